@@ -1,0 +1,57 @@
+package hec.dssmapgui.server;
+
+import hec.csinterface.RmiWorkspace;
+import hec.dssmapgui.HecDssMapVueRmiApp;
+import hec.io.Identifier;
+import hec.server.RmiAppImpl;
+
+import java.rmi.RemoteException;
+
+/**
+ * Configures the base RMI app so that every workspace it opens is a HecDssMapVueRmiWorkspaceImpl
+ * stored with the conf extension.
+ */
+public class HecDssMapVueRmiAppImpl extends RmiAppImpl implements HecDssMapVueRmiApp
+{
+
+  /**
+   *
+   * @param port the RMI port
+   */
+  public HecDssMapVueRmiAppImpl(int port) throws RemoteException
+  {
+    super(port);
+    setName("HecDssMapVueServer");
+    setWorkspaceClass("hec.dssmapgui.server.HecDssMapVueRmiWorkspaceImpl");
+    setRmiAppType("dssmap");
+    setWorkspaceExt("conf");
+  }
+
+  /**
+   * Always binds to port 8089, whatever the name is. It then replaces the default name set by the
+   * port constructor.
+   */
+  public HecDssMapVueRmiAppImpl(String name) throws RemoteException
+  {
+    this(8089);
+    setName(name);
+  }
+
+  public RmiWorkspace createLocalWorkspace(String user, Identifier id) throws RemoteException
+  {
+    return  super.openWorkspace(user, id, null,null);
+  }
+
+  public RmiWorkspace createRemoteWorkspace(String user, Identifier id, String remoteRegistry) throws RemoteException
+  {
+    return  super.openWorkspace(user, id, remoteRegistry,null);
+  }
+
+  public String[] getBindingSites() throws RemoteException
+  {
+    // The first entry is this server's own URL. The other two are fixed sites on port 8089.
+    return new String[] {stringUrl,"//203.0.113.1:8089/","//203.0.113.2:8089/" };
+  }
+
+
+}

@@ -1,0 +1,12 @@
+package hec.gfx2d;
+
+import java.awt.Toolkit;
+
+public class G2dResolutionConst {
+	public static int PRINTER_SCALE = 1;
+
+	static {
+		// Set once at class load to the screen resolution in dots per inch.
+		PRINTER_SCALE = Toolkit.getDefaultToolkit().getScreenResolution();
+	}
+}

@@ -1,0 +1,17 @@
+package hec.script;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the menu action to the editor's copyTreeNode and keeps no state of its own.
+ */
+class CopyTreeNodeListener implements ActionListener {
+    private final AbstractScriptEditor editor;
+    CopyTreeNodeListener(AbstractScriptEditor editor) {
+        this.editor = editor; // outer instance must be provided 
+    }
+    public void actionPerformed(ActionEvent e) {
+        this.editor.copyTreeNode();
+    }
+}

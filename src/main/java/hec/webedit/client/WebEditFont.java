@@ -1,0 +1,7 @@
+package hec.webedit.client;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WebEditFont {
+}

@@ -15,6 +15,7 @@ import hec.dssmapgui.model.TsNode;
 import hec.gfx2d.G2dDialog;
 import hec.gfx2d.G2dPanelProp;
 import hec.gfx2d.PlotIconBase;
+import hec.gui.MoverDialog;
 import hec.heclib.dss.DSSPathAndFilename;
 import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecTime;
@@ -46,7 +47,7 @@ import hec.script.ScriptJButton;
 import hec.script.ScriptJPanel;
 import hec.script.ScriptManager;
 import hec.script.ScriptableObject;
-import hec.server.NameDialog;
+import hec.gui.NameDialog;
 import hec.server.RemoteWrapper;
 import hec.server.RmiFileCallBackImpl;
 

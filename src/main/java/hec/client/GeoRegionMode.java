@@ -15,7 +15,7 @@ import hec.map.streamAlignment.StreamNodeEditorJDialog;
 import hec.model.StreamAlignment;
 import hec.model.StreamElement;
 import hec.model.StreamNode;
-import hec.server.NameDialog;
+import hec.gui.NameDialog;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;

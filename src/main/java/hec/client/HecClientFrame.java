@@ -1718,8 +1718,7 @@ public void itemStateChanged(ItemEvent event) {
            return;
 
        hec.gui.PanelEditor pe = new hec.gui.PanelEditor( this, false);
-       WatershedTimeZonePanel tzp = new WatershedTimeZonePanel() {
-       };
+       WatershedTimeZonePanel tzp = new CustomTimeZonePanel(this);
        pe.setLocationRelativeTo( getMapPanel());
        pe.setTitle("Select a Time Zone");
        pe.addPanel( tzp);
@@ -1733,6 +1732,10 @@ public void itemStateChanged(ItemEvent event) {
    * As-stored sends the workspace's own system, and only when a workspace is open. The choice is
    * saved under UNIT_SYSTEM_PROP_KEY.
    */
+  public int getDisplayUnitSystem() {
+      return _unitSystem;
+  }
+
   public void setDisplayUnitSystem( int unitSystem) {
       _unitSystem = unitSystem;
       if (_unitSystem == AS_STORED_UNITS)

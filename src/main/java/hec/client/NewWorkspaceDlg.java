@@ -1,5 +1,6 @@
 package hec.client;
 
+import hec.gui.PanelEditor;
 import hec.csinterface.RmiApp;
 import hec.io.Identifier;
 import hec.lang.NamedType;

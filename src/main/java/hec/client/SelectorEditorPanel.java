@@ -1,5 +1,6 @@
 package hec.client;
 
+import hec.gui.SelectorPanel;
 import hec.lang.NamedType;
 
 import java.awt.GridBagConstraints;

@@ -138,7 +138,7 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 			menu = new JMenu("Compute");
 			menu.setName(RUN_MODEL);
 
-			menu.addMouseListener(new MyMouseAdapter(this, menu));
+			menu.addMouseListener(new MyMouseAdapter(menu));
 			buildModelMenus(getSimulationRun(), RUN_MODEL, menu, true);
 			popupMenu.add(menu);
 

@@ -520,7 +520,7 @@ public class TimeSeriesDataEntry extends JFrame implements FocusListener {
 		gc.gridwidth = GridBagConstraints.REMAINDER;
 		gc.weightx = 1.0;
 		gc.anchor = GridBagConstraints.NORTH;
-		gc.fill = javax.swing.GridBagConstraints.BOTH;
+		gc.fill = GridBagConstraints.BOTH;
 		gc.weighty = 1;
 		gc.insets = new Insets(20, 24, 0, 24);
 		getContentPane().add(tabbedPane, gc);

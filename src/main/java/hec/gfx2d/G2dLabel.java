@@ -450,7 +450,7 @@ public class  G2dLabel extends G2dComponent implements Observer {
         
         // resolution ratio with respect to printer 
         // single unit of margin, space, etc. times multiplier = value here
-        int g2dResolution = _parent.getDeviceResoultion();
+        int g2dResolution = _parent.getDeviceResoultion() / G2dResolutionConst.PRINTER_SCALE;
                 
         Border b = getBorder();
         if(b != null) {

@@ -152,7 +152,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
 
   private List m_colorVector = new Vector();
 
-  private int m_deviceResolution = Toolkit.getDefaultToolkit().getScreenResolution();
+  private int m_deviceResolution = G2dResolutionConst.PRINTER_SCALE;
 
   static PopupPlotCreator m_popupPlotCreator = new DefaultPopupPlotCreator();
 

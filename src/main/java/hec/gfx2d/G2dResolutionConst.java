@@ -6,7 +6,7 @@ public class G2dResolutionConst {
 	public static int PRINTER_SCALE = 1;
 
 	static {
-		// Set once at class load to the screen resolution in dots per inch.
-		PRINTER_SCALE = Toolkit.getDefaultToolkit().getScreenResolution();
+		// Set once at class load to the screen resolution in dots per inch (96 without a display).
+		PRINTER_SCALE = java.awt.GraphicsEnvironment.isHeadless() ? 96 : Toolkit.getDefaultToolkit().getScreenResolution();
 	}
 }

@@ -44,6 +44,10 @@ public class Node extends NamedType implements TSLocation
   { _manager = sys;
     _index = idx;
   }
+  /** A node with no manager; setManager gives it one. */
+  public Node(DataList list, int idx)
+  { _index = idx;
+  }
   public void setManager(Manager sys)
   { _manager = sys;
   }

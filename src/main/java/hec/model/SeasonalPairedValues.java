@@ -54,7 +54,7 @@ public class SeasonalPairedValues  extends PairedValuesExt implements AsciiSeria
 			sr._dataVector = new Vector<ValueSet>();
 			if(_dataVector != null){
 				for(int i=0; i< _dataVector.size(); ++i){
-					ValueSet vs = _dataVector.elementAt(i);
+					ValueSet vs = (ValueSet) _dataVector.elementAt(i);
 					sr._dataVector.addElement((ValueSet)vs.clone());
 				}
 			}

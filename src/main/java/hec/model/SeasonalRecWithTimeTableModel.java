@@ -297,7 +297,7 @@ public class SeasonalRecWithTimeTableModel extends RmaTableModel implements RmaT
 			{
 				HecTime hTime = ((HecTimeArray)(row.elementAt(0))).element(0);
 				String dateStr = hTime.date(4);
-				int newTime = hTime.time();
+				String newTime = hTime.time();
 
 				if (dateStr != null && !dateStr.equals("") )
 					npts++;
@@ -329,7 +329,7 @@ public class SeasonalRecWithTimeTableModel extends RmaTableModel implements RmaT
 			{
 				HecTime hTime = ((HecTimeArray)(row.elementAt(0))).element(0);
 				String dateStr = hTime.date(4);
-				int newTime = hTime.time();
+				String newTime = hTime.time();
 				// This reverses the one-day shift made in parseSeasonalRecord.
 				int itime = (int)(hTime.getTimeInMillis()/(60*1000)) + (1440);
 

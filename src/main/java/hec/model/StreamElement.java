@@ -24,7 +24,7 @@ import rma.util.RMAIO;
  * <tt>StreamElement</tt> is a <tt>NamedType</tt> that manipulates the geometry of a stream reach.
  */
 
-public class StreamElement extends NamedType implements Serializable {
+public class StreamElement extends AbstractDataObject implements Serializable {
 	
 	transient StreamAlignmentNodeIfc _alignment=null;
 	WorldPt _referencePt = new WorldPt();
@@ -380,7 +380,7 @@ public class StreamElement extends NamedType implements Serializable {
 	public boolean writeData(BufferedWriter out) {
 		String line = new String();
 		// readData has no branch for this Stream= line and skips it.
-		RMAIO.fout(out, "Stream="+getIndex());
+		RMAIO.fout(out, "StreamElement="+getIndex());
 		RMAIO.fout(out, "Stream Name= "+getName());
 		RMAIO.fout(out, "Stream Desc= "+getDescription());
 		RMAIO.fout(out, "Stream RefPt= "+_referencePt.toString());

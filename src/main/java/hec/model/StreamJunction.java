@@ -20,7 +20,7 @@ import rma.util.RMAIO;
  * This is the junction of multiple stream segments
  */
 
-public class StreamJunction extends NamedType implements AsciiSerializable, Serializable {
+public class StreamJunction extends AbstractDataObject implements AsciiSerializable, Serializable {
 	/**
 	 * Each node is one stream's end at this junction.
 	 */
@@ -202,7 +202,7 @@ public class StreamJunction extends NamedType implements AsciiSerializable, Seri
 
 	public boolean writeData(BufferedWriter out) {
 		String line = new String();
-		RMAIO.fout(out, "Junction="+this.getIndex());
+		RMAIO.fout(out, "StreamJunction="+this.getIndex());
 		for(int i = 0; i < _nodeVector.size(); i++) {
 			StreamNode n = (StreamNode)_nodeVector.elementAt(i);
 			if(n != null) {

@@ -22,7 +22,8 @@ import javax.swing.JOptionPane;
 import org.python.core.Py;
 import org.python.core.PyException;
 import org.python.core.PySystemState;
-import org.python.core.__builtin__;
+import org.python.core.CompileMode;
+import org.python.core.CompilerFlags;
 import org.python.util.PythonInterpreter;
 
 import rma.util.RMAIO;
@@ -246,7 +247,7 @@ public class ScriptEngine
 				System.out.println("compiling: "+script);
 			// Compiles only, with an empty reported file name; nothing is executed. Success
 			// returns null.
-			__builtin__.compile(script, "", "exec");
+			Py.compile_flags(script, "", CompileMode.exec, new CompilerFlags());
 
 			return null;
 		}
@@ -309,7 +310,7 @@ public class ScriptEngine
 		{
 			if (Logger.canDebug("scripting"))
 				System.out.println("compiling: "+script.getScript());
-			__builtin__.compile(script.getScript(), fileName, "exec");
+			Py.compile_flags(script.getScript(), fileName, CompileMode.exec, new CompilerFlags());
 
 			return null;
 		}

@@ -36,7 +36,7 @@ public class PasswordGenerator
         public static String getEncryptedPassword(String userName, String password)
         {
             byte[] encrypted = getEncryptedPassword(password);
-            if (encrypted != null) return new String(encrypted);
+            if (encrypted != null) return new String(encrypted, java.nio.charset.StandardCharsets.ISO_8859_1);
             return null;
         }
 

@@ -42,7 +42,7 @@ public class UserTypeEntry implements Serializable
 
     public ApplicationPermissionCollection getPermissions()
     {
-        _permissions.setReadOnly();
+        if (_permissions != null) _permissions.setReadOnly();
         return _permissions;
     }
 

@@ -67,7 +67,7 @@ public class UserTypeFile {
 				System.out.println(new StringBuffer()
 						.append("Trying UserType file ").append(userTypeFile)
 						.toString());
-				reader = new BufferedReader(new FileReader(userTypeFile));
+				reader = new BufferedReader(new FileReader(fileName));
 			}
 			if (reader == null) {
 				System.out.println(new StringBuffer()

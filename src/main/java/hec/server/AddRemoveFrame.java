@@ -1,5 +1,6 @@
 package hec.server;
 
+import hec.gui.NameDialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;

@@ -15,6 +15,68 @@ import java.rmi.server.RMIClassLoader;
  */
 public class HECRMISecurityManager extends RMISecurityManager{
 
+    // Java 17's SecurityManager no longer has the class loader depth methods
+    // and the inCheck flag; these give the same answers from the class context.
+    private boolean inCheck;
+
+    private static final java.util.List systemLoaders = new java.util.ArrayList();
+    static {
+        for (ClassLoader sys = ClassLoader.getSystemClassLoader(); sys != null; sys = sys.getParent())
+            systemLoaders.add(sys);
+    }
+
+    private static boolean isSystemLoader(ClassLoader cl) {
+        return cl == null || systemLoaders.contains(cl);
+    }
+
+    private boolean hasAllPermission() {
+        try {
+            checkPermission(new java.security.AllPermission());
+            return true;
+        } catch (SecurityException se) {
+            return false;
+        }
+    }
+
+    // as before Java 17: no loaded class counts when the code has all permissions,
+    // and the generated reflection accessors are not loaded classes
+    private int classLoaderDepth() {
+        if (hasAllPermission())
+            return -1;
+        Class[] context = getClassContext();
+        for (int i = 0; i < context.length; i++) {
+            ClassLoader cl = context[i].getClassLoader();
+            if (!isSystemLoader(cl)
+              && !cl.getClass().getName().equals("jdk.internal.reflect.DelegatingClassLoader"))
+                return i;
+        }
+        return -1;
+    }
+
+    private ClassLoader currentClassLoader() {
+        int depth = classLoaderDepth();
+        if (depth < 0)
+            return null;
+        return getClassContext()[depth].getClassLoader();
+    }
+
+    private boolean inClassLoader() {
+        return currentClassLoader() != null;
+    }
+
+    private int classDepth(String name) {
+        Class[] context = getClassContext();
+        for (int i = 0; i < context.length; i++) {
+            if (context[i].getName().equals(name))
+                return i;
+        }
+        return -1;
+    }
+
+    private boolean inClass(String name) {
+        return classDepth(name) >= 0;
+    }
+
 
     // Security //////////////////////////////////////////////////////////
 

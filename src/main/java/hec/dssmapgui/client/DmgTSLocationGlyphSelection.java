@@ -10,7 +10,7 @@ import hec.map.MapGlyph;
 import hec.map.MapPanel;
 import hec.map.ModeDrawingAttributeSet;
 import hec.map.ModelDrawingAttributeSet;
-import hec.server.NameDialog;
+import hec.gui.NameDialog;
 
 import java.awt.Component;
 import java.awt.Dialog;

@@ -3,6 +3,7 @@ package hec.dssmapgui.client;
 import hec.client.AboutDialog;
 import hec.client.ClientApp;
 import hec.client.ClientMode;
+import hec.client.ClientWorkspace;
 import hec.client.HecClientFrame;
 import hec.map.MapToolPanel;
 import hec.watershed.client.DssMapVueConfigMode;
@@ -60,7 +61,7 @@ public class HecDssMapVueFrame extends HecClientFrame
    */
   public void updateTitle() {
 		String caption = "HEC-DSS Map VUE";
-    TSWorkspace wksp = HecDssMapVue.Workspace(); 
+    ClientWorkspace wksp = HecDssMapVue.Workspace(); 
 		if (wksp != null) {
 			caption += " - " + wksp.getName();
 		}

@@ -15,6 +15,64 @@ import java.rmi.server.RMIClassLoader;
  */
 public class HecDssMapVueRmiSecurityManager extends RMISecurityManager {
 
+    /*
+     * The stack inspections below were SecurityManager's own up to Java 9; they are kept here
+     * with the same meaning. A "loaded" class is one defined by a class loader other than the
+     * system class loader and its parents.
+     */
+    private boolean inCheck;
+
+    private static boolean isLoaded(Class c) {
+	ClassLoader cl = c.getClassLoader();
+	for (ClassLoader sys = ClassLoader.getSystemClassLoader(); sys != null; sys = sys.getParent()) {
+	    if (cl == sys) {
+		return false;
+	    }
+	}
+	return cl != null;
+    }
+
+    /** Stack depth of the nearest method of a loaded class, -1 if there is none. */
+    private int classLoaderDepth() {
+	Class[] context = getClassContext();
+	for (int i = 0; i < context.length; i++) {
+	    if (isLoaded(context[i])) {
+		return i;
+	    }
+	}
+	return -1;
+    }
+
+    /** Class loader of the nearest method of a loaded class, null if there is none. */
+    private ClassLoader currentClassLoader() {
+	Class[] context = getClassContext();
+	for (int i = 0; i < context.length; i++) {
+	    if (isLoaded(context[i])) {
+		return context[i].getClassLoader();
+	    }
+	}
+	return null;
+    }
+
+    private boolean inClassLoader() {
+	return currentClassLoader() != null;
+    }
+
+    /** Stack depth of the nearest method of the named class, -1 if it is not on the stack. */
+    private int classDepth(String name) {
+	Class[] context = getClassContext();
+	for (int i = 0; i < context.length; i++) {
+	    if (context[i].getName().equals(name)) {
+		return i;
+	    }
+	}
+	return -1;
+    }
+
+    private boolean inClass(String name) {
+	return classDepth(name) >= 0;
+    }
+
     private boolean inLoadedClass() {
 	return inClassLoader();
     }

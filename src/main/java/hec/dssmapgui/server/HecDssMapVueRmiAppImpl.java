@@ -6,6 +6,8 @@ import hec.io.Identifier;
 import hec.server.RmiAppImpl;
 
 import java.rmi.RemoteException;
+import java.util.StringTokenizer;
+import java.util.Vector;
 
 /**
  * Configures the base RMI app so that every workspace it opens is a HecDssMapVueRmiWorkspaceImpl
@@ -49,8 +51,15 @@ public class HecDssMapVueRmiAppImpl extends RmiAppImpl implements HecDssMapVueRm
 
   public String[] getBindingSites() throws RemoteException
   {
-    // The first entry is this server's own URL. The other two are fixed sites on port 8089.
-    return new String[] {stringUrl,"//203.0.113.1:8089/","//203.0.113.2:8089/" };
+    // The first entry is this server's own URL. Further sites come from the setting
+    // hec.dssmapgui.bindingSites, a comma separated list such as "//host:8089/".
+    String sites = System.getProperty("hec.dssmapgui.bindingSites", "");
+    Vector list = new Vector();
+    list.add(stringUrl);
+    StringTokenizer st = new StringTokenizer(sites, ",");
+    while (st.hasMoreTokens())
+      list.add(st.nextToken().trim());
+    return (String[]) list.toArray(new String[list.size()]);
   }
 
 

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 
 public class DefaultDbfRecordIndexSet implements DbfRecordIndexSet
 {
@@ -11,10 +12,10 @@ public class DefaultDbfRecordIndexSet implements DbfRecordIndexSet
 	String _indexFileName;
 	String _indexTagName;
 	/**
-	 * Keys live in a HashSet, so duplicate keys collapse to one and getIndexTagKeys returns them
-	 * in no fixed order.
+	 * Duplicate keys collapse to one. getIndexTagKeys returns the keys in the order they were
+	 * added, which is the order of the records of a DefaultDbfRecordSet.
 	 */
-	HashSet _indexTagKeys = new HashSet();
+	HashSet _indexTagKeys = new LinkedHashSet();
 	
 	public DefaultDbfRecordIndexSet( String indexFileName, String indexTagName )
 	{

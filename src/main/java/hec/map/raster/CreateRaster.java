@@ -598,7 +598,7 @@ public class CreateRaster extends RMAJDialog
         for ( int ii = 0; ii < RasterMap.IMPORT_EXTENSIONS.length; ++ii ) {
             available.addAll(AppDaddy.getWorkspace().getFileList(path, "*" + RasterMap.IMPORT_EXTENSIONS[ii]));
         }
-        List selected = new ArrayList();
+        Vector selected = new Vector();
 
         dialog.setData(available, selected);
         dialog.setVisible(true);

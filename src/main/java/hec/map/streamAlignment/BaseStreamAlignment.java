@@ -8,6 +8,7 @@ import hec.map.LocalPt;
 import hec.map.MapIdentifier;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
+import hec.model.Manager;
 import hec.model.Node;
 import hec.model.StreamElement;
 import hec.model.StreamJunction;
@@ -30,7 +31,7 @@ import rma.util.RMAIO;
 /**
  Collective data structure containing the elements of a stream alignment
  */
-public class BaseStreamAlignment extends NamedType implements StreamAlignmentIfc {
+public class BaseStreamAlignment extends Manager implements StreamAlignmentIfc {
     
     /**
      * Name under which the alignment is stored. Each list below also carries an index counter; new

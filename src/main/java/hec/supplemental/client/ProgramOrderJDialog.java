@@ -5,7 +5,7 @@ import hec.client.ClientWorkspace;
 import hec.io.Identifier;
 import hec.model.Manager;
 import hec.model.ModelConstants;
-import hec.server.NameDialog;
+import hec.gui.NameDialog;
 import hec.supplemental.SupplementalRmiWorkspace;
 import hec.supplemental.model.ProgramOrderItem;
 import hec.supplemental.model.SupplementalProgramAlt;

@@ -55,7 +55,7 @@ public class HecWatFrame extends  HecClientFrame
     }
 
     static public void setHecWatFrame(HecWatFrame frame) {
-        setClientFrame(frame);
+        ClientApp.setClientFrame(frame);
     }
 
 
@@ -90,7 +90,7 @@ public class HecWatFrame extends  HecClientFrame
     }// end actionPerformed
 
     void menuSaveAll_Action(ActionEvent event) {
-        app().Workspace().saveAllManagers();
+        ClientApp.app().Workspace().saveAllManagers();
     }
 
     /**

@@ -2,7 +2,7 @@ package hec.watershed.client;
 
 import hec.client.AbstractEditorPanel;
 import hec.client.ClientApp;
-import hec.client.SelectorPanelEditor;
+import hec.gui.SelectorPanelEditor;
 import hec.lang.NamedType;
 import hec.map.MapLabelItem;
 import hec.map.WorldLine;

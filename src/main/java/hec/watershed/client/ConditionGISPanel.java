@@ -2,7 +2,7 @@ package hec.watershed.client;
 
 import hec.client.AbstractEditorPanel;
 import hec.client.ClientApp;
-import hec.client.MoverDialog;
+import hec.gui.MoverDialog;
 import hec.lang.NamedType;
 import hec.map.MapGlyph;
 import hec.map.MapIdentifier;

@@ -3,7 +3,7 @@ package hec.watershed.client;
 import hec.client.AbstractEditorPanel;
 import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
-import hec.client.MoverDialog;
+import hec.gui.MoverDialog;
 import hec.io.Identifier;
 import hec.lang.ModelReference;
 import hec.lang.NamedType;

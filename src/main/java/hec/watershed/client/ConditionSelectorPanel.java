@@ -1,6 +1,6 @@
 package hec.watershed.client;
 
-import hec.client.SelectorPanel;
+import hec.gui.SelectorPanel;
 
 import java.awt.GridBagConstraints;
 

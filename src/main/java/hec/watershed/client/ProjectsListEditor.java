@@ -2,7 +2,7 @@ package hec.watershed.client;
 
 import hec.client.AbstractEditorPanel;
 import hec.client.ClientApp;
-import hec.client.PanelEditor;
+import hec.gui.PanelEditor;
 import hec.map.streamAlignment.StreamAlignmentIfc;
 import hec.watershed.model.Condition;
 import hec.watershed.model.ConditionDataList;

@@ -12,7 +12,7 @@ import rma.awt.RmaJComboBox;
 
 public class StoragePoolPanel extends GenericProjectPanel
 {
-    private RmaJComboBox labelPositionList;
+    private RmaJComboBox labelPositionList = labelPosition;
     public void fillPanel( Project proj )
     {
         super.fillPanel( proj );

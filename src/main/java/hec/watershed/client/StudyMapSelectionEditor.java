@@ -1,13 +1,15 @@
 package hec.watershed.client;
 
+import hec.client.AbstractEditorPanel;
 import hec.client.ClientApp;
 import hec.client.ClientMode;
-import hec.client.SelectorPanelEditor;
+import hec.gui.SelectorPanelEditor;
 import hec.event.DataListEvent;
 import hec.event.DataListListener;
 import hec.event.GlyphSelectionEvent;
 import hec.event.GlyphSelectionListener;
 import hec.lang.NamedType;
+import hec.map.streamAlignment.StreamAlignmentIfc;
 import hec.model.DataList;
 import hec.model.DefaultDataList;
 
@@ -82,6 +84,14 @@ public class StudyMapSelectionEditor extends SelectorPanelEditor
 		StudySystemGlyph glyph = (StudySystemGlyph) ClientApp.frame().getMapPanel().findGlyphOfClass(
 			"hec.watershed.client.StudySystemGlyph");
 		return glyph;
+	}
+
+	/**
+	 * Hands the stream alignment to the editor's panels.
+	 */
+	public void setStreamAlignment(StreamAlignmentIfc alignment) {
+		for (int i = 0; i < _panelList.size(); i++)
+			((AbstractEditorPanel) _panelList.elementAt(i)).setStreamAlignment(alignment);
 	}
 
 	/**

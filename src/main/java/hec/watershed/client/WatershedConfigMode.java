@@ -13,6 +13,7 @@ import hec.dssmapgui.client.DmgTSLocationGlyph;
 import hec.dssmapgui.model.TsNode;
 import hec.event.DataListEvent;
 import hec.event.DataListListener;
+import hec.gui.PanelEditor;
 import hec.io.FileLock;
 import hec.io.HecFile;
 import hec.io.HecFileImpl;
@@ -2760,7 +2761,7 @@ public class WatershedConfigMode
 		checkEditor(_streamEditor, editable);
 		checkEditor(_compPtEditor, editable);
 		for (Enumeration e = _projectEditors.elements(); e.hasMoreElements();) {
-			checkEditor((RMAJDialog) e.nextElement(), editable);
+			checkEditor((Window) e.nextElement(), editable);
 		}
 		if (_updateCompPtMenuItem != null) {
 			_updateCompPtMenuItem.setEnabled(editable);
@@ -2774,6 +2775,8 @@ public class WatershedConfigMode
 				((RmaJFrame)dialog).setEditable(editable);
 			} else if (dialog instanceof RMAJDialog) {
 				((RMAJDialog)dialog).setEditable(editable);
+			} else if (dialog instanceof PanelEditor) {
+				((PanelEditor)dialog).setEditable(editable);
 			}
 		}
 	}

@@ -210,7 +210,7 @@ public class ComponentAssembler
       int columnCount = model.getColumnCount();
       model.setWidth(columnCount - 1, width);
       model.setPrecision(columnCount - 1, numDecimals);
-      String maxStr = tds.getMaxValue();
+      double maxStr = tds.getMaxValue();
       model.setMaximumValue(columnCount - 1, maxStr);
       maxStr = tds.getMinValue();
       model.setMinimumValue(columnCount - 1, maxStr);

@@ -159,6 +159,17 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
     }
 
     /**
+     * Closes the form of the selected frame, if a frame is selected.
+     */
+    public void removeSelectedWindow() {
+        WebEditInternalFrame wif = (WebEditInternalFrame) getSelectedFrame();
+
+        if (wif == null)
+            return;
+        remove(wif);
+    }
+
+    /**
      * This and the ordering actions below need both an active tool and a selected frame. Otherwise
      * they do nothing.
      */

@@ -55,7 +55,7 @@ public class CdecControlFrame extends RetrievalControlFrame {
 
   private RmaJTable _stationTable;
   private CdecTableModel _stationTableModel;
-  protected ObservableClass _observer;
+  protected ObservableClass _observer = new ObservableClass();
   private RMACalendarField _startDateFld;
   private RMACalendarField _endDateFld;
 

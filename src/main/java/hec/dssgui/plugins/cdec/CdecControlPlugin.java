@@ -43,6 +43,7 @@ public class CdecControlPlugin implements Observer {
           return;
         }
         CdecControlFrame controlFrame = new CdecControlFrame(_listSelection);
+        controlFrame.addObserver(new CdecControlPlugin());
         controlFrame.setTimeWindow(listSelection.getStartTime(), listSelection.getEndTime());
         controlFrame.setCurrentDirectory(currentDirectory);
         controlFrame.setVisible(true);

@@ -13,6 +13,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.List;
+import java.util.Observer;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
@@ -311,6 +312,11 @@ public class UsgsControlFrame extends RetrievalControlFrame {
 
 	public void populateTableAction() {
 		new PopulateTableDialog(this);
+	}
+
+	/** The observer is told "dataRetrieved" after data was stored. */
+	public void addObserver(Observer o) {
+		_usgsPanel.addObserver(o);
 	}
 
 	public void deleteRowsAction() {

@@ -39,6 +39,7 @@ public class UsgsControlPlugin implements Observer	{
 				// show itself, so setVisible is called here.
 				if (currentDirectory != null && currentDirectory.length() != 0) {
 					UsgsControlFrame controlFrame = new UsgsControlFrame(_listSelection);
+					controlFrame.addObserver(new UsgsControlPlugin());
 					controlFrame.setTimeWindow( listSelection.getStartTime(), listSelection.getEndTime() );
 					controlFrame.setCurrentDirectory( currentDirectory );
 					controlFrame.setVisible(true);

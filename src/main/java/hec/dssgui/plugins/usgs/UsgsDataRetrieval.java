@@ -43,7 +43,7 @@ public class UsgsDataRetrieval {
 	public static int RECENT = 2;
 	public static int REALTIME = 3;
 	protected int _retrievalMode = DAILY;
-	private String _host = "http://nwis.waterdata.usgs.gov/nwis";
+	private String _host = System.getProperty(PopulateTableDialog.HOST_PROPERTY, PopulateTableDialog.DEFAULT_HOST);
 	private ProgressDialog _progress;
 	/**
 	 * Cleared at the start of every getData call. It then holds one pathname for each station

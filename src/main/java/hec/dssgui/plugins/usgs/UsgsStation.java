@@ -353,7 +353,7 @@ public class UsgsStation
 			// Daily data that failed the regularity check is snapped onto a one-day grid before
 			// writing.
 			if(!regular && daily)
-				tsMath.snapToRegularInterval("1DAY", "", "60MIN", "60MIN"); 
+				tsMath = (TimeSeriesMath) tsMath.snapToRegularInterval("1DAY", "", "60MIN", "60MIN");
 			dssFile.write(tsMath);
 		} 
 		catch(Exception ex)

@@ -1,6 +1,6 @@
 package hec.watershed.map.impactArea;
 
-import hec.client.MoverDialog;
+import hec.gui.MoverDialog;
 import hec.map.MapGlyph;
 import hec.map.aishape.AiShapeFieldDescriptor;
 import hec.map.aishape.AiShapeGlyph;

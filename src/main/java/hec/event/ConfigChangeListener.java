@@ -1,0 +1,9 @@
+package hec.event;
+
+/**
+ * Listener for changes to a configuration file.
+ */
+public interface ConfigChangeListener
+{
+  public void configFileChanged(ConfigFileChangeEvent event);
+}

@@ -1,0 +1,7 @@
+package hec.lang;
+
+/**
+ * Constants shared by the classes that keep user preferences.
+ */
+public interface PreferencesConstants {
+}

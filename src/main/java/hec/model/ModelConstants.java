@@ -1,0 +1,7 @@
+package hec.model;
+
+/**
+ * Constants shared by the model classes.
+ */
+public interface ModelConstants {
+}

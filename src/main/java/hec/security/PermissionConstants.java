@@ -1,0 +1,8 @@
+package hec.security;
+
+/**
+ * Shared by the classes that build and check application permissions.
+ */
+public interface PermissionConstants
+{
+}

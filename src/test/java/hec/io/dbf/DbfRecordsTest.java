@@ -1,0 +1,92 @@
+package hec.io.dbf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import hec.server.RmiDbfFileImpl;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Writes, queries, deletes and packs records of a dbf file through the
+ * server's dbf file, as a remote DbfFile has it done.
+ */
+public class DbfRecordsTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final String[] FIELDS = { "F_ID", "F_NAME", "F_OBJ" };
+
+    private static Vector row(int id, String name, String obj)
+    {
+        Vector v = new Vector();
+        v.add(new Double(id));
+        v.add(name);
+        v.add(new StringBuffer(obj));
+        return v;
+    }
+
+    private static DbfRecordSet records(Vector[] rows)
+    {
+        DefaultDbfRecordSet set = new DefaultDbfRecordSet("TAG_ID", FIELDS, 0);
+        for (int i = 0; i < rows.length; i++)
+            set.add(new DbfRecord(rows[i]));
+        return set;
+    }
+
+    private static Vector query(RmiDbfFileImpl dbf, String tag, Serializable key) throws Exception
+    {
+        DbfQueryResultSet result = dbf.queryRecords(
+            new DbfRecordQuery(tag, new Serializable[] {key}, FIELDS));
+        return result.size() == 0 ? null : result.get(0).getData();
+    }
+
+    @Test
+    public void writeQueryDeleteAndPack() throws Exception
+    {
+        File file = new File(tmp.getRoot(), "objects.dbf");
+        RmiDbfFileImpl dbf = new RmiDbfFileImpl("user", file.getPath(), "objects.dbf");
+        AsciiSerializableDbfHeader header = new AsciiSerializableDbfHeader();
+        dbf.createDbfFile(header, header.getTag4infoContainer());
+
+        StringBuffer big = new StringBuffer();
+        for (int i = 0; i < 300; i++)
+            big.append("line ").append(i).append('\n');
+        DbfWriteResultSet written = dbf.writeRecords(records(new Vector[] {
+            row(3, "Gamma", "c"), row(1, "Alpha", big.toString()), row(2, "beta", "b"),
+            row(4, "Delta", "d"), row(5, "Epsilon", "e")}));
+        assertEquals(0, written.getErrorCount());
+        // an existing key is updated, not added again
+        dbf.writeRecords(records(new Vector[] {row(2, "Beta", "b2")}));
+
+        assertEquals(5, DbfUtil.readHeader(file).getNumRecords());
+        assertEquals("Beta", query(dbf, "TAG_ID", new Double(2)).get(1));
+        assertEquals("b2", query(dbf, "TAG_ID", new Double(2)).get(2));
+        assertEquals(big.toString(), query(dbf, "TAG_ID", new Double(1)).get(2));
+        assertEquals(new Double(4), query(dbf, "TAG_NAME", "DELTA").get(0));
+        assertNull(query(dbf, "TAG_NAME", "DELT"));
+
+        dbf.deleteRecords(new DefaultDbfRecordIndexSet("TAG_ID", new Serializable[] {new Double(1)}));
+        assertNull(query(dbf, "TAG_ID", new Double(1)));
+        dbf.pack();
+        dbf.close();
+        assertEquals(4, DbfUtil.readHeader(file).getNumRecords());
+
+        // a new server file object reads the records and the tags back from disk
+        RmiDbfFileImpl reopened = new RmiDbfFileImpl("user", file.getPath(), "objects.dbf");
+        assertEquals("Gamma", query(reopened, "TAG_NAME", "GAMMA").get(1));
+        assertEquals("e", query(reopened, "TAG_ID", new Double(5)).get(2));
+        DbfQueryResultSet all = reopened.queryRecords(new DbfRecordQuery((String) null, FIELDS));
+        assertEquals(4, all.size());
+        reopened.close();
+        assertTrue(new File(tmp.getRoot(), "objects.dbt").exists());
+    }
+}

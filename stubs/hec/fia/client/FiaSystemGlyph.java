@@ -1,0 +1,7 @@
+// Plain stand-in for a class of another program of the same suite (not part of this code),
+// a map glyph of that program, which this code only tests for (instanceof).
+package hec.fia.client;
+
+public class FiaSystemGlyph
+{
+}

@@ -1,0 +1,16 @@
+// Plain stand-in for a class of another program of the same suite (not part of this code),
+// with the members that this code calls: a window of that program that takes the DSS pathnames
+// picked in the DSS browser (hec.dssgui.BrowseDSS).
+package hec.rsslp.client;
+
+import java.util.Vector;
+
+public class PenaltyEditPanel
+{
+    private Vector _pathnames = new Vector();
+
+    public void setDSSPathname(Vector pathnames)
+    {
+        _pathnames = pathnames;
+    }
+}

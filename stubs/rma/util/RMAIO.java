@@ -736,6 +736,13 @@ public class RMAIO
                     return jar.getManifest();
                 }
             }
+            // run from a class folder: the manifest the build copies beside the classes
+            File mf = new File(f, "META-INF/MANIFEST.MF");
+            if (mf.isFile()) {
+                try (InputStream in = new FileInputStream(mf)) {
+                    return new Manifest(in);
+                }
+            }
         } catch (Exception e) {
         }
         return null;

@@ -19,15 +19,13 @@ public class WorldLine implements Serializable, Cloneable
 
 	/**
 	 * Elements are WorldPt and may be null; the segment loops skip nulls.
-	 * Any change made to pts directly must be followed by invalidate().
 	 */
 	public Vector pts = new Vector();
 	/**
-	 * Cached length, point coordinates and bounds; rebuilt after invalidate().
+	 * Length and point coordinates (0 to 1) as getLength last worked them out.
 	 */
 	protected transient double _length = Double.NEGATIVE_INFINITY;
 	protected transient double[] _coordAtPt;
-	protected transient WorldRect _bounds;
 
 /**
  * newPt returns a newly created, unset point of the kind this line holds.
@@ -54,13 +52,12 @@ public synchronized Object clone()
 }
 
 /**
- * Drops the cached length, coordinates and bounds after the points changed.
+ * Called after the points changed; drops the coordinates getLength worked out.
  */
 public void invalidate()
 {
 	_length = Double.NEGATIVE_INFINITY;
 	_coordAtPt = null;
-	_bounds = null;
 }
 
 /**
@@ -163,26 +160,23 @@ public WorldPt getCenterPt()
  */
 public WorldRect getBounds()
 {
-	if(_bounds == null || !_bounds.isValid()) {
-		_bounds = new WorldRect();
-		for(int i=0; i<pts.size(); ++i) {
-			WorldPt pt = (WorldPt)pts.elementAt(i);
-			if(pt != null)
-				_bounds.grow(pt);
-		}
+	WorldRect bounds = new WorldRect();
+	for(int i=0; i<pts.size(); ++i) {
+		WorldPt pt = (WorldPt)pts.elementAt(i);
+		if(pt != null)
+			bounds.grow(pt);
 	}
-	return _bounds;
+	return bounds;
 }
 
 /**
  * getLength returns the sum of the segment lengths, and fills the
- * coordinate of each point.
+ * coordinate of each point. Points may be moved in place, so this is
+ * worked out again on every call.
  */
 public double getLength()
 {
 	int npts = pts.size();
-	if(_coordAtPt != null && _coordAtPt.length == npts && _length != Double.NEGATIVE_INFINITY)
-		return _length;
 	_coordAtPt = new double[npts];
 	double length = 0.;
 	WorldPt pt0 = null;

@@ -467,6 +467,14 @@ public class StreamElement extends AbstractDataObject implements Serializable {
 		}
 	}
 
+	/**
+	 * Copies the name, description and id of another data object.
+	 */
+	public void copyInto(DataStruct dstruct) {
+		if (dstruct instanceof DataObject)
+			copyInto((DataObject) dstruct);
+	}
+
 	public boolean loadId() {return true;}
 
 	public void locked(LockEvent event) {}

@@ -333,6 +333,14 @@ public class StreamJunction extends AbstractDataObject implements AsciiSerializa
 			return false;
 		}
 	}
+	/**
+	 * Copies the name, description and id of another data object.
+	 */
+	public void copyInto(DataStruct dstruct) {
+		if (dstruct instanceof DataObject)
+			copyInto((DataObject) dstruct);
+	}
+
 	public boolean loadId(){return true;}
 
 	public void locked(LockEvent event) {}

@@ -1,6 +1,6 @@
 package hec.model;
 
-import hec.lang.NamedType;
+import hec.event.LockEvent;
 import hec.map.WorldPt;
 import hec.map.streamAlignment.StreamAlignmentNodeIfc;
 
@@ -197,6 +197,25 @@ public class StreamNode extends AbstractDataObject implements Serializable
 		RMAIO.fout(out, "Node End");
 		RMAIO.fout(out, "");
 		return true;
+	}
+
+	/**
+	 * Copies the name, description and id of another data object.
+	 */
+	public void copyInto(DataStruct dstruct)
+	{
+		if (dstruct instanceof DataObject)
+			copyInto((DataObject) dstruct);
+	}
+
+	public boolean loadId()
+	{
+		return true;
+	}
+
+	/** Locks of the alignment are handled by its reaches' owner; a node takes no action. */
+	public void locked(LockEvent event)
+	{
 	}
 
 	public Object clone()

@@ -30,7 +30,7 @@ public class HecDssMapVueProperties extends HECRemoteProperties
   public Properties createProperties(Properties p) {
     // The default is a single server, so only the server entry whose key ends in 0 is written.
     p.put("numberOfServers", "1");
-    p.put("hec.dssmapagui.server.HecDssMapVueRMIServer0", "//203.0.113.5:8089/HecDssMapVueServer");
+    p.put("hec.dssmapagui.server.HecDssMapVueRMIServer0", "//localhost:8089/HecDssMapVueServer");
     return p;
   }
 

@@ -21,7 +21,7 @@ public class HecWatProperties extends HECRemoteProperties {
      */
     public Properties createProperties(Properties props) {
         props.put("numberOfServers","1");
-        props.put("hec.wat.server.WatRMIServer0", "//203.0.113.10:8089/WatServer");
+        props.put("hec.wat.server.WatRMIServer0", "//localhost:8089/WatServer");
         return props;
      }
 }

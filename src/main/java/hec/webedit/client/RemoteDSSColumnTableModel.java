@@ -335,7 +335,7 @@ public class RemoteDSSColumnTableModel
       Date startDate = df.parse("01Jan2002 0100");
       Date endDate = df.parse("10Jan2002 0100");
       RemoteDSSColumnTableModel rdctm =
-          new RemoteDSSColumnTableModel("//203.0.113.10:63101/DssFileManager",
+          new RemoteDSSColumnTableModel("//localhost:63101/DssFileManager",
                                         "/apps/xxcwmsdv/workspace/idctin.dss",
                                         "/E COAST CANALS/G211/ELEV-TAIL//1HOUR//", startDate,
                                         endDate, "cms", "INST");

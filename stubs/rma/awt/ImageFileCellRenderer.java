@@ -31,7 +31,10 @@ public class ImageFileCellRenderer extends DefaultListCellRenderer
 			if (icon == null)
 			{
 				icon = RmaImage.getImageIcon(name);
-				_icons.put(name, icon);
+				if (icon != null)
+				{
+					_icons.put(name, icon);
+				}
 			}
 			setIcon(icon);
 		}

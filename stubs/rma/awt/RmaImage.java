@@ -1,10 +1,10 @@
 /* Replacement for the rma.awt UI library (not available): written for this project from its callers.
- * Loads images by name from the class path (or a file or URL); a missing image gives a blank one. */
+ * Loads images by name from the class path (or a file or URL); a missing image gives null, which the
+ * callers check for. */
 package rma.awt;
 
 import java.awt.Component;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 
@@ -52,7 +52,7 @@ public class RmaImage
 		return url;
 	}
 
-	/** The named icon, or a blank 16x16 icon when the image is not found. */
+	/** The named icon, or null when the image is not found or cannot be read. */
 	public static ImageIcon getImageIcon(String name)
 	{
 		URL url = findImage(name);
@@ -64,17 +64,13 @@ public class RmaImage
 				return icon;
 			}
 		}
-		return new ImageIcon(blankImage());
+		return null;
 	}
 
-	/** The named image, or a blank 16x16 image when the image is not found. */
+	/** The named image, or null when the image is not found or cannot be read. */
 	public static Image loadURLImage(Component comp, String name)
 	{
-		return getImageIcon(name).getImage();
-	}
-
-	private static Image blankImage()
-	{
-		return new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+		ImageIcon icon = getImageIcon(name);
+		return icon == null ? null : icon.getImage();
 	}
 }

@@ -708,13 +708,18 @@ public class RmaJTable extends JTable implements ActionListener, MouseListener, 
 		return getModel().getRowCount();
 	}
 
-	/** Adds or removes rows at the end until the model has the given number. */
+	/** Adds or removes rows at the end until the model has the given number (a model that can
+	 * neither add nor remove rows is left as it is). */
 	public void setNumRows(int rows)
 	{
 		TableModel model = getModel();
 		if (model instanceof DefaultTableModel)
 		{
 			((DefaultTableModel) model).setRowCount(rows);
+			return;
+		}
+		if (!(model instanceof RmaTableModelInterface))
+		{
 			return;
 		}
 		while (model.getRowCount() < rows)

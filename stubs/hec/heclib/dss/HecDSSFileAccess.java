@@ -194,6 +194,11 @@ public class HecDSSFileAccess
 
 	private synchronized boolean save()
 	{
+		if (_file.exists() && !canWrite()) {
+			addError(-6, "No write access", _name);
+			load();
+			return false;
+		}
 		File tmp = new File(_file.getAbsolutePath() + ".tmp");
 		try {
 			File dir = _file.getAbsoluteFile().getParentFile();
@@ -224,7 +229,19 @@ public class HecDSSFileAccess
 
 	boolean canWrite()
 	{
-		return _file.canWrite();
+		return canWrite(_file);
+	}
+
+	/** A file without its owner's write permission is read only, also for a super-user. */
+	static boolean canWrite(File file)
+	{
+		try {
+			if (!java.nio.file.Files.getPosixFilePermissions(file.toPath()).contains(java.nio.file.attribute.PosixFilePermission.OWNER_WRITE))
+				return false;
+		}
+		catch (IOException | UnsupportedOperationException e) {
+		}
+		return file.canWrite();
 	}
 
 	static boolean isTimeSeriesType(int type)

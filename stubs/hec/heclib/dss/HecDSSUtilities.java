@@ -93,7 +93,7 @@ public class HecDSSUtilities extends HecDataManager
 
 	public boolean writeAccess()
 	{
-		return fileOpened() && new File(_dssFileName).canWrite();
+		return fileOpened() && HecDSSFileAccess.canWrite(new File(_dssFileName));
 	}
 
 	/** Catalogs are built on demand, so a new catalog is always current. */
@@ -124,7 +124,7 @@ public class HecDSSUtilities extends HecDataManager
 		if (p.startsWith("SIZE"))
 			return (int)((f.length() + 1023) / 1024);
 		if (p.startsWith("READ"))
-			return (f.exists() && !f.canWrite()) ? 1 : 0;
+			return (f.exists() && !HecDSSFileAccess.canWrite(f)) ? 1 : 0;
 		HecDSSFileAccess access = file();
 		if (access == null)
 			return -1;
@@ -257,6 +257,8 @@ public class HecDSSUtilities extends HecDataManager
 		HecDSSFileAccess f = file();
 		if (f == null)
 			return -1;
+		if (pathnames.size() == 1 && "ALL".equals(pathnames.elementAt(0)))
+			pathnames = f.pathnames(true);
 		int n = f.setDeleted(pathnames, false);
 		return (n < 0) ? n : 0;
 	}

@@ -2255,6 +2255,7 @@ public class ClientApp implements Serializable, Application, FileOpener {
 		LoginInfo loginInfo = new LoginInfo();
 		standalone = dialog.getStandAlone();
 		loginInfo.networked = !standalone;
+		loginInfo.standalone = standalone;
 		loginInfo.profile = dialog.getUserProfile();
 		loginInfo.serverURL = dialog.getChosenServer();
 

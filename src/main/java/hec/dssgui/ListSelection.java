@@ -421,7 +421,7 @@ public class ListSelection extends JFrame
 
 		_preferences = Preferences.userNodeForPackage(getClass());
 		int viewState = _preferences.getInt("pathnameViewMethod", CONDENSED_CATALOG);
-		if ((viewState>=0) || (viewState<=NO_PATHNAMES)) _viewState = viewState;
+		if ((viewState>=0) && (viewState<=NO_PATHNAMES)) _viewState = viewState;
 		_searchByParts = _preferences.getBoolean("pathnameSearchMethod", true);
 
 		boolean lineStyle = _preferences.getBoolean("useLineStyles",  false);
@@ -5452,6 +5452,7 @@ public class ListSelection extends JFrame
       _copyProgressBar = new CopyProgressBar(this);
       _mergeThread = new MergeThread();
       _copyProgressBar.go();
+      _mergeThread.start();
     }
     else {
       // The message level is lowered only for the copy and restored before the status check, so it
@@ -5493,6 +5494,7 @@ public class ListSelection extends JFrame
       _copyProgressBar = new CopyProgressBar(this);
       _squeezeThread = new SqueezeThread();
       _copyProgressBar.go();
+      _squeezeThread.start();
     }
     else {
       status = _dataManager.squeeze();

@@ -3,8 +3,8 @@ package hec.dssgui;
 import javax.swing.SwingUtilities;
 
 /**
- * Runs construct() on a worker thread of its own, started as the worker is created, then
- * finished() on the event dispatch thread. get() waits for the value construct returned.
+ * Runs construct() on a worker thread of its own, started by start(), then finished() on the
+ * event dispatch thread. get() waits for the value construct returned.
  */
 public abstract class SwingWorker {
     private Object _value;
@@ -32,6 +32,10 @@ public abstract class SwingWorker {
                 }
             }
         }, "SwingWorker");
+    }
+
+    /** Starts the worker thread. */
+    public void start() {
         _thread.start();
     }
 

@@ -277,7 +277,7 @@ public class TimeSeriesDataModel
         } else if (column == 0) {
             return _integerRenderer;
         }
-        return _integerRenderer;
+        return _doubleRenderer;
     }
 
     @Override

@@ -147,7 +147,7 @@ public class TimeSeriesQualityColumn extends TimeSeriesColumnBase {
 	}
 
 
-	public int setValue(int row, String str) {
+	public int setValue(int row, String str, StringBuffer errorMessage) {
 		if( _qualityStyle != 2 ) {
 			return 0;
 		}
@@ -226,7 +226,7 @@ public class TimeSeriesQualityColumn extends TimeSeriesColumnBase {
 	 * Writes our quality values to the TimeSeriesContainer, matching rows
 	 * by time; container times we don't have get zero quality.
 	 */
-	public void updateContainer(int numberExtendedRows) {
+	public int updateContainer(int numberExtendedRows, int[] firstError, boolean trimMissing) {
 		// Nothing is written unless a value was edited.
 		if(_dataChanged) {
 			// look for a quick return if the times are the same
@@ -244,7 +244,7 @@ public class TimeSeriesQualityColumn extends TimeSeriesColumnBase {
 					for(int i=0; i<_timeSeriesContainer.numberValues; i++) {
 						_timeSeriesContainer.quality[i] = _quality.array[i];
 					}
-					return;
+					return 0;
 				}
 			}
 			// Slow path: a fresh zero-filled array, then each of our rows is matched by time into
@@ -269,6 +269,7 @@ public class TimeSeriesQualityColumn extends TimeSeriesColumnBase {
 				}
 			}
 		}
+		return 0;
 	}
 
 }

@@ -3,6 +3,7 @@ package hec.gfx2d;
 import hec.data.Units;
 import hec.geometry.Axis;
 
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.util.Observable;
 import java.util.Observer;
@@ -73,6 +74,16 @@ public class AxisLabel extends G2dLabel implements Observer, UnitsComponent {
 			isVisible()) {
 				paintGfx();
 		}
+	}
+
+	/**
+	 * The text is set here too, so the label is sized for it at the first layout.
+	 */
+	public Dimension getPreferredSize()
+	{
+		if (_axis != null)
+			setText(replaceUnitTemplate(_axis.getScaledLabel()));
+		return super.getPreferredSize();
 	}
 
 	public void paintGfx(Graphics g)

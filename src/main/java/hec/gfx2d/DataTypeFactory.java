@@ -187,7 +187,7 @@ public class DataTypeFactory
 		// list.
 		int idx = i % lines.size(); 
 		retVec.add(lines.get(idx));
-	        return retVec;
+	        continue;
 	    }
 	  
 	    int curveCount = ((G2dObject)obj).getCurveCount();

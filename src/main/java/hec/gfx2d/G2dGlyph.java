@@ -9,6 +9,7 @@ import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Composite;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dialog;
@@ -140,7 +141,7 @@ public abstract class G2dGlyph implements  Observer, Serializable {
 		}
         int numLineProperties = _drawProp.lineProperties.size();
         if (numLineProperties < _lineArray.length) {
-            for (int i=numLineProperties; i<_lineArray.length && i < _drawProp.lineProperties.size(); ++i){
+            for (int i=numLineProperties; i<_lineArray.length && numLineProperties > 0; ++i){
                 _lineArray[i].setProperties((G2dLineProperties)_drawProp.lineProperties.get(numLineProperties-1));   
             }
         }
@@ -422,8 +423,10 @@ public abstract class G2dGlyph implements  Observer, Serializable {
             		prop.getFillColor());
                	g.setColor(prop.getFillColor());
                	((Graphics2D)g).setPaint(tp);
+	        	Composite oldComposite = ((Graphics2D)g).getComposite();
 	        	((Graphics2D)g).setComposite(ac);
 	        	g.fillRect(r.x, r.y, r.width, r.height);
+	        	((Graphics2D)g).setComposite(oldComposite);
 	        }
 	        
 	        if (g instanceof Graphics2D) {
@@ -470,9 +473,9 @@ public abstract class G2dGlyph implements  Observer, Serializable {
         p.setSymbolLineColor(c);
         p.setFillColor(c);
         _line.setProperties(p);
-        _polygon.getProperties();
-        p.setLineColor(c);
-        p.setFillColor(c);
+        G2dPolygonProperties pp = _polygon.getProperties();
+        pp.setLineColor(c);
+        pp.setBackgroundColor(c);
     }
     
 

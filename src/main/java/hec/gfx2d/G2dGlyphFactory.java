@@ -43,11 +43,9 @@ public class G2dGlyphFactory {
     _g2dGlyphMapping.put("hec.gfx2d.SimpleJTableData"   ,"hec.gfx2d.SimpleJTableGlyph");
     _g2dGlyphMapping.put("hec.gfx2d.SimpleJTableStepData"   ,"hec.gfx2d.SimpleJTableStepGlyph");
     _g2dGlyphMapping.put("hec.gfx2d.SimpleJTableSeasonalData"   ,"hec.gfx2d.SimpleJTableSeasonalGlyph");
-    // Several data classes may share one glyph class.
-    _g2dGlyphMapping.put("hec.gfx2d.SimpleJTableBarData"   ,"hec.gfx2d.SimpleJTableSeasonalGlyph");
-    _g2dGlyphMapping.put("hec.gfx2d.SimpleBarDSSTimeSeries" ,"hec.gfx2d.SimpleDSSTimeSeriesGlyph");
-
-    _g2dGlyphMapping.put("hec.gfx2d.SimpleBarArray"  ,"hec.gfx2d.SimpleArrayGlyph");
+    _g2dGlyphMapping.put("hec.gfx2d.SimpleJTableBarData"   ,"hec.gfx2d.SimpleJTableBarGlyph");
+    // SimpleBarDSSTimeSeries and SimpleBarArray have no entry: the lookup reaches their
+    // superclasses, whose glyphs take the superclass in their constructors.
     
     // Classes are only loaded by name when looked up. If one is missing from the classpath, a
     // message is printed and the search moves on to interfaces and the superclass.

@@ -1894,7 +1894,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
         showXtics[1] = pp.hasX2Tics;
         showXlabel[1] = pp.hasX2Label;
         if(masterAxisTable.get(new Integer(0)) == null){
-          masterAxisTable.put(new Integer(0),xa[0]);
+          masterAxisTable.put(new Integer(0),xa[1]);
         }
       }
       else {// no X2 axis

@@ -16,7 +16,7 @@ public class SimpleBarArray
 		name = "Simple Bar Data";
 		xunits = "xunits";
 		yunits = "yunits";
-		int _xAxisType = 1;
+		_xAxisType = 1;
 	}
 
 	/*

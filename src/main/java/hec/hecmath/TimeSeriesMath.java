@@ -648,9 +648,84 @@ public class TimeSeriesMath extends HecMath {
     return x;
   }
 
+  /**
+   * Statistics of the values at each place of the cycle of the data: the day for data of an
+   * hour or less, else the year (by day for daily data, by month for monthly data). Returns the
+   * average, minimum, maximum, standard deviation and number of valid values at each place of
+   * the cycle, as series over the first cycle of the data (F part "AVERAGE" and so on).
+   */
   public HecMath[] cyclicAnalysis() throws HecMathException
   {
-    throw notYet( "cyclicAnalysis" );
+    TimeSeriesContainer src = getContainer();
+    checkTimeSeries( src );
+    checkRegular( src, "cyclicAnalysis" );
+    int places;
+    if ( src.interval <= 60 && MINUTES_IN_DAY % src.interval == 0 )
+      places = MINUTES_IN_DAY / src.interval;
+    else if ( src.interval == MINUTES_IN_DAY )
+      places = 366;
+    else if ( src.interval == MINUTES_IN_MONTH )
+      places = 12;
+    else
+      throw new HecMathException( "HecMath.cyclicAnalysis : needs data of an hour or less, " +
+        "daily or monthly data" );
+    double[] sum = new double[places], sumSq = new double[places];
+    double[] min = new double[places], max = new double[places];
+    int[] count = new int[places];
+    int[] firstTime = new int[places];
+    Arrays.fill( firstTime, Integer.MIN_VALUE );
+    for ( int i=0; i<src.numberValues; ++i )
+    {
+      int place = cyclePlace( src.times[i], src.interval );
+      if ( firstTime[place] == Integer.MIN_VALUE ) firstTime[place] = src.times[i];
+      if ( !isValid( src, i ) ) continue;
+      double v = src.values[i];
+      if ( count[place] == 0 || v < min[place] ) min[place] = v;
+      if ( count[place] == 0 || v > max[place] ) max[place] = v;
+      sum[place] += v;
+      sumSq[place] += v * v;
+      ++count[place];
+    }
+    // the places of the cycle in the order of their first times
+    Integer[] order = new Integer[places];
+    for ( int k=0; k<places; ++k ) order[k] = Integer.valueOf( k );
+    Arrays.sort( order, ( a, b ) -> Integer.compare( firstTime[a.intValue()], firstTime[b.intValue()] ) );
+    int n = 0;
+    while ( n < places && firstTime[order[n].intValue()] != Integer.MIN_VALUE ) ++n;
+    String[] names = { "AVERAGE", "MINIMUM", "MAXIMUM", "STANDARD DEVIATION", "NUMBER" };
+    HecMath[] results = new HecMath[names.length];
+    for ( int r=0; r<names.length; ++r )
+    {
+      int[] times = new int[n];
+      double[] values = new double[n];
+      for ( int k=0; k<n; ++k )
+      {
+        int place = order[k].intValue();
+        int c = count[place];
+        times[k] = firstTime[place];
+        if ( r == 4 ) values[k] = c;
+        else if ( c == 0 ) values[k] = UNDEFINED;
+        else if ( r == 0 ) values[k] = sum[place] / c;
+        else if ( r == 1 ) values[k] = min[place];
+        else if ( r == 2 ) values[k] = max[place];
+        else values[k] = c < 2 ? UNDEFINED :
+          Math.sqrt( Math.max( 0., ( sumSq[place] - sum[place] * sum[place] / c ) / ( c - 1 ) ) );
+      }
+      TimeSeriesContainer tsc = withTimes( src, times, values, 0 );
+      setPathnamePart( tsc, 4, "IR-YEAR" );
+      setPathnamePart( tsc, 5, names[r] );
+      results[r] = newMath( tsc );
+    }
+    return results;
+  }
+
+  // The place in its cycle of a time (a 2400 counts as the end of the day before)
+  private static int cyclePlace( int minutes, int interval )
+  {
+    if ( interval < MINUTES_IN_DAY )
+      return Math.floorMod( minutes - 1, MINUTES_IN_DAY ) / interval;
+    LocalDate date = dateOf( minutes - 1 );
+    return interval == MINUTES_IN_DAY ? date.getDayOfYear() - 1 : date.getMonthValue() - 1;
   }
 
   /*********************************************************************

@@ -7,7 +7,7 @@ package hec.io;
  */
 public class AsciiFileNameFactory
 {
-  // only the Sid*Data types and the hec.fda.model classes are mapped;
+  // only the Sid*Data types and the hec.fda.model and hec.watershed.model classes are mapped;
   // anything else yields null.
   public static String getFileNameforClass( String objClass )
   {
@@ -29,6 +29,12 @@ public class AsciiFileNameFactory
     	// Uses the simple class name, so hec.fda.model.Foo becomes fda/Foo.fda.
     	String name = "fda/" + objClass.substring(idx + 1) + ".fda";
     	return name;
+    }
+    else if (objClass.startsWith("hec.watershed.model"))
+    {
+    	// the watershed model classes go in the study folder, e.g. study/Study.dat
+    	int idx = objClass.lastIndexOf('.');
+    	return "study/" + objClass.substring(idx + 1) + ".dat";
     }
     else
       System.out.println( "AsciiFileNameFactory: WARNING unknown class " + objClass );

@@ -1365,19 +1365,18 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 		if (_unzippedByteArray==null) _unzippedByteArray=new byte[_readBufferSize];
 		Inflater _inflater=new Inflater();
 		_inflater.setInput(zipped);
+		ByteArrayOutputStream out=new ByteArrayOutputStream();
 		try {
-			_inflater.inflate(_unzippedByteArray);
+			while(!_inflater.finished() && !_inflater.needsInput())
+				out.write(_unzippedByteArray,0,_inflater.inflate(_unzippedByteArray));
 		}
 		catch(DataFormatException dfe) {
 			System.out.println("unzip: error unzipping: "+dfe);
 			_inflater.end();
 			return null;
 		}
-		int totalOut=_inflater.getTotalOut();
 		_inflater.end();
-		byte[] newUnZipped=new byte[totalOut];
-		System.arraycopy(_unzippedByteArray,0,newUnZipped,0,totalOut);
-		return newUnZipped;
+		return out.toByteArray();
 	}
 
 	protected synchronized byte[] zip(byte[] unzipped)
@@ -1387,10 +1386,10 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 		deflater.setInput(unzipped);
 		deflater.finish();
 		if (_unzippedByteArray==null) _unzippedByteArray=new byte[_readBufferSize];
-		deflater.deflate(_unzippedByteArray);
-		int deflateCnt=deflater.getTotalOut();
-		byte [] actualDeflated=new byte[deflateCnt];
-		System.arraycopy(_unzippedByteArray,0,actualDeflated,0,deflateCnt);
+		ByteArrayOutputStream out=new ByteArrayOutputStream();
+		while(!deflater.finished())
+			out.write(_unzippedByteArray,0,deflater.deflate(_unzippedByteArray));
+		byte [] actualDeflated=out.toByteArray();
 		deflater.end();
 		return actualDeflated;
 	}

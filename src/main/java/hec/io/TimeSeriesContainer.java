@@ -337,7 +337,7 @@ public class TimeSeriesContainer extends DataContainer implements Cloneable,
     {
         HecTime htime = new HecTime();
         StringBuffer xml = new StringBuffer();
-        xml.append("<xml version 1.0>\n");
+        xml.append("<?xml version=\"1.0\"?>\n");
         xml.append("<HECDSSTimeSeriesData>\n");
         xml.append("<location>" + this.fullName + "</location>\n");
         // Null arrays still produce a closed root element that holds only the location.

@@ -1228,7 +1228,7 @@ public class Statistics {
 								else
 									ixNum = validNum.indexOf(strNum.charAt(j));
 								
-								if ((ixNum > -1) && (ixNum < 9)){
+								if ((ixNum > -1) && (ixNum < 10)){
 									sbRounded.append(validNum.charAt(ixNum));
 									mustIncrement = false;
 								} else if (ixNum == 10){

@@ -502,7 +502,7 @@ public class MessageClient implements MessageConst {
 	public static String constructMessage(String src, String typeAndAggData, String body) {
 		// makes it easier for multiple applications using the MessageClient to do it once in one place
 		
-		for (int i = 0; i < REPLACE_CODES[0].length; i ++) {
+		for (int i = 0; i < REPLACE_CODES.length; i ++) {
 			body = replaceString(body, REPLACE_CODES[i][0], REPLACE_CODES[i][1]);
 		}
 		

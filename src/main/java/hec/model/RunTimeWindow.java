@@ -291,7 +291,7 @@ public int 	getNumLookbackSteps()
 		// the match is parsed, so "6HOUR" sets increment INCR_HOUR and step 6.
 		for(i=0; i<_incrementString.length; i++)
 			{
-			int idx = str.indexOf(_incrementString[i]);
+			int idx = str.toUpperCase().indexOf(_incrementString[i]);
 			if(idx >=0)
 				{
 				_timeIncrement = i;

@@ -53,8 +53,8 @@ public class UserLoginStatus implements Serializable {
 	  			  String theUrl = callback.getUrl();
 	  			  if(theUrl.endsWith("/")==false)
 	  			  	theUrl = theUrl.concat("/");
-	  			  url = theUrl + userId;
-	  			  return url;
+	  			  url = theUrl;
+	  			  return url + userId;
 	  			}
 	  			catch (RemoteException e) {
 

@@ -81,6 +81,13 @@ public class PortableRmiObject extends RemoteServer {
 	protected RMIServerSocketFactory ssf=null;
 	
 	static {
+		// the objects install HECRMISecurityManager, which needs a policy
+		if (System.getProperty("java.security.policy") == null) {
+			URL url = PortableRmiObject.class.getResource("/hec/server/server.policy");
+			if (url != null) {
+				System.setProperty("java.security.policy", url.toString());
+			}
+		}
 		
 		// When this system property is true, exports use the JDK's sun.rmi.server ref classes
 		// instead of the rma.rmi.server ones.

@@ -26,16 +26,6 @@ public class RMIServer
 
 	protected PortableRmiObject _rmiServer;
 
-	static {
-		// the servers install HECRMISecurityManager, which needs a policy
-		if (System.getProperty("java.security.policy") == null) {
-			java.net.URL url = RMIServer.class.getResource("/hec/server/server.policy");
-			if (url != null) {
-				System.setProperty("java.security.policy", url.toString());
-			}
-		}
-	}
-
 	public RMIServer()
 	{
 	}

@@ -240,7 +240,8 @@ public class RmiAppImpl extends StatusReportingServer implements RmiApp {
   public String[] getBindingSites() throws RemoteException {
     String[] bindingSites = new String[3];
     bindingSites[0] = stringUrl;
-    bindingSites[1] = "//203.0.113.10:" + port + "/";
+    // a second site from the setting RmiApp.bindingSite, such as //host:8089/
+    bindingSites[1] = System.getProperty("RmiApp.bindingSite");
     return bindingSites;
   }
 

@@ -134,7 +134,7 @@ public class RmiLoginImpl extends StatusReportingServer implements RmiLogin
 			PasswordEntry entry = _passwordFile.getUserEntry(userName);
 			if (entry == null) {
 				addUnknownLogin(userName, hostPort);
-				throw new LoginException("Unknown user " + userName);
+				return null;
 			}
 			if (entry.isLocked()) {
 				System.out.println(getName() + " login: user " + userName + " is locked");
@@ -147,7 +147,7 @@ public class RmiLoginImpl extends StatusReportingServer implements RmiLogin
 				System.out.println(getName() + " login: invalid password for " + userName);
 				if (entry.isLocked())
 					throw new LoginException("Invalid password; user " + userName + " is now locked");
-				throw new LoginException("Invalid password for user " + userName);
+				return null;
 			}
 		}
 		ApplicationPermissionCollection[] permissions = getPermissions(valid.getUserTypeNames());

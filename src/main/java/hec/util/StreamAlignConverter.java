@@ -75,7 +75,7 @@ public class StreamAlignConverter {
 		for (int y=0; y<streamList.size(); y++) {
 			StreamElement streamElement = (StreamElement) streamList.get(y);
 
-			WorldPt pt = new WorldPt(streamElement.getReferencePt());
+			WorldPt pt = streamElement.getReferencePt();
 			pt.e *= conversionFactor;
 			pt.n *= conversionFactor;
 

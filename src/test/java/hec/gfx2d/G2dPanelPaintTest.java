@@ -3,6 +3,7 @@ package hec.gfx2d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.geometry.Axis;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
@@ -110,5 +111,22 @@ public class G2dPanelPaintTest
 
 		assertTrue("time series curve drawn", count(img, TS_COLOR) > 50);
 		assertTrue("paired data curve drawn", count(img, PD_COLOR) > 50);
+	}
+
+	@Test
+	public void plotWithOnlyAnX2AxisIsLaidOut()
+	{
+		G2dPlotProp pp = new G2dPlotProp();
+		pp.hasX1Axis = false;
+		pp.hasX2Axis = true;
+		pp.x2AxisProp.name = "Stage";
+		pp.y1AxisProp.name = "Flow";
+		G2dPanelProp prop = new G2dPanelProp();
+		prop.addPlotProp(pp);
+		G2dPanel panel = new G2dPanel();
+		panel.configurePanel(prop);
+		Viewport v = panel.getViewports()[0];
+		Axis x = (Axis)v.getMasterAxisTable().get(new Integer(0));
+		assertEquals("the X2 axis is the viewport's X axis", "Stage", x.getName());
 	}
 }

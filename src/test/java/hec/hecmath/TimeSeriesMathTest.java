@@ -67,6 +67,18 @@ public class TimeSeriesMathTest {
                 new HecMath[] { x }, U, U).getData();
         assertEquals(1., coefs.yOrdinates[0][0], 1e-9);
         assertEquals(2., coefs.yOrdinates[0][1], 1e-9);
+        // hourly data over two days: each hour of the day averages its two values
+        double[] twoDays = new double[48];
+        for (int i = 0; i < 48; i++) twoDays[i] = i;
+        TimeSeriesMath cycle = (TimeSeriesMath) HecMath.generateRegularIntervalTimeSeries(
+                "01JAN2000 0100", "03JAN2000 0000", "1HOUR", 0.);
+        TimeSeriesContainer c = (TimeSeriesContainer) cycle.getData();
+        c.values = twoDays;
+        cycle.setData(c);
+        HecMath[] stats = cycle.cyclicAnalysis();
+        assertEquals(12., values(stats[0])[0], 1e-9);
+        assertEquals(24., values(stats[2])[0], 0.);
+        assertEquals(2., values(stats[4])[23], 0.);
     }
 
     @Test

@@ -10,11 +10,15 @@ import static org.junit.Assert.fail;
 import hec.csinterface.DSSManager;
 import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiLogin;
+import hec.csinterface.RmiServerStarter;
 import hec.io.DSSIdentifier;
+import hec.io.FileLock;
 import hec.io.HecFileImpl;
 import hec.io.Identifier;
 import hec.io.TimeSeriesContainer;
+import hec.lang.HecSecurityManager;
 import hec.lang.LoginException;
+import hec.security.ApplicationPermission;
 import hec.security.PasswordGenerator;
 import hec.security.UserProfile;
 
@@ -27,22 +31,30 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The login, file and DSS file servers, started as their programs start them
- * and called over RMI.
+ * The login, file, DSS file and server starter servers, started as their
+ * programs start them and called over RMI.
  */
 public class RmiServersTest {
 	private static String _base;
 	private static String _url;
+	/** what PasswordGenerator prints for user5 and pw5, as an administrator puts it in the password file */
+	private static String _encrypted;
 
 	@BeforeClass
 	public static void startServers() throws Exception {
 		File dir = File.createTempFile("servers", "");
 		dir.delete();
 		new File(dir, "config").mkdirs();
-		write(new File(dir, "config/passwd"), "user1|secret|Admin|User One|\n");
-		write(new File(dir, "config/usertypes"), "UserType:Admin:*,write\n");
+		do {
+			_encrypted = PasswordGenerator.getEncryptedPassword("user5", "pw5");
+		} while (_encrypted.matches("(?s).*[|\r\n].*"));
+		write(new File(dir, "config/passwd"), "user1|secret|Admin|User One|\nuser3|old|Admin|User Three|\n"
+			+ "user4|pw|Viewer|User Four|\nuser5|" + _encrypted + "|Viewer|User Five|\nuser6|pw|Viewer|User Six|\n");
+		write(new File(dir, "config/usertypes"), "UserType:Admin:*,write\nUserType:Viewer:HecWat,read\n");
 		_base = dir.getPath();
 		System.setProperty("CWMS_HOME", _base);
+		System.setProperty("properties.path", _base);
+		System.setProperty("logfile.directory", _base);
 
 		ServerSocket s = new ServerSocket(0);
 		int port = s.getLocalPort();
@@ -52,6 +64,7 @@ public class RmiServersTest {
 		new LoginServer(0);
 		new FileManager(0);
 		new DssFileMgr(0);
+		new ServerStarter();
 	}
 
 	private static void write(File f, String text) throws Exception {
@@ -68,20 +81,60 @@ public class RmiServersTest {
 		assertEquals("user1", profile.getUserId());
 		assertEquals(1, profile.getPermissions().length);
 		assertTrue(login.isLoggedIn("user1"));
-		try {
-			login.login(PasswordGenerator.getEncryptedPassword("user1"),
-				PasswordGenerator.getEncryptedPassword("wrong"), "test");
-			fail("wrong password accepted");
-		} catch (LoginException e) {
-		}
-		try {
-			login.login(PasswordGenerator.getEncryptedPassword("nobody"),
-				PasswordGenerator.getEncryptedPassword("secret"), "test");
-			fail("unknown user accepted");
-		} catch (LoginException e) {
-		}
+		// refused with no profile, so that the client asks again
+		assertNull(login.login(PasswordGenerator.getEncryptedPassword("user1"),
+			PasswordGenerator.getEncryptedPassword("wrong"), "test"));
+		assertNull(login.login(PasswordGenerator.getEncryptedPassword("nobody"),
+			PasswordGenerator.getEncryptedPassword("secret"), "test"));
 		assertTrue(login.logout("user1", null));
 		assertFalse(login.isLoggedIn("user1"));
+	}
+
+	@Test
+	public void wrongPasswordsLockTheUser() throws Exception {
+		RmiLogin login = (RmiLogin)Naming.lookup(_url + "LoginServer");
+		for (int i = 0; i < 3; i++)
+			assertNull(login.login(PasswordGenerator.getEncryptedPassword("user6"),
+				PasswordGenerator.getEncryptedPassword("wrong"), "test"));
+		// the fourth wrong password locks the user, who is then refused with the right one too
+		for (int i = 0; i < 2; i++) {
+			try {
+				login.login(PasswordGenerator.getEncryptedPassword("user6"),
+					PasswordGenerator.getEncryptedPassword(i == 0 ? "wrong" : "pw"), "test");
+				fail("login " + i + " accepted");
+			} catch (LoginException e) {
+			}
+		}
+		assertTrue(login.getLockedUsers().contains("user6"));
+		assertTrue(login.resetUser("user6"));
+		assertEquals("user6", login.login(PasswordGenerator.getEncryptedPassword("user6"),
+			PasswordGenerator.getEncryptedPassword("pw"), "test").getUserId());
+	}
+
+	@Test
+	public void permissionsOfTheUserType() throws Exception {
+		RmiLogin login = (RmiLogin)Naming.lookup(_url + "LoginServer");
+		UserProfile profile = login.login(PasswordGenerator.getEncryptedPassword("user4"),
+			PasswordGenerator.getEncryptedPassword("pw"), "test");
+		assertTrue(HecSecurityManager.checkPermission(
+			new ApplicationPermission("HecWat", "read"), profile.getPermissions()) > 0);
+		assertEquals(0, HecSecurityManager.checkPermission(
+			new ApplicationPermission("HecDssMapVue", "read"), profile.getPermissions()));
+	}
+
+	@Test
+	public void encryptedPasswordInThePasswordFile() throws Exception {
+		RmiLogin login = (RmiLogin)Naming.lookup(_url + "LoginServer");
+		assertEquals("user5", login.login(PasswordGenerator.getEncryptedPassword("user5"),
+			PasswordGenerator.getEncryptedPassword("pw5"), "test").getUserId());
+	}
+
+	@Test
+	public void changePassword() throws Exception {
+		RmiLogin login = (RmiLogin)Naming.lookup(_url + "LoginServer");
+		assertTrue(login.changePassword("user3", PasswordGenerator.getEncryptedPassword("user3", "new")));
+		assertEquals("user3", login.login(PasswordGenerator.getEncryptedPassword("user3"),
+			PasswordGenerator.getEncryptedPassword("new"), "test").getUserId());
 	}
 
 	@Test
@@ -95,6 +148,31 @@ public class RmiServersTest {
 		file.close();
 		Identifier id2 = fm.openFile("user2", new Identifier(path));
 		assertEquals("hello", new String(((HecFileImpl)id2.getFile()).getByteArray()));
+	}
+
+	@Test
+	public void writeLockKeepsOthersOut() throws Exception {
+		RmiFileManager fm = (RmiFileManager)Naming.lookup(_url + "FileManager");
+		Identifier id = fm.newFile("user1", new Identifier(_base + "/data/locked.txt"));
+		assertTrue(fm.lockFile(id, new FileLock("user1", FileLock.WRITE_LOCK)));
+		assertEquals("user1", fm.getLockedBy(id));
+		assertFalse(fm.lockFile(id, new FileLock("user2", FileLock.WRITE_LOCK)));
+		assertTrue(fm.unlockFile(id, new FileLock("user1", FileLock.WRITE_UNLOCK)));
+		assertTrue(fm.lockFile(id, new FileLock("user2", FileLock.WRITE_LOCK)));
+	}
+
+	@Test
+	public void serverStarterRunsItsScripts() throws Exception {
+		RmiServerStarter starter = (RmiServerStarter)Naming.lookup(_url + "ServerStarter");
+		File started = new File(_base, "started");
+		String script = "touch " + started.getPath();
+		assertTrue(starter.setServerScripts(new String[][] {{"touch", script}}));
+		assertEquals(script, starter.getServerScripts()[0][1]);
+		assertTrue(starter.startServer("touch", null));
+		for (int i = 0; i < 50 && !started.exists(); i++)
+			Thread.sleep(100);
+		assertTrue(started.exists());
+		assertFalse(starter.startServer("unknown", null));
 	}
 
 	@Test

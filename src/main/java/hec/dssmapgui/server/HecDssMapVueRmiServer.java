@@ -43,7 +43,7 @@ public class HecDssMapVueRmiServer extends RMIServer
     setRmiPort(argv);
     try {
       new HecDssMapVueRmiServer();
-      System.out.println("Fia RMI Server started");
+      System.out.println("HecDssMapVue RMI Server started");
     } catch (Exception ex) {
       System.out.println("exception: " + ex.getMessage());
       ex.printStackTrace();

@@ -7,7 +7,7 @@ import hec.map.GlyphDataRecord;
 import hec.map.MapIdentifier;
 import hec.map.WorldRect;
 import hec.model.ManagerProxy;
-import hec.server.RmiWorkspaceImpl;
+import hec.server.HecRmiWorkspaceImpl;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -21,7 +21,7 @@ import rma.util.RMAIO;
  * The workspace is kept as a plain text file of key=value lines with MapBegin and
  * ManagerProxyBegin blocks. readConfiguration and writeConfiguration must agree on this format.
  */
-public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements HecDssMapVueRmiWorkspace
+public class HecDssMapVueRmiWorkspaceImpl extends HecRmiWorkspaceImpl implements HecDssMapVueRmiWorkspace
 {
     private TimeWindow _timeWindow = new TimeWindow();
 
@@ -150,6 +150,10 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements He
                     {
                         identifier.setDescription(param);
                     }
+                    else if (type.equals("UnitSystemID"))
+                        setUnitSystem(RMAIO.parseInt(param));
+                    else if (type.equals("GmtOffset"))
+                        setGmtOffset(RMAIO.parseInt(param));
                     else if (type.equals("TimeWindowStart"))
                         _timeWindow.setStart(param);
                     else if (type.equals("TimeWindowStop"))
@@ -187,8 +191,8 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements He
     }
 
     /**
-     * Write order is name, description, optional extents, map blocks, manager proxy blocks, then
-     * the time window. An exception skips flush, close and file.save.
+     * Write order is name, description, unit system, GMT offset, optional extents, map blocks,
+     * manager proxy blocks, then the time window. An exception skips flush, close and file.save.
      */
     protected synchronized void writeConfiguration(HecFile file)
     {
@@ -198,6 +202,8 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements He
             lineWrite(out, ("WorkspaceName=" + identifier.getName()));
             lineWrite(out,
                       ("WorkspaceDescription=" + identifier.getDescription()));
+            lineWrite(out, "UnitSystemID=" + getUnitSystem());
+            lineWrite(out, "GmtOffset=" + getGmtOffset());
 
             String west = Double.toString(_extents.w);
             String east = Double.toString(_extents.e);

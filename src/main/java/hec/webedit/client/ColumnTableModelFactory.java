@@ -4,7 +4,7 @@ import java.util.Date;
 
 /**
  * Makes the column model for a time series data source: "DBI" for the database interface, a
- * "//host:port/file" DSS server, or else the path of a local DSS file.
+ * "//host:port/Name/file" DSS file manager server, or else the path of a local DSS file.
  */
 public class ColumnTableModelFactory
 {
@@ -15,7 +15,7 @@ public class ColumnTableModelFactory
 	}
 
 	/**
-	 * @param dataSource "DBI", "//host:port/file" or a DSS file path
+	 * @param dataSource "DBI", "//host:port/Name/file" or a DSS file path
 	 * @param timeSeriesId the DBI identifier or the DSS pathname
 	 */
 	public static TimeSeriesColumnTableModel createColumnTableModel(String dataSource,
@@ -30,10 +30,12 @@ public class ColumnTableModelFactory
 		if (irmi == 0)
 			source = source.substring(4);
 		if (source.startsWith("//")) {
-			// the server part ends at the first slash after the host:port
+			// the server part is //host:port/Name, the name the DSS file manager is bound under;
+			// the file follows it
 			int idx = source.indexOf('/', 2);
-			String url = idx < 0 ? source + "/" : source.substring(0, idx + 1);
-			String file = idx < 0 ? "" : source.substring(idx + 1);
+			idx = idx < 0 ? -1 : source.indexOf('/', idx + 1);
+			String url = idx < 0 ? source : source.substring(0, idx);
+			String file = idx < 0 ? "" : source.substring(idx);
 			return new RemoteDSSColumnTableModel(url, file, timeSeriesId, startDate, endDate,
 				defaultUnits, defaultType);
 		}

@@ -162,6 +162,9 @@ public class TestFrame extends JFrame
 
 			Object object = decoder.readObject();
 			((WebEditComponentPanel)object).updateControlCharacters(m_controlCharMap);
+			// the time window of the settings, as the data entry window starts with
+			WebEditProperties properties = WebEditProperties.getWebEditProperties();
+			((WebEditComponentPanel)object).setTimeWindow(properties.getStartDate(), properties.getEndDate());
 			((WebEditComponentPanel)object).loadTimeSeriesData();
 			m_form = (WebEditComponentPanel) object;
 		
@@ -185,6 +188,7 @@ public class TestFrame extends JFrame
 		catch (Exception ex)
 		{}
 
+		WebEditComponentPanel.EDITABLE_DEFAULT = true;
 		TestFrame f = new TestFrame();
 		f.setLocation(250, 250);
 		f.setSize(500, 300);

@@ -51,7 +51,7 @@ public class CdecDataRetrieval {
     // This is a list of requested retrievals
     List _stationList = new ArrayList();
 
-    private String _host = "http://cdec.water.ca.gov/cgi-progs";
+    private String _host = System.getProperty("cdec.host", "http://cdec.water.ca.gov/cgi-progs");
     private ProgressDialog _progress;
 
     private int _minutesToShift;
@@ -226,7 +226,7 @@ public class CdecDataRetrieval {
 				InputStream is = connection.getInputStream();
 				reader = new BufferedReader(new InputStreamReader(is));
 
-				_progress.setStatusMessage("Reading Station:" + station._stationId);
+				if (_progress != null) _progress.setStatusMessage("Reading Station:" + station._stationId);
 
 
 				// see if this is valid data. If not then don't download anything
@@ -236,9 +236,9 @@ public class CdecDataRetrieval {
 				if (line.indexOf("Title:") > -1) {
 					while ((line = reader.readLine()) != null) {
 						station._inputLines.add(line);
-						_progress.setCurrentRecordValue(++cnt);
+						++cnt;
+						if (_progress != null) _progress.setCurrentRecordValue(cnt);
 					}
-					stationsRetrieved++;
 				} else {
 					if (_progress != null) {
 						_progress.setStatusMessage("Data not found for " + station._stationId);
@@ -298,13 +298,15 @@ public class CdecDataRetrieval {
             // Data is stored only when more than the 3 header lines were read.
             if (station._inputLines.size() > 3) 	// use 3 since we know there are at least 3 header lines
             {
-                _progress.setStatusMessage("Saving to DSS...");
+                if (_progress != null) _progress.setStatusMessage("Saving to DSS...");
                 // Shift and zone are copied into each station just before storing, so their
                 // setters must be called before retrieve.
                 station.setMinutesToShift(_minutesToShift);
                 station.setTimeZoneName(_timeZoneName.trim());
                 
-                station.storeData(_dssFile);
+                if (station.storeData(_dssFile)) {
+                    stationsRetrieved++;
+                }
             }
         }
 

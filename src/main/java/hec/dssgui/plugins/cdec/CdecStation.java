@@ -287,7 +287,7 @@ public class CdecStation {
 			// Only valid values are written. lastValid records the slot of the latest one.
 			if (val != undef) {
 				lastValid = ipt;
-				hecEndTime = hecTime;
+				hecEndTime = getHecTime(dateStr, timeStr, null);
 				values[ipt] = val;
 			}		
 		} 

@@ -1,0 +1,100 @@
+package hec.gfx2d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.geometry.TSAxis;
+import hec.io.PairedDataContainer;
+
+import java.awt.AlphaComposite;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * The glyphs that draw the plot objects: which glyph draws an object, its colours and its legend
+ * picture.
+ */
+public class G2dGlyphTest
+{
+	static {
+		System.setProperty("java.awt.headless", "true");
+	}
+
+	static G2dPanel panel(G2dObject obj, Object color)
+	{
+		Vector objects = new Vector();
+		objects.add(obj);
+		Vector colors = new Vector();
+		colors.add(color);
+		G2dPanel panel = new G2dPanel();
+		panel.buildComponents(objects, colors);
+		return panel;
+	}
+
+	static G2dGlyph glyph(G2dPanel panel)
+	{
+		return (G2dGlyph)panel.getViewports()[0].getGlyphVector().get(0);
+	}
+
+	@Test
+	public void barDataIsDrawnOnATimeAxisInTheGlyphColour()
+	{
+		SimpleBarArray bars = new SimpleBarArray();
+		// hourly values from 01Jan2000 (minutes since 31Dec1899)
+		bars.setData(new double[] {52596000, 52596060, 52596120, 52596180}, new double[] {1, 4, 2, 3});
+		G2dPanel panel = panel(bars, Color.black);
+		assertEquals("bar data gets a glyph", 1, panel.getViewports()[0].getGlyphVector().size());
+		assertTrue(panel.getViewports()[0].getScale().getAxis(0) instanceof TSAxis);
+
+		Color green = new Color(0, 150, 0);
+		glyph(panel).setColor(green);
+		panel.setSize(600, 500);
+		G2dPanelPaintTest.layout(panel);
+		BufferedImage img = new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		panel.paintGfx(g);
+		g.dispose();
+		assertTrue("bars filled in the glyph colour", G2dPanelPaintTest.count(img, green) > 10000);
+
+		G2dGlyph tableBars = G2dGlyphFactory.newG2dGlyph(panel.getViewports()[0], new SimpleJTableBarData(),
+			panel.getViewports()[0].getScale());
+		assertTrue(tableBars instanceof SimpleJTableBarGlyph);
+	}
+
+	@Test
+	public void addedCurvesTakeTheLastLineProperties()
+	{
+		PairedDataContainer pdc = G2dPanelPaintTest.pairedData();
+		PairedDataSet pds = new PairedDataSet(pdc);
+		G2dPanel panel = panel(pds, Color.black);
+		G2dGlyph glyph = glyph(panel);
+		G2dGlyphDrawProp prop = new G2dGlyphDrawProp();
+		G2dLineProperties red = new G2dLineProperties();
+		red.setLineColor(Color.red);
+		prop.lineProperties.add(red);
+		glyph.setProperties(prop);
+
+		// the rating gains two curves
+		pdc.numberCurves = 3;
+		pdc.yOrdinates = new double[][] {pdc.yOrdinates[0], {1, 2, 3, 4, 5}, {2, 3, 4, 5, 6}};
+		pds.setData(pdc);
+		assertEquals(Color.red, glyph.getLine(2).getProperties().getLineColor());
+	}
+
+	@Test
+	public void legendPictureWithAFillLeavesTheGraphicsOpaque()
+	{
+		G2dGlyph glyph = glyph(panel(new PairedDataSet(G2dPanelPaintTest.pairedData()), Color.black));
+		G2dLineProperties filled = new G2dLineProperties();
+		filled.setFillType(1);
+		BufferedImage img = new BufferedImage(40, 10, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		glyph.drawLegendPict(g, filled, new Dimension(40, 10));
+		assertEquals(AlphaComposite.SrcOver, g.getComposite());
+	}
+}

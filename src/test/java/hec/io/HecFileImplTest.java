@@ -1,0 +1,38 @@
+package hec.io;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.csinterface.RmiFile;
+import hec.server.RemoteWrapper;
+
+import java.lang.reflect.Proxy;
+import java.util.Random;
+
+import org.junit.Test;
+
+public class HecFileImplTest
+{
+    @Test
+    public void compressedTransferKeepsMoreThanOneBuffer()
+    {
+        // the remote file keeps what it is sent, compressed, and sends it back as it is
+        final byte[][] stored = new byte[1][];
+        RmiFile remote = (RmiFile)Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {RmiFile.class}, (p, m, args) -> {
+                if (m.getName().equals("setByteArray")) {
+                    stored[0] = (byte[])args[0];
+                    return Boolean.TRUE;
+                }
+                return m.getName().equals("getByteArray") ? stored[0] : null;
+            });
+        RemoteWrapper wrapper = new RemoteWrapper(remote);
+        wrapper.setName("data.bin");
+        HecFileImpl file = new HecFileImpl(wrapper);
+        // random bytes do not compress, so the deflated form is larger than 32 KiB too
+        byte[] data = new byte[100000];
+        new Random(1).nextBytes(data);
+        assertTrue(file.setByteArray(data));
+        assertArrayEquals(data, file.getByteArray(0, data.length));
+    }
+}

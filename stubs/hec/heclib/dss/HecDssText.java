@@ -10,7 +10,7 @@ public class HecDssText extends HecDataManager
 	{
 	}
 
-	/** Reads the text of the record at the pathname set. Returns 0, or -1 when there is none. */
+	/** Reads the text of the record at the pathname set. Returns its number of characters, or -1 when there is none. */
 	public int read(stringContainer text)
 	{
 		HecDSSFileAccess access = access(null, false);
@@ -20,7 +20,7 @@ public class HecDssText extends HecDataManager
 			return -1;
 		}
 		text.string = (String)data;
-		return 0;
+		return text.string.length();
 	}
 
 	/** Stores the text at the pathname set. Returns 0, or a negative status. */

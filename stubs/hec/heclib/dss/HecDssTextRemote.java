@@ -15,7 +15,7 @@ public class HecDssTextRemote extends HecDataManagerRemote
 			if (s == null || s.string == null)
 				return -1;
 			text.string = s.string;
-			return 0;
+			return text.string.length();
 		}
 		catch (Exception e) {
 			remoteError(e);

@@ -250,6 +250,8 @@ public class HecClientFrame extends HECclient implements ActionListener,  java.a
     // Window close requests are ignored by Swing and routed through SymWindow to the exit action,
     // which can still be cancelled.
     setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    // the main frame stays open when ClientApp.closeOpenDialogs closes the workspace's windows
+    setSystemClosable(false);
     getContentPane().setLayout(new GridBagLayout());
     setSize(800, 600);
     // Begin Initialization
@@ -1385,6 +1387,7 @@ public void itemStateChanged(ItemEvent event) {
                   }
               }
               break;
+         case  JOptionPane.CLOSED_OPTION:
          case  JOptionPane.CANCEL_OPTION: return false;
        }
        workspace.close();

@@ -180,8 +180,8 @@ public class GridInfoFrame extends JFrame implements ActionListener
 	}
 
 	/**
-	 * Requires at least two entries. Each entry is eq[i] minus the sum of all later entries, and
-	 * the last stays 0. Example: {10,6,3,1} gives {4,2,2,0}.
+	 * Requires at least two entries. Each entry is eq[i] minus the next entry (the cells from this
+	 * limit up to the next). Example: {10,6,3,1} gives {4,3,2,1}.
 	 */
 	public int []getInRange (int []eq)
 	{
@@ -190,8 +190,8 @@ public class GridInfoFrame extends JFrame implements ActionListener
 		boolean stop = false;
 		int sum = 0;
 
-		for (int i=1; i<eq.length-1; i++){
-			for (int j=i+1; j<eq.length; j++){
+		for (int i=1; i<eq.length; i++){
+			for (int j=i+1; j<eq.length && j<=i+1; j++){
 				sum = eq[j]+sum;
 			}
 			range[i] = eq[i]-sum;

@@ -361,7 +361,11 @@ public class ListSelection extends JFrame
 	 * Starts the DSS viewer; an optional argument names the DSS file to open.
 	 */
 	public static void main(String[] args) {
-		ListSelection listSelection = createMainWindow();
+		Console console = Console.getConsole();
+		// With the DSS file manager server named by -Dfmurl, files are opened through it.
+		ListSelection listSelection = (System.getProperty("fmurl") == null) ? createMainWindow()
+			: new ListSelection("", FULL_FUNCTION, true, true);
+		listSelection.setConsole(console);
 		hec.dssgui.plugins.usgs.UsgsControlPlugin.main(new Object[] {listSelection});
 		hec.dssgui.plugins.cdec.CdecControlPlugin.main(new Object[] {listSelection});
 		listSelection.setVisible(true);
@@ -1851,6 +1855,10 @@ public class ListSelection extends JFrame
 		miSqueezeFile.addActionListener(lSymAction);
 		miDebug.addActionListener(lSymAction);
 		menuMemoryMonitor.addActionListener(lSymAction);	
+		// A hidden item's accelerator is not dispatched by the menu bar, so the root pane takes Ctrl+M.
+		getRootPane().registerKeyboardAction(new ActionListener() {
+			public void actionPerformed(ActionEvent e) { memoryMonitor_Action(); }
+		}, menuMemoryMonitor.getAccelerator(), javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
 		miAbout.addActionListener(lSymAction);
 		miConsole.addActionListener(lSymAction);
 		

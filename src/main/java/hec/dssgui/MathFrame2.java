@@ -2,7 +2,9 @@ package hec.dssgui;
 
 import hec.hecmath.HecMath;
 import hec.hecmath.HecMathException;
+import hec.heclib.dss.DSSPathname;
 import hec.io.DataContainer;
+import hec.io.TimeSeriesContainer;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -71,6 +73,9 @@ public class MathFrame2 extends JFrame {
         { "Muskingum routing", "Number of subreaches", "K (hours)", "X" },
         { "Straddle stagger routing", "Values to average", "Intervals to lag",
             "Number of subreaches" },
+        { "Decaying basin wetness", "#Precipitation data set", "Decay rate" },
+        { "Flow accumulator gage processor", "#Operating time data set" },
+        { "Generate data pairs", "#Data set of y values" },
         { "Rating table interpolation", "#Rating table (paired data)" },
         { "Reverse rating table interpolation", "#Rating table (paired data)" },
         { "Convert to metric units" },
@@ -170,16 +175,12 @@ public class MathFrame2 extends JFrame {
         });
         _plotButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                Vector v = new Vector();
-                v.addElement(resultContainer());
-                _parent.plot(v);
+                _parent.plot(resultByType());
             }
         });
         _tabulateButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                Vector v = new Vector();
-                v.addElement(resultContainer());
-                _parent.tabulate(v);
+                _parent.tabulate(resultByType(), false);
             }
         });
         _saveButton.addActionListener(new ActionListener() {
@@ -249,13 +250,20 @@ public class MathFrame2 extends JFrame {
         }
     }
 
-    // The result with the pathname typed in
+    // The result with the pathname typed in, whose parts name it in tables and plots
     private DataContainer resultContainer() {
         try {
             DataContainer dc = _result.getData();
             String pathname = _pathnameField.getText().trim();
             if (pathname.length() > 0) {
-                dc.fullName = pathname.toUpperCase();
+                DSSPathname path = new DSSPathname(pathname.toUpperCase());
+                dc.fullName = path.pathname();
+                dc.watershed = path.aPart();
+                dc.location = path.bPart();
+                dc.version = path.fPart();
+                if (dc instanceof TimeSeriesContainer) {
+                    ((TimeSeriesContainer) dc).parameter = path.cPart();
+                }
             }
             return dc;
         } catch (HecMathException e) {
@@ -263,6 +271,16 @@ public class MathFrame2 extends JFrame {
                     JOptionPane.ERROR_MESSAGE);
             return null;
         }
+    }
+
+    // The result in the viewer's slot for its record type: 0 time series, 1 paired data
+    private List[] resultByType() {
+        Vector[] dataSets = new Vector[2];
+        DataContainer dc = resultContainer();
+        Vector v = new Vector();
+        v.addElement(dc);
+        dataSets[dc instanceof TimeSeriesContainer ? 0 : 1] = v;
+        return dataSets;
     }
 
     /** Computes the function picked on the data set picked, and shows the result. */
@@ -345,6 +363,13 @@ public class MathFrame2 extends JFrame {
         if (function.equals("Straddle stagger routing")) {
             return m.straddleStaggerRouting(integer(0), integer(1), integer(2));
         }
+        if (function.equals("Decaying basin wetness")) {
+            return m.decayingBasinWetnessParameter(dataSet(0), number(1));
+        }
+        if (function.equals("Flow accumulator gage processor")) {
+            return m.flowAccumulatorGageProcessor(dataSet(0));
+        }
+        if (function.equals("Generate data pairs")) return m.generateDataPairs(dataSet(0), true);
         if (function.equals("Rating table interpolation")) {
             return dataSet(0).ratingTableInterpolation(m);
         }

@@ -84,6 +84,14 @@ public class ScriptEditor extends AbstractScriptEditor {
         return ScriptManagerImpl.getInstance();
     }
 
+    /** Runs the script as the DSS viewer's buttons do, with the viewer's frame bound for it. */
+    public boolean runScript(ScriptIdentifier id) {
+        if (_listSelection == null) {
+            return super.runScript(id);
+        }
+        return _listSelection.runScript(id);
+    }
+
     /** Adds the DSS viewer's script folder. */
     protected void fillFolderNodes() {
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();

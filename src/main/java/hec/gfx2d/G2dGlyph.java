@@ -580,7 +580,8 @@ public abstract class G2dGlyph implements  Observer, Serializable {
             _line.editLineProperties();
             return;
         }
-        
+        // fills _drawProp.lineProperties, whose entry for the edited curve the OK listener sets
+        getProperties();
         DefaultJPanel[] propertiesPanels = buildPropertiesPanel();
         Window w = null;
         if (getViewport() != null) {

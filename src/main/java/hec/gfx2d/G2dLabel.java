@@ -589,18 +589,15 @@ public class  G2dLabel extends G2dComponent implements Observer {
 
             if( g instanceof Graphics2D )
             {
-               // Font rotation rotates this 90 degress counter clockwise
+               // The rotation turns the text 90 degress counter clockwise
                AffineTransform affTrans = ((Graphics2D)g).getTransform();
                // The angle is 3π/2 radians. ROTATE_90 and ROTATE_270 both use this same turn, and
                // ROTATE_180 is drawn by the unrotated branch.
-               AffineTransform rot90 = AffineTransform.getRotateInstance(
-                  (4.71238898038469));
                Font font = g.getFont();
-               Font rotated = getG2dFont().deriveFont(rot90);
-               // The font is set on a copy so the rotated font never stays on the caller's
-               // Graphics. Without Graphics2D, no rotated text is drawn.
-               Graphics g2d = g.create();
-               g2d.setFont(rotated);
+               // The copy is turned rather than the font: PostScript printing drops text in a
+               // rotated font. Without Graphics2D, no rotated text is drawn.
+               Graphics2D g2d = (Graphics2D)g.create();
+               g2d.setFont(getG2dFont());
                // center and spread the letters out
                for( int i = 0; i < _text.length; i++)
                {
@@ -611,7 +608,9 @@ public class  G2dLabel extends G2dComponent implements Observer {
                   // fall at x = 15, 34 and 49.
                   int ix = FHgt*(i+1) + ((i>0) ? _drawProp.space : 0);
                   g2d.setColor(getForeground());
+                  g2d.rotate(4.71238898038469, ix, iy);
                   g2d.drawString( _text[i] , ix, iy );
+                  g2d.rotate(-4.71238898038469, ix, iy);
                }
                g2d.dispose();
             }

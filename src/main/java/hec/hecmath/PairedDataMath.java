@@ -1886,6 +1886,8 @@ public class PairedDataMath extends HecMath {
       // which findInterval resets to 0.
       indexX = findInterval( myPdc.xOrdinates, tsValueX, indexX );
       if ( indexX == Integer.MIN_VALUE ) continue; // x-value out of range
+      // include top node in last interval
+      if ( tsValueX == myPdc.xOrdinates[myPdc.xOrdinates.length-1] ) indexX = myPdc.xOrdinates.length - 2;
       // With one curve the z-series is ignored.
       if ( myPdc.numberCurves == 1 )
       {

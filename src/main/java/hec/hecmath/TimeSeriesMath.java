@@ -1011,7 +1011,9 @@ public class TimeSeriesMath extends HecMath {
 
   /**
    * Transforms to a regular interval: each new value is the function of the values in its
-   * period (end time - interval, end time]. Functions: AVE (average), MIN, MAX, ACC or SUM
+   * period (end time - interval, end time]. Functions: AVE (average; of instantaneous data the
+   * time weighted average of the values joined linearly, missing where they do not cover the
+   * whole period), MIN, MAX, ACC or SUM
    * (total), NUM (number of valid values), EOP (end of period value), INT (interpolated at
    * the end of the period). With rectify, a period the data covers only in part is missing.
    */
@@ -1079,7 +1081,9 @@ public class TimeSeriesMath extends HecMath {
         if ( v > max ) max = v;
         if ( src.times[k] == end ) last = v;
       }
-      if ( function.startsWith( "AVE" ) )
+      if ( function.startsWith( "AVE" ) && !isPeriodType( src ) )
+        values[i] = instAverage( src, start, end );
+      else if ( function.startsWith( "AVE" ) )
         values[i] = n > 0 ? sum / n : UNDEFINED;
       else if ( function.startsWith( "MIN" ) )
         values[i] = n > 0 ? min : UNDEFINED;
@@ -1098,6 +1102,27 @@ public class TimeSeriesMath extends HecMath {
           functionString + " (AVE, MIN, MAX, ACC, NUM, EOP or INT)" );
     }
     return values;
+  }
+
+  // Time weighted average over start to end of instantaneous values, linear between them;
+  // missing unless valid values cover the whole period
+  private static double instAverage( TimeSeriesContainer src, int start, int end )
+  {
+    double v0 = interpolateAt( src, start );
+    double v1 = interpolateAt( src, end );
+    if ( v0 == UNDEFINED || v1 == UNDEFINED || end <= start ) return UNDEFINED;
+    double area = 0.;
+    int t0 = start;
+    for ( int k=0; k<src.numberValues && src.times[k] < end; ++k )
+    {
+      if ( src.times[k] <= start ) continue;
+      if ( !isValid( src, k ) ) return UNDEFINED;
+      area += ( v0 + src.values[k] ) * ( src.times[k] - t0 ) / 2.;
+      t0 = src.times[k];
+      v0 = src.values[k];
+    }
+    area += ( v0 + v1 ) * ( end - t0 ) / 2.;
+    return area / ( end - start );
   }
 
   // Linear interpolation of the series at a time; missing outside the series
@@ -1408,9 +1433,42 @@ public class TimeSeriesMath extends HecMath {
     return newMath( tsc );
   }
 
+  /**
+   * Flow accumulator gage: this series holds the gage's accumulated flow count and the
+   * operating series its accumulated operating time, read at the same times. Each value
+   * becomes the average flow of the period ending at its time: the rise of the count divided
+   * by the rise of the operating time. The first time, a time the operating series lacks, a
+   * missing reading, a fall of the count (a reset) or a period without operating time give
+   * missing. The result is period average data.
+   */
   public HecMath flowAccumulatorGageProcessor( HecMath operatingMath ) throws HecMathException
   {
-    throw notYet( "flowAccumulatorGageProcessor" );
+    TimeSeriesContainer operating = otherTimeSeries( operatingMath, "flowAccumulatorGageProcessor" );
+    TimeSeriesContainer src = getContainer();
+    checkTimeSeries( src );
+    TimeSeriesContainer tsc = copyContainer();
+    tsc.type = "PER-AVER";
+    int previous = -1;
+    int j = 0;
+    for ( int i=0; i<tsc.numberValues; ++i )
+    {
+      tsc.values[i] = UNDEFINED;
+      j = findTime( operating.times, operating.numberValues, src.times[i], j );
+      if ( j < 0 || !isValid( src, i ) || !isValid( operating, j ) )
+      {
+        previous = -1;
+        if ( j < 0 ) j = 0;
+        continue;
+      }
+      if ( previous >= 0 )
+      {
+        double count = src.values[i] - src.values[i-1];
+        double time = operating.values[j] - operating.values[previous];
+        if ( count >= 0. && time > 0. ) tsc.values[i] = count / time;
+      }
+      previous = j;
+    }
+    return newMath( tsc );
   }
 
   /**
@@ -1470,10 +1528,14 @@ public class TimeSeriesMath extends HecMath {
     return newMath( tsc );
   }
 
-  /** Running total of the valid values; missing values stay missing. */
+  /**
+   * Running total of the valid values; missing values stay missing. Period totals
+   * (PER-CUM) become cumulative values (INST-CUM).
+   */
   public HecMath accumulation() throws HecMathException
   {
     TimeSeriesContainer tsc = copyContainer();
+    if ( "PER-CUM".equalsIgnoreCase( tsc.type ) ) tsc.type = "INST-CUM";
     double sum = 0.;
     for ( int i=0; i<tsc.numberValues; ++i )
     {
@@ -1484,7 +1546,10 @@ public class TimeSeriesMath extends HecMath {
     return newMath( tsc );
   }
 
-  /** Each value less the value before it; the first value is missing. */
+  /**
+   * Each value less the value before it; the first value is missing. Cumulative values
+   * (INST-CUM) become period totals (PER-CUM).
+   */
   public HecMath successiveDifferences() throws HecMathException
   {
     return differences( false );
@@ -1501,6 +1566,7 @@ public class TimeSeriesMath extends HecMath {
     TimeSeriesContainer src = getContainer();
     checkTimeSeries( src );
     TimeSeriesContainer tsc = copyContainer();
+    if ( !perMinute && "INST-CUM".equalsIgnoreCase( tsc.type ) ) tsc.type = "PER-CUM";
     tsc.values[0] = UNDEFINED;
     for ( int i=1; i<tsc.numberValues; ++i )
     {
@@ -1893,11 +1959,5 @@ public class TimeSeriesMath extends HecMath {
       if ( !isValid( tsc, i ) )
         throw new HecMathException( "HecMath." + name + " : missing value at " + (i+1) +
           "; estimate the missing values first" );
-  }
-
-  private static HecMathException notYet( String name )
-  {
-    return new HecMathException( "HecMath." + name +
-      " is not yet available for time series" );
   }
 }

@@ -3,12 +3,14 @@ package hec.properties;
 import java.io.File;
 import java.util.Properties;
 
+import rma.util.RMAIO;
+
 public
 class ServerStarterProperties extends HECProperties
 {
 	private		static	String	_filename = "ServerStarter.properties";
 	long		_fileTime	= 0L;
-	File		_propFile	= new File(_filename);
+	File		_propFile	= new File(RMAIO.getPropertyFilePath(_filename));
 
 	public
 	ServerStarterProperties()

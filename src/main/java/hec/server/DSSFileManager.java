@@ -199,7 +199,7 @@ public class DSSFileManager extends StatusReportingServer implements DSSManager
 	{
 		stringContainer text = new stringContainer();
 		HecDssText dt = (HecDssText)init(new HecDssText(), dssid);
-		if (dt.read(text) != 0)
+		if (dt.read(text) < 0)
 			return null;
 		return text;
 	}

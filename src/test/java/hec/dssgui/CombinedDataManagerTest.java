@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.dss.HecDssText;
 import hec.heclib.util.HecTime;
+import hec.heclib.util.stringContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
@@ -107,6 +109,21 @@ public class CombinedDataManagerTest {
         TimeSeriesContainer tsc = new TimeSeriesContainer();
         assertEquals(0, merged.readData(new DataReference(FLOW, merged.DSSFileName()), tsc));
         assertEquals(4., tsc.values[3], 0.);
+    }
+
+    @Test
+    public void readsTextRecords() {
+        CombinedDataManager dataManager = open("a.dss");
+        HecDssText text = new HecDssText();
+        text.setDSSFileName(dataManager.DSSFileName());
+        text.setPathname("/BASIN/GAGE/NOTES///TEXT/");
+        stringContainer written = new stringContainer();
+        written.string = "Gage installed 2004.";
+        assertEquals(0, text.write(written));
+        // the viewer shows a text record only when the read returns more than 0
+        stringContainer read = new stringContainer();
+        assertTrue(dataManager.readTextData(new DataReference("/BASIN/GAGE/NOTES///TEXT/", dataManager.DSSFileName()), read) > 0);
+        assertEquals("Gage installed 2004.", read.string);
     }
 
     @Test

@@ -101,14 +101,20 @@ public class TimeSeriesMathTest {
         TimeSeriesContainer tsc = (TimeSeriesContainer) t.getData();
         assertEquals(5, tsc.numberValues);
         assertEquals(60, tsc.times[1] - tsc.times[0]);
-        // two hour averages of the periods ending 0200, 0400 and 0600
+        // two hour averages of the periods ending 0200, 0400 and 0600: instantaneous values
+        // are joined linearly, (2+3)/2 and (3+4)/2 over 0200-0400, and 0000 and 0600 lie outside
         TimeSeriesContainer ave = (TimeSeriesContainer) t.transformTimeSeries("2HOUR", "0MIN",
                 "AVE").getData();
         assertEquals(3, ave.numberValues);
         assertEquals(tsc.times[1], ave.times[0]);
-        assertEquals(1.5, ave.values[0], 1e-9);
-        assertEquals(3.5, ave.values[1], 1e-9);
-        assertEquals(5., ave.values[2], 1e-9);
+        assertEquals("PER-AVER", ave.type);
+        assertEquals(U, ave.values[0], 0.);
+        assertEquals(3., ave.values[1], 1e-9);
+        assertEquals(U, ave.values[2], 0.);
+        // period averages ending 0300 and 0400 average to 3.5
+        t.setType("PER-AVER");
+        assertEquals(3.5, values(t.transformTimeSeries("2HOUR", "0MIN", "AVE"))[1], 1e-9);
+        t.setType("INST-VAL");
         assertEquals(tsc.times[0] + 90, ((TimeSeriesContainer) t.shiftInTime("90MIN")
                 .getData()).times[0]);
         // values at the half hours between the hourly values
@@ -117,6 +123,12 @@ public class TimeSeriesMathTest {
         assertEquals(1.5, half.values[1], 1e-9);
         assertEquals(15., values(t.accumulation())[4], 1e-9);
         assertEquals(1., values(t.successiveDifferences())[2], 1e-9);
+        // period totals accumulate to cumulative values, whose differences are totals again
+        t.setType("PER-CUM");
+        assertEquals("INST-CUM", ((TimeSeriesContainer) t.accumulation().getData()).type);
+        assertEquals("PER-CUM", ((TimeSeriesContainer) t.accumulation().successiveDifferences()
+                .getData()).type);
+        t.setType("INST-VAL");
         // only the values of 0200 through 0300 are kept
         double[] kept = values(t.extractTimeSeriesDataForTimeSpecification("TIME", "0200-0300",
                 true, 0, true));
@@ -125,13 +137,20 @@ public class TimeSeriesMathTest {
     }
 
     @Test
-    public void muskingumRoutingOfAPulse() throws Exception {
+    public void routingAndGageProcessing() throws Exception {
         // K 1 hour, X 0, hourly: C0 = C1 = C2 = 1/3
         double[] out = values(hourly(new double[] { 0, 10, 0, 0 }).muskingumRouting(1, 1., 0.));
         assertEquals(0., out[0], 1e-9);
         assertEquals(10. / 3., out[1], 1e-9);
         assertEquals(10. / 3. + 10. / 9., out[2], 1e-9);
         assertEquals((10. / 3. + 10. / 9.) / 3., out[3], 1e-9);
+        // accumulated counts over accumulated operating minutes; a fall of the count is a reset
+        TimeSeriesMath gage = hourly(new double[] { 0., 120., 300., 250. });
+        HecMath flow = gage.flowAccumulatorGageProcessor(hourly(new double[] { 0., 60., 120., 180. }));
+        assertEquals("PER-AVER", ((TimeSeriesContainer) flow.getData()).type);
+        assertEquals(U, values(flow)[0], 0.);
+        assertEquals(3., values(flow)[2], 1e-9);
+        assertEquals(U, values(flow)[3], 0.);
     }
 
     @Test
@@ -154,5 +173,15 @@ public class TimeSeriesMathTest {
         assertEquals(50., flow[0], 1e-9);
         assertEquals(250., flow[1], 1e-9);
         assertFalse(stage.isValid(-1));
+        // two curves labelled z 1 and 3: at z 2 the curve is their mean; x 20 is the table's end
+        pdc.numberCurves = 2;
+        pdc.yOrdinates = new double[][] { { 0., 100., 400. }, { 0., 300., 600. } };
+        pdc.labelsUsed = true;
+        pdc.labels = new String[] { "1", "3" };
+        rating.setData(pdc);
+        double[] y = values(hourly(new double[] { 5., 20. }).twoVariableRatingTableInterpolation(
+                rating, hourly(new double[] { 2., 2. })));
+        assertEquals(100., y[0], 1e-9);
+        assertEquals(500., y[1], 1e-9);
     }
 }

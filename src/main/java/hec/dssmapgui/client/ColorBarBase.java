@@ -108,10 +108,10 @@ public class ColorBarBase
 		}
 
 		// Set default color and value, in case there were not enough specified
-		if( ncolor < len )
+		if( ncolor < len && ncolor > 0 )
 			_colorsArray[ncolor] = _colorsArray[ncolor-1]; // Use last color available
 			
-		if( nvalue < len )
+		if( nvalue < len && nvalue > 0 )
 			_colorValues[nvalue] = _colorValues[nvalue-1]; // Use last value available
 	}
 

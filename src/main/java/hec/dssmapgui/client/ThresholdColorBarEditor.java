@@ -40,7 +40,8 @@ public class ThresholdColorBarEditor extends ColorEditorBase
     	Vector thresholdRange = new Vector();
     	
     	// One display row per parsed value, so row i pairs with color i. Values 0, 3.2, 3.3, 3.5
-    	// give "< 3.2", "3.2  to", "3.3  to", "> 3.5": four rows for four colors.
+    	// give "< 3.2", "3.2  to", "3.3  to", "> 3.5": four rows for four colors; 0, 3.2 give
+    	// "< 3.2", "> 3.2".
     	if (thresholdValues.size() > 1)
     	{
     		thresholdRange.add("< " + thresholdValues.elementAt(1));
@@ -52,10 +53,6 @@ public class ThresholdColorBarEditor extends ColorEditorBase
                 {
                     thresholdRange.add(thresholdValues.elementAt(j) + "  to" );
                 }
-    		}
-    		else
-    		{
-                thresholdRange.add(thresholdValues.elementAt(0) + "  to");
     		}
     			
     		thresholdRange.add("> " + thresholdValues.elementAt(thresholdValues.size()-1) );

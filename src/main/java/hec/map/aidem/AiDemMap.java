@@ -63,7 +63,7 @@ public class AiDemMap extends MapObject implements Serializable, MapObjectInterf
     float _nodata = -9999.0F;
 
     float _minElev = Float.MAX_VALUE;
-    float _maxElev = Float.MIN_VALUE;
+    float _maxElev = -Float.MAX_VALUE;
 
     public static final long BINARY_HEADER_LENGTH =  (4 * 2) + (8 * 3) + (4 * 3);
     /**
@@ -271,7 +271,7 @@ public class AiDemMap extends MapObject implements Serializable, MapObjectInterf
 
             _nodata = RMAIO.parseFloat(st.nextToken());
             _minElev = Float.MAX_VALUE;
-            _maxElev = Float.MIN_VALUE;
+            _maxElev = -Float.MAX_VALUE;
 
             // write header to out
 
@@ -346,7 +346,7 @@ public class AiDemMap extends MapObject implements Serializable, MapObjectInterf
         return _minElev;
     }
     public double getMaximumElevation(){
-        if (_maxElev == Float.MIN_VALUE){
+        if (_maxElev == -Float.MAX_VALUE){
             calcMinMax();
         }
         return _maxElev;

@@ -302,6 +302,7 @@ public class DemMap extends MapObject
 		char[] _array ;
 		BufferedReader _in ;
 		boolean _finished = false ;
+		boolean _fullLine = false ; // the last refill ended without a line end
 
 		
 		public CharIterator(BufferedReader in, char[] chr) {
@@ -342,33 +343,37 @@ public class DemMap extends MapObject
 			if (!_finished) {
 				int num ;
 				try{
+					boolean full = true ;
 					for(int ii = 0; ii < _len; ii++){
 						num = _in.read();
 
 						// test for EOF
 						if (num == -1) { _finished = true; }
 						_array[ii] = (char)num ;
-						// The character after a CR or LF is always consumed as the second half of
-						// the line end.
 						if (_array[ii] == '\n' || _array[ii] == '\r') {
 							// found a new line, fill the rest with spaces.
-							// there happens to be two characters here.
-							// Read the next character so there is none left in the stream.
+							// A CR LF pair is one line end; after a lone CR or LF the next
+							// character stays in the stream.
+							_in.mark(1) ;
 							num = _in.read() ;
 							if (num == -1) { _finished = true; }
-							// Keeps the write inside the buffer when the line end falls in the
-							// last slot.
-							if (ii + 1 < _len) {
-								_array[ii+1] = (char)num ;
+							else if (_array[ii] != '\r' || num != '\n') { _in.reset() ; }
+							// The line end of a full 1024-character line comes first here.
+							if (ii == 0 && _fullLine) {
+								_fullLine = false ;
+								ii-- ;
+								continue ;
 							}
 
 							// Starting at ii also blanks the line-end character itself.
 							for(int jj = ii; jj < _len; jj++){
 								_array[jj] = ' ' ;
 							}
+							full = false ;
 							break ;
 						}
 					}
+					_fullLine = full ;
 					_off = 0 ;
 					
 				}

@@ -101,10 +101,9 @@ public class TinMap extends MapObject implements MapObjectInterface {
 
                 in = file.getBufferedReader();
 
-                // skip first 4 lines
+                // skip first 4 lines; line then holds the first element record
                 line = in.readLine();
-                // After these four reads, line holds the fourth line, and the loop below treats it
-                // as the first element record.
+                line = in.readLine();
                 line = in.readLine();
                 line = in.readLine();
                 line = in.readLine();

@@ -8,6 +8,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JOptionPane;
 
@@ -91,7 +92,7 @@ public class StudyPropertiesEditor extends RMAJDialog {
       getContentPane().add(cmdPanel, gbc);
 
 		addWindowListener(new WindowAdapter(){
-		    public void windowClosing(){
+		    public void windowClosing(WindowEvent e){
 			    StudyPropertiesEditor.this.windowClosing();
 		    }
 		});

@@ -2074,7 +2074,7 @@ public class WatershedConfigMode
 		if (nt instanceof Project && !c.isStudyCondition()) {
 			int opt = JOptionPane.showConfirmDialog(_frame,"Are you sure you want to remove "+
 				((Project)nt).getUserDisplayedType()+" "+nt.getName()+" from Configuration "+c.getName()+"?","Confirm Removal",JOptionPane.YES_NO_OPTION);
-			if (opt == 1) {
+			if (opt != JOptionPane.YES_OPTION) {
 				_frame.repaint();
 				return;
 			}
@@ -2098,7 +2098,7 @@ public class WatershedConfigMode
 
 		int opt = JOptionPane.showConfirmDialog(_frame,"<html>Are you sure you want to delete <b>"+dobj.getName()+"</b> from the watershed?</html>",
 				"Confirm Deletion",JOptionPane.YES_NO_OPTION);
-		if (opt == 1) {
+		if (opt != JOptionPane.YES_OPTION) {
 			_frame.repaint();
 			return;
 		}

@@ -120,6 +120,7 @@ public class BrowserTreeEditor extends JPanel implements TreeModelListener
 				if (chooser.showOpenDialog(tree) == JFileChooser.APPROVE_OPTION) {
 					treeModel.insertNodeInto(new LocalDssNode(treeModel, chooser.getSelectedFile()),
 						root, root.getChildCount());
+					tree.expandRow(0);
 				}
 			}
 		});
@@ -128,6 +129,7 @@ public class BrowserTreeEditor extends JPanel implements TreeModelListener
 		item.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				treeModel.insertNodeInto(new DbiNode(treeModel), root, root.getChildCount());
+				tree.expandRow(0);
 			}
 		});
 		menu.add(item);

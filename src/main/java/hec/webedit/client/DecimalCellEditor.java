@@ -36,7 +36,10 @@ public class DecimalCellEditor extends DefaultCellEditor
 		}
 		else if (value != null)
 			text = value.toString();
-		return super.getTableCellEditorComponent(table, text, isSelected, row, column);
+		Component c = super.getTableCellEditorComponent(table, text, isSelected, row, column);
+		// typing replaces the value shown
+		((JTextField) c).selectAll();
+		return c;
 	}
 
 	public Object getCellEditorValue()

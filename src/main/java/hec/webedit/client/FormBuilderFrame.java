@@ -58,17 +58,17 @@ IWebEditNodeActions {
 	protected void buildControls() {
 		super.buildControls();
 
-		// While it has no children, the panel reports a fixed 150x350 size. This lets the split
-		// pane reserve room for it before any component is targeted. Once it has children, the
-		// normal layout sizes it.
+		// While no component is targeted (the panel always holds its empty component panel), it
+		// reports a fixed 150x350 size. This lets the split pane reserve room for it. Once a
+		// component is targeted, the normal layout sizes it.
 		m_componentEditorPanel = new WebEditPropertyEditorPanel() {
 			public Dimension getPreferredSize() {
-				if (getComponentCount() < 1)
+				if (getTarget() == null)
 					return new Dimension(150, 350);
 				return super.getPreferredSize();
 			}
 			public Dimension getMinimumSize() {
-				if (getComponentCount() < 1)
+				if (getTarget() == null)
 					return new Dimension(150, 350);
 				return super.getMinimumSize();
 			}

@@ -104,6 +104,11 @@ public class RemoteDSSColumnTableModel
    */
   public void loadTimeSeries()
   {
+    // Without both dates there is no time window, so nothing is loaded.
+    if (startDate == null || endDate == null)
+    {
+      return;
+    }
     // A failed RMI lookup has already shown an error dialog, so the load is simply skipped and
     // m_tsContainer keeps its previous value.
     dssManager = getDssManager();

@@ -167,6 +167,8 @@ public class TestFrame extends JFrame
 			((WebEditComponentPanel)object).setTimeWindow(properties.getStartDate(), properties.getEndDate());
 			((WebEditComponentPanel)object).loadTimeSeriesData();
 			m_form = (WebEditComponentPanel) object;
+			// the size the panel was made with, before a shown frame's peer reports its own
+			m_form.updatePreferredSize();
 		
 			// Put content on the screen.
 			getContentPane().removeAll();

@@ -393,7 +393,7 @@ public abstract class WebEditBaseFrame extends RmaJFrame implements
     }
 
     protected void setFocus() {
-        if(m_desktopPane.getComponentCount() < 0) {
+        if(m_desktopPane.getComponentCount() < 1) {
             m_browserTree.requestFocus();
         }
     }

@@ -38,6 +38,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.TableCellEditor;
@@ -161,10 +162,10 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
 				newBounds.width += scrollBarBounds.width + 2;
 				this.setPreferredSize(newBounds.getSize());
 				
-				// Requires the panel to sit exactly four parents below a WebEditInternalFrame. Any
-				// other nesting fails this cast.
-				WebEditInternalFrame wif = ((WebEditInternalFrame) this.getParent().getParent().getParent().getParent());
-				wif.pack();
+				// Only a form in a WebEditInternalFrame is packed to the new size.
+				WebEditInternalFrame wif = (WebEditInternalFrame) SwingUtilities.getAncestorOfClass(WebEditInternalFrame.class, this);
+				if (wif != null)
+					wif.pack();
 			}
 		}
 		finally { _checkingMinSize = false; }

@@ -802,7 +802,7 @@ public class WebEditTableEditor extends JPanel implements WebEditCustomizer, IBr
 
 		// Only file sources are checked for a missing parent directory. The "DBI" and "//" sources
 		// skip the check.
-		if( !source.equals("DBI") && !source.equals("//")) {
+		if( !source.equals("DBI") && !source.startsWith("//")) {
 
 			File file = new File( source );
 			File parent = file.getParentFile();

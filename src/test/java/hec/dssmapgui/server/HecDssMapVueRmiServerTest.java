@@ -33,6 +33,7 @@ public class HecDssMapVueRmiServerTest {
 		dir.mkdirs();
 		System.setProperty("CWMS_HOME", dir.getPath());
 		System.setProperty("properties.path", dir.getPath());
+		System.setProperty("logfile.directory", dir.getPath());
 		ServerSocket s = new ServerSocket(0);
 		int port = s.getLocalPort();
 		s.close();

@@ -21,10 +21,13 @@ public class ColumnTableModelFactoryTest
         assertEquals("Gage.Flow", cm.getTimeSeriesIdentifier());
 
         cm = ColumnTableModelFactory.createColumnTableModel(
-            "//host:1099/data/flows.dss", "/A/B/FLOW//1DAY/OBS/", start, end, "cfs", "INST-VAL");
+            "//host:1099/DssFileManager/data/flows.dss", "/A/B/FLOW//1DAY/OBS/", start, end, "cfs", "INST-VAL");
         assertTrue(cm instanceof RemoteDSSColumnTableModel);
+        // the server is looked up under its bound name, the file is the rest
+        assertEquals("//host:1099/DssFileManager", ((RemoteDSSColumnTableModel) cm).getDssUrl());
+        assertEquals("/data/flows.dss", ((RemoteDSSColumnTableModel) cm).getDssFile());
         // the server and file put back together give the source
-        assertEquals("//host:1099/data/flows.dss", cm.getDataSource());
+        assertEquals("//host:1099/DssFileManager/data/flows.dss", cm.getDataSource());
         assertEquals("/A/B/FLOW//1DAY/OBS/", cm.getTimeSeriesIdentifier());
 
         cm = ColumnTableModelFactory.createColumnTableModel(

@@ -796,6 +796,12 @@ public class CdecControlFrame extends RetrievalControlFrame {
       return true;
     }
 
+    /** A cell never filled (new rows) reads as empty text, like the blank rows of setCdecStations. */
+    public Object getValueAt(int row, int col) {
+      Object value = super.getValueAt(row, col);
+      return (value == null) ? "" : value;
+    }
+
     /**
      * Set the value at a particular cell, filling in default B Part, C Part and F Part values when they are empty.
      */

@@ -45,7 +45,7 @@ public class PopulateTableDialog extends JDialog {
     private UsgsControlFrame _frame;
     private JComboBox _stateCombo = new JComboBox(STATES);
     private JComboBox _modeCombo = new JComboBox(MODES);
-    private JTextField _parameterFld = new JTextField("FLOW", 10);
+    private JTextField _parameterFld = new JTextField("Flow", 10);
 
     /** Shows the dialog over the frame; the frame's table is filled on OK. */
     public PopulateTableDialog(UsgsControlFrame frame) {

@@ -514,6 +514,15 @@ public class ShapeImpactAreaDialog extends RMAJDialog implements ListSelectionLi
     if(b) _model.fillModel();
     super.setVisible(b);
   }
+
+  /**
+   * The File menu's Close: hides the dialog and clears the highlights as the close box does.
+   */
+  public boolean closeDialog()
+  {
+    setVisible(false);
+    return _windowListener.closeDialog();
+  }
   
   /**
    * Blocks closing while an import runs. The flag stops highlight clearing. The close operation

@@ -1,0 +1,72 @@
+package hec.dssmapgui.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.client.ClientApp;
+import hec.dssmapgui.client.HecDssMapVue;
+import hec.dssmapgui.client.ThresholdColorBarContainer;
+import hec.dssmapgui.client.TsDataSetName;
+import hec.gfx2d.PlotIconBase;
+import hec.io.TimeSeriesContainer;
+import hec.map.WorldPt;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import org.junit.Test;
+
+/**
+ * A location placed on the map, tied to a DSS record shown as a threshold colour bar, gets the
+ * record's values for the time window as the map viewer hands them over, and paints them.
+ */
+public class TsNodeTest {
+
+	private static TsNode place(TSLocationSet set, String thresholds) {
+		TsNode node = set.addNode(new WorldPt(5, 5));
+		TsDataSetName dsn = new TsDataSetName("/BASIN/GAGE1/STAGE//1HOUR/OBS/");
+		dsn.addModule(set.getCurrentModuleName(), new Integer(4));
+		dsn.setThresholdColors(thresholds);
+		node.getDataNameList().add(dsn);
+		node.setDirty(true, true);
+		return node;
+	}
+
+	@Test
+	public void thresholdColorBarOfALocation() throws Exception {
+		File dir = File.createTempFile("tsnode", "");
+		dir.delete();
+		dir.mkdirs();
+		System.setProperty("CWMS_HOME", dir.getPath());
+		System.setProperty("properties.path", dir.getPath());
+		System.setProperty("logfile.directory", dir.getPath());
+		HecDssMapVue.setHecDssMapVueApp(new HecDssMapVue(ClientApp.getLoginInfo()));
+		TSLocationSet set = new TSLocationSet("TimeSeriesIcons");
+		TsNode node = place(set, "0,Green,10,Yellow,20,Red");
+		PlotIconBase icon = node.getPlotIcon();
+		assertTrue(icon instanceof ThresholdColorBarContainer);
+		assertEquals("ThresholdColorBar", node.getIconTypeName());
+
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/BASIN/GAGE1/STAGE//1HOUR/OBS/";
+		tsc.fileName = "";
+		tsc.times = new int[] {0, 60, 120, 180, 240};
+		tsc.values = new double[] {5, 5, 15, 25, 25};
+		tsc.numberValues = 5;
+		icon.addData(tsc);
+		icon.setSize(new Dimension(80, 10));
+		BufferedImage image = new BufferedImage(80, 10, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		icon.paintIcon(null, g, 0, 0);
+		g.dispose();
+		assertEquals(Color.green.getRGB(), image.getRGB(10, 5));
+		assertEquals(Color.red.getRGB(), image.getRGB(70, 5));
+
+		// thresholds given without colours
+		TsNode other = place(set, "10,20");
+		assertTrue(other.getPlotIcon() instanceof ThresholdColorBarContainer);
+	}
+}

@@ -1,0 +1,174 @@
+package hec.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import hec.appInterface.AppDaddy;
+import hec.appInterface.Application;
+import hec.appInterface.FileOpener;
+import hec.appInterface.Workspace;
+import hec.map.aidem.AiDemMap;
+import hec.map.aishape.AiShapeFieldDescriptor;
+import hec.map.aishape.AiShapeMap;
+import hec.map.aishape.AiShapePolygon;
+import hec.map.aishape.Attribute;
+import hec.map.aishape.Field;
+import hec.map.dem.DemMap;
+import hec.map.nettin.NetTinMap;
+import hec.map.tin.TinMap;
+import hec.io.Identifier;
+import hec.server.RmiFileManagerImpl;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Each map layer format read as the viewer adds a layer: the file is opened through the standalone
+ * file manager, the map object comes from MapObjectFactory by the file's extension and loads.
+ */
+public class MapReadersTest {
+	private static File _dir;
+	private static RmiFileManagerImpl _fileManager;
+
+	/** the open workspace the readers reach through AppDaddy hands files to the file manager */
+	@BeforeClass
+	public static void openWorkspace() throws Exception {
+		_dir = File.createTempFile("maps", "");
+		_dir.delete();
+		_dir.mkdirs();
+		_fileManager = new RmiFileManagerImpl(0);
+		final Object workspace = Proxy.newProxyInstance(Workspace.class.getClassLoader(),
+			new Class[] {Workspace.class}, new InvocationHandler() {
+				public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+					if (m.getName().equals("openFile"))
+						return _fileManager.openFile("user", (Identifier)args[0]);
+					if (m.getName().equals("createFile"))
+						return _fileManager.newFile("user", (Identifier)args[0]);
+					return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+				}
+			});
+		AppDaddy.setApp((Application)Proxy.newProxyInstance(Application.class.getClassLoader(),
+			new Class[] {Application.class}, new InvocationHandler() {
+				public Object invoke(Object proxy, Method m, Object[] args) {
+					return m.getName().equals("getWorkspace") ? workspace : null;
+				}
+			}));
+	}
+
+	private static MapObject load(String name, String text) throws Exception {
+		File f = new File(_dir, name);
+		if (text != null) {
+			FileWriter w = new FileWriter(f);
+			w.write(text);
+			w.close();
+		}
+		Identifier id = _fileManager.openFile("user", new Identifier(f.getPath()));
+		MapObject map = MapObjectFactory.newMapObject((FileOpener)AppDaddy.getWorkspace(), new MapIdentifier(id));
+		assertNotNull(name, map);
+		map.load();
+		return map;
+	}
+
+	private static String pad(String s, int width) {
+		StringBuffer b = new StringBuffer(s);
+		while (b.length() < width)
+			b.append(' ');
+		return b.toString();
+	}
+
+	@Test
+	public void asciiGridOfNegativeElevations() throws Exception {
+		AiDemMap map = (AiDemMap)load("depth.asc", "ncols 3\nnrows 2\nxllcorner 100\nyllcorner 200\n"
+			+ "cellsize 10\nNODATA_value -9999\n-1 -2 -3\n-4 -9999 -6\n");
+		assertEquals(-6, map.getMinimumElevation(), 0);
+		assertEquals(-1, map.getMaximumElevation(), 0);
+		assertEquals(-2f, map.getElevation(new WorldPt(115, 215)), 0f);
+		assertEquals(-4f, map.getElevation(new WorldPt(105, 205)), 0f);
+	}
+
+	/** 1024-character records, each ended by a line feed */
+	@Test
+	public void usgsDemProfiles() throws Exception {
+		String[] corners = {"0", "0", "0", "20", "20", "20", "20", "0"};
+		StringBuffer a = new StringBuffer(pad("", 156) + pad("     1", 12) + pad("", 360) + "     2     2" + pad("", 6));
+		for (int i = 0; i < corners.length; i++)
+			a.append(pad("", 24 - corners[i].length()) + corners[i]);
+		a.append(pad("", 20) + "  10" + pad("", 21) + "180" + pad("", 30));
+		a.append("        10.0        10.0         1.0     1     3");
+		StringBuffer text = new StringBuffer(pad(a.toString(), 1024) + "\n");
+		for (int col = 0; col < 3; col++) {
+			String b = "     1" + "     " + (col + 1) + "     3     1"
+				+ pad("", 22) + col + "0" + pad("", 23) + "0" + pad("", 23) + "0"
+				+ pad("", 48) + "   " + (100 + col * 10) + "   " + (101 + col * 10) + "   " + (102 + col * 10);
+			text.append(pad(b, 1024) + "\n");
+		}
+		DemMap map = (DemMap)load("hills.dem", text.toString());
+		assertEquals(3, map.getProfiles()[0].size());
+		assertEquals(100f, map.getElevation(new WorldPt(1, 1)), 0f);
+		assertEquals(111f, map.getElevation(new WorldPt(10, 10)), 0f);
+		assertEquals(122f, map.getElevation(new WorldPt(20, 20)), 0f);
+	}
+
+	/** four header lines, the element block and the node block, each ended by 9999 */
+	@Test
+	public void tinElementsAndNodes() throws Exception {
+		String text = "TIN of the test reach\nmesh made by hand\nunits feet\nelements then nodes\n"
+			+ String.format("%5d%5d%5s%5d%5s%5d%5s%5d%5s%5d\n", 1, 1, "", 2, "", 3, "", 4, "", 1)
+			+ " 9999\n";
+		double[][] nodes = {{0, 0, 5}, {10, 0, 6}, {10, 10, 7}, {0, 10, 8}};
+		for (int i = 0; i < nodes.length; i++)
+			text += String.format("%10d%10.1f%10.1f%10.1f%10.1f%10.1f%10.1f%10.1f\n", i + 1,
+				nodes[i][0], nodes[i][1], nodes[i][2], 0., 0., 0., 0.);
+		TinMap map = (TinMap)load("reach.tin", text + "      9999\n");
+		assertEquals(2, map.getTriCount());
+		assertEquals(10, map.getNode(3).e, 0);
+		assertEquals(10, map.getExtent().width(), 0);
+	}
+
+	@Test
+	public void netTinSurface() throws Exception {
+		NetTinMap map = (NetTinMap)load("surface.net", "NODES\n0 0 0 10\n1 10 0 20\n2 0 10 30\n"
+			+ "EDGES\n0 0 1 0\n1 1 2 0\n2 2 0 0\nTRIANGLES\n0 0 1 2\n");
+		assertEquals(17.5f, map.getElevation(new WorldPt(2.5, 2.5)), 1e-4f);
+		assertEquals(Float.NEGATIVE_INFINITY, map.getElevation(new WorldPt(9, 9)), 0f);
+		assertEquals(true, new File(_dir, "surface.netbin").length() > 0);
+	}
+
+	/** written by the map's own writer, then read back as a new layer */
+	@Test
+	public void shapefilePolygons() throws Exception {
+		File f = new File(_dir, "parcels.shp");
+		Identifier id = _fileManager.newFile("user", new Identifier(f.getPath()));
+		AiShapeMap out = new AiShapeMap(new MapIdentifier(id));
+		Vector fields = new Vector();
+		fields.add(new AiShapeFieldDescriptor("NAME", 'C', 8, 0));
+		Vector shapes = new Vector();
+		Vector attributes = new Vector();
+		for (int i = 0; i < 2; i++) {
+			WorldRegion r = new WorldRegion();
+			r.pts.add(new WorldPt(i * 10, 0));
+			r.pts.add(new WorldPt(i * 10, 10));
+			r.pts.add(new WorldPt(i * 10 + 10, 10));
+			r.pts.add(new WorldPt(i * 10 + 10, 0));
+			Vector regions = new Vector();
+			regions.add(r);
+			shapes.add(new AiShapePolygon(i, regions));
+			attributes.add(new Attribute(i, new Field[] {new Field("lot" + i)}));
+		}
+		out.writeData(5, fields, shapes, attributes);
+
+		AiShapeMap map = (AiShapeMap)load("parcels.shp", null);
+		assertEquals(2, map.getShapes().size());
+		assertEquals(20, map.getExtent().width(), 0);
+		assertEquals(1, map.getShapeObjects(0, new WorldPt(15, 5)).size());
+		assertEquals("lot1", ((AiShapePolygon)map.getShapeObjects(0, new WorldPt(15, 5)).get(0))
+			.getAttribute().getField(0).toString().trim());
+	}
+}

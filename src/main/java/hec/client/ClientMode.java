@@ -1268,7 +1268,7 @@ public int readDssDataSets(Vector datalist, String timeWindow, Vector containers
     try
     {
       String file = dataSet.getFilename();
-      type = dssmanager.recordType(file, dataSet.getPath());
+      type = dssmanager.recordType(dataSet.getPath(), file);
     }
     catch(RemoteException re)
     {

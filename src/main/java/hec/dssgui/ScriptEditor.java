@@ -99,6 +99,11 @@ public class ScriptEditor extends AbstractScriptEditor {
         ((DefaultTreeModel) tree.getModel()).nodeStructureChanged(root);
     }
 
+    /** The tree has no watershed folders: every script belongs to the viewer's module. */
+    protected String getScriptId(TreePath tpath) {
+        return tpath == null ? null : "ClientModule:HecDssVue";
+    }
+
     protected String getFileName(String name) {
         if (_overrodeScriptFile) {
             return _fileNameText.getText();

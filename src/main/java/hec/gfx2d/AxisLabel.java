@@ -116,7 +116,8 @@ public class AxisLabel extends G2dLabel implements Observer, UnitsComponent {
                        
                StringBuffer sb = new StringBuffer( val);
                
-               String unitsLbl = _axis.getDisplayUnitsString(_displayUnitSystem );
+               // shown as stored (0): the units of the data
+               String unitsLbl = _axis.getDisplayUnitsString(_displayUnitSystem != 0 ? _displayUnitSystem : _axis.getDataUnitSystem());
                
                if (indexL >= 0) {
                        // Removes the two-character token, then inserts the units. For example,

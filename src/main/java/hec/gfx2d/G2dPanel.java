@@ -2347,9 +2347,10 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
     // Column 0 and row 0 put the viewport at grid cell (3, 3).
     gx = convertPropertyRowColToGridBag( plotcol );
     gy = convertPropertyRowColToGridBag( plotrow );
-    // gwth is colwth * 6 + 3, which is 9 for a width of 1. The viewport's gridwidth is only set
-    // when the plot spans more than one column.
-    gwth =  convertPropertyRowColToGridBag( colwth );
+    // gwth is the cells the plot spans past its first column, 0 for a width of 1, so the Y2 tics,
+    // label and scrollbar take offsets 4 to 6 of its last block. The viewport's gridwidth is only
+    // set when the plot spans more than one column.
+    gwth =  convertPropertyRowColToGridBag( colwth ) - convertPropertyRowColToGridBag( 1 );
 
     view = new Viewport(this);
 
@@ -2397,7 +2398,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
       gc = new GridBagConstraints();
       gc.gridx = gx-1;
       gc.gridy = gy+1;
-      gc.gridwidth = gx+1+gwth;
+      gc.gridwidth = gwth+3;
       gc.fill = GridBagConstraints.BOTH;
       gc.weightx = 0.0;
       gc.weighty = 0.0;

@@ -301,6 +301,8 @@ public class PageSetupJDialog extends RMAJDialog implements ButtonCmdPanelListen
         {
             setLocation(50, 50);
             fillForm();
+            // sized for the filled form in the fonts in use, which may be wider than 300x365
+            pack();
         }
         super.setVisible(b);
     }

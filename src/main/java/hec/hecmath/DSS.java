@@ -1,5 +1,6 @@
 package hec.hecmath;
 
+import hec.client.ClientApp;
 import hec.dssgui.CombinedDataManager;
 import hec.lang.ClientAppCheck;
 
@@ -16,8 +17,12 @@ public class DSS{
 	private static CombinedDataManager _dataManager;
 	private static DSS _theDSS;
        
+	/**
+	 * Files are read through the DSS file manager server only in a networked client; a standalone
+	 * client has none, and reads its files itself.
+	 */
 	public DSS(){
-		this(ClientAppCheck.haveClientApp());
+		this(ClientAppCheck.haveClientApp() && ClientApp.app().networked);
 	}
 
 	public DSS(boolean remote){
@@ -33,8 +38,7 @@ public class DSS{
 	 * @return a DSSFile object
 	 */
 	public static DSSFile open(String filename, String startTime, String endTime){
-		// The first open with no DSS created yet builds one, with remote chosen by
-		// ClientAppCheck.haveClientApp().
+		// The first open with no DSS created yet builds one, remote in a networked client.
 		if (_theDSS == null) {_theDSS = new DSS();}
 		DSSFile dssFile = new DSSFile(_dataManager);
 		dssFile.setFilename(filename);

@@ -91,7 +91,8 @@ public class ScriptEngine
 	
 	/**
 	 * Returns the first python.path entry whose text contains "scripts" anywhere. If python.path
-	 * is unset or no entry matches, returns the app home's scripts folder.
+	 * is unset or no entry matches, returns the app home's scripts folder (the app home defaults
+	 * to ".", as in init).
 	 */
 	public static String getCacheDirectory()
 	{
@@ -107,7 +108,8 @@ public class ScriptEngine
 			}
 		}
 		
-		return RMAIO.parsePathName(ApplicationProperties.getAppHome() + "/"+"scripts");
+		String appHome = ApplicationProperties.getAppHome();
+		return RMAIO.parsePathName((appHome == null ? "." : appHome) + "/"+"scripts");
 	}
 	
 	/**

@@ -12,6 +12,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -128,5 +130,85 @@ public class G2dPanelPaintTest
 		Viewport v = panel.getViewports()[0];
 		Axis x = (Axis)v.getMasterAxisTable().get(new Integer(0));
 		assertEquals("the X2 axis is the viewport's X axis", "Stage", x.getName());
+	}
+
+	@Test
+	public void axisLabelsShowAtTheFirstLayoutWithTheirUnits()
+	{
+		TimeSeriesContainer storage = timeSeries();
+		storage.parameter = "STOR";
+		storage.units = "AC-FT";
+		storage.type = "PER-AVER";
+		Vector data = new Vector();
+		data.add(storage);
+		data.add(pairedData());
+		Vector objects = G2dDialog.createPlotObjects(data);
+		G2dPanel panel = new G2dPanel();
+		panel.buildComponents(objects, DataTypeFactory.getFactory().getLineProperties(objects, true));
+		panel.setSize(800, 600);
+		layout(panel);
+
+		Vector shown = new Vector();
+		Component[] comps = panel.getComponents();
+		for (int i = 0; i < comps.length; i++) {
+			if (comps[i] instanceof AxisLabel && comps[i].getWidth() > 0 && comps[i].getHeight() > 0)
+				shown.add(((AxisLabel)comps[i]).getText());
+		}
+		assertTrue(shown.toString(), shown.contains("Stage (ft)"));
+		assertTrue(shown.toString(), shown.contains("Storage (ac-ft)"));
+	}
+
+	@Test
+	public void zoomedPlotsSideBySideKeepTheirScrollbarsBesideThem()
+	{
+		Vector data = new Vector();
+		data.add(pairedData());
+		data.add(timeSeries());
+		Vector objects = G2dDialog.createPlotObjects(data);
+		G2dPanel panel = new G2dPanel();
+		panel.buildComponents(objects, DataTypeFactory.getFactory().getLineProperties(objects, true));
+		Viewport[] v = panel.getViewports();
+		// the two share the flow axis, so both get vertical scrollbars
+		v[0].zoomByFactor(0.5);
+		panel.setSize(800, 600);
+		layout(panel);
+
+		int left = Math.min(v[0].getX(), v[1].getX());
+		int right = Math.max(v[0].getX(), v[1].getX());
+		int scrollbarsBetween = 0;
+		Component[] comps = panel.getComponents();
+		for (int i = 0; i < comps.length; i++) {
+			if (comps[i] instanceof AxisScrollbar && comps[i].isVisible() && comps[i].getHeight() > comps[i].getWidth()
+					&& comps[i].getX() > left && comps[i].getX() < right)
+				scrollbarsBetween++;
+		}
+		assertEquals("the left plot's vertical scrollbar lies before the right plot", 1, scrollbarsBetween);
+	}
+
+	@Test
+	public void printsThePlotOnOnePage() throws Exception
+	{
+		Vector data = new Vector();
+		data.add(timeSeries());
+		data.add(pairedData());
+		Vector colors = new Vector();
+		colors.add(TS_COLOR);
+		colors.add(PD_COLOR);
+		G2dPanel panel = new G2dPanel();
+		panel.buildComponents(G2dDialog.createPlotObjects(data), colors);
+		panel.setSize(800, 700);
+		layout(panel);
+
+		// a letter page with inch margins, the plot shrunk to fit
+		PageFormat pf = new PageFormat();
+		BufferedImage img = new BufferedImage((int)pf.getWidth(), (int)pf.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		assertEquals(Printable.PAGE_EXISTS, panel.print(g, pf, 0, true, new PrintProperties()));
+		assertEquals(Printable.NO_SUCH_PAGE, panel.print(g, pf, 1, true, new PrintProperties()));
+		g.dispose();
+		assertTrue("time series curve printed", count(img, TS_COLOR) > 20);
+		assertTrue("paired data curve printed", count(img, PD_COLOR) > 20);
 	}
 }

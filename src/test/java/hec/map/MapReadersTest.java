@@ -14,7 +14,10 @@ import hec.map.aishape.AiShapePolygon;
 import hec.map.aishape.Attribute;
 import hec.map.aishape.Field;
 import hec.map.dem.DemMap;
+import hec.map.inundation.InundationGroup;
+import hec.map.inundation.InundationParameter;
 import hec.map.nettin.NetTinMap;
+import hec.map.raster.RasterMap;
 import hec.map.tin.TinMap;
 import hec.io.Identifier;
 import hec.server.RmiFileManagerImpl;
@@ -91,6 +94,38 @@ public class MapReadersTest {
 		assertEquals(-1, map.getMaximumElevation(), 0);
 		assertEquals(-2f, map.getElevation(new WorldPt(115, 215)), 0f);
 		assertEquals(-4f, map.getElevation(new WorldPt(105, 205)), 0f);
+	}
+
+	/** the raster the viewer builds from an ASCII grid, read back as a layer */
+	@Test
+	public void rasterFromAsciiGrid() throws Exception {
+		AiDemMap grid = (AiDemMap)load("terrain.asc", "ncols 2\nnrows 2\nxllcorner 0\nyllcorner 0\n"
+			+ "cellsize 5\nNODATA_value -9999\n7 8\n9 10\n");
+		RasterMap.importMap(null, (FileOpener)AppDaddy.getWorkspace(), RasterMap.CONTINUOUS_DATA, grid);
+		RasterMap map = (RasterMap)load("terrain.smrmp", null);
+		assertEquals(10, map.getMaximumElevation(), 0);
+		assertEquals(8f, map.getValue(new WorldPt(7, 7)), 0f);
+		assertEquals(9f, map.getValue(new WorldPt(2, 2)), 0f);
+	}
+
+	/** a group of depth grids by exceedence probability, saved and read back as a layer */
+	@Test
+	public void inundationGroupOfDepthGrids() throws Exception {
+		load("depth50.asc", "ncols 1\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 5\nNODATA_value -9999\n2\n");
+		File f = new File(_dir, "floods.ifg");
+		InundationGroup group = InundationGroup.buildDefault();
+		group.setMapIdentifier(new MapIdentifier(_fileManager.newFile("user", new Identifier(f.getPath()))));
+		InundationParameter depth = group.getInundationParameter(0);
+		for (int i = 0; i < depth.size(); i++)
+			assertEquals(true, depth.get(i).setMapUrl(new File(_dir, "depth50.asc").getPath()));
+		assertEquals(true, group.save());
+
+		InundationGroup map = (InundationGroup)load("floods.ifg", null);
+		assertEquals(depth.size(), map.getNumberOfExceedenceProbabilities());
+		assertEquals(group.getExceedenceProbability(1), map.getExceedenceProbability(1));
+		MapObject grid = map.getInundationParameter(0).get(1).getMapObject((FileOpener)AppDaddy.getWorkspace());
+		grid.load();
+		assertEquals(2f, ((AiDemMap)grid).getElevation(new WorldPt(2, 2)), 0f);
 	}
 
 	/** 1024-character records, each ended by a line feed */

@@ -60,6 +60,13 @@ public class DmgDataVisMode
     protected void createModeMenu() {
         setMenuName("Data Visualization");
         JMenu menu = new JMenu("Data_Visualization");
+        // actionPerformed tells these two apart by their labels.
+        JMenuItem item = new JMenuItem("Plot");
+        item.addActionListener(this);
+        menu.add(item);
+        item = new JMenuItem("Tabulate");
+        item.addActionListener(this);
+        menu.add(item);
 
         setMenu(menu);
     }

@@ -2,6 +2,10 @@ package hec.wat.client;
 
 import hec.client.ClientApp;
 import hec.client.LoginInfo;
+import hec.watershed.client.CustomizeEditorsAction;
+import hec.watershed.client.WatershedConfigMode;
+
+import javax.swing.Action;
 
 /**
  * Main client application. It keeps the server address only when running networked, and it
@@ -135,6 +139,15 @@ public class HecWat extends ClientApp {
         if (workspaceName.length() > 0)
             hecWatApp().openWorkspace(workspaceName);
     }//end main
+
+    /**
+     * The watershed mode's Tools menu gets the Customize Editors action.
+     */
+    public Action[] getModeToolBarActions(String modeName) {
+        if (WatershedConfigMode.class.getName().equals(modeName))
+            return new Action[] {new CustomizeEditorsAction()};
+        return null;
+    }
 
     public String getAppType() {
         return "dssmapgui";

@@ -1,5 +1,6 @@
 /* Replacement for the rma.awt UI library (not available): written for this project from its callers.
- * A table and tree cell editor around a text field (number fields give numbers), check box or combo box. */
+ * A table and tree cell editor around a text field (a decimal field gives a number, an integer field its
+ * text), check box or combo box. */
 package rma.awt;
 
 import java.awt.Component;
@@ -40,8 +41,8 @@ public class RMACellEditor extends AbstractCellEditor implements TableCellEditor
 	}
 
 	/**
-	 * A text field editor. An RMADecimalField gives a Double, an RMAIntegerField an Integer, others
-	 * the text; a blank number field gives null when allowBlank, else its edit is refused.
+	 * A text field editor. An RMADecimalField gives a Double, an RMAIntegerField and others their
+	 * text; a blank number field gives null when allowBlank, else its edit is refused.
 	 */
 	public RMACellEditor(final JTextField textField, boolean allowBlank)
 	{
@@ -73,7 +74,7 @@ public class RMACellEditor extends AbstractCellEditor implements TableCellEditor
 				if (textField instanceof RMAIntegerField)
 				{
 					int i = ((RMAIntegerField) textField).getValueUndefined(Integer.MIN_VALUE);
-					return i == Integer.MIN_VALUE ? null : Integer.valueOf(i);
+					return i == Integer.MIN_VALUE ? null : text.trim();
 				}
 				return text;
 			}

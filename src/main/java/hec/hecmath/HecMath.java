@@ -122,8 +122,15 @@ public abstract class HecMath {
   public HecMath transformTimeSeries(String timeIntervalString, String timeOffset,
     String functionString, boolean rectify) throws HecMathException
   {
-    throw new HecMathException( "transformTimeSeries not supported for " +
-      getClass().getName() );
+    throw notSupported( "transformTimeSeries" );
+  }
+
+  /**
+   * The exception of a function that this class does not support.
+   */
+  protected HecMathException notSupported(String function)
+  {
+    return new HecMathException( function + " not supported for " + getClass().getName() );
   }
 
   /** Returns the full pathname of the data set, or "" when there is none. */
@@ -175,10 +182,8 @@ public abstract class HecMath {
     String endTime, String timeIntervalString, double initialValue )
     throws HecMathException
   {
-    int interval = TimeSeriesMath.parseInterval( timeIntervalString );
-    if ( interval <= 0 )
-      throw new HecMathException( "HecMath.generateRegularIntervalTimeSeries : " +
-        "not a regular interval: " + timeIntervalString );
+    int interval = TimeSeriesMath.parseInterval( timeIntervalString,
+      "generateRegularIntervalTimeSeries" );
     return TimeSeriesMath.generateRegularIntervalTimeSeries( startTime, endTime,
       interval, 0, initialValue );
   }

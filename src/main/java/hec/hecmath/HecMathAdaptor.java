@@ -12,352 +12,352 @@ public abstract class HecMathAdaptor extends HecMath {
 
   public void setData(DataContainer container) throws HecMathException
   {
-    throw new HecMathException( "setData not supported for " + getClass().getName() );
+    throw notSupported( "setData" );
   }
 
   public void getData(DataContainer container) throws HecMathException
   {
-    throw new HecMathException( "getData not supported for " + getClass().getName() );
+    throw notSupported( "getData" );
   }
 
   public DataContainer getData() throws HecMathException
   {
-    throw new HecMathException( "getData not supported for " + getClass().getName() );
+    throw notSupported( "getData" );
   }
 
   public void setCurve(String curveName) throws HecMathException
   {
-    throw new HecMathException( "setCurve not supported for " + getClass().getName() );
+    throw notSupported( "setCurve" );
   }
 
   public void setCurve(int curveNumber) throws HecMathException
   {
-    throw new HecMathException( "setCurve not supported for " + getClass().getName() );
+    throw notSupported( "setCurve" );
   }
 
   public HecMath add(HecMath math) throws HecMathException
   {
-    throw new HecMathException( "add not supported for " + getClass().getName() );
+    throw notSupported( "add" );
   }
 
   public HecMath subtract(HecMath math) throws HecMathException
   {
-    throw new HecMathException( "subtract not supported for " + getClass().getName() );
+    throw notSupported( "subtract" );
   }
 
   public HecMath divide(HecMath math) throws HecMathException
   {
-    throw new HecMathException( "divide not supported for " + getClass().getName() );
+    throw notSupported( "divide" );
   }
 
   public HecMath multiply(HecMath math) throws HecMathException
   {
-    throw new HecMathException( "multiply not supported for " + getClass().getName() );
+    throw notSupported( "multiply" );
   }
 
   public HecMath add(double constant) throws HecMathException
   {
-    throw new HecMathException( "add not supported for " + getClass().getName() );
+    throw notSupported( "add" );
   }
 
   public HecMath subtract(double constant) throws HecMathException
   {
-    throw new HecMathException( "subtract not supported for " + getClass().getName() );
+    throw notSupported( "subtract" );
   }
 
   public HecMath multiply(double constant) throws HecMathException
   {
-    throw new HecMathException( "multiply not supported for " + getClass().getName() );
+    throw notSupported( "multiply" );
   }
 
   public HecMath divide(double constant) throws HecMathException
   {
-    throw new HecMathException( "divide not supported for " + getClass().getName() );
+    throw notSupported( "divide" );
   }
 
   public HecMath replaceSpecificValues(HecDouble valueToReplace, HecDouble newValue) throws HecMathException
   {
-    throw new HecMathException( "replaceSpecificValues not supported for " + getClass().getName() );
+    throw notSupported( "replaceSpecificValues" );
   }
 
   public HecMath exponentiation(double exponent) throws HecMathException
   {
-    throw new HecMathException( "exponentiation not supported for " + getClass().getName() );
+    throw notSupported( "exponentiation" );
   }
 
   public HecMath sqrt() throws HecMathException
   {
-    throw new HecMathException( "sqrt not supported for " + getClass().getName() );
+    throw notSupported( "sqrt" );
   }
 
   public HecMath log() throws HecMathException
   {
-    throw new HecMathException( "log not supported for " + getClass().getName() );
+    throw notSupported( "log" );
   }
 
   public HecMath log10() throws HecMathException
   {
-    throw new HecMathException( "log10 not supported for " + getClass().getName() );
+    throw notSupported( "log10" );
   }
 
   public HecMath abs() throws HecMathException
   {
-    throw new HecMathException( "abs not supported for " + getClass().getName() );
+    throw notSupported( "abs" );
   }
 
   public HecMath truncate() throws HecMathException
   {
-    throw new HecMathException( "truncate not supported for " + getClass().getName() );
+    throw notSupported( "truncate" );
   }
 
   public HecMath round() throws HecMathException
   {
-    throw new HecMathException( "round not supported for " + getClass().getName() );
+    throw notSupported( "round" );
   }
 
   public HecMath sin() throws HecMathException
   {
-    throw new HecMathException( "sin not supported for " + getClass().getName() );
+    throw notSupported( "sin" );
   }
 
   public HecMath cos() throws HecMathException
   {
-    throw new HecMathException( "cos not supported for " + getClass().getName() );
+    throw notSupported( "cos" );
   }
 
   public HecMath tan() throws HecMathException
   {
-    throw new HecMathException( "tan not supported for " + getClass().getName() );
+    throw notSupported( "tan" );
   }
 
   public HecMath inverse() throws HecMathException
   {
-    throw new HecMathException( "inverse not supported for " + getClass().getName() );
+    throw notSupported( "inverse" );
   }
 
   public HecMath roundOff(int digitsPrecision, int powerOfTensPlace) throws HecMathException
   {
-    throw new HecMathException( "roundOff not supported for " + getClass().getName() );
+    throw notSupported( "roundOff" );
   }
 
   public double min() throws HecMathException
   {
-    throw new HecMathException( "min not supported for " + getClass().getName() );
+    throw notSupported( "min" );
   }
 
   public int minDate() throws HecMathException
   {
-    throw new HecMathException( "minDate not supported for " + getClass().getName() );
+    throw notSupported( "minDate" );
   }
 
   public double max() throws HecMathException
   {
-    throw new HecMathException( "max not supported for " + getClass().getName() );
+    throw notSupported( "max" );
   }
 
   public int maxDate() throws HecMathException
   {
-    throw new HecMathException( "maxDate not supported for " + getClass().getName() );
+    throw notSupported( "maxDate" );
   }
 
   public double mean() throws HecMathException
   {
-    throw new HecMathException( "mean not supported for " + getClass().getName() );
+    throw notSupported( "mean" );
   }
 
   public double sum() throws HecMathException
   {
-    throw new HecMathException( "sum not supported for " + getClass().getName() );
+    throw notSupported( "sum" );
   }
 
   public int numberValidValues() throws HecMathException
   {
-    throw new HecMathException( "numberValidValues not supported for " + getClass().getName() );
+    throw notSupported( "numberValidValues" );
   }
 
   public int numberMissingValues() throws HecMathException
   {
-    throw new HecMathException( "numberMissingValues not supported for " + getClass().getName() );
+    throw notSupported( "numberMissingValues" );
   }
 
   public double lastValidValue() throws HecMathException
   {
-    throw new HecMathException( "lastValidValue not supported for " + getClass().getName() );
+    throw notSupported( "lastValidValue" );
   }
 
   public int lastValidDate() throws HecMathException
   {
-    throw new HecMathException( "lastValidDate not supported for " + getClass().getName() );
+    throw notSupported( "lastValidDate" );
   }
 
   public double standardDeviation() throws HecMathException
   {
-    throw new HecMathException( "standardDeviation not supported for " + getClass().getName() );
+    throw notSupported( "standardDeviation" );
   }
 
   public double skewCoefficient() throws HecMathException
   {
-    throw new HecMathException( "skewCoefficient not supported for " + getClass().getName() );
+    throw notSupported( "skewCoefficient" );
   }
 
   public HecMath multipleRegression(HecMath[] tsMathArray, double minimumLimit, double maximumLimit) throws HecMathException
   {
-    throw new HecMathException( "multipleRegression not supported for " + getClass().getName() );
+    throw notSupported( "multipleRegression" );
   }
 
   public LinearRegressionStatistics correlationCoefficients(HecMath tsMath) throws HecMathException
   {
-    throw new HecMathException( "correlationCoefficients not supported for " + getClass().getName() );
+    throw notSupported( "correlationCoefficients" );
   }
 
   public HecMath[] cyclicAnalysis() throws HecMathException
   {
-    throw new HecMathException( "cyclicAnalysis not supported for " + getClass().getName() );
+    throw notSupported( "cyclicAnalysis" );
   }
 
   public HecMath centeredMovingAverage(int numberValuesToAverageOver, boolean onlyValidValues, boolean useReduced) throws HecMathException
   {
-    throw new HecMathException( "centeredMovingAverage not supported for " + getClass().getName() );
+    throw notSupported( "centeredMovingAverage" );
   }
 
   public HecMath olympicSmoothing(int numberValuesToAverageOver, boolean onlyValidValues, boolean useReduced) throws HecMathException
   {
-    throw new HecMathException( "olympicSmoothing not supported for " + getClass().getName() );
+    throw notSupported( "olympicSmoothing" );
   }
 
   public HecMath forwardMovingAverage(int numberValuesToAverageOver) throws HecMathException
   {
-    throw new HecMathException( "forwardMovingAverage not supported for " + getClass().getName() );
+    throw notSupported( "forwardMovingAverage" );
   }
 
   public HecMath extractTimeSeriesDataForTimeSpecification(String timeLevelString, String rangeString, boolean isInclusive, int intervalWindow, boolean setAsIrregular) throws HecMathException
   {
-    throw new HecMathException( "extractTimeSeriesDataForTimeSpecification not supported for " + getClass().getName() );
+    throw notSupported( "extractTimeSeriesDataForTimeSpecification" );
   }
 
   public HecMath interpolateDataAtRegularInterval(String timeIntervalString, String timeOffsetString) throws HecMathException
   {
-    throw new HecMathException( "interpolateDataAtRegularInterval not supported for " + getClass().getName() );
+    throw notSupported( "interpolateDataAtRegularInterval" );
   }
 
   public HecMath convertToIrregular(String timeIntervalString) throws HecMathException
   {
-    throw new HecMathException( "convertToIrregular not supported for " + getClass().getName() );
+    throw notSupported( "convertToIrregular" );
   }
 
   public HecMath mergeTimeSeries(HecMath tsMath) throws HecMathException
   {
-    throw new HecMathException( "mergeTimeSeries not supported for " + getClass().getName() );
+    throw notSupported( "mergeTimeSeries" );
   }
 
   public HecMath transformTimeSeries(String timeIntervalString, String timeOffset, String functionString) throws HecMathException
   {
-    throw new HecMathException( "transformTimeSeries not supported for " + getClass().getName() );
+    throw notSupported( "transformTimeSeries" );
   }
 
   public HecMath transformTimeSeries(HecMath tsMath, String functionString) throws HecMathException
   {
-    throw new HecMathException( "transformTimeSeries not supported for " + getClass().getName() );
+    throw notSupported( "transformTimeSeries" );
   }
 
   public HecMath snapToRegularInterval(String timeIntervalString, String timeOffset, String timeBackwardString, String timeForwardString) throws HecMathException
   {
-    throw new HecMathException( "snapToRegularInterval not supported for " + getClass().getName() );
+    throw notSupported( "snapToRegularInterval" );
   }
 
   public HecMath shiftInTime(String timeShiftString) throws HecMathException
   {
-    throw new HecMathException( "shiftInTime not supported for " + getClass().getName() );
+    throw notSupported( "shiftInTime" );
   }
 
   public HecMath shiftAdjustment(HecMath adjustingMath) throws HecMathException
   {
-    throw new HecMathException( "shiftAdjustment not supported for " + getClass().getName() );
+    throw notSupported( "shiftAdjustment" );
   }
 
   public HecMath periodConstants(HecMath periodMath) throws HecMathException
   {
-    throw new HecMathException( "periodConstants not supported for " + getClass().getName() );
+    throw notSupported( "periodConstants" );
   }
 
   public HecMath screenWithMaxMin(double minValueLimit, double maxValueLimit, double changeLimit, boolean setMissing, String displayDataQualityValue) throws HecMathException
   {
-    throw new HecMathException( "screenWithMaxMin not supported for " + getClass().getName() );
+    throw notSupported( "screenWithMaxMin" );
   }
 
   public HecMath screenWithForwardMovingAverage(int numberToAverageOver, double changeLimit, boolean setMissing, String displayDataQualityValue) throws HecMathException
   {
-    throw new HecMathException( "screenWithForwardMovingAverage not supported for " + getClass().getName() );
+    throw notSupported( "screenWithForwardMovingAverage" );
   }
 
   public HecMath generateDataPairs(HecMath tsMath, boolean sort) throws HecMathException
   {
-    throw new HecMathException( "generateDataPairs not supported for " + getClass().getName() );
+    throw notSupported( "generateDataPairs" );
   }
 
   public HecMath decayingBasinWetnessParameter(HecMath precipitationMath, double decayRate) throws HecMathException
   {
-    throw new HecMathException( "decayingBasinWetnessParameter not supported for " + getClass().getName() );
+    throw notSupported( "decayingBasinWetnessParameter" );
   }
 
   public HecMath flowAccumulatorGageProcessor(HecMath operatingMath) throws HecMathException
   {
-    throw new HecMathException( "flowAccumulatorGageProcessor not supported for " + getClass().getName() );
+    throw notSupported( "flowAccumulatorGageProcessor" );
   }
 
   public HecMath muskingumRouting(int numberSubreaches, double muskingumK, double muskingumX) throws HecMathException
   {
-    throw new HecMathException( "muskingumRouting not supported for " + getClass().getName() );
+    throw notSupported( "muskingumRouting" );
   }
 
   public HecMath straddleStaggerRouting(int numberToAverage, int numberToLag, int numberSubreaches) throws HecMathException
   {
-    throw new HecMathException( "straddleStaggerRouting not supported for " + getClass().getName() );
+    throw notSupported( "straddleStaggerRouting" );
   }
 
   public HecMath estimateForMissingValues(int maxMissingAllowed) throws HecMathException
   {
-    throw new HecMathException( "estimateForMissingValues not supported for " + getClass().getName() );
+    throw notSupported( "estimateForMissingValues" );
   }
 
   public HecMath estimateForMissingPrecipValues(int maxMissingAllowed) throws HecMathException
   {
-    throw new HecMathException( "estimateForMissingPrecipValues not supported for " + getClass().getName() );
+    throw notSupported( "estimateForMissingPrecipValues" );
   }
 
   public HecMath accumulation() throws HecMathException
   {
-    throw new HecMathException( "accumulation not supported for " + getClass().getName() );
+    throw notSupported( "accumulation" );
   }
 
   public HecMath successiveDifferences() throws HecMathException
   {
-    throw new HecMathException( "successiveDifferences not supported for " + getClass().getName() );
+    throw notSupported( "successiveDifferences" );
   }
 
   public HecMath timeDerivative() throws HecMathException
   {
-    throw new HecMathException( "timeDerivative not supported for " + getClass().getName() );
+    throw notSupported( "timeDerivative" );
   }
 
   public HecMath convertToMetricUnits() throws HecMathException
   {
-    throw new HecMathException( "convertToMetricUnits not supported for " + getClass().getName() );
+    throw notSupported( "convertToMetricUnits" );
   }
 
   public HecMath convertToEnglishUnits() throws HecMathException
   {
-    throw new HecMathException( "convertToEnglishUnits not supported for " + getClass().getName() );
+    throw notSupported( "convertToEnglishUnits" );
   }
 
   public boolean isMetric() throws HecMathException
   {
-    throw new HecMathException( "isMetric not supported for " + getClass().getName() );
+    throw notSupported( "isMetric" );
   }
 
   public boolean isEnglish() throws HecMathException
   {
-    throw new HecMathException( "isEnglish not supported for " + getClass().getName() );
+    throw notSupported( "isEnglish" );
   }
 
   public boolean canDetermineUnitSystem()
@@ -382,47 +382,47 @@ public abstract class HecMathAdaptor extends HecMath {
 
   public HecMath mergePairedDataSets(HecMath pdMath) throws HecMathException
   {
-    throw new HecMathException( "mergePairedDataSets not supported for " + getClass().getName() );
+    throw notSupported( "mergePairedDataSets" );
   }
 
   public HecMath conicInterpolation(HecMath tsMath, String inputType, String outputType, double storageScaleFactor) throws HecMathException
   {
-    throw new HecMathException( "conicInterpolation not supported for " + getClass().getName() );
+    throw notSupported( "conicInterpolation" );
   }
 
   public HecMath ratingTableInterpolation(HecMath tsMath) throws HecMathException
   {
-    throw new HecMathException( "ratingTableInterpolation not supported for " + getClass().getName() );
+    throw notSupported( "ratingTableInterpolation" );
   }
 
   public HecMath reverseRatingTableInterpolation(HecMath tsMath) throws HecMathException
   {
-    throw new HecMathException( "reverseRatingTableInterpolation not supported for " + getClass().getName() );
+    throw notSupported( "reverseRatingTableInterpolation" );
   }
 
   public HecMath twoVariableRatingTableInterpolation(HecMath tsMathX, HecMath tsMathZ) throws HecMathException
   {
-    throw new HecMathException( "twoVariableRatingTableInterpolation not supported for " + getClass().getName() );
+    throw notSupported( "twoVariableRatingTableInterpolation" );
   }
 
   public HecMath polynomialTransformation(HecMath tsMath) throws HecMathException
   {
-    throw new HecMathException( "polynomialTransformation not supported for " + getClass().getName() );
+    throw notSupported( "polynomialTransformation" );
   }
 
   public HecMath polynomialTransformationWithIntegral(HecMath tsMath) throws HecMathException
   {
-    throw new HecMathException( "polynomialTransformationWithIntegral not supported for " + getClass().getName() );
+    throw notSupported( "polynomialTransformationWithIntegral" );
   }
 
   public HecMath applyMultipleLinearRegression(String startTime, String endTime, HecMath[] tsArray, double minimumLimit, double maximumLimit) throws HecMathException
   {
-    throw new HecMathException( "applyMultipleLinearRegression not supported for " + getClass().getName() );
+    throw notSupported( "applyMultipleLinearRegression" );
   }
 
   public HecMath modifiedPulsRouting(HecMath tsInflow, int numberSubreaches, double muskingumX) throws HecMathException
   {
-    throw new HecMathException( "modifiedPulsRouting not supported for " + getClass().getName() );
+    throw notSupported( "modifiedPulsRouting" );
   }
 
   public boolean isValid(int index)
@@ -432,6 +432,6 @@ public abstract class HecMathAdaptor extends HecMath {
 
   public HecMath copy() throws HecMathException
   {
-    throw new HecMathException( "copy not supported for " + getClass().getName() );
+    throw notSupported( "copy" );
   }
 }

@@ -923,10 +923,7 @@ public class TimeSeriesMath extends HecMath {
   {
     TimeSeriesContainer src = getContainer();
     checkTimeSeries( src );
-    int interval = parseInterval( timeIntervalString );
-    if ( interval <= 0 )
-      throw new HecMathException( "HecMath.interpolateDataAtRegularInterval : " +
-        "not a regular interval: " + timeIntervalString );
+    int interval = parseInterval( timeIntervalString, "interpolateDataAtRegularInterval" );
     int offset = parseTimeSpan( timeOffsetString );
     int[] times = regularTimes( src.times[0], src.times[src.numberValues-1], interval, offset );
     boolean period = isPeriodType( src );
@@ -1022,10 +1019,7 @@ public class TimeSeriesMath extends HecMath {
   {
     TimeSeriesContainer src = getContainer();
     checkTimeSeries( src );
-    int interval = parseInterval( timeIntervalString );
-    if ( interval <= 0 )
-      throw new HecMathException( "HecMath.transformTimeSeries : not a regular interval: " +
-        timeIntervalString );
+    int interval = parseInterval( timeIntervalString, "transformTimeSeries" );
     int offset = parseTimeSpan( timeOffset );
     int[] times = regularTimes( src.times[0], src.times[src.numberValues-1] + interval - 1,
       interval, offset );
@@ -1150,10 +1144,7 @@ public class TimeSeriesMath extends HecMath {
   {
     TimeSeriesContainer src = getContainer();
     checkTimeSeries( src );
-    int interval = parseInterval( timeIntervalString );
-    if ( interval <= 0 )
-      throw new HecMathException( "HecMath.snapToRegularInterval : not a regular interval: " +
-        timeIntervalString );
+    int interval = parseInterval( timeIntervalString, "snapToRegularInterval" );
     int offset = parseTimeSpan( timeOffset );
     int backward = parseTimeSpan( timeBackwardString );
     int forward = parseTimeSpan( timeForwardString );
@@ -1844,9 +1835,17 @@ public class TimeSeriesMath extends HecMath {
    * "1WEEK", "1MON", "1YEAR" or "-2HOUR"; an "IR-" interval gives 0, as does a null or
    * blank string.
    */
-  public static int parseInterval( String intervalString ) throws HecMathException
+  /**
+   * The regular interval of intervalString in minutes; an interval that is not regular is an
+   * error of the function named.
+   */
+  public static int parseInterval( String intervalString, String function ) throws HecMathException
   {
-    return parseTimeSpan( intervalString );
+    int interval = parseTimeSpan( intervalString );
+    if ( interval <= 0 )
+      throw new HecMathException( "HecMath." + function + " : not a regular interval: " +
+        intervalString );
+    return interval;
   }
 
   static int parseTimeSpan( String span ) throws HecMathException

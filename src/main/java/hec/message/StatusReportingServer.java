@@ -240,6 +240,40 @@ public abstract class StatusReportingServer extends ControllableServerImpl
     }
 
     /**
+     * The status string of a server that counts what it holds, e.g. "3 Files".
+     */
+    protected String getStatusString(int count, String what) {
+        if (_shuttingDown)
+            return "Shutting Down";
+        return "" + count + " " + what;
+    }
+
+    /**
+     * The state and the count of what the server holds, e.g. "Server=Running;Files=3;".
+     */
+    protected StringBuffer getStatus(StringBuffer sb, String what, int count) {
+        getCurrentState(sb);
+        sb.append(what);
+        sb.append("=");
+        sb.append(count);
+        sb.append(";");
+        return sb;
+    }
+
+    public boolean setPaused(boolean paused) throws RemoteException {
+        if (_shuttingDown)
+            return false;
+        _paused = paused;
+        return true;
+    }
+
+    public boolean shutdown(int shutdownType, int delaySeconds) throws RemoteException {
+        shutdownInitiated();
+        shutdown(delaySeconds);
+        return true;
+    }
+
+    /**
      * True only when a client exists and its sendMessage returned no error text.
      */
     private boolean sendMessage(String type, Object o) {

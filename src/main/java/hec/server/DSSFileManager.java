@@ -1022,32 +1022,11 @@ public class DSSFileManager extends StatusReportingServer implements DSSManager
 
 	public String getStatusString(int statusType) throws RemoteException
 	{
-		if (_shuttingDown)
-			return "Shutting Down";
-		return "" + _files.size() + " DSS Files";
+		return getStatusString(_files.size(), "DSS Files");
 	}
 
 	public StringBuffer getStatus(StringBuffer sb)
 	{
-		getCurrentState(sb);
-		sb.append("DSS Files=");
-		sb.append(_files.size());
-		sb.append(";");
-		return sb;
-	}
-
-	public boolean setPaused(boolean paused) throws RemoteException
-	{
-		if (_shuttingDown)
-			return false;
-		_paused = paused;
-		return true;
-	}
-
-	public boolean shutdown(int shutdownType, int delaySeconds) throws RemoteException
-	{
-		shutdownInitiated();
-		shutdown(delaySeconds);
-		return true;
+		return getStatus(sb, "DSS Files", _files.size());
 	}
 }

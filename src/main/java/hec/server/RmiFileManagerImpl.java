@@ -666,32 +666,11 @@ public class RmiFileManagerImpl extends StatusReportingServer implements RmiFile
 
 	public String getStatusString(int statusType) throws RemoteException
 	{
-		if (_shuttingDown)
-			return "Shutting Down";
-		return "" + _files.size() + " Files";
+		return getStatusString(_files.size(), "Files");
 	}
 
 	public StringBuffer getStatus(StringBuffer sb)
 	{
-		getCurrentState(sb);
-		sb.append("Files=");
-		sb.append(_files.size());
-		sb.append(";");
-		return sb;
-	}
-
-	public boolean setPaused(boolean paused) throws RemoteException
-	{
-		if (_shuttingDown)
-			return false;
-		_paused = paused;
-		return true;
-	}
-
-	public boolean shutdown(int shutdownType, int delaySeconds) throws RemoteException
-	{
-		shutdownInitiated();
-		shutdown(delaySeconds);
-		return true;
+		return getStatus(sb, "Files", _files.size());
 	}
 }

@@ -517,32 +517,11 @@ public class RmiLoginImpl extends StatusReportingServer implements RmiLogin
 
 	public String getStatusString(int statusType) throws RemoteException
 	{
-		if (_shuttingDown)
-			return "Shutting Down";
-		return "" + _users.size() + " Users";
+		return getStatusString(_users.size(), "Users");
 	}
 
 	public StringBuffer getStatus(StringBuffer sb)
 	{
-		getCurrentState(sb);
-		sb.append("Users=");
-		sb.append(_users.size());
-		sb.append(";");
-		return sb;
-	}
-
-	public boolean setPaused(boolean paused) throws RemoteException
-	{
-		if (_shuttingDown)
-			return false;
-		_paused = paused;
-		return true;
-	}
-
-	public boolean shutdown(int shutdownType, int delaySeconds) throws RemoteException
-	{
-		shutdownInitiated();
-		shutdown(delaySeconds);
-		return true;
+		return getStatus(sb, "Users", _users.size());
 	}
 }

@@ -3,7 +3,11 @@ package hec.dssmapgui.client;
 import hec.client.ClientApp;
 import hec.client.ClientMode;
 import hec.client.HecClientFrame;
+import hec.client.PlottableMode;
 import hec.client.TimeWindowEditor;
+import hec.dssgui.TableFrame;
+import hec.dssmapgui.model.TsNode;
+import hec.gfx2d.G2dDialog;
 import hec.heclib.util.HecTime;
 import hec.map.ButtonGifStrings;
 import hec.map.MapGlyph;
@@ -34,7 +38,7 @@ import javax.swing.JToggleButton;
 
 public class DmgDataVisMode
         extends ClientMode
-        implements ActionListener, ScriptableObject, ItemListener {
+        implements ActionListener, ScriptableObject, ItemListener, PlottableMode {
 
 
     JTextArea _sourceText;
@@ -454,4 +458,37 @@ public class DmgDataVisMode
 
    }
 
+    /**
+     * The plots and tables scripts ask for (hec.script.Plot and Tabulate): data sets are
+     * TsDataSetNames, or the active data sets of the location named, read for this mode's time
+     * window. A suppressed dialog is left for the script to show.
+     */
+    public G2dDialog displayPlot(Vector plotdata, String name, boolean suppressDialog,
+            Vector legend, String XUnit) {
+        Vector dssNameList = new Vector();
+        expandDataSetNames(plotdata, null, dssNameList);
+        return plot0(dssNameList, name, !suppressDialog, legend, new RetrieveStatus());
+    }
+
+    public G2dDialog displayPlot(String pathnames, String parameters, boolean suppressDialog,
+            Vector plotLegends, String XUnit) {
+        return displayPlot(locationDataSets(pathnames), parameters, suppressDialog, plotLegends, XUnit);
+    }
+
+    public TableFrame displayTable(Vector tabledata, String name, boolean suppressDialog,
+            String units) {
+        Vector dssNameList = new Vector();
+        expandDataSetNames(tabledata, null, dssNameList);
+        return tabulateTimeSeries(dssNameList, !suppressDialog, new RetrieveStatus());
+    }
+
+    public TableFrame displayTable(String pathnames, String parameters, boolean suppressDialog,
+            String units) {
+        return displayTable(locationDataSets(pathnames), parameters, suppressDialog, units);
+    }
+
+    private Vector locationDataSets(String name) {
+        TsNode node = _tsLocationSet == null ? null : _tsLocationSet.findNode(name);
+        return node == null ? new Vector() : node.getActiveDataNameList();
+    }
 }

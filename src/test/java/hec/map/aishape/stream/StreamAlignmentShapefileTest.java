@@ -39,12 +39,10 @@ public class StreamAlignmentShapefileTest {
 		return line;
 	}
 
-	@Test
-	public void exportedStreamsImportAsConnectedReaches() throws Exception {
-		File dir = File.createTempFile("streams", "");
-		dir.delete();
-		dir.mkdirs();
-		final RmiFileManagerImpl fm = new RmiFileManagerImpl(0);
+	/**
+	 * Makes the workspace of the running application open and create files through fm.
+	 */
+	public static void openFilesThrough(final RmiFileManagerImpl fm) {
 		final Object workspace = Proxy.newProxyInstance(Workspace.class.getClassLoader(),
 			new Class[] {Workspace.class}, new InvocationHandler() {
 				public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
@@ -61,6 +59,15 @@ public class StreamAlignmentShapefileTest {
 					return m.getName().equals("getWorkspace") ? workspace : null;
 				}
 			}));
+	}
+
+	@Test
+	public void exportedStreamsImportAsConnectedReaches() throws Exception {
+		File dir = File.createTempFile("streams", "");
+		dir.delete();
+		dir.mkdirs();
+		final RmiFileManagerImpl fm = new RmiFileManagerImpl(0);
+		openFilesThrough(fm);
 
 		StreamAlignment out = new StreamAlignment();
 		out.createReach(line(new double[] {2000, 9000, 3000, 7000, 3500, 5000}), 0).setName("Main Upper");

@@ -3,9 +3,6 @@ package hec.watershed.map.impactArea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import hec.appInterface.AppDaddy;
-import hec.appInterface.Application;
-import hec.appInterface.Workspace;
 import hec.io.Identifier;
 import hec.map.MapIdentifier;
 import hec.map.WorldPt;
@@ -13,6 +10,7 @@ import hec.map.WorldRegion;
 import hec.map.aishape.AiShapeMap;
 import hec.map.aishape.AiShapePolygon;
 import hec.map.aishape.Attribute;
+import hec.map.aishape.stream.StreamAlignmentShapefileTest;
 import hec.model.DataList;
 import hec.model.DataObject;
 import hec.model.StreamAlignment;
@@ -39,22 +37,7 @@ public class ImpactAreaShapefileTest {
 		dir.delete();
 		dir.mkdirs();
 		final RmiFileManagerImpl fm = new RmiFileManagerImpl(0);
-		final Object workspace = Proxy.newProxyInstance(Workspace.class.getClassLoader(),
-			new Class[] {Workspace.class}, new InvocationHandler() {
-				public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
-					if (m.getName().equals("openFile"))
-						return fm.openFile("user", (Identifier)args[0]);
-					if (m.getName().equals("createFile"))
-						return fm.newFile("user", (Identifier)args[0]);
-					return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-				}
-			});
-		AppDaddy.setApp((Application)Proxy.newProxyInstance(Application.class.getClassLoader(),
-			new Class[] {Application.class}, new InvocationHandler() {
-				public Object invoke(Object proxy, Method m, Object[] args) {
-					return m.getName().equals("getWorkspace") ? workspace : null;
-				}
-			}));
+		StreamAlignmentShapefileTest.openFilesThrough(fm);
 
 		StreamAlignment alignment = new StreamAlignment();
 		StreamPolyLine line = new StreamPolyLine();

@@ -1471,7 +1471,7 @@ public class ClientApp implements Serializable, Application, FileOpener {
 		JDialogLoadWorkspace jdialog = null;
 
 		RmiApp server = _appServer;
-		if(_standalone) {
+		if(_standalone && preDefinedWorkspaceName.length() == 0) {
 			return openStandaloneWorkspace(); // handle for StandAlone
 		}
 		try {

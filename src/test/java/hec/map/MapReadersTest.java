@@ -1,6 +1,7 @@
 package hec.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import hec.appInterface.AppDaddy;
@@ -15,6 +16,7 @@ import hec.map.aishape.Attribute;
 import hec.map.aishape.Field;
 import hec.map.dem.DemMap;
 import hec.map.inundation.InundationGroup;
+import hec.map.inundation.InundationGroupGlyphDataRecord;
 import hec.map.inundation.InundationParameter;
 import hec.map.nettin.NetTinMap;
 import hec.map.raster.RasterMap;
@@ -22,6 +24,8 @@ import hec.map.tin.TinMap;
 import hec.io.Identifier;
 import hec.server.RmiFileManagerImpl;
 
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.InvocationHandler;
@@ -108,10 +112,10 @@ public class MapReadersTest {
 		assertEquals(9f, map.getValue(new WorldPt(2, 2)), 0f);
 	}
 
-	/** a group of depth grids by exceedence probability, saved and read back as a layer */
+	/** a group of depth grids by exceedence probability, saved, read back as a layer; a checked grid draws */
 	@Test
 	public void inundationGroupOfDepthGrids() throws Exception {
-		load("depth50.asc", "ncols 1\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 5\nNODATA_value -9999\n2\n");
+		load("depth50.asc", "ncols 2\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 5\nNODATA_value -9999\n2 6\n");
 		File f = new File(_dir, "floods.ifg");
 		InundationGroup group = InundationGroup.buildDefault();
 		group.setMapIdentifier(new MapIdentifier(_fileManager.newFile("user", new Identifier(f.getPath()))));
@@ -123,9 +127,23 @@ public class MapReadersTest {
 		InundationGroup map = (InundationGroup)load("floods.ifg", null);
 		assertEquals(depth.size(), map.getNumberOfExceedenceProbabilities());
 		assertEquals(group.getExceedenceProbability(1), map.getExceedenceProbability(1));
-		MapObject grid = map.getInundationParameter(0).get(1).getMapObject((FileOpener)AppDaddy.getWorkspace());
-		grid.load();
-		assertEquals(2f, ((AiDemMap)grid).getElevation(new WorldPt(2, 2)), 0f);
+		assertEquals(10, map.getExtent().width(), 0);
+
+		MapPanel panel = new MapPanel(false);
+		MapGlyph glyph = MapGlyphFactory.newMapGlyph(panel, map);
+		glyph.setShown(true);
+		((InundationGroupGlyphDataRecord)glyph.getDataRecord()).setDrawn(map.getInundationParameter(0).get(1), Boolean.TRUE);
+		MapScale scale = panel.scale();
+		scale.setViewRect(new Dimension(40, 20));
+		scale.setRegionExtents(map.getExtent());
+		scale.showAll();
+		BufferedImage img = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+		glyph.draw(img.getGraphics(), scale);
+		// the shallow and the deep cell each in its own colour of the group's depth range
+		int shallow = img.getRGB(scale.e2x(2.5), scale.n2y(2.5));
+		int deep = img.getRGB(scale.e2x(7.5), scale.n2y(2.5));
+		assertNotEquals(0xff000000, shallow);
+		assertNotEquals(shallow, deep);
 	}
 
 	/** 1024-character records, each ended by a line feed */

@@ -389,6 +389,7 @@ public class DmgDataVisMode
     * returned string separates the times with ';', unlike the saved property, which uses a space.
     */
    public String getTimeWindowString(){
+        if (_scriptTimeWindow != null) return _scriptTimeWindow;
         String tsstr=null;
         HecTime startTime=new HecTime();
         HecTime endTime=new HecTime();
@@ -458,16 +459,25 @@ public class DmgDataVisMode
 
    }
 
+    /** the time window ("start;end") a script's plot or table is read for, while it is read */
+    private String _scriptTimeWindow = null;
+
     /**
      * The plots and tables scripts ask for (hec.script.Plot and Tabulate): data sets are
-     * TsDataSetNames, or the active data sets of the location named, read for this mode's time
-     * window. A suppressed dialog is left for the script to show.
+     * TsDataSetNames, or the active data sets of the location named, read for the script's time
+     * window (the last argument), else this mode's. A suppressed dialog is left for the script to
+     * show.
      */
     public G2dDialog displayPlot(Vector plotdata, String name, boolean suppressDialog,
             Vector legend, String XUnit) {
         Vector dssNameList = new Vector();
-        expandDataSetNames(plotdata, null, dssNameList);
-        return plot0(dssNameList, name, !suppressDialog, legend, new RetrieveStatus());
+        _scriptTimeWindow = XUnit;
+        try {
+            expandDataSetNames(plotdata, null, dssNameList);
+            return plot0(dssNameList, name, !suppressDialog, legend, new RetrieveStatus());
+        } finally {
+            _scriptTimeWindow = null;
+        }
     }
 
     public G2dDialog displayPlot(String pathnames, String parameters, boolean suppressDialog,
@@ -478,8 +488,13 @@ public class DmgDataVisMode
     public TableFrame displayTable(Vector tabledata, String name, boolean suppressDialog,
             String units) {
         Vector dssNameList = new Vector();
-        expandDataSetNames(tabledata, null, dssNameList);
-        return tabulateTimeSeries(dssNameList, !suppressDialog, new RetrieveStatus());
+        _scriptTimeWindow = units;
+        try {
+            expandDataSetNames(tabledata, null, dssNameList);
+            return tabulateTimeSeries(dssNameList, !suppressDialog, new RetrieveStatus());
+        } finally {
+            _scriptTimeWindow = null;
+        }
     }
 
     public TableFrame displayTable(String pathnames, String parameters, boolean suppressDialog,

@@ -29,6 +29,7 @@ import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -79,7 +80,12 @@ public class DmgTSLocationGlyph extends MapGlyph implements ActionListener {
             // This runs once per class load and fills the icon list shared by every glyph.
             // Properties enumerates keys in no fixed order, so the list order, and with it which
             // of two entries with the same name and size is found first, is not fixed.
-            iconImageProp.load(new FileInputStream(_iconImagePropFilePath));
+            // Without a file in the properties.path directory (or the working directory), the copy
+            // shipped with the classes is read.
+            if (new File(_iconImagePropFilePath).exists())
+                iconImageProp.load(new FileInputStream(_iconImagePropFilePath));
+            else
+                iconImageProp.load(DmgTSLocationGlyph.class.getResourceAsStream("/iconimage.properties"));
             Enumeration enumeration = iconImageProp.keys();
             String delim = ",";
             String key, str;

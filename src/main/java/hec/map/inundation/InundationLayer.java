@@ -8,6 +8,7 @@ import hec.map.MapObject;
 import hec.map.MapObjectFactory;
 import hec.map.WorldRect;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 /** an Inundation Layer is a single elevation map for one exceedence probability.
@@ -42,8 +43,8 @@ public class InundationLayer
     }
 
     /**
-     * Opens the map once and caches it. When no file id is obtained, null is returned and nothing
-     * is cached, so a later call tries again.
+     * Opens and loads the map once and caches it. When no file id is obtained, null is returned
+     * and nothing is cached, so a later call tries again.
      */
     public MapObject getMapObject(FileOpener fileOpener)
 	{
@@ -63,6 +64,13 @@ public class InundationLayer
 			// Leaving _mapObject null here lets the next call retry the open.
 			if (fileId == null) return null;
 			_mapObject = MapObjectFactory.newMapObject(fileOpener,fileId);
+			// Loaded at once, so its extent and elevation range (which scales the colours of the
+			// group's layers) are known before its first draw.
+			try {
+				if (_mapObject != null) _mapObject.load();
+			} catch (IOException e) {
+				System.out.println("Error loading Inundation Layer Map file. " + e);
+			}
 		}
 		return _mapObject;
 	}
@@ -142,7 +150,11 @@ public class InundationLayer
 
 	public void unload() { }
 	
-	public void growExtents(WorldRect extents) { }
+	public void growExtents(WorldRect extents)
+	{
+		MapObject map = getMapObject(AppDaddy.getWorkspace());
+		if (map != null) extents.grow(map.getExtent());
+	}
 
 	static private Class elevationMapClass;
 	static Class classForName(String className) {

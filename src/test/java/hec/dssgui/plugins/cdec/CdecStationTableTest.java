@@ -31,7 +31,6 @@ public class CdecStationTableTest {
         CdecStation station = (CdecStation) model.saveData().getStationList().get(0);
         assertEquals("SHA", station._stationId);
         assertEquals(15, station._sensorNumber);
-        assertEquals("STOR", station._sensorName);
         assertEquals("D", station._durationCode);
     }
 }

@@ -194,6 +194,13 @@ public class ScriptEngine
 		
 		Properties props = new Properties();
 		props.setProperty("python.path", pythonPath);
+		// scripts import the Java packages with "from hec.script import *", which lists their
+		// classes only when Jython scans the class path into its package cache
+		if (System.getProperty("python.cachedir.skip") == null) {
+			props.setProperty("python.cachedir.skip", "false");
+			props.setProperty("python.cachedir", System.getProperty("java.io.tmpdir")
+				+ File.separator + "jythoncache");
+		}
 	
 		// The props argument carries python.path on top of the system properties. This must
 		// precede every PythonInterpreter construction.

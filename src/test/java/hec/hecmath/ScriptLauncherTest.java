@@ -56,7 +56,7 @@ public class ScriptLauncherTest {
 
         File py = script("scale.py",
             "# name=Scale\n"
-            + "from hec.hecmath import DSS\n"
+            + "from hec.hecmath import *\n"
             + "f = DSS.open(dssfile)\n"
             + "paths = f.getCatalogedPathnames()\n"
             + "m = f.read(paths[0]).multiply(float(factor))\n"

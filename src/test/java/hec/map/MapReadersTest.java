@@ -5,15 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import hec.appInterface.AppDaddy;
-import hec.appInterface.Application;
 import hec.appInterface.FileOpener;
-import hec.appInterface.Workspace;
 import hec.map.aidem.AiDemMap;
 import hec.map.aishape.AiShapeFieldDescriptor;
 import hec.map.aishape.AiShapeMap;
 import hec.map.aishape.AiShapePolygon;
 import hec.map.aishape.Attribute;
 import hec.map.aishape.Field;
+import hec.map.aishape.stream.StreamAlignmentShapefileTest;
 import hec.map.dem.DemMap;
 import hec.map.inundation.InundationGroup;
 import hec.map.inundation.InundationGroupGlyphDataRecord;
@@ -28,9 +27,6 @@ import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -51,22 +47,7 @@ public class MapReadersTest {
 		_dir.delete();
 		_dir.mkdirs();
 		_fileManager = new RmiFileManagerImpl(0);
-		final Object workspace = Proxy.newProxyInstance(Workspace.class.getClassLoader(),
-			new Class[] {Workspace.class}, new InvocationHandler() {
-				public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
-					if (m.getName().equals("openFile"))
-						return _fileManager.openFile("user", (Identifier)args[0]);
-					if (m.getName().equals("createFile"))
-						return _fileManager.newFile("user", (Identifier)args[0]);
-					return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-				}
-			});
-		AppDaddy.setApp((Application)Proxy.newProxyInstance(Application.class.getClassLoader(),
-			new Class[] {Application.class}, new InvocationHandler() {
-				public Object invoke(Object proxy, Method m, Object[] args) {
-					return m.getName().equals("getWorkspace") ? workspace : null;
-				}
-			}));
+		StreamAlignmentShapefileTest.openFilesThrough(_fileManager);
 	}
 
 	private static MapObject load(String name, String text) throws Exception {
@@ -112,7 +93,7 @@ public class MapReadersTest {
 		assertEquals(9f, map.getValue(new WorldPt(2, 2)), 0f);
 	}
 
-	/** a group of depth grids by exceedence probability, saved, read back as a layer; a checked grid draws */
+	/** a group of depth grids by exceedence probability, saved and read back; a checked grid draws */
 	@Test
 	public void inundationGroupOfDepthGrids() throws Exception {
 		load("depth50.asc", "ncols 2\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 5\nNODATA_value -9999\n2 6\n");

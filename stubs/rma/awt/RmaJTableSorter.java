@@ -236,15 +236,10 @@ public class RmaJTableSorter extends AbstractTableModel implements RmaTableModel
 		return _model.getUnitSystem();
 	}
 
-	/** The rows in the order shown. */
+	/** The model's rows themselves: a caller that reorders them reorders the table. */
 	public Vector getDataVector()
 	{
-		Vector rows = new Vector();
-		for (int r = 0; r < getRowCount(); r++)
-		{
-			rows.addElement(getRow(r));
-		}
-		return rows;
+		return _model.getDataVector();
 	}
 
 	public Vector getRow(int row)

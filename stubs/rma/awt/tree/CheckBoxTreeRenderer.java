@@ -1,5 +1,6 @@
 /* Replacement for the rma.awt UI library (not available): written for this project from its callers.
- * Draws CheckBoxNodes as a check box and a label; other nodes as a plain tree would. */
+ * Draws CheckBoxNodes as a check box and a label, a node holding a component (a layer's legend)
+ * as that component; other nodes as a plain tree would. */
 package rma.awt.tree;
 
 import java.awt.BorderLayout;
@@ -10,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.UIManager;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
 
@@ -43,6 +45,11 @@ public class CheckBoxTreeRenderer extends JPanel implements TreeCellRenderer
 	{
 		if (!(value instanceof CheckBoxNode))
 		{
+			if (value instanceof DefaultMutableTreeNode
+				&& ((DefaultMutableTreeNode) value).getUserObject() instanceof Component)
+			{
+				return (Component) ((DefaultMutableTreeNode) value).getUserObject();
+			}
 			return _defaultRenderer.getTreeCellRendererComponent(tree, value, isSelected, expanded, leaf,
 				row, hasFocus);
 		}

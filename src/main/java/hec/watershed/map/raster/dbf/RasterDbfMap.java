@@ -331,6 +331,7 @@ public class RasterDbfMap
 			throw new FileNotFoundException(sb.toString());
 		}
 		_rasterMap.load();
+		setExtent(_rasterMap.getExtent());
 		if (_dbfFileId == null) {
 			StringBuffer sb = new StringBuffer("DBF File: ");
 			sb.append(_dbfFilePath);
@@ -403,7 +404,7 @@ public class RasterDbfMap
 		else {
 			// no description field, so the id doubles as the description
 			String[] fieldNames = {_dbfIdMappingField.fieldName, _dbfIdMappingField.fieldName};
-		    q = new DbfRecordQuery(indexFileName, DBF_ID_DESC, fieldNames); 
+		    q = new DbfRecordQuery(indexFileName, DBF_ID, fieldNames); 
 		}
 		ds = dbff.queryRecords(q);
 		return ds;

@@ -1,0 +1,176 @@
+package hec.watershed.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import hec.client.ClientApp;
+import hec.client.ClientWorkspace;
+import hec.csinterface.RmiWorkspace;
+import hec.io.Identifier;
+import hec.map.WorldPt;
+import hec.map.WorldRegion;
+import hec.wat.client.HecWat;
+import hec.wat.client.HecWatFrame;
+import hec.watershed.model.Condition;
+import hec.watershed.model.ConditionDataList;
+import hec.watershed.model.ImpactArea;
+import hec.watershed.model.OtherProject;
+import hec.watershed.model.Study;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rma.awt.RmaJCheckBox;
+import rma.util.RMAUtil;
+
+/**
+ * Watershed Setup in HecWat, started as its main starts it, on a new watershed: a question the
+ * user closes by its window button is not taken as Yes, and closing an editor asks to save.
+ * Needs a display (CI runs it under Xvfb).
+ */
+public class WatershedConfigModeGuiTest {
+
+	private RmiWorkspace _rmiWorkspace;
+	private WatershedConfigMode _mode;
+	private Study _study;
+
+	@Before
+	public void newWatershed() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		HecWat.setHecWatApp(new HecWat(ClientApp.getLoginInfo()));
+		HecWat.setHecWatFrame(new HecWatFrame());
+		HecWat.hecWatFrame().setHecWatApp(HecWat.hecWatApp());
+		File dir = File.createTempFile("config", "");
+		dir.delete();
+		dir.mkdirs();
+		Identifier id = new Identifier();
+		id.setName("Creek");
+		_rmiWorkspace = HecWat.hecWatApp().getAppServer().newWorkspace(HecWat.hecWatApp().getUser(), id, dir.getPath(), 1, 0);
+		ClientApp.setWorkspace(new ClientWorkspace(HecWat.hecWatApp(), _rmiWorkspace));
+		HecWat.hecWatFrame().resetWorkspace();
+		_mode = (WatershedConfigMode)HecWat.hecWatFrame().getModeByClass(WatershedConfigMode.class);
+		_study = (Study)ClientApp.Workspace().getDataListContainer().getDataList("hec.watershed.model.Study").getObjects()[0];
+	}
+
+	@Test
+	public void closingTheDeleteQuestionKeepsTheObject() throws Exception {
+		WorldRegion square = new WorldRegion();
+		square.pts.add(new WorldPt(400, 100));
+		square.pts.add(new WorldPt(400, 300));
+		square.pts.add(new WorldPt(600, 300));
+		ImpactArea area = _study.addImpactArea(square, "North Area", "");
+		CloseDialog answer = new CloseDialog("Confirm Deletion");
+		_mode.deleteObject(area, "Delete Impact Area");
+		answer.join();
+		assertTrue(answer._closed);
+		assertEquals(area, area.getDataList().getObject("North Area"));
+	}
+
+	@Test
+	public void closingTheRemoveQuestionKeepsTheProjectInTheConfiguration() throws Exception {
+		ConditionDataList conditions = (ConditionDataList)ClientApp.Workspace().getDataListContainer().getDataList("hec.watershed.model.Condition");
+		Condition future = (Condition)conditions.newDataObject("Future", "");
+		conditions.addNewObject(future);
+		_mode.updateConditionList();
+		_mode.setSelectedCondition(future);
+		OtherProject project = _study.addOtherProject(new WorldPt(500, 0), "Pump Station", "");
+		assertTrue(future.hasProject(project));
+		CloseDialog answer = new CloseDialog("Confirm Removal");
+		_mode.removeProjectFromCondition(project);
+		answer.join();
+		assertTrue(answer._closed);
+		assertTrue(future.hasProject(project));
+	}
+
+	@Test
+	public void closingTheSaveQuestionKeepsTheWatershedOpen() throws Exception {
+		ClientApp.Workspace().setModified(true);
+		CloseDialog answer = new CloseDialog("Save changes to Creek?");
+		assertFalse(HecWat.hecWatFrame().closeWorkspace());
+		answer.join();
+		assertTrue(answer._closed);
+		assertTrue(_rmiWorkspace.getUsers().contains(HecWat.hecWatApp().getUser()));
+	}
+
+	@Test
+	public void closingTheChangedDrawingPropertiesAsksToSave() throws Exception {
+		Thread user = new Thread() {
+			public void run() {
+				final JDialog editor = CloseDialog.showing("Drawing Properties Editor");
+				if (editor == null)
+					return;
+				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							RMAUtil.findButtonFromText(RmaJCheckBox.class, "Draw Reservoir Name", editor.getContentPane()).doClick();
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				new CloseDialog("Drawing Properties Editor");
+			}
+		};
+		user.start();
+		CloseDialog answer = new CloseDialog("Data has changed. Save Changes?");
+		_mode.displayDrawingPropertiesDialog();
+		user.join();
+		answer.join();
+		assertTrue(answer._closed);
+	}
+
+	/**
+	 * Waits (up to 20 s) for a showing dialog with that title or question and closes it by its
+	 * window button, as the window manager does.
+	 */
+	static class CloseDialog extends Thread {
+		private final String _text;
+		boolean _closed;
+
+		CloseDialog(String text) {
+			_text = text;
+			start();
+		}
+
+		public void run() {
+			JDialog dialog = showing(_text);
+			if (dialog != null) {
+				Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+				_closed = true;
+			}
+		}
+
+		static JDialog showing(String text) {
+			for (int n = 0; n < 400; n++) {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++) {
+					if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+						JDialog dialog = (JDialog)windows[i];
+						Component content = dialog.getContentPane().getComponentCount() > 0 ? dialog.getContentPane().getComponent(0) : null;
+						if (text.equals(dialog.getTitle()) || content instanceof JOptionPane && text.equals(((JOptionPane)content).getMessage()))
+							return dialog;
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return null;
+				}
+			}
+			return null;
+		}
+	}
+}

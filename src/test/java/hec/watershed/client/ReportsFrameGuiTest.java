@@ -4,25 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assume.assumeFalse;
 
 import hec.client.ClientApp;
-import hec.client.ClientWorkspace;
-import hec.csinterface.RmiWorkspace;
-import hec.io.Identifier;
 import hec.map.WorldPt;
 import hec.map.WorldRegion;
 import hec.model.StreamAlignment;
 import hec.model.StreamPolyLine;
 import hec.wat.client.HecWat;
-import hec.wat.client.HecWatFrame;
 import hec.watershed.model.Study;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
 
 import org.junit.Test;
 
 /**
  * Watershed > Reports > Impact Areas in HecWat, started as its main starts it, on a new watershed:
- * one row an impact area (placed as the shapefile import places it), sorted by name, with the name of its stream and its bank.
+ * one row an impact area (placed as the shapefile import places it), sorted by name, with the
+ * name of its stream and its bank.
  * Needs a display (CI runs it under Xvfb).
  */
 public class ReportsFrameGuiTest {
@@ -30,18 +26,7 @@ public class ReportsFrameGuiTest {
 	@Test
 	public void impactAreaReportListsAreasWithTheirStreams() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
-		HecWat.setHecWatApp(new HecWat(ClientApp.getLoginInfo()));
-		HecWat.setHecWatFrame(new HecWatFrame());
-		HecWat.hecWatFrame().setHecWatApp(HecWat.hecWatApp());
-		File dir = File.createTempFile("reports", "");
-		dir.delete();
-		dir.mkdirs();
-		Identifier id = new Identifier();
-		id.setName("Creek");
-		RmiWorkspace ws = HecWat.hecWatApp().getAppServer().newWorkspace(HecWat.hecWatApp().getUser(), id, dir.getPath(), 1, 0);
-		ClientApp.setWorkspace(new ClientWorkspace(HecWat.hecWatApp(), ws));
-		HecWat.hecWatFrame().resetWorkspace();
-
+		WatershedConfigModeGuiTest.startOnNewWatershed();
 		StreamAlignment alignment = (StreamAlignment)ClientApp.Workspace().openManager("stream.align");
 		StreamPolyLine line = new StreamPolyLine();
 		line.pts.add(new WorldPt(0, 0));

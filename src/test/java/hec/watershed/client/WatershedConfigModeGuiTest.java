@@ -50,19 +50,27 @@ public class WatershedConfigModeGuiTest {
 	@Before
 	public void newWatershed() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
+		_rmiWorkspace = startOnNewWatershed();
+		_mode = (WatershedConfigMode)HecWat.hecWatFrame().getModeByClass(WatershedConfigMode.class);
+		_study = (Study)ClientApp.Workspace().getDataListContainer().getDataList("hec.watershed.model.Study").getObjects()[0];
+	}
+
+	/**
+	 * HecWat as its main starts it, then a new watershed "Creek" as File > New Watershed makes it.
+	 */
+	static RmiWorkspace startOnNewWatershed() throws Exception {
 		HecWat.setHecWatApp(new HecWat(ClientApp.getLoginInfo()));
 		HecWat.setHecWatFrame(new HecWatFrame());
 		HecWat.hecWatFrame().setHecWatApp(HecWat.hecWatApp());
-		File dir = File.createTempFile("config", "");
+		File dir = File.createTempFile("watershed", "");
 		dir.delete();
 		dir.mkdirs();
 		Identifier id = new Identifier();
 		id.setName("Creek");
-		_rmiWorkspace = HecWat.hecWatApp().getAppServer().newWorkspace(HecWat.hecWatApp().getUser(), id, dir.getPath(), 1, 0);
-		ClientApp.setWorkspace(new ClientWorkspace(HecWat.hecWatApp(), _rmiWorkspace));
+		RmiWorkspace ws = HecWat.hecWatApp().getAppServer().newWorkspace(HecWat.hecWatApp().getUser(), id, dir.getPath(), 1, 0);
+		ClientApp.setWorkspace(new ClientWorkspace(HecWat.hecWatApp(), ws));
 		HecWat.hecWatFrame().resetWorkspace();
-		_mode = (WatershedConfigMode)HecWat.hecWatFrame().getModeByClass(WatershedConfigMode.class);
-		_study = (Study)ClientApp.Workspace().getDataListContainer().getDataList("hec.watershed.model.Study").getObjects()[0];
+		return ws;
 	}
 
 	@Test

@@ -25,6 +25,8 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import rma.util.RMAIO;
+
 /**
  * Streams exported by Watershed > Export > Stream Alignment and read back the way the import dialog
  * turns each named arc into a reach: the reaches keep their names and lines, and joining them again
@@ -43,13 +45,24 @@ public class StreamAlignmentShapefileTest {
 	 * Makes the workspace of the running application open and create files through fm.
 	 */
 	public static void openFilesThrough(final RmiFileManagerImpl fm) {
-		final Object workspace = Proxy.newProxyInstance(Workspace.class.getClassLoader(),
+		openFilesThrough(fm, null);
+	}
+
+	/**
+	 * The same, with the workspace in the folder dir (paths relative to it); returns the workspace.
+	 */
+	public static Workspace openFilesThrough(final RmiFileManagerImpl fm, final File dir) {
+		final Workspace workspace = (Workspace)Proxy.newProxyInstance(Workspace.class.getClassLoader(),
 			new Class[] {Workspace.class}, new InvocationHandler() {
 				public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
 					if (m.getName().equals("openFile"))
 						return fm.openFile("user", (Identifier)args[0]);
 					if (m.getName().equals("createFile"))
 						return fm.newFile("user", (Identifier)args[0]);
+					if (dir != null && m.getName().equals("getWorkspacePath"))
+						return dir.getPath();
+					if (dir != null && m.getName().equals("getRelativePath"))
+						return RMAIO.getRelativePath(dir.getPath(), (String)args[0]);
 					return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
 				}
 			});
@@ -59,6 +72,7 @@ public class StreamAlignmentShapefileTest {
 					return m.getName().equals("getWorkspace") ? workspace : null;
 				}
 			}));
+		return workspace;
 	}
 
 	@Test

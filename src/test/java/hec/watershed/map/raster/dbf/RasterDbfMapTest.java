@@ -2,29 +2,23 @@ package hec.watershed.map.raster.dbf;
 
 import static org.junit.Assert.assertEquals;
 
-import hec.appInterface.AppDaddy;
-import hec.appInterface.Application;
 import hec.appInterface.Workspace;
 import hec.io.Identifier;
 import hec.map.MapIdentifier;
 import hec.map.MapObjectFactory;
 import hec.map.WorldPt;
+import hec.map.aishape.stream.StreamAlignmentShapefileTest;
 import hec.server.RmiFileManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-
-import rma.util.RMAIO;
 
 /**
  * A raster DBF layer as the layer selector adds it: a .rdbf header naming an ArcInfo ASCII grid,
@@ -33,29 +27,8 @@ import rma.util.RMAIO;
  */
 public class RasterDbfMapTest {
 
-	private static Workspace workspace(final File dir) throws Exception {
-		final RmiFileManagerImpl fm = new RmiFileManagerImpl(0);
-		final Workspace ws = (Workspace)Proxy.newProxyInstance(Workspace.class.getClassLoader(),
-			new Class[] {Workspace.class}, new InvocationHandler() {
-				public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
-					if (m.getName().equals("openFile"))
-						return fm.openFile("user", (Identifier)args[0]);
-					if (m.getName().equals("createFile"))
-						return fm.newFile("user", (Identifier)args[0]);
-					if (m.getName().equals("getWorkspacePath"))
-						return dir.getPath();
-					if (m.getName().equals("getRelativePath"))
-						return RMAIO.getRelativePath(dir.getPath(), (String)args[0]);
-					return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-				}
-			});
-		AppDaddy.setApp((Application)Proxy.newProxyInstance(Application.class.getClassLoader(),
-			new Class[] {Application.class}, new InvocationHandler() {
-				public Object invoke(Object proxy, Method m, Object[] args) {
-					return m.getName().equals("getWorkspace") ? ws : null;
-				}
-			}));
-		return ws;
+	private static Workspace workspace(File dir) throws Exception {
+		return StreamAlignmentShapefileTest.openFilesThrough(new RmiFileManagerImpl(0), dir);
 	}
 
 	/**

@@ -25,13 +25,13 @@ public class CdecDataRetrievalTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private void write(File dir, String name, String text) throws Exception {
+    static void write(File dir, String name, String text) throws Exception {
         FileWriter out = new FileWriter(new File(dir, name));
         out.write(text);
         out.close();
     }
 
-    private CdecStation station(String id, int sensor, String duration) {
+    static CdecStation station(String id, int sensor, String duration) {
         CdecStation station = new CdecStation(id + " DAM");
         station._basinName = "FEATHER";
         station._stationId = id;

@@ -8,6 +8,7 @@ import static org.junit.Assume.assumeFalse;
 import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
 import hec.csinterface.RmiWorkspace;
+import hec.gui.CloseDialog;
 import hec.io.Identifier;
 import hec.map.WorldPt;
 import hec.map.WorldRegion;
@@ -19,15 +20,10 @@ import hec.watershed.model.ImpactArea;
 import hec.watershed.model.OtherProject;
 import hec.watershed.model.Study;
 
-import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.awt.Toolkit;
-import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -138,47 +134,5 @@ public class WatershedConfigModeGuiTest {
 		user.join();
 		answer.join();
 		assertTrue(answer._closed);
-	}
-
-	/**
-	 * Waits (up to 20 s) for a showing dialog with that title or question and closes it by its
-	 * window button, as the window manager does.
-	 */
-	static class CloseDialog extends Thread {
-		private final String _text;
-		boolean _closed;
-
-		CloseDialog(String text) {
-			_text = text;
-			start();
-		}
-
-		public void run() {
-			JDialog dialog = showing(_text);
-			if (dialog != null) {
-				Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
-				_closed = true;
-			}
-		}
-
-		static JDialog showing(String text) {
-			for (int n = 0; n < 400; n++) {
-				Window[] windows = Window.getWindows();
-				for (int i = 0; i < windows.length; i++) {
-					if (windows[i] instanceof JDialog && windows[i].isShowing()) {
-						JDialog dialog = (JDialog)windows[i];
-						Component content = dialog.getContentPane().getComponentCount() > 0 ? dialog.getContentPane().getComponent(0) : null;
-						if (text.equals(dialog.getTitle()) || content instanceof JOptionPane && text.equals(((JOptionPane)content).getMessage()))
-							return dialog;
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return null;
-				}
-			}
-			return null;
-		}
 	}
 }

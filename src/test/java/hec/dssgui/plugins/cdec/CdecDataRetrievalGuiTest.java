@@ -3,13 +3,11 @@ package hec.dssgui.plugins.cdec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assume.assumeFalse;
 
+import hec.gui.CloseDialog;
+
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.io.File;
 import java.text.SimpleDateFormat;
-
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,27 +34,6 @@ public class CdecDataRetrievalGuiTest {
         // two rows: the answer holds no more than its header lines and is not stored
         CdecDataRetrievalTest.write(data, "SHA_15_D.csv", "SHASTA DAM,STOR,AF\n20040601,0000,3912000\n20040602,0000,3906619\n");
         HttpServer server = CdecServer.start(0, data);
-        final String[] summary = new String[1];
-        Thread answer = new Thread() {
-            public void run() {
-                for (int k = 0; k < 600 && summary[0] == null; k++) {
-                    Window[] windows = Window.getWindows();
-                    for (int i = 0; i < windows.length; i++) {
-                        if (windows[i] instanceof JDialog && windows[i].isShowing()
-                                && ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JOptionPane) {
-                            JOptionPane pane = (JOptionPane) ((JDialog) windows[i]).getContentPane().getComponent(0);
-                            summary[0] = String.valueOf(pane.getMessage());
-                            windows[i].dispose();
-                        }
-                    }
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        };
         try {
             System.setProperty("cdec.host", "http://localhost:" + server.getAddress().getPort() + "/cgi-progs");
             CdecDataRetrieval retrieval = new CdecDataRetrieval();
@@ -64,10 +41,11 @@ public class CdecDataRetrievalGuiTest {
             retrieval.addStation(CdecDataRetrievalTest.station("SHA", 15, "D"));
             retrieval.setMinutesToShift(0);
             SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-            answer.start();
+            // the summary is an untitled message dialog
+            CloseDialog summary = new CloseDialog("");
             retrieval.retrieve(day.parse("20040601"), day.parse("20040610"), new File(folder.getRoot(), "cdec.dss").getPath());
-            answer.join();
-            assertEquals("1 out of 2 data sets retrieved.", summary[0]);
+            summary.join();
+            assertEquals("1 out of 2 data sets retrieved.", summary._message);
         } finally {
             server.stop(0);
         }

@@ -99,7 +99,8 @@ public class RMAIO
     }
 
     /**
-     * @return the double in s, or Integer.MIN_VALUE when s is not a number
+     * @return the double in s (a Fortran D exponent, as in 1.0D+03, read as E), or
+     *         Integer.MIN_VALUE when s is not a number
      */
     public static double parseDouble(String s)
     {
@@ -111,7 +112,7 @@ public class RMAIO
         if (s == null)
             return defaultValue;
         try {
-            return Double.parseDouble(s.trim());
+            return Double.parseDouble(s.trim().replace('D', 'E').replace('d', 'E'));
         } catch (NumberFormatException e) {
             return defaultValue;
         }

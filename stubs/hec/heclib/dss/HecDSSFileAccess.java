@@ -2,6 +2,8 @@
 // the DSS file store: one file on disk holding records keyed by pathname.
 package hec.heclib.dss;
 
+import hec.heclib.util.Heclib;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -361,18 +363,22 @@ public class HecDSSFileAccess
 		return n;
 	}
 
-	/** Removes deleted records for good. */
+	/**
+	 * Removes deleted records for good: the records kept go one by one into a new table, each
+	 * reported to Heclib's copy status; the last counts stay for the progress bar's final look.
+	 */
 	synchronized int squeeze()
 	{
-		refresh();
-		Vector keys = new Vector();
+		int n = numberRecords();
+		Hashtable kept = new Hashtable();
 		for (Enumeration e = _records.keys(); e.hasMoreElements();) {
 			Object key = e.nextElement();
-			if (((Record)_records.get(key)).deleted)
-				keys.addElement(key);
+			if (!((Record)_records.get(key)).deleted) {
+				kept.put(key, _records.get(key));
+				Heclib.setCopyStatus(n, n, kept.size(), kept.size());
+			}
 		}
-		for (int i = 0; i < keys.size(); i++)
-			_records.remove(keys.elementAt(i));
+		_records = kept;
 		return save() ? 0 : -5;
 	}
 

@@ -10,12 +10,21 @@ public class HecPairedData extends HecDataManager
 	{
 	}
 
-	/** Reads the record at the pathname set into pdc. Returns 0, or -1 when there is none. */
+	/**
+	 * Reads the record at the pathname set into pdc, with its location (B part) and x and y
+	 * parameters (C part, e.g. STAGE-FLOW) from the pathname. Returns 0, or -1 when there is none.
+	 */
 	public int read(PairedDataContainer pdc)
 	{
 		int status = readRecord(_pathname, pdc);
-		if (status != 0)
+		if (status != 0) {
 			HecDSSFileAccess.addError(-1, "No paired data record " + _pathname, _dssFileName);
+			return status;
+		}
+		DSSPathname path = new DSSPathname(_pathname);
+		pdc.location = path.bPart();
+		pdc.xparameter = path.getPairedDataX();
+		pdc.yparameter = path.getPairedDataY();
 		return status;
 	}
 

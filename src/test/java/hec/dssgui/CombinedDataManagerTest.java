@@ -112,6 +112,16 @@ public class CombinedDataManagerTest {
     }
 
     @Test
+    public void pairedDataTableIsNamedFromThePathname() {
+        CombinedDataManager dataManager = sampleFile("a.dss");
+        PairedDataContainer pdc = new PairedDataContainer();
+        assertEquals(0, dataManager.readData(new DataReference(RATING, dataManager.DSSFileName()), pdc));
+        PairedDataModel model = new PairedDataModel();
+        model.setData(pdc, false);
+        assertEquals("GAGE-STAGE-FLOW", model.getName());
+    }
+
+    @Test
     public void readsTextRecords() {
         CombinedDataManager dataManager = open("a.dss");
         HecDssText text = new HecDssText();

@@ -90,8 +90,11 @@ public class ListSelectionGuiTest
 				_viewer.miSqueezeFile.doClick();
 			}
 		});
+		CopyProgressBar progress = _viewer._copyProgressBar;
 		waitFor(answered);
 		assertTrue("the squeeze ran and reported", answered[0]);
+		// the progress bar counted every record kept
+		assertEquals("Status:        500  of  500", progress.statusText.getText());
 		// the worker puts the progress bar away once its report is answered
 		for (int k = 0; k < 100 && _viewer._copyProgressBar != null; k++) Thread.sleep(100);
 		assertNull(_viewer._copyProgressBar);

@@ -127,10 +127,10 @@ public class MapReadersTest {
 		assertNotEquals(shallow, deep);
 	}
 
-	/** 1024-character records, each ended by a line feed */
+	/** 1024-character records, each ended by a line feed; header reals with Fortran D exponents */
 	@Test
 	public void usgsDemProfiles() throws Exception {
-		String[] corners = {"0", "0", "0", "20", "20", "20", "20", "0"};
+		String[] corners = {"0", "0.0D+00", "0", "0.2D+02", "0.2D+02", "20", "20", "0"};
 		StringBuffer a = new StringBuffer(pad("", 156) + pad("     1", 12) + pad("", 360) + "     2     2" + pad("", 6));
 		for (int i = 0; i < corners.length; i++)
 			a.append(pad("", 24 - corners[i].length()) + corners[i]);
@@ -144,6 +144,7 @@ public class MapReadersTest {
 			text.append(pad(b, 1024) + "\n");
 		}
 		DemMap map = (DemMap)load("hills.dem", text.toString());
+		assertEquals(20, map.getExtent().height(), 0);
 		assertEquals(3, map.getProfiles()[0].size());
 		assertEquals(100f, map.getElevation(new WorldPt(1, 1)), 0f);
 		assertEquals(111f, map.getElevation(new WorldPt(10, 10)), 0f);

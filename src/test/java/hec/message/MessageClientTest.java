@@ -26,6 +26,9 @@ public class MessageClientTest {
 		}.start();
 		try {
 			MessageClient client = new MessageClient();
+			// the servers' Initiated message tells the build and its date from the manifest
+			String info = client.getSystemProperties();
+			assertTrue(info, info.matches("(?s).*;VersionStamp=1\\.0 \\d\\d[A-Z][a-z][a-z]\\d{4};.*"));
 			assertNull(client.set("TestClient", "//127.0.0.1:" + server.getPort()));
 			assertNull(client.sendMessage("Status", "all well"));
 			String text = "";

@@ -106,7 +106,7 @@ public class PopulateTableDialog extends JDialog {
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     new URL(url).openStream()));
             try {
-                stations = parseStations(reader, _parameterFld.getText().trim().toUpperCase());
+                stations = parseStations(reader, _parameterFld.getText().trim());
             } finally {
                 reader.close();
             }

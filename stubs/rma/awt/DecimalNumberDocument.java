@@ -37,6 +37,19 @@ public class DecimalNumberDocument extends PlainDocument
 		}
 	}
 
+	/** Swing replaces a selection by a remove and an insert: when the insert is refused, the removed text is put back. */
+	public void replace(int offset, int length, String text, AttributeSet attributes)
+		throws BadLocationException
+	{
+		String removed = getText(offset, length);
+		int kept = getLength() - length;
+		super.replace(offset, length, text, attributes);
+		if (length > 0 && text != null && text.length() > 0 && getLength() == kept)
+		{
+			insertString(offset, removed, attributes);
+		}
+	}
+
 	/** True for a decimal number or the start of one ("-", ".", "1e", "1.5E-"). */
 	protected boolean isPartialNumber(String s)
 	{

@@ -455,15 +455,18 @@ public abstract class TimeSeriesColumnTableModel
 	}
 
 	/**
-	 * Sets the start and end time dates for this time window.
-	 * Calls fireTableDataChanged to update the table.
+	 * Sets the start and end time dates for this time window, reloads the data when the window
+	 * changed (the same window keeps the edits) and calls fireTableDataChanged to update the table.
 	 * @param sDate <code>Date</code> start date for the time window
 	 * @param eDate <code>Date</code> end date for the time window
 	 */
 	public void setTimeWindow(Date sDate, Date eDate )
 	{
+		boolean changed = sDate != null && eDate != null && !(sDate.equals(startDate) && eDate.equals(endDate));
 		startDate = sDate;
 		endDate = eDate;
+		if (changed)
+			loadTimeSeries();
 		fireTableDataChanged();
 	}
 

@@ -246,8 +246,8 @@ int getColumnCount()
 public void setTimeWindow(java.util.Date sDate, java.util.Date eDate)
 {
   super.setTimeWindow(sDate, eDate);
-  // Columns reload their data here; their events are suppressed until the merged time array is
-  // rebuilt.
+  // Columns reload their data when the window changed; their events are suppressed until the
+  // merged time array is rebuilt.
   m_ingoreTableChanges = true;
   for (int i = 0; i < columnModelList.size(); i++) {
     ColumnTableModel ctm = (ColumnTableModel) columnModelList.get(i);

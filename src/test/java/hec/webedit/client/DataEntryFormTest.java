@@ -22,6 +22,7 @@ import java.util.TimeZone;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,10 +96,9 @@ public class DataEntryFormTest
         return ((WebEditDouble) cm.getValueAt(row)).getValue();
     }
 
-    @Test(timeout = 60000)
-    public void builtFormIsSavedOpenedEditedAndWrittenBack() throws Exception
+    /** a form with a table and a plot over the DSS file, built, saved and opened in the window start - end */
+    private WebEditComponentPanel openForm(File dss) throws Exception
     {
-        File dss = makeDss("flows.dss");
         WebEditComponentPanel panel = new WebEditComponentPanel(true);
         panel.setTimeWindow(start, end);
 
@@ -126,6 +126,14 @@ public class DataEntryFormTest
         WebEditComponentPanel opened = new XmlFileNode(new RmaTreeModel(), xml).buildPanel();
         opened.setTimeWindow(start, end);
         opened.loadTimeSeriesData();
+        return opened;
+    }
+
+    @Test(timeout = 60000)
+    public void builtFormIsSavedOpenedEditedAndWrittenBack() throws Exception
+    {
+        File dss = makeDss("flows.dss");
+        WebEditComponentPanel opened = openForm(dss);
         WebEditTable t = (WebEditTable) opened.getComponents(WebEditTable.class).get(0);
         // row 0 is 0000, an hour before the first value
         assertEquals("M", t.getValueAt(0, 0).toString());
@@ -139,6 +147,33 @@ public class DataEntryFormTest
         opened.savePanel();
         assertEquals(555, dssValue(dss, 2), 0);
         assertEquals(102, dssValue(dss, 3), 0);
+    }
+
+    @Test(timeout = 60000)
+    public void timeWindowChangeShowsTheNewWindowsRowsAndCurve() throws Exception
+    {
+        WebEditComponentPanel opened = openForm(makeDss("flows.dss"));
+        // 09Dec2026 2200 - 10Dec2026 0200: three hours before the first value, then 100 and 101
+        opened.setTimeWindow(new Date(start.getTime() - 7200000L), new Date(start.getTime() + 7200000L));
+        WebEditTable t = (WebEditTable) opened.getComponents(WebEditTable.class).get(0);
+        assertEquals(5, t.getRowCount());
+        assertEquals("M", t.getValueAt(0, 0).toString());
+        assertEquals("101", t.getValueAt(4, 0).toString());
+        WebEditPlot p = (WebEditPlot) opened.getComponents(WebEditPlot.class).get(0);
+        TimeSeriesColumnTableModel plotted = (TimeSeriesColumnTableModel) p.getPlotDataList().get(0);
+        assertEquals(5, plotted.getRowCount());
+        assertEquals("100", plotted.getValueAt(3).toString());
+    }
+
+    @Test(timeout = 60000)
+    public void letterTypedOverACellLeavesItsNumber() throws Exception
+    {
+        WebEditTable t = (WebEditTable) openForm(makeDss("flows.dss")).getComponents(WebEditTable.class).get(0);
+        // the cell editor selects the value; typing replaces the selection
+        assertTrue(t.editCellAt(1, 0));
+        ((JTextField) t.getEditorComponent()).replaceSelection("x");
+        t.getCellEditor().stopCellEditing();
+        assertEquals("100", t.getValueAt(1, 0).toString());
     }
 
     @Test

@@ -30,13 +30,13 @@ public class PasswordGenerator
         private static final String ENCRYPTION_TYPE = "PBEWithMD5AndDES";
 
         /**
-         * Returns the encrypted password as a String, or null if
+         * Returns the encrypted password as a Base64 String, or null if
          * the password could not be encrypted.
          */
         public static String getEncryptedPassword(String userName, String password)
         {
             byte[] encrypted = getEncryptedPassword(password);
-            if (encrypted != null) return new String(encrypted, java.nio.charset.StandardCharsets.ISO_8859_1);
+            if (encrypted != null) return java.util.Base64.getEncoder().encodeToString(encrypted);
             return null;
         }
 

@@ -18,8 +18,8 @@ import hec.security.UserProfile;
 import hec.security.UserTypeEntry;
 import hec.security.UserTypeFile;
 
-import java.nio.charset.StandardCharsets;
 import java.rmi.RemoteException;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -83,7 +83,7 @@ public class RmiLoginImpl extends StatusReportingServer implements RmiLogin
 		if (password == null)
 			return null;
 		try {
-			return PasswordGenerator.getDecryptedPassword(password.getBytes(StandardCharsets.ISO_8859_1));
+			return PasswordGenerator.getDecryptedPassword(Base64.getDecoder().decode(password));
 		} catch (RuntimeException e) {
 			return null;
 		}

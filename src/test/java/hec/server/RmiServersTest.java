@@ -37,19 +37,19 @@ import org.junit.Test;
 public class RmiServersTest {
 	private static String _base;
 	private static String _url;
-	/** what PasswordGenerator prints for user5 and pw5, as an administrator puts it in the password file */
-	private static String _encrypted;
+	/** users gen0.. with the passwords password0.. as PasswordGenerator prints them, put in the password file */
+	private static final int GENERATED = 40;
 
 	@BeforeClass
 	public static void startServers() throws Exception {
 		File dir = File.createTempFile("servers", "");
 		dir.delete();
 		new File(dir, "config").mkdirs();
-		do {
-			_encrypted = PasswordGenerator.getEncryptedPassword("user5", "pw5");
-		} while (_encrypted.matches("(?s).*[|\r\n].*"));
-		write(new File(dir, "config/passwd"), "user1|secret|Admin|User One|\nuser3|old|Admin|User Three|\n"
-			+ "user4|pw|Viewer|User Four|\nuser5|" + _encrypted + "|Viewer|User Five|\nuser6|pw|Viewer|User Six|\n");
+		String passwd = "user1|secret|Admin|User One|\nuser3|old|Admin|User Three|\n"
+			+ "user4|pw|Viewer|User Four|\nuser6|pw|Viewer|User Six|\n";
+		for (int i = 0; i < GENERATED; i++)
+			passwd += "gen" + i + "|" + PasswordGenerator.getEncryptedPassword("gen" + i, "password" + i) + "|Viewer| |\n";
+		write(new File(dir, "config/passwd"), passwd);
 		write(new File(dir, "config/usertypes"), "UserType:Admin:*,write\nUserType:Viewer:HecWat,read\n");
 		_base = dir.getPath();
 		System.setProperty("CWMS_HOME", _base);
@@ -123,16 +123,21 @@ public class RmiServersTest {
 	}
 
 	@Test
-	public void encryptedPasswordInThePasswordFile() throws Exception {
+	public void encryptedPasswordsInThePasswordFile() throws Exception {
 		RmiLogin login = (RmiLogin)Naming.lookup(_url + "LoginServer");
-		assertEquals("user5", login.login(PasswordGenerator.getEncryptedPassword("user5"),
-			PasswordGenerator.getEncryptedPassword("pw5"), "test").getUserId());
+		// among forty, some salt and cipher bytes are a '|', CR or LF
+		for (int i = 0; i < GENERATED; i++) {
+			UserProfile profile = login.login(PasswordGenerator.getEncryptedPassword("gen" + i),
+				PasswordGenerator.getEncryptedPassword("password" + i), "test");
+			assertEquals("gen" + i, profile == null ? null : profile.getUserId());
+		}
 	}
 
 	@Test
 	public void changePassword() throws Exception {
 		RmiLogin login = (RmiLogin)Naming.lookup(_url + "LoginServer");
 		assertTrue(login.changePassword("user3", PasswordGenerator.getEncryptedPassword("user3", "new")));
+		login.reload(); // read back the password file the change wrote
 		assertEquals("user3", login.login(PasswordGenerator.getEncryptedPassword("user3"),
 			PasswordGenerator.getEncryptedPassword("new"), "test").getUserId());
 	}

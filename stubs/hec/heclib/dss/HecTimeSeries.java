@@ -153,7 +153,8 @@ public class HecTimeSeries extends HecTimeSeriesBase
 	/**
 	 * Reads the record into tsc: the values inside the time window (all values without one). A
 	 * regular series is returned on its interval across the window, missing values where none is
-	 * stored; trimMissing drops missing values at both ends. Returns 0, or -1 when there is no
+	 * stored; trimMissing drops missing values at both ends. fullName takes the date of the first
+	 * value as its D part when the pathname read has one. Returns 0, or -1 when there is no
 	 * record or no value.
 	 */
 	public int read(TimeSeriesContainer tsc, boolean trimMissing)
@@ -230,7 +231,7 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		tsc.startTime = (count > 0) ? tsc.times[0] : (window ? start : 0);
 		tsc.endTime = (count > 0) ? tsc.times[count - 1] : (window ? end : 0);
 		DSSPathname path = new DSSPathname(s.fullName);
-		if (count > 0)
+		if (count > 0 && new DSSPathname(_pathname).dPart().length() > 0)
 			path.setDPart(new HecTime(tsc.times[0], HecTime.MINUTE_INCREMENT).date(104));
 		tsc.fullName = path.pathname();
 		tsc.fileName = access.fileName();

@@ -10,6 +10,7 @@ import hec.map.JLayerSelectorTreePanel;
 import hec.map.MapPanel;
 import hec.map.inundation.InundationGroupEditor;
 import hec.map.raster.CreateRaster;
+import hec.map.transform.CoordinateTransformDialog;
 import hec.server.RemoteWrapper;
 import hec.server.RmiFileCallBackImpl;
 import hec.watershed.client.WatershedConfigMode;
@@ -73,6 +74,9 @@ public class HecLayerSelectorTreePanel extends JLayerSelectorTreePanel implement
 		_menuEditConfig.setMnemonic(KeyEvent.VK_A);
 		_menuEditConfig.addActionListener(_listener.add(this, _menuEditConfig, "editConfiguration"));
 		editMenu.add(_menuEditConfig);
+		JMenuItem coordinatesMenuItem = new JMenuItem("Map Coordinate Information ...", KeyEvent.VK_C);
+		coordinatesMenuItem.addActionListener(_listener.add(this, coordinatesMenuItem, "editCoordinateInfo"));
+		mapsMenu.insert(coordinatesMenuItem, 1);
 
 
 		// The raster items exist only in the "fda" application, so every later use repeats this
@@ -104,6 +108,17 @@ public class HecLayerSelectorTreePanel extends JLayerSelectorTreePanel implement
 	 */
 	protected boolean isLocked() {
 		return _menuEditConfig.isSelected();
+	}
+
+	/**
+	 * Edits the workspace's map coordinate information; OK hands it to the workspace.
+	 */
+	public void editCoordinateInfo() {
+		CoordinateTransformDialog dialog = new CoordinateTransformDialog(_parentForDialogs, true, 0);
+		dialog.setCoordinateInfo(ClientApp.Workspace().getCoordSys());
+		dialog.setVisible(true);
+		if (!dialog.wasCanceled())
+			ClientApp.Workspace().setCoordSys(dialog.getCoordinateInfo());
 	}
 
 	// These methods are for displaying the raster dialogs if we are a fda client.

@@ -8,8 +8,12 @@ import hec.dssmapgui.client.HecDssMapVue;
 import hec.dssmapgui.client.ThresholdColorBarContainer;
 import hec.dssmapgui.client.TsDataSetName;
 import hec.gfx2d.PlotIconBase;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecTime;
+import hec.io.DSSIdentifier;
 import hec.io.TimeSeriesContainer;
 import hec.map.WorldPt;
+import hec.server.DSSFileManager;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -21,7 +25,7 @@ import org.junit.Test;
 
 /**
  * A location placed on the map, tied to a DSS record shown as a threshold colour bar, gets the
- * record's values for the time window as the map viewer hands them over, and paints them.
+ * record's values for the time window as the map viewer reads and hands them over, and paints them.
  */
 public class TsNodeTest {
 
@@ -50,13 +54,19 @@ public class TsNodeTest {
 		assertTrue(icon instanceof ThresholdColorBarContainer);
 		assertEquals("ThresholdColorBar", node.getIconTypeName());
 
+		// the record as the map viewer reads it for the icon's data set name (no D part)
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		tsc.fullName = "/BASIN/GAGE1/STAGE//1HOUR/OBS/";
-		tsc.fileName = "";
-		tsc.times = new int[] {0, 60, 120, 180, 240};
+		tsc.fileName = new File(dir, "data.dss").getPath();
+		tsc.startTime = new HecTime("01Jan2005", "0100").value();
 		tsc.values = new double[] {5, 5, 15, 25, 25};
 		tsc.numberValues = 5;
-		icon.addData(tsc);
+		HecTimeSeries ts = new HecTimeSeries();
+		ts.setDSSFileName(tsc.fileName);
+		assertEquals(0, ts.write(tsc));
+		DSSIdentifier id = new DSSIdentifier("data.dss", "/BASIN/GAGE1/STAGE//1HOUR/OBS/");
+		id.setTimeWindow("01Jan2005 0100 01Jan2005 0500");
+		icon.addData(new DSSFileManager(dir.getPath()).readTS(id, true));
 		icon.setSize(new Dimension(80, 10));
 		BufferedImage image = new BufferedImage(80, 10, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();

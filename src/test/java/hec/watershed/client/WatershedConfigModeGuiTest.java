@@ -54,7 +54,7 @@ public class WatershedConfigModeGuiTest {
 	/**
 	 * HecWat as its main starts it, then a new watershed "Creek" as File > New Watershed makes it.
 	 */
-	static RmiWorkspace startOnNewWatershed() throws Exception {
+	public static RmiWorkspace startOnNewWatershed() throws Exception {
 		HecWat.setHecWatApp(new HecWat(ClientApp.getLoginInfo()));
 		HecWat.setHecWatFrame(new HecWatFrame());
 		HecWat.hecWatFrame().setHecWatApp(HecWat.hecWatApp());

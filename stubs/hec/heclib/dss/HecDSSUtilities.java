@@ -387,7 +387,6 @@ public class HecDSSUtilities extends HecDataManager
 			if (s != 0)
 				status = s;
 		}
-		Heclib.setCopyStatus(0, 0, 0, 0);
 		return status;
 	}
 

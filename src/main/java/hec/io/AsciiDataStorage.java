@@ -310,6 +310,16 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
     }
     
     /**
+      * read the ascii file again, dropping what was not saved
+      */
+    public boolean reload()
+    {
+        _objects.clear();
+        _hasBeenInitd = false;
+        return init();
+    }
+
+    /**
       * write the data to the ascii file
       */
     public boolean save()

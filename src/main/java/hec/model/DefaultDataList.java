@@ -200,9 +200,13 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
     dataObj = (DataObject)_objects.get(_longContainer);
     if(dataObj != null) {
       dataObj.setDataList(this);
-      // Objects with unsaved edits are never overwritten by lazy loading.
-      if(!dataObj.isModified() && !dataObj.isLoaded())
+      // Objects with unsaved edits are never overwritten by lazy loading. As in getObjects, the
+      // load is not counted as an edit of the list.
+      if(!dataObj.isModified() && !dataObj.isLoaded()) {
+        boolean modifiedState = super.isModified();
         dataObj.loadData();
+        setModified(modifiedState);
+      }
     }
     else if(DEBUG) {
       System.out.println(_objClass + 
@@ -218,7 +222,9 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
       dObj = (DataObject)enumeration.nextElement();
       if( dObj.getName().equals(name)) {
         if( !dObj.isModified() && !dObj.isLoaded() ) {
+          boolean modifiedState = super.isModified();
           dObj.loadData();
+          setModified( modifiedState );
         } // end == if
         return dObj;
       } // end == if
@@ -997,6 +1003,8 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
         _objectsArray = null;
         _objects.clear();
         _initd = false;
+        // the local edits are discarded
+        setModified(false);
         return true;
       }
     }

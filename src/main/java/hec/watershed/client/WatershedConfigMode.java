@@ -2172,7 +2172,8 @@ public class WatershedConfigMode
 
 	/**
 	 * Order matters. Turning config editing off through doClick runs the save-or-reload prompt and
-	 * the unlock. Lock type 1 then releases the study and clears _studyReadLocked. Stream editing
+	 * the unlock. Lock type 1 then releases the study's read lock, if held, and clears
+	 * _studyReadLocked (opening a watershed closes the mode twice). Stream editing
 	 * goes off next, and the alignment is set to 1 last. All visible dialogs are then closed and
 	 * every cached editor dropped, so the next use builds fresh ones.
 	 */
@@ -2182,7 +2183,7 @@ public class WatershedConfigMode
 		if (_editConfigMenuItem.isSelected()) {
 			_editConfigMenuItem.doClick();
 		}
-		if (_study != null) {
+		if (_study != null && _studyReadLocked) {
 			_study.getLockIdentifier();
 			FileLock fLock = new FileLock(ClientApp.app().getUser(), 1);
 			unlockStudy(_study, "Failed to unlock Study", fLock);
@@ -2504,7 +2505,9 @@ public class WatershedConfigMode
 
 	void initStudy() {
 		DataListContainer dlc = ClientApp.Workspace().getDataListContainer();
-		dlc.getDataList("hec.watershed.model.Study");
+		// after a reload the study is a new object: the mode and the map take it up
+		_study = ((StudyDataList)dlc.getDataList("hec.watershed.model.Study")).getOpenStudy();
+		updateManagerMaps();
 
 		StudySystemGlyph glyph = (StudySystemGlyph)_frame.getMapPanel().findGlyphOfClass("hec.watershed.client.StudySystemGlyph");
 		if (glyph != null) {

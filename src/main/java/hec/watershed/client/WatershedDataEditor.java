@@ -12,6 +12,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
@@ -68,8 +69,8 @@ public class WatershedDataEditor extends RMAJDialog
 					setVisible(false);
 					break;
 				case 8:
-					saveForm();
-					setVisible(false);
+					if (saveForm())
+						setVisible(false);
 					break;
 				}
 			}
@@ -98,12 +99,13 @@ public class WatershedDataEditor extends RMAJDialog
 	}
 
 	/**
-	 * Writes the changed names and descriptions back.
+	 * Writes the changed names and descriptions back; stops at a name another object of the same
+	 * kind holds, as the New dialogs do, and returns false.
 	 */
-	void saveForm()
+	boolean saveForm()
 	{
 		if (!isEditable())
-			return;
+			return true;
 		if (_table.isEditing())
 			_table.getCellEditor().stopCellEditing();
 		for (int i = 0; i < _rows.size(); i++) {
@@ -113,6 +115,11 @@ public class WatershedDataEditor extends RMAJDialog
 			String desc = (String) row[3];
 			boolean changed = false;
 			if (name.length() > 0 && !name.equals(obj.getName())) {
+				if (!name.equalsIgnoreCase(obj.getName()) && ((DataList) obj.getDataList()).doesExist(name)) {
+					JOptionPane.showMessageDialog(this, name + " is already used, enter a unique name.",
+						"Name Conflict", JOptionPane.ERROR_MESSAGE);
+					return false;
+				}
 				obj.setName(name);
 				changed = true;
 			}
@@ -123,6 +130,7 @@ public class WatershedDataEditor extends RMAJDialog
 			if (changed)
 				obj.setModified(true);
 		}
+		return true;
 	}
 
 	class DataModel extends AbstractTableModel

@@ -2,6 +2,9 @@ package hec.watershed.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
@@ -12,8 +15,10 @@ import hec.gui.CloseDialog;
 import hec.io.Identifier;
 import hec.map.WorldPt;
 import hec.map.WorldRegion;
+import hec.model.DataListContainer;
 import hec.wat.client.HecWat;
 import hec.wat.client.HecWatFrame;
+import hec.watershed.model.ComputationPoint;
 import hec.watershed.model.Condition;
 import hec.watershed.model.ConditionDataList;
 import hec.watershed.model.ImpactArea;
@@ -34,7 +39,8 @@ import rma.util.RMAUtil;
 
 /**
  * Watershed Setup in HecWat, started as its main starts it, on a new watershed: a question the
- * user closes by its window button is not taken as Yes, and closing an editor asks to save.
+ * user closes by its window button is not taken as Yes, and closing an editor asks to save;
+ * opened again, it is unchanged and editable, and discarding changes keeps the saved items.
  * Needs a display (CI runs it under Xvfb).
  */
 public class WatershedConfigModeGuiTest {
@@ -57,6 +63,9 @@ public class WatershedConfigModeGuiTest {
 	public static RmiWorkspace startOnNewWatershed() throws Exception {
 		HecWat.setHecWatApp(new HecWat(ClientApp.getLoginInfo()));
 		HecWat.setHecWatFrame(new HecWatFrame());
+		// the new frame takes up an earlier test's watershed: it lets it go, as a close does
+		if (ClientApp.Workspace() != null)
+			HecWat.hecWatFrame().workspaceClosing();
 		HecWat.hecWatFrame().setHecWatApp(HecWat.hecWatApp());
 		File dir = File.createTempFile("watershed", "");
 		dir.delete();
@@ -134,5 +143,59 @@ public class WatershedConfigModeGuiTest {
 		user.join();
 		answer.join();
 		assertTrue(answer._closed);
+	}
+
+	/** saves the watershed and opens it again as File > Open Watershed does */
+	private void reopen() throws Exception {
+		_mode.saveConfiguration();
+		ClientApp.app().saveWorkspace();
+		HecWat.hecWatApp().openWorkspace(_rmiWorkspace.getIdentifier(), true);
+	}
+
+	@Test
+	public void anOpenedWatershedCanBeEdited() throws Exception {
+		reopen();
+		assertFalse(_mode._editConfigMenuItem.isSelected());
+		_mode.editConfiguration(true);
+		assertTrue(_mode._editConfigMenuItem.isSelected());
+	}
+
+	@Test
+	public void discardingChangesKeepsTheSavedItems() throws Exception {
+		_study.addOtherProject(new WorldPt(500, 0), "Pump Station", "");
+		_study.addCompPt(new WorldPt(300, 0), false, "Gage", "");
+		reopen();
+		assertFalse(_mode.isConfigurationModified());
+		_mode.editConfiguration(true);
+		_mode._study.addOtherProject(new WorldPt(700, 0), "Weir", "");
+		CloseDialog answer = new CloseDialog("Configuration has changed. Save Changes?");
+		_mode.editConfiguration(false);
+		answer.join();
+		assertTrue(answer._closed);
+		DataListContainer lists = ClientApp.Workspace().getDataListContainer();
+		assertNotNull(lists.getDataList("hec.watershed.model.OtherProject").getObject("Pump Station"));
+		assertNull(lists.getDataList("hec.watershed.model.OtherProject").getObject("Weir"));
+		assertNotNull(lists.getDataList("hec.watershed.model.ComputationPoint").getObject("Gage"));
+		assertEquals(1, _mode._conditioncombo.getItemCount());
+		assertSame(lists.getDataList("hec.watershed.model.Study").getObjects()[0], _mode._study);
+		assertFalse(_mode.isConfigurationModified());
+	}
+
+	@Test
+	public void theDataEditorRefusesATakenName() throws Exception {
+		_study.addCompPt(new WorldPt(300, 0), false, "Gage A", "");
+		ComputationPoint gage = _study.addCompPt(new WorldPt(600, 0), false, "Gage B", "");
+		WatershedDataEditor editor = new WatershedDataEditor(HecWat.hecWatFrame(), false);
+		editor.fillForm();
+		editor.setEditable(true);
+		for (int row = 0; row < editor._table.getRowCount(); row++) {
+			if (editor._table.getValueAt(row, 1).equals("Gage B"))
+				editor._table.setValueAt("Gage A", row, 1);
+		}
+		CloseDialog answer = new CloseDialog("Name Conflict");
+		assertFalse(editor.saveForm());
+		answer.join();
+		assertTrue(answer._closed);
+		assertEquals("Gage B", gage.getName());
 	}
 }

@@ -197,7 +197,7 @@ public class FileManagerInfoJDialog extends InfoJDialog {
 		getContentPane().add( l, gbc );	
 
 		totalFiles = new JLabel("");
-		l.setFont(textFont);
+		totalFiles.setFont(textFont);
 		gbc = new GridBagConstraints();
 		gbc.gridx   =  1;
 		gbc.gridy   =  2;
@@ -498,7 +498,7 @@ public class FileManagerInfoJDialog extends InfoJDialog {
 	}
 
 	/**
-	 * The scan starts one before rowNum and runs to the end of the list. Each wrapper whose true
+	 * The scan starts one before rowNum, but not before the first entry, and runs to the end of the list. Each wrapper whose true
 	 * path matches writes its current locker into rowNum's Locked By cell.
 	 */
 	private void refreshFile(String path, int rowNum) {
@@ -506,7 +506,7 @@ public class FileManagerInfoJDialog extends InfoJDialog {
 			return;
 		RemoteWrapper wrapper;
 		Remote remote;
-		for ( int i = rowNum-1; i < _fileList.size(); i++ )
+		for ( int i = Math.max(rowNum-1, 0); i < _fileList.size(); i++ )
 			{
 				Object obj = _fileList.elementAt(i);
 				if ( obj instanceof RemoteWrapper )
@@ -696,7 +696,8 @@ public class FileManagerInfoJDialog extends InfoJDialog {
 
 		int size = table.size();
 		for(int i = 0;i < size;i++) {
-			String locker = ((Vector)table.get(i)).get(3).toString();
+			Vector r = (Vector)table.get(i);
+			String locker = (r.size() > 3 && r.get(3) != null) ? r.get(3).toString() : null;
 			if(locker !=  null && locker.length() > 0) {
 			}
 		}

@@ -670,6 +670,7 @@ public class  WorkspaceInfoJDialog extends InfoJDialog {
 			dialog.fillForm(openId);
 			dialog.setVisible(true);
 		} catch (RemoteException re) {
+			System.out.println("viewConfigFile: error opening " + path + " " + re);
 		}
 	}
 	//--------------------------------------------------------------------------------------

@@ -131,9 +131,12 @@ public class AboutDialog extends RMAJDialog
     aboutText = new StringBuffer(_message.length() + 30);
     aboutText.append("<html><FONT FACE=\"Arial\">");
     aboutText.append("<FONT SIZE=18>");
-    // The first token becomes the large heading, so the text must be non-null and hold at least
-    // one token. If the text starts with a line break, that break is used as the heading.
-    aboutText.append(strTok.nextToken());
+    // The first token, if any, becomes the large heading, so the text must be non-null.
+    // If the text starts with a line break, that break is used as the heading.
+    if(strTok.hasMoreTokens())
+     {
+      aboutText.append(strTok.nextToken());
+     }
     aboutText.append("</FONT><br>");
     haveRevision = false;
     while(strTok.hasMoreTokens())

@@ -63,7 +63,10 @@ implements TreeWillExpandListener,
 			_models= wksp.getModels(ClientApp.app().getAppType());
 			return _models;
 		}
-		catch (RemoteException re) { }
+		catch (RemoteException re) {
+			System.out.println("AbstractSimRunTreeNode.getModels: failed to get models from workspace: " + re);
+			re.printStackTrace();
+		}
 			return null;
 	}
 	  public void treeWillCollapse(TreeExpansionEvent event)

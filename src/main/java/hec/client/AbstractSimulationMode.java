@@ -812,8 +812,8 @@ public abstract class AbstractSimulationMode extends ClientMode implements Simul
 
 	/**
 	 * Choosing the simulation that is already open does nothing. A RemoteException from
-	 * getBindingSites is ignored; in networked mode the first binding site is passed to
-	 * loadWorkspace.
+	 * getBindingSites is ignored when standalone; when networked it is posted and nothing is
+	 * opened. In networked mode the first binding site is passed to loadWorkspace.
 	 */
 	public void menuSimulationOpenAction() {
 	    SimulationPeriod newmanager = (SimulationPeriod)chooseManager(getWorkspaceType(),getSimulation(),"hec.model.SimulationPeriod", "Simulation");
@@ -828,7 +828,12 @@ public abstract class AbstractSimulationMode extends ClientMode implements Simul
 	        _frame.setWaitCursor();
 
 	        try {temp = ClientApp.app().getAppServer().getBindingSites();}
-	        catch (java.rmi.RemoteException re){}
+	        catch (java.rmi.RemoteException re){
+	            if(ClientApp.app().networked){
+	                ClientApp.app().postError("Unable to get binding sites for Simulation "+newmanager.getName(), "Error");
+	                return;
+	            }
+	        }
 
 	        newmanager.loadWorkspace(
 	                !ClientApp.app().networked ? null : temp[0],
@@ -861,7 +866,12 @@ public abstract class AbstractSimulationMode extends ClientMode implements Simul
 
 	        String[] temp=null;
 	        try {temp = ClientApp.app().getAppServer().getBindingSites();}
-	        catch (java.rmi.RemoteException re){}
+	        catch (java.rmi.RemoteException re){
+	            if(ClientApp.app().networked){
+	                ClientApp.app().postError("Unable to get binding sites for Simulation "+newid.getName(), "Error");
+	                return;
+	            }
+	        }
 
 	        newSimulation.loadWorkspace(
 	                !ClientApp.app().networked ? null : temp[0],
@@ -917,8 +927,8 @@ public abstract class AbstractSimulationMode extends ClientMode implements Simul
 	    // simulation.
 	    _reopenMenu.addMenuItem(simulation.getIdentifier());
 
-	   	// Progress runs 5, 10, 50, 75, 100. If setting the alternatives fails, the runnable stops
-	   	// at 10 after posting an error and closing the indicator.
+	   	// Progress runs 5, 10, 50, 75, 100. If getting the binding sites (networked) or setting the
+	   	// alternatives fails, the runnable stops at 10 after posting an error and closing the indicator.
 	   	pi.setRunnable(new Runnable(){
 	   		public void run(){
 			    pi.printMessage("Setting Simulation Information...");
@@ -941,7 +951,14 @@ public abstract class AbstractSimulationMode extends ClientMode implements Simul
 			    simulation.setTimeStep(m_simulationDialog.getTimestep(), m_simulationDialog.getTimeStepType());
 
 			    try { temp = ClientApp.app().getAppServer().getBindingSites();}
-			    catch (java.rmi.RemoteException re){}
+			    catch (java.rmi.RemoteException re){
+			        if(ClientApp.app().networked){
+			            ClientApp.app().postError("Error occurred during creation of Simulation", "Error");
+			            _frame.setDefaultCursor();
+			            pi.computeComplete();
+			            return;
+			        }
+			    }
 
 	            // The workspace is loaded from the app start directory, not the watershed
 	            // workspace path used when opening an existing simulation.
@@ -1375,7 +1392,12 @@ public abstract class AbstractSimulationMode extends ClientMode implements Simul
                 _progress.getDialog().setTextAreaFont(getComputeWindowFont());
             }
 
-		}catch(RemoteException re){}
+		}catch(RemoteException re){
+			_progress=null;
+			System.out.println("computeRun: unable to create progress "+re);
+			ClientApp.app().postError("Unable to start compute", "Error");
+			return;
+		}
 
 		_progress.makeCall();
 

@@ -740,7 +740,7 @@ public class ClientApp implements Serializable, Application, FileOpener {
 		jdialog.setTitle("Open " + type + " Watershed");
 		jdialog.setLocal(local);
 		jdialog.setStandAlone(!networked);
-		jdialog.setCurrentWorkspace(ClientApp.Workspace().getName());
+		jdialog.setCurrentWorkspace(ClientApp.Workspace() != null ? ClientApp.Workspace().getName() : "");
 		jdialog.setAvailableWorkspaces(vectorWorkspaceIds);
 		jdialog.setAvailableBindingSites(stringArrayBindingSites);
 		jdialog.setVisible(true);
@@ -782,8 +782,10 @@ public class ClientApp implements Serializable, Application, FileOpener {
 				re.printStackTrace(System.out);
 			}
 
-			Workspace().getManagerProxies();
-			Workspace().getWorkspaceMaps();
+			if (Workspace() != null) {
+				Workspace().getManagerProxies();
+				Workspace().getWorkspaceMaps();
+			}
 		}
 	}
 
@@ -833,6 +835,7 @@ public class ClientApp implements Serializable, Application, FileOpener {
 			} catch (RemoteException re) {
 				errMsgBox(new Msg("Close Workspace Error  " + re, 1));
 			}
+			data = null;
 		}
 
 		RmiApp server = (RmiApp) serverWrap.getRemote();
@@ -913,6 +916,8 @@ public class ClientApp implements Serializable, Application, FileOpener {
 
 		dialog.setTitle("Save " + type + " Workspace As...");
 		dialog.show();
+		if (dialog.isCanceled())
+			return false;
 
 		name = dialog.getName();
 		description = dialog.getDescription();
@@ -1332,6 +1337,10 @@ public class ClientApp implements Serializable, Application, FileOpener {
 		try {
 			stringArrayBindingSites = server.getBindingSites();
 		} catch (RemoteException re) {
+			if (networked) {
+				errMsgBox(new Msg("Error getting binding sites  " + re, 1));
+				return false;
+			}
 		}
 		String path = chosenWorkspaceId.getPath();
 		if (wksplocs != null) {
@@ -2617,7 +2626,7 @@ public class ClientApp implements Serializable, Application, FileOpener {
 				if (!downLoadFile(remoteId, localId))
 					return remoteId;
 			} else if (localFile.length() != remoteId.getFile().length()
-					|| (strickFileCheck && (RMAIO.getCheckSum((hec.io.HecFileImpl) localFile) != RMAIO
+					|| (strickFileCheck && (RMAIO.getCheckSum(new hec.io.HecFileImpl(new hec.io.FilePath(localId.getPath()))) != RMAIO
 							.getCheckSum(((hec.io.HecFileImpl) remoteId.getFile()))))) {
 				// file already exists, overwrite it
 				if (!downLoadFile(remoteId, localId))
@@ -2776,6 +2785,11 @@ public class ClientApp implements Serializable, Application, FileOpener {
 		} catch (java.io.IOException ioe) {
 			System.out.println("setWorkspaceIDInfo:IOError reading " + workspaceId.getPath()
 					+ " Error:" + ioe);
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (java.io.IOException e) {
+			}
 			return false;
 		}
 		return true;

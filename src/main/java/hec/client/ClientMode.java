@@ -684,7 +684,7 @@ protected Manager chooseManager(String modelname, Manager currentmanager,
   if (newmanager == null)
   {
     JOptionPane.showMessageDialog(_frame, "Failed to load "+typename+" " +
-      id.getName(), "Open Failed", JOptionPane.ERROR_MESSAGE);
+      (id != null ? id.getName() : ""), "Open Failed", JOptionPane.ERROR_MESSAGE);
   }
   return newmanager;
 }
@@ -993,7 +993,6 @@ public boolean getDataSetNameList(boolean justActiveDataSets, Vector dssNameList
     }
   }
 
-  status.numberDataSetsRequested += dssNameList.size();
   return true;
 }
 
@@ -1755,6 +1754,8 @@ public void updatePlotIcons(boolean clearIcons, boolean allNodes,
 				_frame.getMapPanel().paintMap();
 			}
 		}
+		else
+			_previousPlotIconData = null;
   }
   else
   {
@@ -2189,6 +2190,7 @@ public void editScriptList()
 		catch (Exception e)
 		{
 			System.out.println("editScriptList: Error saving Script List "+e);
+			try { writer.close(); } catch (IOException ce) { }
 		}
 	}
 }
@@ -2212,6 +2214,7 @@ protected void loadScripts()
 		catch (Exception e)
 		{
 			System.out.println("loadScripts: Error loading Module's Script List "+e);
+			try { reader.close(); } catch (IOException ce) { }
 		}
 	}
 	// With no stored file, the list is empty and the panel's script buttons are cleared.

@@ -137,6 +137,7 @@ public class ClientScheduler implements Scheduler
 		}
 		catch (Exception e)
 		{
+			logMessage("init: error opening scheduler state file " + e);
 		}
 
 
@@ -280,8 +281,8 @@ public class ClientScheduler implements Scheduler
 			synchronized(_currentTasks)
 			{
 				_currentTasks.addElement(task);
+				writeJobs(_stateId);
 			}
-			writeJobs(_stateId);
 		}
 
 		return added;
@@ -542,10 +543,11 @@ public class ClientScheduler implements Scheduler
 		if(file == null)
 			return;
 
+		BufferedReader reader = null;
 		try
 		{
 			logMessage("readJobs: reading from " + file.getPath());
-			BufferedReader reader = file.getBufferedReader();
+			reader = file.getBufferedReader();
 			AsciiDeserializer serializer = new AsciiDeserializer(reader);
 			serializer.deserializeObject(_currentTasks);
 			reader.close();
@@ -553,6 +555,13 @@ public class ClientScheduler implements Scheduler
 		catch(Exception e)
 		{
 			logMessage("readJobs: error reading jobs " +  e);
+		}
+		finally
+		{
+			if(reader != null)
+			{
+				try { reader.close(); } catch(Exception ce) { }
+			}
 		}
 
 		logMessage("readJobs: read in " + _currentTasks.size() + " jobs");
@@ -632,6 +641,13 @@ public class ClientScheduler implements Scheduler
 		{
 			logMessage("writeJobs: error writing jobs to " + id.getPath() + " error " +  e);
 			e.printStackTrace(_log);
+		}
+		finally
+		{
+			if(writer != null)
+			{
+				try { writer.close(); } catch(Exception ce) { }
+			}
 		}
 
 	}

@@ -156,7 +156,10 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 		RmiWkspCallBackImpl callBack = null;
 		try { 
 			callBack = new RmiWkspCallBackImpl(this); 
-		} catch(RemoteException re){}
+		} catch(RemoteException re){
+			System.out.println("initCallBack: Error creating workspace callback " + re);
+			return;
+		}
 		_callBackWrapper = callBack.getRemoteReference();
 		// The callback object is exported as an RMI server only in networked mode. In-JVM use
 		// registers the same wrapper without exporting it.
@@ -293,6 +296,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 				ManagerProxyList proxylist = (ManagerProxyList)e.nextElement();
 				proxylist.closeWorkspace();
 			}
+			if(_callBackWrapper != null)
 			try
 			{
 				// The callback is removed before the server closes the workspace, so no further
@@ -492,7 +496,8 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 			ManagerProxyList list = (ManagerProxyList) e.nextElement();
 			list.saveAllModifiedManagers(_app.getUser());
 		}
-		_dataListContainer.saveAll(_app.getUser());
+		if(_dataListContainer != null)
+			_dataListContainer.saveAll(_app.getUser());
 	}
 
 /**
@@ -506,7 +511,8 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 			ManagerProxyList list = (ManagerProxyList) e.nextElement();
 			list.saveAllManagers(_app.getUser());
 		}
-		_dataListContainer.saveAll(_app.getUser());
+		if(_dataListContainer != null)
+			_dataListContainer.saveAll(_app.getUser());
 	}
 
 /**
@@ -1763,6 +1769,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 		{
 			System.out.println("Error getting Workspace's list of Maps  "+re);
 			re.printStackTrace();
+			return;
 		}
 		MapObject map = null;	
 		for(int ii = 0; ii < mapIdVec.size(); ++ii)
@@ -2118,13 +2125,15 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
  */
 	public boolean copyFile(String oldpath, String newpath)
 	{
+		java.io.BufferedInputStream in = null;
+		java.io.BufferedOutputStream out = null;
 		try{
-			java.io.BufferedInputStream in =
+			in =
 				new java.io.BufferedInputStream(
 					new java.io.FileInputStream(oldpath));
 			try
 			{
-				java.io.BufferedOutputStream out =
+				out =
 					new java.io.BufferedOutputStream(
 					new java.io.FileOutputStream(newpath));
 				// Copies in 1024-byte blocks until read returns -1 at end of stream.
@@ -2138,6 +2147,11 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 				return true;
 			} catch(IOException eio){return false;}
 		}catch(FileNotFoundException e){		return false;}
+		finally
+		{
+			try{ if(in!=null) in.close(); }catch(IOException e2){}
+			try{ if(out!=null) out.close(); }catch(IOException e3){}
+		}
 	}
 
 	/**
@@ -2201,6 +2215,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 		{
 			relPath = relPath.substring(1);
 		}
+		if(relPath.length() == 0) return getWorkspacePath();
 		// Example with workspace path "/ws": "maps\\a.map" becomes "/ws/maps/a.map", and
 		// "./maps/a.map" loses its dot and becomes "/ws/maps/a.map". Only one leading dot is
 		// removed, so "../x" becomes "/ws/./x".

@@ -596,14 +596,16 @@ public class CopySimulationRunDataDialog extends RMAJDialog
 
             //copy simulation model data file to base directory
             boolean copiedOk = wkspAltMgr.refreshData(simulationAltMgr);
-            // A failed copy is only logged. Both managers are still unloaded and the loop goes on.
+            // A failed copy is logged and shown to the user. Both managers are still unloaded and the loop goes on.
             if(!copiedOk)
             {
                 System.out.println("copyData: failed to copy data to base directory");
+                JOptionPane.showMessageDialog(this, "Save for " + simulationModelAlt.getName() + " failed",
+                    "Save Failed", JOptionPane.WARNING_MESSAGE);
             }
 
             //unload to clean up memory
-            this._simulation.unloadManager(wkspName, simulationModelAlt.getIdentifier());
+            this._simulation.unloadManager(wkspName, simulationAltMgr.getIdentifier());
             wksp.unloadManager(wkspName, wkspAltMgr.getIdentifier());
         }
          return true;

@@ -1341,6 +1341,8 @@ public class CreateSimulationDialog extends RMAJDialog {
                 System.out.println(
                   "validForm: RMI Error checking existance of directory "
                     + id);
+                RMAIO.postError(this, "Unable to check whether the simulation directory exists");
+                return false;
             }
         }
 

@@ -393,21 +393,11 @@ public class DataTypeEditor extends RmaJFrame {
                 // changed, they are saved into that data type before the panels are refilled,
                 // otherwise those edits would be overwritten. Location 1 means USER ALL, per the
                 // tooltip codes.
-                if (_selectedDataType != null) {
-                  if (_tabbedPane.isModified()) {
-                    _linePanel.savePanel();
-                    _lineLabelPanel.savePanel();
-                    _dataTypePanel.savePanel();
-
-                    _selectedDataType.setProperties(_dataTypePanel.getData());
-                    _selectedDataType.setFileLocation(1);
-                    _selectedDataType.setModified(true);
-                  }
-                }
+                saveSelectedTabs();
 
                 // Filling the panels fires modified events. They are suppressed so that only
                 // selecting a row never marks the editor as modified; setModified returns early
-                // while events are ignored.
+                // while events are ignored. The tabs' own flag is cleared after the fill.
                 setIgnoreModifiedEvents(true);
 
                 _selectedDataType = (DataType) _dataTypeTable.getValueAt(row, DATA_TYPE_COL);
@@ -418,6 +408,7 @@ public class DataTypeEditor extends RmaJFrame {
                 _linePanel.fillPanel();
                 _lineLabelPanel.fillPanel();
                 _dataTypePanel.fillPanel();
+                _tabbedPane.setModified(false);
 
                 setIgnoreModifiedEvents(false);
               }
@@ -622,6 +613,19 @@ public class DataTypeEditor extends RmaJFrame {
   protected void deleteLines() {
   }
 
+  private void saveSelectedTabs() {
+    if (_selectedDataType != null && _tabbedPane.isModified()) {
+      _linePanel.savePanel();
+      _lineLabelPanel.savePanel();
+      _dataTypePanel.savePanel();
+
+      _selectedDataType.setProperties(_dataTypePanel.getData());
+      _selectedDataType.setFileLocation(1);
+      _selectedDataType.setModified(true);
+      _tabbedPane.setModified(false);
+    }
+  }
+
   protected void copyLine() {
     int row = _dataTypeTable.getSelectedRow();
     if (row == -1) {
@@ -631,7 +635,9 @@ public class DataTypeEditor extends RmaJFrame {
 
     _dataTypeTable.commitEdit(true);
     // Clearing the selection fires the selection listener with no row selected. That drops the
-    // current data type and disables the tabs until updateSelection selects the copy.
+    // current data type and disables the tabs until updateSelection selects the copy, so the
+    // tab edits of the current row are saved first.
+    saveSelectedTabs();
     _dataTypeTable.clearSelection();
     DataType dataType = (DataType) _dataTypeTable.getValueAt(row, DATA_TYPE_COL);
     G2dLineProperties props = (G2dLineProperties) _dataTypeTable.getValueAt(row, LINE_COL);
@@ -688,7 +694,9 @@ public class DataTypeEditor extends RmaJFrame {
       JOptionPane.showMessageDialog(this, new StringBuffer().append("Error:").append(e).toString(), "Error Adding", JOptionPane.ERROR_MESSAGE);
       return;
     }
+    saveSelectedTabs();
     fillForm();
+    setModified(true);
   }
 
   protected void closeWindow() {

@@ -18,7 +18,7 @@ import rma.util.MessageBox;
 
 /**
  * AWT dialog that collects a workspace name, description and file name. _canceled becomes true
- * only through the Cancel button.
+ * through the Cancel button or by closing the window.
  */
 public class DialogSaveAsWorkspace extends Dialog
 
@@ -99,6 +99,13 @@ public class DialogSaveAsWorkspace extends Dialog
   {
       _canceled = true;
       this.dispose();
+  }
+  /**
+   * Returns true when the dialog was closed through Cancel or the window close control.
+   */
+  public boolean isCanceled()
+  {
+      return _canceled;
   }
   /**
    * Builds the layout. The setBounds positions are overwritten by GridBagLayout when the dialog is
@@ -314,10 +321,11 @@ public class DialogSaveAsWorkspace extends Dialog
     Dialog adaptee;
   }
   /**
-   * Only hides the dialog. It does not dispose it and leaves _canceled unchanged.
+   * Only hides the dialog. It does not dispose it, and it marks the dialog as canceled.
    */
   void Dialog1_WindowClosing(java.awt.event.WindowEvent event)
   {
+    _canceled = true;
     setVisible(false);
   }
   /**

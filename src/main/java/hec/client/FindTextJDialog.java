@@ -211,7 +211,7 @@ public class FindTextJDialog extends RMAJDialog
     {
       public void windowClosing(WindowEvent e) 
       {
-        _canceled = false;
+        _canceled = true;
         _searchDirection = NONE;
       }
       public void windowOpened(WindowEvent e)

@@ -363,15 +363,15 @@ public class GeoRegionMode
    */
   public void buttonAlignmentProperties_Action() {
     if (_streamAlignDlg == null) {
-      _streamAlignDlg = new StreamAlignmentGlyphDialog(_frame, false);
+      _streamAlignDlg = new StreamAlignmentGlyphDialog(_frame, true);
     }
     StreamAlignmentGlyph glyph = (StreamAlignmentGlyph)_frame.getMapPanel().
         findGlyphOfClass("hec.map.streamAlignment.StreamAlignmentGlyph");
     if (glyph == null) {
       return;
     }
-    _streamAlignDlg.setVisible(true);
     _streamAlignDlg.setLocation();
+    _streamAlignDlg.setVisible(true);
     if (_streamAlignDlg.isOK()) {
       _frame.getMapPanel().paintMap();
       _frame.getMapPanel().waitforPaintComplete();

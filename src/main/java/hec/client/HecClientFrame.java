@@ -116,7 +116,7 @@ public class HecClientFrame extends HECclient implements ActionListener,  java.a
   public static final String TIME_ZONE_PROP_KEY = "display.timezone";
   public static final String CUSTOM_TIME_ZONE_KEY = "CustomTimeZoneValue";
   protected MapPanel _mapPanel;
-  protected ClientApp _app;
+  protected ClientApp _app = ClientApp.app();
   protected OptionDialog _optionsDialog = null;
   protected RmaJFrame _memMonitorFrame = null;
   private JToolBar _frameToolBar = new FrameToolBar(this);  
@@ -928,6 +928,8 @@ public class HecClientFrame extends HECclient implements ActionListener,  java.a
       if(mode == null)
           return;
       mode.modeClosing();
+      if(((DefaultComboBoxModel)_modeSelector.getModel()).getIndexOf(mode) == _modeIndex)
+          _modeIndex = -1;
       _modeSelector.removeItemListener(this);
       ((DefaultComboBoxModel)_modeSelector.getModel()).removeElement(mode);
       _modeSelector.addItemListener(this);
@@ -1406,7 +1408,7 @@ public void itemStateChanged(ItemEvent event) {
              opt = JOptionPane.showConfirmDialog(this, "Exiting Application. Ok to continue?", 
                                                  "Confirm Exit",JOptionPane.OK_CANCEL_OPTION);
 
-             if(opt == JOptionPane.CANCEL_OPTION) {
+             if(opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
                  return;
              }
          }
@@ -1565,9 +1567,13 @@ public void itemStateChanged(ItemEvent event) {
 	   FileOutputStream out = new FileOutputStream(path);
 	   // The metafile is written as a placeable file sized to the viewport in pixels, scaled by
 	   // the screen's resolution.
-	   wmf.writePlaceableWMF(out, 0, 0, d.width, d.height, Toolkit.getDefaultToolkit().getScreenResolution());
-	   out.close();
+	   try {
+	       wmf.writePlaceableWMF(out, 0, 0, d.width, d.height, Toolkit.getDefaultToolkit().getScreenResolution());
+	   } finally {
+	       out.close();
+	   }
        } catch(IOException e) {
+          JOptionPane.showMessageDialog( this, "There was an error writing the metafile", "File Error", JOptionPane.ERROR_MESSAGE);
           System.out.println( e.getMessage()); 
        }
    }
@@ -1592,10 +1598,13 @@ public void itemStateChanged(ItemEvent event) {
            if (path.indexOf(".png") == -1)
                path = path.concat(".png");
            FileOutputStream out = new FileOutputStream(path);
-           PngEncoder pngEncoder = new PngEncoder( bImage);
-           byte[] data = pngEncoder.pngEncode();
-           out.write( data);
-           out.close();
+           try {
+               PngEncoder pngEncoder = new PngEncoder( bImage);
+               byte[] data = pngEncoder.pngEncode();
+               out.write( data);
+           } finally {
+               out.close();
+           }
        } catch(Exception e) {
            JOptionPane.showMessageDialog( this, "There was an error writing the the JPEG file", "File Error", JOptionPane.ERROR_MESSAGE);
            System.out.println( e.getMessage());
@@ -1625,10 +1634,13 @@ public void itemStateChanged(ItemEvent event) {
            if (path.indexOf(".jpg") == -1 && path.indexOf(".jpeg") == -1)
                path = path.concat(".jpg");
            FileOutputStream out = new FileOutputStream(path);
-           JPEGImageEncoder jpeg = JPEGCodec.createJPEGEncoder(out);
-           JPEGEncodeParam jep = jpeg.getDefaultJPEGEncodeParam(bImage);
-           jpeg.encode(bImage , jep);
-           out.close();
+           try {
+               JPEGImageEncoder jpeg = JPEGCodec.createJPEGEncoder(out);
+               JPEGEncodeParam jep = jpeg.getDefaultJPEGEncodeParam(bImage);
+               jpeg.encode(bImage , jep);
+           } finally {
+               out.close();
+           }
        } catch(Exception e) {
            JOptionPane.showMessageDialog( this, "There was an error writing the the JPEG file", "File Error", JOptionPane.ERROR_MESSAGE);
            System.out.println( e.getMessage());
@@ -2040,6 +2052,7 @@ public void itemStateChanged(ItemEvent event) {
            { System.out.println( "Caught remote exception opening map "+ id.getPath() +" exception " + re);
              return;
            }
+           if (id == null) { chooser.dispose(); return; }
            MapIdentifier mapId = new MapIdentifier( id);
            mapId.setClassName( c.getName());
            ClientApp.Workspace().addMap( mapId);
@@ -2234,7 +2247,9 @@ public void itemStateChanged(ItemEvent event) {
       if(ClientApp.Workspace() != null && ClientApp.app()._openExistingWksp)
           ClientApp.Workspace().setModified(false);
      } catch( Exception e)
-     {}
+     { System.out.println("resetWorkspace: error loading modules " + e);
+       e.printStackTrace();
+     }
 
       setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR));
       setGlyphStateFromToolbar();
@@ -2301,13 +2316,16 @@ public void itemStateChanged(ItemEvent event) {
    public void printMessage(String msg) {
        if(msg == null || msg.length() == 0)
           return;
-         // On the event thread the text is appended at once. From other threads the shared updater
-         // is queued with invokeLater. Null or empty messages are dropped.
-         _msgLineUpdater.setText( msg);
-       if(SwingUtilities.isEventDispatchThread())
+         // On the event thread the text is appended at once. From other threads a new updater
+         // is queued with invokeLater for each message. Null or empty messages are dropped.
+       if(SwingUtilities.isEventDispatchThread()) {
+           _msgLineUpdater.setText( msg);
            _msgLineUpdater.run();
-       else 
-           SwingUtilities.invokeLater( _msgLineUpdater );
+       } else {
+           MessageLineUpdater updater = new MessageLineUpdater();
+           updater.setText( msg);
+           SwingUtilities.invokeLater( updater );
+       }
    }
 
    public void setAlarmMessage(String message, Color foregroundColor, Color backgroundColor) {
@@ -2800,7 +2818,8 @@ public void itemStateChanged(ItemEvent event) {
   }
 
   /**
-   * A single shared instance is used by printMessage. Text set before a queued run executes
+   * printMessage uses a shared instance on the event thread and a new one for each message from
+   * other threads. Text set before a queued run executes
    * replaces the pending text, and run clears it after appending. A second run with nothing
    * pending does nothing.
    */
@@ -2902,7 +2921,8 @@ public void itemStateChanged(ItemEvent event) {
             // Clearing the selection first makes the following selection fire a SELECTED event,
             // even when it matches the index already selected.
             _modeSelector.setSelectedIndex( -1); // clear the current selection
-            selectMode(lastModuleString);
+            if(!selectMode(lastModuleString) && getNumberOfModes() > 0)
+                _modeSelector.setSelectedIndex( 0);
         } else 
             _modeSelector.setSelectedIndex( 0); // the first must be selected on a new client
     }

@@ -33,8 +33,8 @@ import rma.util.RMAIO;
 public class HecG2dDialog extends AbstractG2dDialog {
 
 	/**
-	 * Null until an initDialog(Group, Vector) call; initDialog skips the time window when it is
-	 * null, but the next lines still read the group.
+	 * Null until an initDialog(Group, Vector) call; initDialog skips reading the group when it is
+	 * null.
 	 */
 	Group _group = null;
 	/**
@@ -91,8 +91,9 @@ public class HecG2dDialog extends AbstractG2dDialog {
 		_group = group;
 		if (_group != null)
 			_timewindow = _group.getTimeWindow();
-		System.out.println("Group name = " + group.getName() + " Group timeWindow " + group.getTimeWindow());
-		Vector dssvec = getDssList(group.getList(), group.getTimeWindow());
+		if (group != null)
+			System.out.println("Group name = " + group.getName() + " Group timeWindow " + group.getTimeWindow());
+		Vector dssvec = getDssList(group != null ? group.getList() : null, group != null ? group.getTimeWindow() : null);
 		// The factory is reset before the empty check, so it runs even when nothing will be
 		// plotted.
 		DataTypeFactory.getFactory().reset();
@@ -284,8 +285,11 @@ public class HecG2dDialog extends AbstractG2dDialog {
 			}
 			
 			BufferedReader buffR = file.getBufferedReader();
-			panelProp.readProperties(buffR);
-			buffR.close();
+			try {
+				panelProp.readProperties(buffR);
+			} finally {
+				buffR.close();
+			}
 			
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
@@ -322,6 +326,11 @@ public class HecG2dDialog extends AbstractG2dDialog {
 			buffW.close();
 		} catch (Exception e) {
 			System.out.println( e.getMessage());
+			try {
+				buffW.close();
+			} catch (Exception ex) {
+			}
+			RMAIO.postError(this, "Unable to write file " + id2.getPath());
 		}
 	}
 	

@@ -164,6 +164,7 @@ public class HecLayerSelectorTreePanel extends JLayerSelectorTreePanel implement
 			if (!setLocked(4)) {
 				_menuEditConfig.setSelected(false);
 				lockErrorMsg();
+				return;
 			}
 			buttonAdd.setEnabled(true);
 			if (AppDaddy.getApp().getAppType().equals("fda")) {

@@ -233,7 +233,7 @@ public class HecLayerSymbol extends LayerSymbol
 		ResReservoirSymbol() {}
 		public void draw(Graphics g, int x, int y, float size, Color lc, Color fc)
 		{
-			super.draw(g, x, y, size, _reservoirData.fillColor, _reservoirData.outlineColor);
+			super.draw(g, x, y, size, _reservoirData.outlineColor, _reservoirData.fillColor);
 		}
 	}
 
@@ -254,7 +254,7 @@ public class HecLayerSymbol extends LayerSymbol
 			Font f = g.getFont();
 			g.setFont(new Font("SansSerif", 0, 10));
 			g.setColor(Color.black);
-			g.drawString("1.0", 0, 10);
+			g.drawString("1.0", x, y+10);
 			g.setFont(f);
 		}
 	}
@@ -265,9 +265,9 @@ public class HecLayerSymbol extends LayerSymbol
 		public void draw(Graphics g, int x, int y, float size, Color lc, Color fc)
 		{
 			g.setColor(Color.lightGray);
-			g.fillRect(0, 0, 10, 20);
+			g.fillRect(x, y, 10, 20);
 			g.setColor(Color.black);
-			g.drawRect(0, 0, 10, 20);
+			g.drawRect(x, y, 10, 20);
 		}
 	}
 
@@ -386,7 +386,7 @@ public class HecLayerSymbol extends LayerSymbol
 		{
 			if(_otherProjImage == null)
 				return;
-			g.drawImage(_otherProjImage, 0, 0, AppDaddy.getFrame().getMapPanel());
+			g.drawImage(_otherProjImage, x, y, AppDaddy.getFrame().getMapPanel());
 		}
 	}
 

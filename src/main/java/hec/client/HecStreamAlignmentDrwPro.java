@@ -107,7 +107,7 @@ public class HecStreamAlignmentDrwPro extends HECRemoteProperties implements Str
 
 
       int newscale = RMAIO.parseInt(s, -1);
-      if (newscale != scale) {
+      if (newscale != scale || dd == null) {
         // A 0 prefix after another scale is stored as -1, the key for data that does not depend on
         // scale.
         if (newscale == 0) newscale = -1;
@@ -358,7 +358,7 @@ public class HecStreamAlignmentDrwPro extends HECRemoteProperties implements Str
     s = getProp(scaleName+"drawJunctions", "true" );
     data.setDrawJunctions("true".equalsIgnoreCase(s));
       
-    s = getProp(scaleName+"junctionWidth", "12" );
+    s = getProp(scaleName+"junctionWidth", "5" );
     data.setJunctionWidth( RMAIO.parseInt(s));
     
     // Prevents adding the same entry twice when it is already in the list.

@@ -134,8 +134,8 @@ public class JDialogLoadWorkspace extends RMAJDialog {
       jRadioButtonRemote.setEnabled(false);
       jRadioButtonLocal.doClick();
     }
-    jRadioButtonRemote.setEnabled(false);
-    jRadioButtonLocal.setEnabled(false);
+    jRadioButtonRemote.setEnabled(!_standAlone);
+    jRadioButtonLocal.setEnabled(!_standAlone);
   }
 
   public boolean getStandAlone() {

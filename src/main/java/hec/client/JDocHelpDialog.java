@@ -243,9 +243,12 @@ public class JDocHelpDialog extends RMAJDialog
 		    }
 		    catch (IOException ioe)
 		    {   System.out.println("fillForm: Error loading URL " +info.url + " Error:" + ioe);
-			JDocInfo savInfo = (JDocInfo)_jDocInfo.get(saveIndex);
+			JDocInfo savInfo = saveIndex < 0 ? null : (JDocInfo)_jDocInfo.get(saveIndex);
 			_jDocInfo.remove(info);
-			fillForm(savInfo);
+			if (savInfo != null)
+				fillForm(savInfo);
+			else
+				_currentIndex = -1;
 		    }
 		}
 		

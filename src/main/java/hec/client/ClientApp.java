@@ -1097,7 +1097,8 @@ public class ClientApp implements Serializable, Application, FileOpener {
 
 	public void unbind() {
 		try {
-			_loginCallback.unbind();
+			if (_loginCallback != null)
+				_loginCallback.unbind();
 		} catch (RemoteException re) {
 		}
 	}

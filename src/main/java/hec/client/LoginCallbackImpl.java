@@ -48,6 +48,8 @@ public class LoginCallbackImpl extends PortableRmiObject implements LoginCallbac
 		{	System.out.println("Exception trying to get LocalHost");
 			System.out.println(e.getMessage() +"...." + e.toString());
 			e.printStackTrace();
+			// Falls back to the url the base class built, which uses localhost in this case.
+			_stringUrl = stringUrl;
 		}
 		_stringUrl = _stringUrl;
 		setName(userId);
@@ -58,6 +60,7 @@ public class LoginCallbackImpl extends PortableRmiObject implements LoginCallbac
 		catch (Exception e)
 		{	System.out.println("Exception rebinding to url " + stringUrl + " "+e);
 			e.printStackTrace();
+			throw new RemoteException("Exception rebinding to url " + _stringUrl, e);
 		}
 	}
 	public void setFrame(JFrame frame) { _frame = frame;}

@@ -128,11 +128,13 @@ public class LoginJDialog extends AbstractLoginDialog implements LoginIfc {
 		String localString = ClientApp.getStandaloneString();
 
 		boolean found = false;
+		int localIndex = 0;
 
 		for (int ii = 0; ii < sServerNames.length; ii++) {
 			if (sServerNames[ii].startsWith("Standalone") ||
 					sServerNames[ii].startsWith(localString + "/")) {
 				found = true;
+				localIndex = ii;
 				break;
 			}
 		}
@@ -146,9 +148,9 @@ public class LoginJDialog extends AbstractLoginDialog implements LoginIfc {
 		}
 
 		super.setServers(sServerNames);
-		// This assumes index 0 is the local entry. When a standalone entry was already in the list
-		// it is not moved, so index 0 is whatever came first.
-		_serverNamesToolTips.setElementAt("Local, non-networked", 0);
+		// The local tooltip goes on the standalone entry. When a standalone entry was already in
+		// the list it is not moved, so it keeps its own position.
+		_serverNamesToolTips.setElementAt("Local, non-networked", localIndex);
 
 	}
 
@@ -176,7 +178,7 @@ public class LoginJDialog extends AbstractLoginDialog implements LoginIfc {
 
 		String name = (String) _serverNames.elementAt(indx);
 		int slashes = name.indexOf("//");
-		if (slashes == 0){
+		if (slashes == 0 && name.indexOf(";") == -1){
 			return name;
 		}
 
@@ -387,9 +389,10 @@ public class LoginJDialog extends AbstractLoginDialog implements LoginIfc {
 
 		// cache the loginServer so we can check jars version before
 		// closing the dialog.
+		_loginServer = null;
 		if (_loginServer == null) {
-			// The lookup runs only while _loginServer is null. Later attempts reuse the cached
-			// stub, which the logout on a failed run permission also uses.
+			// The lookup runs on every attempt, so the stub matches the chosen server. The
+			// logout on a failed run permission also uses it.
 			try {
 				_loginServer = (RmiLogin) Naming.lookup(url);
 				if (_loginServer == null) {

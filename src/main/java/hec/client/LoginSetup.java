@@ -538,7 +538,7 @@ public class LoginSetup extends JDialog
 			if (port.length() == 0) // no portnumber entered
 			{
 				String mess = "No port number for row " + (i + 1) + "\n"
-							+ ((String) _serverInfoTable.getValueAt(i, 1)).trim() + "//" + address;
+							+ ((String) _serverInfoTable.getValueAt(i, 0)).trim() + "//" + address;
 
 				JOptionPane.showMessageDialog(this, mess, "", JOptionPane.WARNING_MESSAGE);
 				return false;

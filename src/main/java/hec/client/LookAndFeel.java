@@ -100,7 +100,7 @@ public class LookAndFeel
 						Window win = SwingUtilities.getWindowAncestor(owner);
 						// A popup from an inactive window is parented to the shared root frame
 						// instead of its own window.
-						if(win.isActive())
+						if(win == null || win.isActive())
 						{
 							return super.getPopup(owner, contents, x, y);
 						}

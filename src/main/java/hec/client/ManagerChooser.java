@@ -208,6 +208,9 @@ public class ManagerChooser extends JDialog {
                     return id;
                 }
             }
+            if (ClientApp.Workspace() == null) {
+                return null;
+            }
             return ClientApp.Workspace().getManagerIdentifier(_type, _className, name);
         }
         return (Identifier) _list.getSelectedValue();

@@ -415,7 +415,7 @@ public class NewWorkspaceDlg extends RMAJDialog {
 			// -18000000 ms gives -5. Because -1 marks "unset", a zone at GMT-1 resets the button.
 			// The method always returns false.
 			int offset = tz.getRawOffset()/3600000;
-			timeZoneButton.setTimeZone(tz.toString(), offset);
+			timeZoneButton.setTimeZone(tz.getID(), offset);
 		}
 		return false;
 	}

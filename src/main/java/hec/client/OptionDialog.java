@@ -294,6 +294,7 @@ public class OptionDialog extends RMAJDialog {
 	    // (tabCount - 6) times. With 8 tabs that is two removals.
 	    for(int i = MODEL_TAB_INDEX; i < numModelTabs; i++)
 	        optionsTabPane.removeTabAt(MODEL_TAB_INDEX);
+	    _modelTabsLoaded = false;
 	}
 	
 	public boolean modelPanelsLoaded() { return _modelTabsLoaded; }

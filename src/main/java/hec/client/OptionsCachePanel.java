@@ -194,8 +194,8 @@ public class OptionsCachePanel extends RMACompTitledPanel
 				this, "Cache Directory\n"+_cacheDir.getText()+"\ndoes not exist. Would you like to create it?.",
 				"Confirm Selection",
 				JOptionPane.YES_NO_OPTION);
-                // Answering No keeps the dialog open without creating anything.
-                if (opt == JOptionPane.NO_OPTION)
+                // Answering No or closing the prompt keeps the dialog open without creating anything.
+                if (opt != JOptionPane.YES_OPTION)
                     return false;
                 else {
                     if (!dir.mkdirs())
@@ -238,11 +238,11 @@ public class OptionsCachePanel extends RMACompTitledPanel
 		chooser.setDialogType(JFileChooser.OPEN_DIALOG);
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		chooser.setApproveButtonText("OK");
-		chooser.showOpenDialog(this);
+		if(chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
 		
 		File selectedFile = chooser.getSelectedFile();
 				
-		// No selection, as after Cancel, leaves the field unchanged.
+		// Cancel, or OK with no selection, leaves the field unchanged.
 		if(selectedFile == null) return;			
 		
 		// Stored with forward slashes, so C:\data\cache becomes C:/data/cache.

@@ -337,6 +337,15 @@ public class OptionsDirectoryPanel extends DefaultJPanel implements FileOpener{
 		dialog.setVisible(true);
 		if (dialog.isCanceled()) return;
 		WatershedLocation wl = dialog.getWatershedLocation();
+		for (int i = 0; i < _locationTable.getRowCount(); ++i )
+		{
+			if (i != row && _locationTable.getCell(i, 0).equals(wl.getName()))
+			{
+				JOptionPane.showMessageDialog(this, "Location " + wl.getName() + " already exists.", "Duplicate Name",
+					JOptionPane.WARNING_MESSAGE);
+				return;
+			}
+		}
 		// Edited values overwrite the row in place.
 		_locationTable.setCell(wl.getName(), row, 0);
 		_locationTable.setCell(wl.getDirectory(), row, 1);

@@ -101,7 +101,7 @@ public class PairedValuesExtPanel extends JPanel
 	void createControls() 
 	{
 		setLayout(new GridBagLayout());
-		_table.setModel(new PairedValuesExtTableModel(_colLabels,new boolean[]{false,false,false,false}));
+		_table.setModel(new PairedValuesExtTableModel(_colLabels,new boolean[]{true,true,true,true}));
 		_table.setDoubleCellEditor(true);
 		_table.setPrecision(2);
 		_table.setUnitsHeaderRenderer();

@@ -315,6 +315,7 @@ public class PreferencesChooserDialog extends RMAJDialog implements PreferencesC
 				case 16:
 				case 32:
 				case 64:
+				case 512:
 				case 1024:
 					if (validForm())
 					{
@@ -447,7 +448,12 @@ public class PreferencesChooserDialog extends RMAJDialog implements PreferencesC
 	{
 		// Copies the list entry's display text into the name field. With extensions hidden, that
 		// text has no extension.
-		String value = _filesList.getSelectedValue().toString();
+		Object selected = _filesList.getSelectedValue();
+		if (selected == null)
+		{
+			return;
+		}
+		String value = selected.toString();
 		_nameTxt.setText(value);
 	}
 

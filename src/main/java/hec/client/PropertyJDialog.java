@@ -181,8 +181,8 @@ public class PropertyJDialog extends RMAJDialog implements ButtonCmdPanelListene
       }
       else if (glyph instanceof ForecastAltGlyph) {
         Vector altGlyphs = ( (ForecastAltGlyph) glyph).glyphVector();
-        size = altGlyphs.size();
-        for (int j = 0; j < size; j++) {
+        int altSize = altGlyphs.size();
+        for (int j = 0; j < altSize; j++) {
           glyph = altGlyphs.get(j);
           if (glyph instanceof RssSystemGlyph) {
             addrss = true;

@@ -51,6 +51,7 @@ public class PropertyJTabbedPanel extends RMACompTitledPanel implements Attribut
     _modelDas = modeDas.getModelAttributeSet(tabName);
     if (_modelDas == null) {
       System.out.println("ModelDrawingAttributeSet is null");
+      return;
     }
     // Attribute values must be Boolean; the cast below relies on it.
     Hashtable attributes = _modelDas.getAttributes();
@@ -147,10 +148,10 @@ public class PropertyJTabbedPanel extends RMACompTitledPanel implements Attribut
    */
   public boolean savePanel() {
     Component titleComponent = getTitleComponent();
-    System.out.println("Save model Attributes " + _modelDas.getName());
     if (_modelDas == null) {
       return false;
     }
+    System.out.println("Save model Attributes " + _modelDas.getName());
     if (titleComponent instanceof RmaJCheckBox) {
       _modelDas.setShown(( (RmaJCheckBox) titleComponent).isSelected());
     }
@@ -206,10 +207,14 @@ public class PropertyJTabbedPanel extends RMACompTitledPanel implements Attribut
   }
 
   /**
-   * Only state matters: true registers this panel on its attribute set and false removes it.
+   * Only state matters: true registers this panel on its attribute set and false removes it. A
+   * panel whose attribute set was not found does nothing.
    */
   public void setListener(String model, boolean state) {
 
+    if (_modelDas == null) {
+      return;
+    }
     if (state) {
       _modelDas.addAttributeChangedListener(this);
       System.out.println("AttributeChangeListener Added");

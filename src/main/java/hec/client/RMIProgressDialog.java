@@ -296,10 +296,10 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay {
             super.setVisible(true);
 	    if (_run != null){
 		_canceled = false;
-		// Only one worker thread is tracked. A previous one still referenced is stopped before the
-		// new one starts.
+		// Only one worker thread is tracked. A previous one still referenced is interrupted and
+		// dropped before the new one starts.
 		if (_rmiThread != null){
-		    _rmiThread.stop();
+		    _rmiThread.interrupt();
 		    _rmiThread = null;
 		}
 		_rmiThread = new Thread(_run);
@@ -459,11 +459,11 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay {
     }
     
     public void setProgress(int i) {
-	final int p = i;
 	if (i < 0) 
 	    i = 0;
 	if (i > 100) 
 	    i = 100;
+	final int p = i;
 	SwingUtilities.invokeLater(
             new Runnable() {
 		public void run() {
@@ -601,8 +601,7 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay {
 	if (theFile == null) {
 	    return false;
 	}
-	try {
-	    BufferedWriter out = new BufferedWriter(new FileWriter(theFile));
+	try (BufferedWriter out = new BufferedWriter(new FileWriter(theFile))) {
 	    // The file holds the pane's plain text only; colours and fonts are not kept.
 	    out.write(_textAreaMessage.getText());
 	    out.flush();
@@ -610,6 +609,7 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay {
 	} catch (IOException e) {
 	    System.out.println("Failed to save file " + theFile.getName() + " " + e);
 	    JOptionPane.showMessageDialog(null, "Failed to save file", "Save Error", JOptionPane.ERROR_MESSAGE);
+	    return false;
 	}
 	return true;
     }

@@ -278,6 +278,8 @@ public class RemoteFileChooser extends RMAJDialog  {
         // between take effect. The dialog is then centred on its parent. For example, a parent at
         // x=100, width 800, with this 464-wide dialog gives x = 100 + (800-464)/2 = 268.
         if (b) {
+            _ok = false;
+            _chosenId = null;
             fillDialog();
             Rectangle bounds = getParent().getBounds();
             Rectangle abounds = getBounds();
@@ -534,7 +536,7 @@ public class RemoteFileChooser extends RMAJDialog  {
         for (jj = 0; jj < _idVector.size(); jj++) {
             id = (Identifier)_idVector.elementAt(jj);
 
-            opened = null;
+            opened = id;
             if (id.getName().equals(name)) {
                 if (id.getFile() == null) {
                     try {
@@ -578,15 +580,16 @@ public class RemoteFileChooser extends RMAJDialog  {
 	}
 
     /**
-     * Unlike Open, this closes with _ok true even when findId returns null, so getIdentifier() can
-     * be null after ok() is true.
+     * Like Open, this closes with _ok true only when findId returns an identifier.
      */
     void listFiles_DblClicked() {
         String idName = (String)listFiles.getSelectedValue();
         _chosenId = findId(idName);
 
-        _ok = true;
-        dispose();
+        if (_chosenId != null) {
+            _ok = true;
+            dispose();
+        }
     }
 
 	static class SymMouse extends MouseAdapter {

@@ -591,7 +591,7 @@ public class RepeatDialog extends RMAJDialog {
 			java.awt.FontMetrics fm = c.getFontMetrics(c.getFont());
 			int width = fm.stringWidth(_txt);
 			int xoff = (18 - width) / 2;
-			xoff += width / 2;
+			xoff += x;
 			if (_selected) {
 				// The look-and-feel colours make a checked day look like a selected list item and
 				// an unchecked day look like an empty text field.
@@ -599,16 +599,16 @@ public class RepeatDialog extends RMAJDialog {
 			} else {
 				g.setColor(UIManager.getColor("TextField.background"));
 			}
-			g.fillRect(x, y, x + 20, y + 20);
+			g.fillRect(x, y, 20, 20);
 			g.setColor(Color.black);
-			g.drawRect(x, y, x + 19, y + 19);
+			g.drawRect(x, y, 19, 19);
 
 			if (_selected) {
 				g.setColor(UIManager.getColor("List.selectionForeground"));
 			} else {
 				g.setColor(UIManager.getColor("List.foreground"));
 			}
-			g.drawString(_txt, xoff, 18);
+			g.drawString(_txt, xoff, y + 18);
 			g.setColor(oldColor);
 		}
 
@@ -680,6 +680,7 @@ public class RepeatDialog extends RMAJDialog {
 				((JCheckBox) _weekDaysList.get(i))
 						.setSelected(repeatDays[i]);
 			}
+			updateMsgText();
 		}
 			break;
 		case 3: // monthly
@@ -706,7 +707,7 @@ public class RepeatDialog extends RMAJDialog {
 	public static void main(String args[]) {
 		hec.client.LookAndFeel.setLookAndFeel();
 		RepeatDialog dialog = new RepeatDialog(new Frame(), true);
-		dialog.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		dialog.setVisible(true);
 		RepeatInterval ri = dialog.getRepeatInterval();
 		if (ri == null) {

@@ -283,6 +283,7 @@ ResetPasswordJDialog extends RMAJDialog
 			_passwordUpdated = _login.changePassword(_userName, _epasswd);
 			if (_passwordUpdated)
 			{
+				this.setCursor(Cursor.getDefaultCursor());
 				JOptionPane.showMessageDialog(this, "Password successfully updated");
 				return true;
 			}

@@ -45,6 +45,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Document;
 import javax.swing.text.html.HTMLDocument;
 
@@ -225,7 +226,7 @@ public class RmiTextFileReaderJDialog extends RmaJFrame implements Printable
 		findNextMenuItem.addActionListener(_listener.add(this, findNextMenuItem, "search"));
 
 		// Makes the filename field's document use "\n" as its line separator.
-		jTxtFileName.getDocument().putProperty("DefaultEditorKit.EndOfLineStringProperty", "\n");
+		jTxtFileName.getDocument().putProperty(DefaultEditorKit.EndOfLineStringProperty, "\n");
 	}
 
 	private void init()
@@ -655,7 +656,7 @@ public class RmiTextFileReaderJDialog extends RmaJFrame implements Printable
 			// since printFile() clears the field.
 			_printDateStr = new Date().toString().substring(4).toString();
 		}
-		if(!_printTokenizer.hasMoreTokens())
+		if(!_printTokenizer.hasMoreTokens() && !m_printCache.containsKey(new Integer(pageIndex)))
 		{
 			return Printable.NO_SUCH_PAGE;
 		}

@@ -312,7 +312,7 @@ public class SimTrialRunTreeNode extends SimulationRunTreeNode {
 	}
 	public void onDeleteTrialMenuItem(){
 	  int opt=JOptionPane.showConfirmDialog(_tree,"Ok to Delete Trial "+this.toString(),"Confirm Deletetion",JOptionPane.YES_NO_OPTION);
-	  if(opt==JOptionPane.NO_OPTION) return;
+	  if(opt!=JOptionPane.YES_OPTION) return;
 	  SimulationRun run=this.getSimulationRun();
 	  if(run.removeTrial(getTrialSimulationRun())){
 	  	SimulationRunTreeNode parent= (SimulationRunTreeNode)this.getParent();
@@ -392,9 +392,9 @@ public class SimTrialRunTreeNode extends SimulationRunTreeNode {
 			int[] index={getParent().getIndex(this)};
 			System.out.println("acceptTrial:index ="+index[0]);
 			Object[] node={this};
-			((DefaultTreeModel)m_tree.getModel()).nodesWereRemoved(getParent(),index,node);
+			parentNode.remove(this);
 
-			((SimulationRunTreeNode)getParent()).remove(this);
+			((DefaultTreeModel)m_tree.getModel()).nodesWereRemoved(parentNode,index,node);
 			m_tree.revalidate();
 
 		}

@@ -176,6 +176,8 @@ public class SimulationRunGlyph extends MapGlyph {
 		// as selected.
 		objectSelect(special, modifiers, clearSelections);
 
+		_selectionList.clear();
+
 		// The popup acts on everything selected, not just the objects under the point.
 		objs = getSelections();	
 		

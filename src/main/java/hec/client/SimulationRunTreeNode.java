@@ -133,7 +133,7 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 		popupMenu.addSeparator();
 
 		// only add a model menu if we have more than one model to select from.
-		if ((_models != null) && (_models.size() != 1)) {
+		if ((_models != null) && (_models.size() > 1)) {
 			JMenu menu;
 			menu = new JMenu("Compute");
 			menu.setName(RUN_MODEL);
@@ -594,6 +594,7 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 				} catch (LockFailedException lfe) {
 					JOptionPane.showMessageDialog(ClientApp.frame(), "Failed to get write lock for " + this.toString()
 							+ "\n" + lfe.getMessage(), "Set Active Failed", JOptionPane.WARNING_MESSAGE);
+					return;
 				}
 			}
 

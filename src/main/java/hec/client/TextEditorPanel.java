@@ -195,8 +195,9 @@ public class TextEditorPanel extends javax.swing.JPanel {
 	 * @return true if file contents loaded
 	 */
 	public boolean fillForm(Identifier id) {
-		// Stored before validation, so a later reload or save uses this id even when loading
-		// fails.
+		// Stored before validation, so a later reload or save uses this id even when it has no
+		// file. A failed read restores the previous id.
+		Identifier previous = _identifier;
 		_identifier = id;
 
 		// A missing id or file clears the text area.
@@ -224,6 +225,7 @@ public class TextEditorPanel extends javax.swing.JPanel {
 		} catch (IOException ioe) {
 			System.out.println("fillForm: Error reading " + id.getPath() + " Error:" + ioe);
 			// The text area keeps its previous contents when a read fails.
+			_identifier = previous;
 			return false;
 		} finally {
 			if (reader != null) {
@@ -257,7 +259,8 @@ public class TextEditorPanel extends javax.swing.JPanel {
 
 		if (!visible) {
 			// save size
-			Dimension size = getSize();
+			Window w = SwingUtilities.windowForComponent(this);
+			Dimension size = (w != null) ? w.getSize() : getSize();
 			_editorPanel.saveProp(WINDOW_SIZE_PROP, "" + size.width + "," + size.height);
 		}
 	}
@@ -370,6 +373,8 @@ public class TextEditorPanel extends javax.swing.JPanel {
 				return true;
 
 			HecFileImpl file = (HecFileImpl) textEditor._identifier.getFile();
+			if (file == null)
+				return false;
 			BufferedWriter writer = file.getBufferedWriter();
 			String text = getText();
 			String lineSep = file.getLineSeparator();
@@ -383,6 +388,7 @@ public class TextEditorPanel extends javax.swing.JPanel {
 
 			try {
 				writer.write(text);
+				writer.flush();
 			} catch (IOException ioe) {
 				System.out.println("saveAction: Error writing " + textEditor._identifier.getPath() + " Error:" + ioe);
 				return false;

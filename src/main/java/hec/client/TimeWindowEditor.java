@@ -674,9 +674,11 @@ public class TimeWindowEditor extends JDialog
   
   public void setLookAheadTime(int number, int interval)
   {
-    // A zero count leaves the field as it is. If it is blank, applyTimes reads it as 0.
+    // A zero count clears the field. If it is blank, applyTimes reads it as 0.
     if (number != 0)
       lookAheadField.setText(new Integer(number).toString());
+    else
+      lookAheadField.setText("");
     if (interval == HOURS)
       lookAheadCombo.setSelectedIndex(0);
     else if (interval == DAYS)

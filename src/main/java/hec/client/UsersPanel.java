@@ -114,7 +114,7 @@ public class UsersPanel extends JPanel {
                     + e.getMessage(), "Users", JOptionPane.ERROR_MESSAGE);
             return;
         }
-        fillPanel(_login);
+        refillPanel();
     }
 
     private void deleteUser() {
@@ -133,7 +133,23 @@ public class UsersPanel extends JPanel {
             JOptionPane.showMessageDialog(this, "Unable to delete user " + entry.getUserName()
                     + "\n" + e.getMessage(), "Users", JOptionPane.ERROR_MESSAGE);
         }
+        refillPanel();
+    }
+
+    /** Lists the users again, keeping the unsaved edits of the users still listed. */
+    private void refillPanel() {
+        Vector modified = new Vector(_modified);
         fillPanel(_login);
+        for (int i = 0; i < modified.size(); i++) {
+            PasswordEntry entry = (PasswordEntry) modified.elementAt(i);
+            for (int j = 0; j < _entries.size(); j++) {
+                if (entry.getUserName().equals(((PasswordEntry) _entries.elementAt(j)).getUserName())) {
+                    _entries.setElementAt(entry, j);
+                    _modified.addElement(entry);
+                }
+            }
+        }
+        _model.fireTableDataChanged();
     }
 
     private void saveUsers() {

@@ -231,7 +231,7 @@ public class WildcardFileSelector extends RMAJDialog
 		RmiFileManager fm = (RmiFileManager) (fmWrapper.getRemote());
 		RMAListModel model = (RMAListModel) _matchList.getModel();
 		// The list is cleared before the remote call. On a RemoteException it stays empty and the
-		// label keeps the previous count.
+		// label reports the error.
 		model.removeAllElements();
 
 		try
@@ -252,6 +252,7 @@ public class WildcardFileSelector extends RMAJDialog
 		catch (RemoteException re)
 		{
 			System.out.println("Error getting listing from RmiFileManager " + re);
+			_matchingFilesLabel.setText(" Error getting file listing");
 		}
 	}
 

@@ -209,14 +209,14 @@ public class WizardDialog extends RMAJDialog implements ActionListener
 		_backButton.setActionCommand(panel.getBackPanelName());
 
 		//if the next button has a panel name put "Next >" on it else put "Finish" on it
-		String cmd = _nextButton.getActionCommand();
+		String cmd = panel.getNextPanelName();
 		// A null or empty next name marks the last step. The same button then finishes instead of
 		// advancing.
 		String nextText = (cmd == null || cmd.length() <= 0) ? "Finish" : "Next >";
 		_nextButton.setText(nextText);
 
 		//if the text for the back button is "" then disable the back button otherwise enable it
-		cmd = _backButton.getActionCommand();
+		cmd = panel.getBackPanelName();
 		// Back is enabled only when the panel names a previous panel.
 		_backButton.setEnabled(cmd == null || cmd.length() <= 0 ? false : true);
 

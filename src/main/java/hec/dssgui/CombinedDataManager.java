@@ -1113,6 +1113,7 @@ public class CombinedDataManager
 			// fullName and checks its type.
 			pairedData.setDSSFileName(_dataManager.DSSFileName());
 			int status = pairedData.write(pairedDataContainer);
+			pairedData.done();
 			return status;
 		}
 	}
@@ -1241,6 +1242,7 @@ public class CombinedDataManager
 			// passes the container straight to write() without setting a plan.
 			timeSeries.setRegularIntervalStorePlan(3);
 			int status = timeSeries.write(timeSeriesContainer);
+			timeSeries.done();
 			return status;
 		}
 	}

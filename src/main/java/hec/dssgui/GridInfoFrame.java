@@ -16,6 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -261,10 +262,13 @@ public class GridInfoFrame extends JFrame implements ActionListener
         {
 			try
 			{
-				// Print errors are ignored silently.
+				// Print errors are reported to the user.
 				job.print();
 			}
-			catch( Exception e ) {}
+			catch( Exception e ) {
+				JOptionPane.showMessageDialog( this, "Printing failed: " + e.getMessage(),
+					"Print", JOptionPane.ERROR_MESSAGE );
+			}
 		}
 	}
 

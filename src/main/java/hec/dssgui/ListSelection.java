@@ -1925,7 +1925,7 @@ public class ListSelection extends JFrame
             char c = (Integer.toString(position)).charAt(0);     //get the first character
             miPastFile[i].setMnemonic(c);
             //see if file really exists
-            if (!_dataManager.doesDSSFileExist(filename)) {
+            if (_dataManager != null && !_dataManager.doesDSSFileExist(filename)) {
                 miPastFile[i].setEnabled(false);
             }
             menu1.add(miPastFile[i]);
@@ -3698,11 +3698,12 @@ public class ListSelection extends JFrame
 		
         if (firstManager)
         {
-		    // If the new primary file is the one held as the second file, only the second
-		    // reference is dropped. Otherwise the previous primary manager is closed.
+		    // If the new primary file is the one held as the second file, the second reference
+		    // is dropped without closing it. The previous primary manager is closed in both cases.
 		    if ((_secondDataManager != null) && dataManager.DSSFileName().equals(_secondDataManager.DSSFileName())) 
 		    {
 		    	_secondDataManager = null;
+		    	_dataManager.close();
 		    }
 		    else {
 		    	_dataManager.close();
@@ -4033,7 +4034,7 @@ public class ListSelection extends JFrame
                 if(!dataSet.getFilename().equals(dataManager.DSSFileName())) {
                     dataManager = new CombinedDataManager(_remote);
                     int status = dataManager.setDSSFileName(dataSet.getFilename(), true);
-                    if(status < 0 || _dataManager.checkForSevereError()) {
+                    if(status < 0 || dataManager.checkForSevereError()) {
                         errorProcessing( );
                         // A file that cannot be opened ends the loop. References not yet processed
                         // are neither read nor listed as missing.
@@ -4164,6 +4165,10 @@ public class ListSelection extends JFrame
                 JOptionPane.showMessageDialog(this, message.toString(), _programName, JOptionPane.ERROR_MESSAGE);
 
                 dataManager.clearSevereError();
+
+                if(_checkAltDssFile && !_dataManager.DSSFileName().equals(dataManager.DSSFileName())) {
+                    dataManager.close();
+                }
 
                 return -2;
             }
@@ -5156,8 +5161,8 @@ public class ListSelection extends JFrame
 			}			
 			int option = JOptionPane.showConfirmDialog(this,
 				message, _programName, JOptionPane.YES_NO_CANCEL_OPTION);
-			if (option == JOptionPane.CANCEL_OPTION) {
-				return option;
+			if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) {
+				return JOptionPane.CANCEL_OPTION;
 			}
 			if (option == JOptionPane.NO_OPTION) {
 				// If not overwriting, remove the existing records from
@@ -5196,7 +5201,7 @@ public class ListSelection extends JFrame
 		}
 		int option = JOptionPane.showConfirmDialog(this,
 			message, _programName, JOptionPane.YES_NO_OPTION);
-		if (option == JOptionPane.NO_OPTION) return;
+		if (option != JOptionPane.YES_OPTION) return;
 		Vector v = new Vector();
 		// The single entry "ALL" asks for every available record rather than a list of pathnames.
 		v.add("ALL");
@@ -5242,7 +5247,7 @@ public class ListSelection extends JFrame
 		}
 		int option = JOptionPane.showConfirmDialog(this,
 			message, _programName, JOptionPane.YES_NO_OPTION);
-		if (option == JOptionPane.NO_OPTION) return;
+		if (option != JOptionPane.YES_OPTION) return;
 		int status = _dataManager.undoLastDelete();
 		if (status == 0) {
 			// Undo is disabled only after a successful undelete, so a failed attempt can be
@@ -5260,7 +5265,7 @@ public class ListSelection extends JFrame
 		if (getNumberSelectedPathnames() <= 0) return;
 		Vector pathnames = getSelectedPathnames().getPathnameSet();
 		int opt = confirmDelete(pathnames);
-		if (opt == JOptionPane.NO_OPTION) return;
+		if (opt != JOptionPane.YES_OPTION) return;
 		// The menu items are enabled only after the delete, so undo and paste become available
 		// once there is something to restore.
 		_dataManager.cut(pathnames);
@@ -5369,7 +5374,7 @@ public class ListSelection extends JFrame
     // Confirm that user wants to delete.
     Vector pathnames = getSelectedPathnames().getPathnameSet();
     int opt = confirmDelete(pathnames);
-    if (opt == JOptionPane.NO_OPTION) return;
+    if (opt != JOptionPane.YES_OPTION) return;
 
     int status = _dataManager.delete(pathnames);
 
@@ -5469,6 +5474,7 @@ public class ListSelection extends JFrame
       status = _dataManager.copyFile(_secondDataManager, _secondDataManagerName);
       _dataManager.setMessageLevel(4);
       if (status < 0 || _dataManager.checkForSevereError()) {
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         errorProcessing();
         return;
       }

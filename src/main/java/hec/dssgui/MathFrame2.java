@@ -212,6 +212,11 @@ public class MathFrame2 extends JFrame {
         String label = name != null ? name : dc.fullName;
         _names.addElement(label);
         _dataCombo.addItem(label);
+        for (int i = 0; i < _parameterFields.length; i++) {
+            if (_parameterFields[i] instanceof JComboBox) {
+                ((JComboBox) _parameterFields[i]).addItem(label);
+            }
+        }
     }
 
     private void showParameters() {

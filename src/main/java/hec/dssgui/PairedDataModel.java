@@ -139,7 +139,7 @@ public class PairedDataModel extends DataModel
         if(_pairedDataContainer.labelsUsed)
         {
           return _pairedDataContainer.yparameter + " "
-            + _pairedDataContainer.labels[col-2];
+            + _labels.elementAt(col-2);
         }
 				else if(_pairedDataContainer.numberCurves > 1)
         {
@@ -450,16 +450,19 @@ public class PairedDataModel extends DataModel
 		// Checks for precision value. If value is -1 (not set) for this DataContainer,
 		// the HecDoubleArray class method estimatePrecision() is called for each data
 		// array and returns estimated value.
-		else if(_xArray.precision() > -1)
+		int estPrec;
+		if(_xArray.precision() == -1)
 		{
-			return;
+			estPrec = _xArray.estimatePrecision();
+			_xArray.setPrecision(estPrec);
 		}
-
-		int estPrec = _xArray.estimatePrecision();
-		_xArray.setPrecision(estPrec);
 
 		for (int i=0; i < _yArrays.size(); i++)
 		{
+			if(((HecDoubleArray) _yArrays.elementAt(i)).precision() != -1)
+			{
+				continue;
+			}
 			estPrec = ((HecDoubleArray) _yArrays.elementAt(i)).estimatePrecision();
 			((HecDoubleArray) _yArrays.elementAt(i)).setPrecision(estPrec);
 		}
@@ -492,6 +495,7 @@ public class PairedDataModel extends DataModel
         for (int i = oldSize; i > newNumber ; i--)
         {
           _yArrays.remove(i-1);
+          _labels.remove(i-1);
         }
       }
       _pairedDataContainer.numberCurves = newNumber;
@@ -522,8 +526,8 @@ public class PairedDataModel extends DataModel
 			yCurve.resize(newSize, startRow);
 		}
 
-		int newEnd = startRow + numberRows;
-		fireTableRowsInserted(startRow, newEnd);
+		int newEnd = startRow + numberRows - 1;
+		fireTableRowsInserted(startRow + _numberHeaderRows, newEnd + _numberHeaderRows);
 		_dataChanged = true;
 	}
 

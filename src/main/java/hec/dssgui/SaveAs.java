@@ -397,7 +397,6 @@ public class SaveAs extends JDialog {
 						switch (e.getID()) {
 							case 8: // OK
 								OKButton_ActionPerformed(e);
-								setVisible(false);
 								break;
 
 							case 4: // Cancel

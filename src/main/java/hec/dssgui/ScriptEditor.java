@@ -183,8 +183,11 @@ public class ScriptEditor extends AbstractScriptEditor {
     private boolean readInto(File file) {
         try {
             BufferedReader reader = new BufferedReader(new FileReader(file));
-            _scriptText.read(reader, null);
-            reader.close();
+            try {
+                _scriptText.read(reader, null);
+            } finally {
+                reader.close();
+            }
             return true;
         } catch (IOException e) {
             JOptionPane.showMessageDialog(this, "Unable to read " + file + "\n" + e.getMessage(),

@@ -190,13 +190,21 @@ public class ScriptManagerImpl implements ScriptManager {
         }
         File file = getFile(sid.getFileName());
         boolean existed = file.exists();
+        BufferedWriter writer = null;
         try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+            writer = new BufferedWriter(new FileWriter(file));
             writer.write(script.getScript() == null ? "" : script.getScript());
             writer.close();
         } catch (IOException e) {
             System.out.println("ScriptManagerImpl: error writing " + file + " " + e);
             return false;
+        } finally {
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+            } catch (IOException e) {
+            }
         }
         sid.setFileName(file.getPath());
         _cache.put(file.getPath(), sid);

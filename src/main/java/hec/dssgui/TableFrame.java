@@ -259,6 +259,7 @@ public class TableFrame extends JFrame implements SavableDataFrame {
         _table.setMlHeaderRenderer();
         _table.allowSort(false);
         _table.setEditable(_editItem.isSelected());
+        _table.setExtendable(_editItem.isSelected(), _editItem.isSelected() ? 2 : 0);
         getContentPane().add(_table.getScrollPane(), BorderLayout.CENTER);
         String title = _table.getDataModel() instanceof TimeSeriesDataModel
                 ? ((TimeSeriesDataModel) _table.getDataModel()).getName()

@@ -178,6 +178,7 @@ public abstract class TimeSeriesColumnBase
         return false;
       _times.setSize(1);
       _times.setElementAt(new HecTime(_timeSeriesContainer.startTime, 1), 0);
+      currentNumber = 0;
       // An empty container is given one value at the start time so that it matches the single new
       // row.
       if (_timeSeriesContainer.numberValues == 0)

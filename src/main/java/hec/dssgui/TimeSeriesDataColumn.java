@@ -118,7 +118,7 @@ public class TimeSeriesDataColumn extends TimeSeriesColumnBase
         {
         time.set(oldTimes[i]);
         int pos = newTimes.index(time, true, _timeSeriesContainer.interval);
-        if (pos > -1)
+        if (pos > -1 && pos < numberValid)
           _timeSeriesContainer.quality[pos] = oldQuality[i];
         }
       }

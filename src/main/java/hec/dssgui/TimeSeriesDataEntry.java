@@ -185,9 +185,9 @@ public class TimeSeriesDataEntry extends JFrame implements FocusListener {
 		}
 
 		// A non-zero status here is left over from an earlier failed write, since success and
-		// closing both reset it to 0. So the fallback to the default DSS file is only tried on a
-		// retry after a failure, never on the first save.
-		if (_writeStatus != 0 && !_dataManager.fileOpened()) { // no file open:
+		// closing both reset it to 0. The fallback to the default DSS file is tried whenever no
+		// file is open, including on the first save.
+		if (!_dataManager.fileOpened()) { // no file open:
 																// fall back to
 																// the default
 																// dss file
@@ -774,7 +774,7 @@ public class TimeSeriesDataEntry extends JFrame implements FocusListener {
 		// column index depends on whether date and time are shown as separate columns.
 		if (select.isSelectionEmpty()) {
 			if (_table.getDateTimeAsTwoColumns()) {
-				_table.updateSelection(0, 1, false, false);
+				_table.updateSelection(0, 3, false, false);
 			} else {
 				_table.updateSelection(0, 2, false, false);
 			}
@@ -830,11 +830,12 @@ public class TimeSeriesDataEntry extends JFrame implements FocusListener {
 	protected boolean CancelButton_ActionPerformed() {
 		if (_table.hasDataChanged()) {
 			int n = JOptionPane.showConfirmDialog(this, "Save data?", "Save Changes", JOptionPane.YES_NO_CANCEL_OPTION);
-			// The outcome of saveData is not checked here; after Yes or No the window is hidden.
-			// Only Cancel keeps it open, which is signalled by returning true.
-			if (n == JOptionPane.YES_OPTION)
-				saveData();
-			else if (n == JOptionPane.CANCEL_OPTION)
+			// After No, or Yes with a save that asks to close, the window is hidden. Cancel, or a
+			// save that fails or returns to entry, keeps it open, which is signalled by returning true.
+			if (n == JOptionPane.YES_OPTION) {
+				if (!saveData())
+					return true;
+			} else if (n == JOptionPane.CANCEL_OPTION)
 				return true; // cancel operation
 		}
 		// The write status is reset on close, so a later session does not start in the
@@ -883,6 +884,8 @@ public class TimeSeriesDataEntry extends JFrame implements FocusListener {
 					(String) (pathnamePanel.EPartComboBox.getSelectedItem()), initialAutoValueTextField
 							.getValueUndefined(-3.402823466e+38f));
 			mathGuy.getData(_timeSeriesContainer);
+			// The table is loaded with the generated series so updateContainers copies it back.
+			_table.setData(_timeSeriesContainer, false, 0);
 			// This must follow getData: the generated container is then overwritten with the
 			// pathname parts, units and type from the form.
 			updateContainers();

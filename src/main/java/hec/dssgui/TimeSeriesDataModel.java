@@ -1189,7 +1189,7 @@ public class TimeSeriesDataModel
                 _time.resize(begSize - 1, rows[i]);
                 for (int column = 0; column < _dataColumns.size(); column++) {
                     TimeSeriesColumnBase dataColumn = inColumn(column);
-                    dataColumn.deleteRows(startRow, 1);
+                    dataColumn.deleteRows(rows[i], 1);
                     reMap(column);
                 }
             }

@@ -83,6 +83,13 @@ public class TimeSeriesPathnameEditor extends JPanel
 		buildPartsPanel();
 		buildPathnamePanel();
 
+		APartTextField.setText(_dssPathname.aPart());
+		BPartTextField.setText(_dssPathname.bPart());
+		CPartTextField.setText(_dssPathname.cPart());
+		DPartTextField.setText(_dssPathname.dPart());
+		FPartTextField.setText(_dssPathname.fPart());
+		updatePathname();
+
 		registerListeners();
 	}
 

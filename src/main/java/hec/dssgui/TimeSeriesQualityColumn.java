@@ -157,13 +157,13 @@ public class TimeSeriesQualityColumn extends TimeSeriesColumnBase {
 		// hex should look like "1234 ABCD"
 
 		boolean highBit = false;
-		// A leading '8' is parsed as '0' and the top bit is restored afterwards, because parseInt
-		// in base 16 rejects values above 7FFFFFFF. "8000 0001" becomes "00000001", which is 1,
+		// In an 8-digit value a leading '8' is parsed as '0' and the top bit is restored
+		// afterwards. "8000 0001" becomes "00000001", which is 1,
 		// then 1 | (1 << 31) = 0x80000001. Spaces are dropped wherever they appear.
 		StringBuffer sb = new StringBuffer(8);
 		for(int i=0; i<str.length(); i++) {
 			char c = str.charAt(i);
-			if( i == 0 && c == '8') {
+			if( i == 0 && c == '8' && str.replace(" ", "").length() == 8) {
 				highBit = true;
 				c = '0';
 			}
@@ -173,7 +173,11 @@ public class TimeSeriesQualityColumn extends TimeSeriesColumnBase {
 		}
 		int value = 0;
 		try {
-			value = Integer.parseInt(sb.toString(), 16);
+			long parsed = Long.parseLong(sb.toString(), 16);
+			if(parsed > 0xFFFFFFFFL || parsed < Integer.MIN_VALUE) {
+				throw new NumberFormatException();
+			}
+			value = (int) parsed;
 		} catch(Exception e) {
 			JOptionPane.showMessageDialog(null,
 				"Invalid Hexadecimal Quality: " + str, "",

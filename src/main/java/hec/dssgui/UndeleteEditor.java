@@ -256,7 +256,8 @@ public class UndeleteEditor extends RmaJFrame
 		Vector toUndelete = new Vector();
 		Vector toKeep = new Vector();
 
-		// Rows split into toUndelete and toKeep; on apply only toKeep is put back in the table.
+		// Rows split into toUndelete and toKeep; on apply only toKeep (plus any rows whose undelete
+		// failed) is put back in the table.
 		for (int i=0; i<_dataNamesTable.getRowCount(); i++) {
 			// Only an exact "true" counts as selected; every other row goes to toKeep.
 			String select = _dataNamesTable.getCell(i, 0).toString();
@@ -282,9 +283,11 @@ public class UndeleteEditor extends RmaJFrame
 				count.append(" records undeleted.");
 				JOptionPane.showMessageDialog(this, count, "", JOptionPane.INFORMATION_MESSAGE);
 			}
-			else if (_parent instanceof ListSelection)
+			else
 			{
-				((ListSelection)_parent).errorProcessing();
+				toKeep.addAll(toUndelete);
+				if (_parent instanceof ListSelection)
+					((ListSelection)_parent).errorProcessing();
 			}
 		}
 		else

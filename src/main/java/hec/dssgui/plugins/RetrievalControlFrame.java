@@ -76,9 +76,8 @@ public abstract class RetrievalControlFrame extends RmaJFrame
 	/** Adds the path to the last file list.*/
 	protected void addToLastFileList(String path)
 	{
-		// The last entry is dropped whenever the list is full, even if the path is already listed;
-		// then a full list of 5 holding the path ends with 4.
-		if (_lastFileList.size() == MAX_LAST_FILES_SIZE)
+		// The last entry is dropped only when the list is full and the path is not already listed.
+		if (_lastFileList.size() == MAX_LAST_FILES_SIZE && !_lastFileList.contains(path))
 			_lastFileList.removeLast();
 
 		if (_lastFileList.contains(path))
@@ -137,10 +136,10 @@ public abstract class RetrievalControlFrame extends RmaJFrame
 		readFile(openFile);
 		_currentDirectory = openFile.getParent();
 
-		if (_lastFileList.size() == MAX_LAST_FILES_SIZE)
+		String path = openFile.getAbsolutePath();
+		if (_lastFileList.size() == MAX_LAST_FILES_SIZE && !_lastFileList.contains(path))
 			_lastFileList.removeLast();
 
-		String path = openFile.getAbsolutePath();
 		if (_lastFileList.contains(path))
 		{
 			_lastFileList.remove(path);
@@ -182,10 +181,10 @@ public abstract class RetrievalControlFrame extends RmaJFrame
 				_currentDirectory = openFile.getParent();
 				System.out.println("Current Directory: " + _currentDirectory);
 
-				if (_lastFileList.size() == MAX_LAST_FILES_SIZE)
+				String path = openFile.getAbsolutePath();
+				if (_lastFileList.size() == MAX_LAST_FILES_SIZE && !_lastFileList.contains(path))
 					_lastFileList.removeLast();
 
-				String path = openFile.getAbsolutePath();
 				if (_lastFileList.contains(path))
 				{
 					_lastFileList.remove(path);

@@ -476,8 +476,8 @@ public class CdecControlFrame extends RetrievalControlFrame {
    * Set the paths that will be retrieved from the data source. Clear the table and add a row for each path.
    * 
    * @param paths
-   *          The path C-part of the paths will be used to construct station names. CDEC Station names must be known from a station
-   *          list
+   *          Each path gives a checked row: its B part serves as the station ID and B Part, and its A, C and F parts fill
+   *          the A Part, C Part and F Part columns; the sensor number and duration code are left for the user
    */
   public void setPaths(String[] paths) {
     // The table is cleared before the null check, so a null array leaves it empty.
@@ -492,12 +492,14 @@ public class CdecControlFrame extends RetrievalControlFrame {
       DSSPathname dssPathName = new DSSPathname(paths[i]);
 
       Vector row = new Vector();
-      row.add(paths[i]);
-      row.add(dssPathName.cPart());
+      row.add("true");
+      row.add(dssPathName.bPart());
+      row.add(dssPathName.aPart());
       row.add(dssPathName.bPart());
       row.add("");
+      row.add(dssPathName.cPart());
       row.add("");
-      row.add("true");
+      row.add(dssPathName.fPart());
       _stationTable.appendRow(row);
     }
 
@@ -605,9 +607,10 @@ public class CdecControlFrame extends RetrievalControlFrame {
       _dataRetrieval = dataRetrieval;
 
       _stationTableModel.setCdecStations(_dataRetrieval.getStationList());
+      return true;
     }
 
-    return true;
+    return false;
   }
 
   /**
@@ -620,8 +623,7 @@ public class CdecControlFrame extends RetrievalControlFrame {
     if ((_dataRetrieval == null) || (file == null)) {
       return false;
     }
-    _dataRetrieval.saveFile(file);
-    return true;
+    return _dataRetrieval.saveFile(file);
   }
 
   public void deleteRowsAction() {

@@ -194,10 +194,14 @@ public class CdecDataRetrieval {
                 url = new URL(urlStr);
             } catch (MalformedURLException e) {
                 System.out.println("MalformedURLException " + e);
+                if (_progress != null) {
+                    _progress.setVisible(false);
+                }
                 JOptionPane.showMessageDialog(null, "MalformedURLException "
                         + e, "", JOptionPane.WARNING_MESSAGE);
 
                 e.printStackTrace();
+                return false;
             }
             URLConnection connection = null;
             if (_progress != null) {
@@ -213,6 +217,7 @@ public class CdecDataRetrieval {
 			} catch (IOException ioe) {
 				if (_progress != null) {
 					_progress.setStatusMessage("Failed to connect");
+					_progress.setVisible(false);
 				}
 				System.out.println("Failed to connect " + ioe.toString());
 				JOptionPane.showMessageDialog(null, "Failed to connect " + ioe.toString(), "",
@@ -233,7 +238,7 @@ public class CdecDataRetrieval {
 				String line = reader.readLine();
 				// The first line must contain "Title:" or the whole response is treated as missing
 				// data and nothing is kept. The title line itself is never added to _inputLines.
-				if (line.indexOf("Title:") > -1) {
+				if (line != null && line.indexOf("Title:") > -1) {
 					while ((line = reader.readLine()) != null) {
 						station._inputLines.add(line);
 						++cnt;
@@ -412,6 +417,7 @@ public class CdecDataRetrieval {
             }
 
             BufferedWriter out = new BufferedWriter(new FileWriter(newFile));
+            try {
             out.write("CDEC Data Retrieval");
             out.newLine();
             CdecStation station;
@@ -435,9 +441,12 @@ public class CdecDataRetrieval {
                 out.newLine();
             }
             out.flush();
-            out.close();
+            } finally {
+                out.close();
+            }
 
         } catch (Exception e) {
+            return false;
         }
 
         return true;
@@ -453,6 +462,7 @@ public class CdecDataRetrieval {
         try {
             BufferedReader in = new BufferedReader(
                     new FileReader(file));
+            try {
 
             CdecStation station = null;
             String line = in.readLine();
@@ -482,7 +492,9 @@ public class CdecDataRetrieval {
                 }
                 line = in.readLine();
             }
-            in.close();
+            } finally {
+                in.close();
+            }
             return true;
         } catch (IOException e) {
             System.out.println("Exception:  Error Reading bc file "

@@ -152,7 +152,7 @@ public class CdecStation {
 		
 		// Units stay empty unless a definition was loaded for this sensor number.
 		int sensorNumber = this._sensorNumber;
-		if (_sensorDefs[sensorNumber] != null) {
+		if (sensorNumber >= 0 && _sensorDefs[sensorNumber] != null) {
 			if (_sensorDefs[sensorNumber]._sensorNumber > 0)
 				units = _sensorDefs[_sensorNumber]._units;
 		}
@@ -161,12 +161,12 @@ public class CdecStation {
 			return false;
 		}
 
-		// Only the first letter of the duration code counts, in either case. 42300 is the value
+		// Only the first letter of the duration code counts, in either case. 43200 is the value
 		// this method uses for monthly data, and it is compared again below to choose 1MON and
 		// IR-DECADE.
 		int 	dataIntervalMinutes = -1;
 		if (_durationCode.substring(0,1).equalsIgnoreCase("M")) 
-			dataIntervalMinutes = 42300;
+			dataIntervalMinutes = 43200;
 		if (_durationCode.substring(0,1).equalsIgnoreCase("D")) 
 			dataIntervalMinutes = 1440;
 		if (_durationCode.substring(0,1).equalsIgnoreCase("H")) 
@@ -182,7 +182,7 @@ public class CdecStation {
 			timeIntervalStr = "15MIN";
 		if (dataIntervalMinutes == 1440) 
 			timeIntervalStr = "1DAY";	
-		if (dataIntervalMinutes == 42300) 
+		if (dataIntervalMinutes == 43200) 
 			timeIntervalStr = "1MON";	
 		
 		String dsspath = getDssPathname(timeIntervalStr);
@@ -360,7 +360,7 @@ public class CdecStation {
 			// The irregular block size follows the input interval: monthly data use IR-DECADE,
 			// daily IR-YEAR, and hourly or 15-minute IR-MONTH.
 			if ( !regular ) {
-				if ( dataIntervalMinutes == 42300 ) {
+				if ( dataIntervalMinutes == 43200 ) {
 					tsMath.setTimeInterval("IR-DECADE");
 				}
 				else if ( dataIntervalMinutes == 1440 ) {
@@ -431,10 +431,11 @@ public class CdecStation {
 						dssPath.setCPart ("UNDEF");
 					}
 				}
-				// A null member leaves its part unset, but an empty string is still applied.
+				// A null member leaves its part unset, but an empty string is still applied,
+				// except for the sensor name.
 				if (this._basinName != null ) dssPath.setAPart(this._basinName);
 				if (this._stationName != null ) dssPath.setBPart(this._stationName);
-				if (this._sensorName != null ) dssPath.setCPart(this._sensorName);
+				if (this._sensorName != null && this._sensorName.length() > 0 ) dssPath.setCPart(this._sensorName);
 				if (this._versionName != null ) dssPath.setFPart(this._versionName);
 				if (timeIntervalStr != null ) dssPath.setEPart(timeIntervalStr);
 				_dssPathname = dssPath.toString();

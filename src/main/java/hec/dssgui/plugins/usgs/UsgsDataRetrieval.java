@@ -265,8 +265,11 @@ public class UsgsDataRetrieval {
 				catch (MalformedURLException e) {
 					System.out.println("MalformedURLException " + e );
 					e.printStackTrace();
+					if( _progress != null )
+						_progress.setVisible(false);
 					JOptionPane.showMessageDialog(null,
 						"MalformedURLException "+e,"",JOptionPane.WARNING_MESSAGE);
+					return false;
 				}
 
 				//Read all the text returned by the server
@@ -283,6 +286,7 @@ public class UsgsDataRetrieval {
 					if( _progress != null )
 					{
 						_progress.setStatusMessage("Failed to connect");
+						_progress.setVisible(false);
 					}
 					System.out.println("Failed to connect " + e1.toString() );
 					JOptionPane.showMessageDialog(null,
@@ -445,6 +449,7 @@ public class UsgsDataRetrieval {
 	{
 		_retrievalMode = mode;
 
+		BufferedWriter out = null;
 		try {
 			// rename it if exists
 			File newFile;
@@ -463,7 +468,7 @@ public class UsgsDataRetrieval {
 			}
 			else newFile = file;
 
-			BufferedWriter out =
+			out =
 				new BufferedWriter( new FileWriter( newFile ));
 
 			String s;
@@ -505,6 +510,16 @@ public class UsgsDataRetrieval {
 			out.flush();
 			out.close();
 		} catch (Exception e) {
+			return false;
+		} finally {
+			if( out != null )
+			{
+				try {
+					out.close();
+				}
+				catch( IOException e4 ) {
+				}
+			}
 		}
 		return true;
 	}
@@ -514,8 +529,9 @@ public class UsgsDataRetrieval {
 	 */
 	public boolean readFile( File file )
 	{
+		BufferedReader in = null;
 		try {
-			BufferedReader in =
+			in =
 				new BufferedReader( new FileReader( file ));
 			UsgsStation station = null;
 
@@ -584,6 +600,15 @@ public class UsgsDataRetrieval {
 			System.out.println("Exception:  Error Reading file "+ e.getMessage());
 			e.printStackTrace(System.out);
 			return false;
+		} finally {
+			if( in != null )
+			{
+				try {
+					in.close();
+				}
+				catch( IOException e4 ) {
+				}
+			}
 		}
 		return true;
 	}

@@ -200,6 +200,8 @@ public class ColorEditorBase extends RMAJDialog{
     gbc.weightx=1;
     gbc.fill = GridBagConstraints.HORIZONTAL;
     gbc.insets = new Insets(2, 10, 2, 10);
+    ((GridBagLayout)(jPanelApply.getLayout())).setConstraints(jButtonApply, gbc);
+    jPanelApply.add(jButtonApply);
   }
 
 	protected void setListeners() {

@@ -82,8 +82,15 @@ public class DmgTSLocationGlyph extends MapGlyph implements ActionListener {
             // of two entries with the same name and size is found first, is not fixed.
             // Without a file in the properties.path directory (or the working directory), the copy
             // shipped with the classes is read.
-            if (new File(_iconImagePropFilePath).exists())
-                iconImageProp.load(new FileInputStream(_iconImagePropFilePath));
+            if (new File(_iconImagePropFilePath).exists()) {
+                FileInputStream in = new FileInputStream(_iconImagePropFilePath);
+                try {
+                    iconImageProp.load(in);
+                }
+                finally {
+                    in.close();
+                }
+            }
             else
                 iconImageProp.load(DmgTSLocationGlyph.class.getResourceAsStream("/iconimage.properties"));
             Enumeration enumeration = iconImageProp.keys();
@@ -968,6 +975,7 @@ public class DmgTSLocationGlyph extends MapGlyph implements ActionListener {
                 _selectionVector.remove(sel);
                 Graphics g = _mapPanel.viewport().getGraphics();
                 drawTSNode(g, _mapPanel.scale(), node);
+                g.dispose();
                 _mapPanel.paintMap();
 
                 // Clicking an already selected node returns null, not the node.

@@ -257,18 +257,19 @@ public class DmgTsLocationAttributeSet extends HecModelDrawingAttributeSet
 		HecFile file = id.getFile();
 		if (file == null)
 			return false;
+		BufferedWriter writer = null;
 		try {
 			System.out.println("writing " + id.getPath());
 			// Reload is turned off while writing, so a "modified" notification that arrives
 			// mid-write does not read the file back.
 			setReloadOk( false);
-			BufferedWriter writer = file.getBufferedWriter();
+			writer = file.getBufferedWriter();
 			if (writer == null)
 				return false;
 			AsciiSerializer as = new AsciiSerializer(writer);
 			as.serializeObject(this._attributes);
 			writer.close();
-			setReloadOk(true);
+			writer = null;
 		}
 		catch (IOException ioe) {
 			System.out.println(
@@ -277,6 +278,12 @@ public class DmgTsLocationAttributeSet extends HecModelDrawingAttributeSet
 					+ " Error "
 					+ ioe);
 			return false;
+		}
+		finally {
+			if (writer != null) {
+				try { writer.close(); } catch (IOException e) { }
+			}
+			setReloadOk(true);
 		}
 		return true;
 	}
@@ -299,15 +306,17 @@ public class DmgTsLocationAttributeSet extends HecModelDrawingAttributeSet
 		HecFile file = id.getFile();
 		if (file == null)
 			return false;
+		BufferedReader reader = null;
 		try {
 			System.out.println("Reading " + id.getPath());
-			BufferedReader reader = file.getBufferedReader();
+			reader = file.getBufferedReader();
 			if (reader == null)
 				return false;
 			AsciiDeserializer as = new AsciiDeserializer(reader);
 			// Deserializes into the existing table. A successful read clears the modified flag.
 			as.deserializeObject(this._attributes);
 			reader.close();
+			reader = null;
 			setModified(false);
 		}
 		catch (IOException ioe) {
@@ -317,6 +326,11 @@ public class DmgTsLocationAttributeSet extends HecModelDrawingAttributeSet
 					+ " Error "
 					+ ioe);
 			return false;
+		}
+		finally {
+			if (reader != null) {
+				try { reader.close(); } catch (IOException e) { }
+			}
 		}
 		return true;
 	}
@@ -396,6 +410,8 @@ public class DmgTsLocationAttributeSet extends HecModelDrawingAttributeSet
 				_callBack = new RmiFileCallBackImpl(this);
 			}
 			catch (RemoteException re) {
+				System.out.println(getName() + ".setCallback: Error " + re);
+				return;
 			}
 			wrap = _callBack.getRemoteReference();
 			((HecFileImpl)file).setCallBack(wrap);

@@ -34,6 +34,7 @@ public class QualityColorBarContainer extends ColorBarBaseContainer
 		for ( int i = 0; i < colorBars.size(); i++ ) { 
 			QualityColorBar colorBar = (QualityColorBar)colorBars.elementAt(i);
 			String name = colorBar.getDataSetName();
+			found = false;
 			if ( name != null && name.length() > 0 )
 			{
 				// With a file name longer than 4 characters, the match uses pathname plus file.

@@ -200,7 +200,10 @@ public class TimeSeriesIconLayersDialog extends RMAJDialog {
 			if (result == JOptionPane.YES_OPTION) {
 				// Saves to the previous layer by its old index, before fillForm loads the new one.
 				// Answering No discards the edits.
-				applyAction((String) m_layerComboBox.getItemAt(m_oldSelectedIndex));
+				if (!applyAction((String) m_layerComboBox.getItemAt(m_oldSelectedIndex))) {
+					m_layerComboBox.setSelectedIndex(m_oldSelectedIndex);
+					return;
+				}
 			}
 		}
 		m_oldSelectedIndex = selectedIndex;

@@ -434,7 +434,7 @@ public class TsNodePropertiesJDialog extends RMAJDialog {
 		for (int i = 0; i < names.length; i++) {
 			ImageIcon icon = _glyph.getIconImage(names[i], 0);
 			if (icon != null && icon.getIconHeight() > 0) {
-				_iconCache[i] = icon;
+				_iconCache[_glyphNames.size()] = icon;
 				_glyphNames.addElement(names[i]);
 			}
 		}
@@ -612,7 +612,8 @@ public class TsNodePropertiesJDialog extends RMAJDialog {
 	void browseDSS() {
 		boolean networked = ClientApp.app().networked;
 		// Open the Browse DSS screen
-		_browseDSS = new BrowseDSS(this, "Browse HEC-DSS", networked);
+		if (_browseDSS == null)
+			_browseDSS = new BrowseDSS(this, "Browse HEC-DSS", networked);
 		// A directory of 5 characters or fewer is ignored, and the default DSS list directory is
 		// tried under the same rule. If neither passes, the browser's own default is used.
 		if ((_browseDirectory != null) && _browseDirectory.length() > 5)

@@ -272,6 +272,7 @@ public class TSLocationSet extends Manager implements MapObjectInterface, TSMana
           }
       }
 	  _allLayers.remove(layerName);
+	  _activeLayers.remove(layerName);
       checkForPlotIconUpdate();
   }
 
@@ -442,8 +443,9 @@ public class TSLocationSet extends Manager implements MapObjectInterface, TSMana
     _paramVector.removeAllElements();
     _nodeVector.removeAllElements();
 
+    BufferedReader in = null;
     try {
-      BufferedReader in = file.getBufferedReader();
+      in = file.getBufferedReader();
        line = in.readLine();
        
        String wkspPath = this.getWorkspacePath();
@@ -500,9 +502,15 @@ public class TSLocationSet extends Manager implements MapObjectInterface, TSMana
     }
     catch (IOException e) {
       System.out.println("Exception: " + e.getMessage());
+      return false;
+    }
+    finally {
+      if (in != null) {
+        try { in.close(); } catch (IOException ex) {}
+      }
     }
 
-    // True is returned and the modified flag cleared even when reading stopped on an IOException.
+    // True is returned and the modified flag cleared only when reading finished without an IOException.
     setModified(false);
     return true;
   }
@@ -519,8 +527,9 @@ public class TSLocationSet extends Manager implements MapObjectInterface, TSMana
     // block restores it on every exit, including the early return below.
     setReloadOk(false);
 
+    BufferedWriter out = null;
     try {
-      BufferedWriter out = file.getBufferedWriter();
+      out = file.getBufferedWriter();
       
       if (out == null || id == null || _nodeVector == null) return false;
       
@@ -566,6 +575,9 @@ public class TSLocationSet extends Manager implements MapObjectInterface, TSMana
     }
     finally
     {
+      if (out != null) {
+        try { out.close(); } catch (IOException ex) {}
+      }
       setReloadOk(true);
     }
 

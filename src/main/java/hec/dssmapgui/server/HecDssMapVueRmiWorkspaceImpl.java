@@ -62,10 +62,18 @@ public class HecDssMapVueRmiWorkspaceImpl extends HecRmiWorkspaceImpl implements
     {
         HecFile f = identifier.getFile();
         // With no file, nothing is written and the caller gets no error, only a printed message.
+        // A failed write reaches the caller as a RemoteException.
         if(f != null)
         {
             System.out.println("Save the Workspace");
-            writeConfiguration(f);
+            try
+            {
+                writeConfiguration(f);
+            }
+            catch (RuntimeException re)
+            {
+                throw new RemoteException("Workspace " + getName() + " not saved", re);
+            }
             return;
         }
         else
@@ -78,8 +86,16 @@ public class HecDssMapVueRmiWorkspaceImpl extends HecRmiWorkspaceImpl implements
     public void closeWorkspace(String user) throws RemoteException
     {
         System.out.println("Save and Close the Workspace");
-        // Saves on every close, even while other users still have the workspace open.
-        saveWorkspace(user);
+        // Saves on every close, even while other users still have the workspace open. A failed
+        // save is only printed, and the close goes on.
+        try
+        {
+            saveWorkspace(user);
+        }
+        catch (RemoteException re)
+        {
+            System.out.println(re.getMessage());
+        }
         removeUser(user);
         // Only the last user to leave triggers the unbind, and local workspaces skip it. A failed
         // unbind is only printed.
@@ -115,9 +131,9 @@ public class HecDssMapVueRmiWorkspaceImpl extends HecRmiWorkspaceImpl implements
         if ( file.canRead() == false )
             return;
 
+        BufferedReader input = null;
         try
         {
-            BufferedReader input;
             input = file.getBufferedReader();
 
             String line = input.readLine();
@@ -188,17 +204,25 @@ public class HecDssMapVueRmiWorkspaceImpl extends HecRmiWorkspaceImpl implements
         {
             System.out.println("Error reading in Map View data file  " + e);
         }
+        finally
+        {
+            if (input != null)
+            {
+                try { input.close(); } catch (Exception ce) { }
+            }
+        }
     }
 
     /**
      * Write order is name, description, unit system, GMT offset, optional extents, map blocks,
-     * manager proxy blocks, then the time window. An exception skips flush, close and file.save.
+     * manager proxy blocks, then the time window. An exception skips file.save and is rethrown unchecked.
      */
     protected synchronized void writeConfiguration(HecFile file)
     {
+        BufferedWriter out = null;
         try
         {
-            BufferedWriter out = file.getBufferedWriter();
+            out = file.getBufferedWriter();
             lineWrite(out, ("WorkspaceName=" + identifier.getName()));
             lineWrite(out,
                       ("WorkspaceDescription=" + identifier.getDescription()));
@@ -277,6 +301,14 @@ public class HecDssMapVueRmiWorkspaceImpl extends HecRmiWorkspaceImpl implements
             System.out.println("Exception trying to write configuration");
             System.out.println(t.getMessage() + "...." + t.toString());
             t.printStackTrace();
+            throw new RuntimeException(t);
+        }
+        finally
+        {
+            if (out != null)
+            {
+                try { out.close(); } catch (Exception ce) { }
+            }
         }
     }
 

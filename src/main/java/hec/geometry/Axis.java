@@ -1474,7 +1474,7 @@ public class Axis extends Observable implements AdjustmentListener {
         b = Math.exp((2.302585093) * den);
 
         if (b == 0) {
-            new RuntimeException("B value is 0 in computeTicInterval");
+            throw new RuntimeException("B value is 0 in computeTicInterval");
         }
         d = delta / b;
         if (d > 10.0) {

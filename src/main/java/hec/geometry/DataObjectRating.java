@@ -64,7 +64,7 @@ public class DataObjectRating extends DefaultRatingFunction
             {
                 if (ptr2<ratedValuesX.length && !(ratedValuesX[ptr2] > baseValuesX[ptr1]))
                 {
-                    timet[i] = baseValuesX[ptr1];
+                    timet[numUniqueItems] = baseValuesX[ptr1];
                     if (!checkDuplicate(duplicates, baseValuesY[ptr1]))
                     {
                         // Invalid values become the missing marker, so they are interpolated over
@@ -81,7 +81,7 @@ public class DataObjectRating extends DefaultRatingFunction
                 }
                 else
                 {
-                    timet[i] = baseValuesX[ptr1];
+                    timet[numUniqueItems] = baseValuesX[ptr1];
                     if (!checkDuplicate(duplicates, baseValuesY[ptr1]))
                     {
                         double value = (RMAConst.isValidValue(baseValuesY[ptr1]))?baseValuesY[ptr1]:Double.MIN_VALUE;
@@ -94,7 +94,7 @@ public class DataObjectRating extends DefaultRatingFunction
             }
             else
             {
-                timet[i] = ratedValuesX[ptr2];
+                timet[numUniqueItems] = ratedValuesX[ptr2];
                 if (!checkDuplicate(duplicates, ratedValuesY[ptr2]))
                 {
                     double value = (RMAConst.isValidValue(ratedValuesY[ptr2]))?ratedValuesY[ptr2]:Double.MIN_VALUE;

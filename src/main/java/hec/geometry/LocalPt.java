@@ -72,8 +72,10 @@ public class LocalPt {
 		yc = pt0.y + t * dy;
 		dx = x - xc;
 		dy = y - yc;
-		ptn.x = (int) xc;
-		ptn.y = (int) yc;
+		if (ptn != null) {
+			ptn.x = (int) xc;
+			ptn.y = (int) yc;
+		}
 
 		if (dx == 0 && dy == 0)
 			return 0;

@@ -16,7 +16,7 @@ public class SeasonalAxisIterator extends TSAxisIterator {
   }
 
   /**
-   * Year ticks show the year minus 1900, so 1995 shows as 95; the other labels match
+   * Year ticks show the last two digits of the year, so 1995 shows as 95; the other labels match
    * TSAxisIterator.
    */
   public String getValueString() {
@@ -30,13 +30,13 @@ public class SeasonalAxisIterator extends TSAxisIterator {
       // month() is 1-based and MONTH_STR is 0-based.
       return TSAxis.MONTH_STR[ (_hectime.month() - 1)];
     } else if (_units == TSAxis.YR) {
-      return Integer.toString(_hectime.year() - 1900);
+      return String.format("%02d", _hectime.year() % 100);
     }
     return RMAIO.setPrecision(_curval / _thscl, _sigfig);
   }
 
   /**
-   * Month labels append the year minus 1900, for example "Jan95"; year ticks show the full year.
+   * Month labels append the two-digit year, for example "Jan95"; year ticks show the full year.
    */
   public String getValueStringLong() {
     if ((_units == TSAxis.MIN) || (_units == TSAxis.HR)) {
@@ -47,7 +47,7 @@ public class SeasonalAxisIterator extends TSAxisIterator {
       return _hectime.date(4);
     } else if (_units == TSAxis.MON) {
       return (TSAxis.MONTH_STR[ (_hectime.month() - 1)]
-              + Integer.toString(_hectime.year() - 1900));
+              + String.format("%02d", _hectime.year() % 100));
     } else if (_units == TSAxis.YR) {
       return Integer.toString(_hectime.year());
     }

@@ -84,8 +84,8 @@ public class TSAxis extends Axis implements AdjustmentListener {
       YR}; /*20*/
 
   /**
-   * Index 8 is 12 hours. The previous choice is the starting candidate on each computeTicInterval
-   * call.
+   * Index 8 is 12 hours. Holds the choice made by the last computeTicInterval call; each call
+   * starts its search from the first entry.
    */
   int _intervalIndex = 8;
 
@@ -126,7 +126,7 @@ public class TSAxis extends Axis implements AdjustmentListener {
     int minintv = (int) delta / desNumTic;
     int desintv = (int) delta / desNumTic;
     int maxintv = (int) delta / desNumTic;
-    int ibest = _intervalIndex;
+    int ibest = 0;
     int best = _majorIntervals[ibest];
     // pick the major interval closest to the desired interval
     for (int i = 1; i < _majorIntervals.length; i++) {

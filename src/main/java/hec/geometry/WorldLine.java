@@ -66,23 +66,25 @@ return (WorldPt)pts.elementAt(pts.size()-1);
 */
 public WorldPt getCenterPt()
 {
-// The sum is divided by pts.size(), so one point comes back as itself and an empty line gives an
-// unset point.
+// The sum is divided by the number of non-null points, so one point comes back as itself and an
+// empty line gives an unset point.
 WorldPt refpt = new WorldPt();
 WorldPt pt;
+int count = 0;
 
 	for(int i=0; i<pts.size(); ++i) {
 		pt = (WorldPt)pts.elementAt(i);
 		if(pt != null) {
-			if(i == 0)
+			if(count == 0)
 				refpt.init(pt);
 			else {
 				refpt.e += pt.e;
 				refpt.n += pt.n;
 			}
+			++count;
 		}
 	}
-double xnum = pts.size();
+double xnum = count;
 	if(xnum > 1.) {
 		refpt.e /= xnum;
 		refpt.n /= xnum;
@@ -102,13 +104,13 @@ public int getPtIndexBeforeCoord(double coord)
 {
 int ipt=0;
 
-	// getLength allocates _coordAtPt before the scan reads it.
-	if(_coordAtPt == null)
-		getLength();
-
 	int npts = pts.size();
 	if(npts < 2)
 		return -1;
+
+	// getLength allocates and fills _coordAtPt before the scan reads it.
+	if(_coordAtPt == null || _coordAtPt.length != npts)
+		getLength();
 
 	// Index 0 is never tested, so any coordinate below the second point's value gives 0.
 	for(int i=1; i<npts; ++i) {
@@ -129,12 +131,12 @@ public int getPtIndexNearCoord(double coord)
 {
 int ipt=0;
 
-	if(_coordAtPt == null)
-		getLength();
-
 	int npts = pts.size();
 	if(npts < 2)
 		return -1;
+
+	if(_coordAtPt == null || _coordAtPt.length != npts)
+		getLength();
 
 	for(int i=1; i<npts; ++i) {
 		if(_coordAtPt[i] >= coord) {
@@ -258,6 +260,7 @@ double length = 0.;
 
 	// Needs at least one point, because Vector.elementAt(0) throws on an empty Vector.
 	l.pt1 = (WorldPt)pts.elementAt(0);
+	_coordAtPt[0] = 0.;
 	for(int i=1; i<pts.size(); ++i) {
 		WorldPt pt = (WorldPt)pts.elementAt(i);
 		if(pt != null) {
@@ -265,7 +268,12 @@ double length = 0.;
 			l.pt1 = pt;
 			length += l.length();
 		}
+		_coordAtPt[i] = length;
 	}
+	// Each entry becomes the 0..1 fraction of the total length at that point.
+	if(length > 0.)
+		for(int i=1; i<pts.size(); ++i)
+			_coordAtPt[i] /= length;
 
 return length;
 }
@@ -539,18 +547,18 @@ double wc0,wc1;
 		// The segment containing c0 adds the offset start point, using only its own slope.
 		if(wc0 <= c0 && c0 < wc1) {
 			e1 = ptStart.e + slope1.n * bank * offset;
-			n1 = ptStart.n + slope1.e * bank * offset;
+			n1 = ptStart.n - slope1.e * bank * offset;
 			newline.pts.addElement(new WorldPt(e1,n1));
 		} else if(wc0 > c0) {
 			e = pt0.e + (slope0.n + slope1.n)/2. * bank * offset;
-			n = pt0.n + (slope0.e + slope1.e)/2. * bank * offset;
+			n = pt0.n - (slope0.e + slope1.e)/2. * bank * offset;
 			newline.pts.addElement(new WorldPt(e,n));
 		}
 
 		// The segment that reaches c1 adds the offset end point and ends the line.
 		if(wc1 >= c1) {
 			e = ptEnd.e + slope1.n * bank * offset;
-			n = ptEnd.n + slope1.e * bank * offset;
+			n = ptEnd.n - slope1.e * bank * offset;
 			newline.pts.addElement(new WorldPt(e,n));
 			break;
 		}

@@ -152,8 +152,8 @@ double yc = pt0.n + t * dy;
 dx = e - xc;
 dy = n - yc;
 
-	ptn.e = xc;
-	ptn.n = yc;
+	if(ptn != null)
+		ptn.init(xc, yc);
 
 	if(dx==0. && dy==0.)
 		return 0.; //pt is on ptn;

@@ -24,10 +24,11 @@ public class WorldRegion implements Serializable
 		// An empty region returns this new point untouched. A single point is returned without any
 		// division.
 		WorldPt refpt = new WorldPt();
+		int count = 0;
 		for (int i=0; i<pts.size(); i++) {
 			WorldPt pt = (WorldPt)pts.elementAt(i);
 			if (pt != null) {
-				if (i == 0) {
+				if (count++ == 0) {
 					refpt.init(pt);
 				}
 				else {
@@ -36,8 +37,8 @@ public class WorldRegion implements Serializable
 				}
 			}
 		}
-		// The divisor is the full vector size, null elements included.
-		double xnum = (double)pts.size();
+		// The divisor is the number of non-null points.
+		double xnum = (double)count;
 		if (xnum > 1.0) {
 			refpt.e /= xnum;
 			refpt.n /= xnum;
@@ -86,6 +87,10 @@ public class WorldRegion implements Serializable
 				continue;
 			}
 
+			if (wpt.e == pt1.e && wpt.n == pt1.n) {
+				return true;  // wpt is a region vertex
+			}
+
 			if (pt0 == null) continue;
 
 			if (pt0.e == pt1.e && pt0.n == pt1.n) {
@@ -100,8 +105,8 @@ public class WorldRegion implements Serializable
 				}
 			}
 			else if (pt0.n != pt1.n &&
-							 ((wpt.n >= pt0.n && wpt.n <= pt1.n) ||
-								(wpt.n <= pt0.n && wpt.n >= pt1.n))) {
+							 ((wpt.n >= pt0.n && wpt.n < pt1.n) ||
+								(wpt.n < pt0.n && wpt.n >= pt1.n))) {
 				// Linear interpolation along the edge. For example, edge (0,0)-(4,8) at wpt.n=2
 				// gives 0 + 4*2/8 = 1.
 				double xdist = pt0.e + ((pt1.e - pt0.e) *

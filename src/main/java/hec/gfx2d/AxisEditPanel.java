@@ -72,6 +72,9 @@ public void actionPerformed(ActionEvent e) {
 	
 	if (e.getSource() instanceof JButton) {
 	JButton j = (JButton)e.getSource();
+	_isOK = (j == _ok);
+	_isCancel = (j == _cancel);
+	_isApply = (j == _apply);
 	
 	// OK and Cancel both only hide the frame.
 	if (j == _ok) {

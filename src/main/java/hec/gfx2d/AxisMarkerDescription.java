@@ -175,7 +175,7 @@ public class AxisMarkerDescription
         else
         {
             markerProp.labelFont = G2dMarkerProperties.string2font(labelFont);
-            if (markerProp.labelFont == null && markerProp.labelColor == null)
+            if (markerProp.labelFont == null)
             	throw new IllegalArgumentException("Invalid labelFont field : \"" + labelFont + "\"");	
         }
 

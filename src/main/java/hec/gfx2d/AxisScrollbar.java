@@ -119,6 +119,7 @@ public class AxisScrollbar extends JScrollBar implements Observer
 				_axisArray[i] = axis;
 				addAdjustmentListener(_axisArray[i]);
 				_axisArray[i].addObserver(this);
+				computeScaling();
 				return;
 			}
 		}
@@ -132,6 +133,8 @@ public class AxisScrollbar extends JScrollBar implements Observer
 	public void removeAxis(Axis axis)
 	{
 		removeAdjustmentListener(axis);
+		if (axis != null)
+			axis.deleteObserver(this);
 		for (int i = 0; i < _axisArray.length; i++)
 		{
 			if (_axisArray[i] == axis)

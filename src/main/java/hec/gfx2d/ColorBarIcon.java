@@ -135,6 +135,7 @@ public class ColorBarIcon extends PlotIconBase {
        return;
      _doubColorValues=colorValues;
      _colors=colors;
+     _size = 0;
   }
 
 

@@ -174,7 +174,7 @@ public class DataType
 	  	  String type = getDSSType();
 	  	  if(type != null) type = type.toUpperCase();
          
-	  	  if(!("INST-VAL".equals(type)
+	  	  if(type != null && !("INST-VAL".equals(type)
 		  		 || "ALL".equals(type) || "".equals(type)))
                  {
 		    sb.append(" ");

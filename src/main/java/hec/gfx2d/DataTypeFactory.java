@@ -276,7 +276,7 @@ public class DataTypeFactory
         param = param.toUpperCase();
 	String parameter = getParameter(param);
 	String leftOverParameter = getExcessParameter(param);
-	String dssPath = dssId.getDSSPath();
+	String dssPath = (dssId != null) ? dssId.getDSSPath() : null;
 	String type = null;
 	if(data instanceof SimpleDSSTimeSeries)
 	    type = ((SimpleDSSTimeSeries)data).ytype;
@@ -284,11 +284,11 @@ public class DataTypeFactory
 	if(type == null || type.length() == 0)
 	    type = INST_VAL;
 	type = type.toUpperCase();
-	Vector dssPathParts = DSSPathname.parseDssPath(dssPath);
+	Vector dssPathParts = (dssPath != null) ? DSSPathname.parseDssPath(dssPath) : null;
 	String location =
-	    dssPathParts.get(1) +
+	    (dssPathParts != null ? dssPathParts.get(1) : "") +
 		SEPARATOR +
-		    "" + dssPathParts.get(5) +
+		    "" + (dssPathParts != null ? dssPathParts.get(5) : "") +
 		    (leftOverParameter != null ?
 				(SEPARATOR + leftOverParameter) : "");
 	return getLineProperties(parameter, location, type,
@@ -318,6 +318,8 @@ public class DataTypeFactory
         String param = lineStyleName.toUpperCase();
 	String leftOverParameter = getExcessParameter(param);
 	DataType dt = getDataType(data);
+	if(dt == null)
+	    dt = getUndefinedDataType();
 	String type = dt.getDSSType();
 	String location = data.getName();
 	return getLineProperties(param, location, type,
@@ -452,7 +454,8 @@ public class DataTypeFactory
             }
         }
 	maxIndex++;
-        // The chosen DataType must hold at least one line, or the modulo below divides by zero.
+        // A DataType without lines lists the undefined lines instead, so the modulo below never
+        // divides by zero.
         Vector v = dt.getG2dLinesList();
 	index = maxIndex % v.size();
 	if(_debug)

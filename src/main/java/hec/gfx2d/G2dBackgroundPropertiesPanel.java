@@ -269,6 +269,7 @@ public class G2dBackgroundPropertiesPanel extends DefaultJPanel implements Chang
 		jFillPatternLabel.setEnabled(enabled);
 		jAlphaLabel.setEnabled(enabled);
 		jAlphaSlider.setEnabled(enabled);
+		jAlphaText.setEnabled(enabled);
 	}
 
 	class customColorOKListener implements ActionListener {

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Constructor;
+import java.util.Arrays;
 
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -195,9 +196,9 @@ public class G2dComponent  extends JPanel implements G2dToolbarListener {
 				return;
 			}
 
-			// Two arguments are passed, so only a two-parameter match can be built. Any other
-			// arity throws here and is reported below.
-			Object[] cparam = { this, this };
+			// This component is passed for every parameter of the matched constructor.
+			Object[] cparam = new Object[constructor.getParameterTypes().length];
+			Arrays.fill(cparam, this);
 			adapter = (G2dMouseAdapter) constructor.newInstance(cparam);
 		}
 		catch (Exception e) {

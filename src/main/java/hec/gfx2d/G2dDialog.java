@@ -331,7 +331,12 @@ public class G2dDialog extends JDialog
 		Margin m = _printProperties.getMargins();
 		double l = m.getLeftMargin() * 72, r = m.getRightMargin() * 72;
 		double t = m.getTopMargin() * 72, b = m.getBottomMargin() * 72;
-		if (pf.getOrientation() != PageFormat.PORTRAIT) {
+		if (pf.getOrientation() == PageFormat.LANDSCAPE) {
+			// the paper is portrait; its edges lie across the landscape page
+			double tl = l;
+			l = t; t = r; r = b; b = tl;
+		}
+		else if (pf.getOrientation() != PageFormat.PORTRAIT) {
 			// the paper is portrait; its edges lie across the landscape page
 			double tl = l;
 			l = b; b = r; r = t; t = tl;
@@ -367,8 +372,12 @@ public class G2dDialog extends JDialog
 		File f = fc.getSelectedFile();
 		try {
 			BufferedWriter writer = new BufferedWriter(new FileWriter(f));
-			_gfxPanel.getProperties().writeProperties(writer);
-			writer.close();
+			try {
+				_gfxPanel.getProperties().writeProperties(writer);
+			}
+			finally {
+				writer.close();
+			}
 		}
 		catch (Exception e) {
 			JOptionPane.showMessageDialog(this, "Unable to write " + f + "\n" + e.getMessage(),
@@ -387,8 +396,12 @@ public class G2dDialog extends JDialog
 		G2dPanelProp prop = new G2dPanelProp();
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(f));
-			prop.readProperties(reader);
-			reader.close();
+			try {
+				prop.readProperties(reader);
+			}
+			finally {
+				reader.close();
+			}
 		}
 		catch (Exception e) {
 			JOptionPane.showMessageDialog(this, "Unable to read " + f + "\n" + e.getMessage(),

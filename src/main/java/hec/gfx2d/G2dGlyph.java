@@ -53,6 +53,7 @@ public abstract class G2dGlyph implements  Observer, Serializable {
     protected G2dLine[]    _lineArray = null;
     protected G2dPolygon   _polygon = null;
     protected WorldRect    _bounds = new WorldRect();
+    private transient WeakObserver _weakObserver = null;
 
     //  Statics
     protected static final int maxPtArraySz = 10000;
@@ -79,6 +80,7 @@ public abstract class G2dGlyph implements  Observer, Serializable {
         // have to listen for changes to the line data
         if (_g2dObject instanceof Observable) {
             WeakObserver weakObs = new WeakObserver(this);
+            _weakObserver = weakObs;
             ((Observable)_g2dObject).addObserver(weakObs);
         }
 
@@ -150,7 +152,7 @@ public abstract class G2dGlyph implements  Observer, Serializable {
     protected void finalize()
     throws Throwable {
         if (_g2dObject != null && _g2dObject instanceof Observable) {
-            ((Observable)_g2dObject).deleteObserver(this);
+            ((Observable)_g2dObject).deleteObserver(_weakObserver);
         }
     }
 

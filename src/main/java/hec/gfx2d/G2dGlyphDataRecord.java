@@ -29,6 +29,7 @@ public abstract class G2dGlyphDataRecord implements Cloneable , Serializable
       {
       clone = super.clone();
       G2dGlyphDataRecord d = (G2dGlyphDataRecord)clone;
+      d._listeners = new Hashtable();
       ActionListener al;
       Enumeration enumeration = _listeners.elements();
       while(enumeration.hasMoreElements())
@@ -84,7 +85,7 @@ public abstract class G2dGlyphDataRecord implements Cloneable , Serializable
     String line = input.readLine();
     // The marker may appear anywhere in the line. The marker line itself is consumed and is not
     // passed to read0.
-    while(line.indexOf("GlyphDataRecordEnd") < 0)
+    while(line != null && line.indexOf("GlyphDataRecordEnd") < 0)
     {
         String type = RMAIO.getType(line,"=");
         String param = RMAIO.getParam(line,"=");

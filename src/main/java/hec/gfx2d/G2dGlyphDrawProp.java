@@ -210,8 +210,9 @@ public class G2dGlyphDrawProp implements AsciiSerializable
         // The end keyword is checked before any key, so it is never taken as a property.
         if (type.equalsIgnoreCase(endKeyword)) return;
 
-        // A non-numeric value throws NumberFormatException. The catch below then stops reading the
-        // rest of the block.
+        // A non-numeric value throws NumberFormatException. That line is skipped and reading
+        // continues with the rest of the block.
+        try {
         if (type.equalsIgnoreCase("fontSize")) fontSize=Integer.valueOf(param);
         if (type.equalsIgnoreCase("tinyFontSize")) tinyFontSize=Integer.valueOf(param);
         if (type.equalsIgnoreCase("minFontSize")) minFontSize=Integer.valueOf(param);
@@ -223,6 +224,7 @@ public class G2dGlyphDrawProp implements AsciiSerializable
         if (type.equalsIgnoreCase("drawMode")) _drawingMode = Integer.valueOf(param);
         if (type.equalsIgnoreCase("majorInterval")) _majorMinorInterval = Integer.valueOf(param);
         if (type.equalsIgnoreCase("labelInterval")) _labelInterval = Integer.valueOf(param);
+        } catch (NumberFormatException nfe) { }
         if (type.equalsIgnoreCase("showAllLegendItems")) _showAllCurvesOnLegend = Boolean.valueOf(param);
         // Each Line block appends a new entry. Entries already in the list are kept.
         if (type.equalsIgnoreCase("Line Begin")){
@@ -244,8 +246,7 @@ public class G2dGlyphDrawProp implements AsciiSerializable
 
   public void set(G2dGlyphDrawProp dp)
     {
-    // Copies the font and spacing fields only. Drawing mode, legend flag and intervals keep their
-    // current values.
+    // Copies the font, spacing, drawing mode, legend flag and interval fields.
     this.fontSize = dp.fontSize;
     this.tinyFontSize = dp.tinyFontSize;
     this.minFontSize = dp.minFontSize;
@@ -253,6 +254,10 @@ public class G2dGlyphDrawProp implements AsciiSerializable
     this.fontStyle = dp.fontStyle;
     this.fontFamily = dp.fontFamily;
     this.space = dp.space;
+    this._drawingMode = dp._drawingMode;
+    this._showAllCurvesOnLegend = dp._showAllCurvesOnLegend;
+    this._majorMinorInterval = dp._majorMinorInterval;
+    this._labelInterval = dp._labelInterval;
     // Both objects share these references, so a change made through either is seen by both.
     // clone() therefore shares them as well.
     this.polygonProperties = dp.polygonProperties;

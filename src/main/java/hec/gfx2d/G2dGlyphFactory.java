@@ -120,7 +120,7 @@ public class G2dGlyphFactory {
     if (o instanceof String) {
       try {
         glyphClass = Class.forName((String)o);
-        _g2dGlyphMapping.put(o,glyphClass);
+        _g2dGlyphMapping.put(strG2dClass,glyphClass);
       } catch(Exception e) {
         System.out.println("Unable to instantiate class for G2dObject: "+strG2dClass + "  " +e);
       } catch(NoClassDefFoundError nfe) {

@@ -35,9 +35,9 @@ public G2dIdentifier(Identifier id) {
 }
 
 public void setIdentifier(Identifier id){
-   if (getPath() != null) this.setPath(id.getPath());
-   if (getClassName() != null) this.setClassName(id.getClassName());
-   if (getFile() != null) this.setFile(id.getFile());
+   if (id.getPath() != null) this.setPath(id.getPath());
+   if (id.getClassName() != null) this.setClassName(id.getClassName());
+   if (id.getFile() != null) this.setFile(id.getFile());
    this._directory = id._directory;
 }	
 

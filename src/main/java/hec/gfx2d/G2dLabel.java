@@ -407,6 +407,7 @@ public class  G2dLabel extends G2dComponent implements Observer {
             // then falls back to 10 x 10.
             Graphics g = getGraphics();
             Dimension d = getMinimumSize(g);
+            if(g != null) g.dispose();
 
             if(!_drawProp.text.equals("") || _icon == null) {
                 width += d.width;
@@ -471,6 +472,7 @@ public class  G2dLabel extends G2dComponent implements Observer {
 
             Graphics g = getGraphics();
             Dimension d = getPreferredSize(g);
+            if(g != null) g.dispose();
 
             if(!_drawProp.text.equals("") || _icon == null) {
                // Rotated text sits beside the icon, adding width. Unrotated text is stacked below
@@ -597,7 +599,7 @@ public class  G2dLabel extends G2dComponent implements Observer {
                // The copy is turned rather than the font: PostScript printing drops text in a
                // rotated font. Without Graphics2D, no rotated text is drawn.
                Graphics2D g2d = (Graphics2D)g.create();
-               g2d.setFont(getG2dFont());
+               g2d.setFont(font);
                // center and spread the letters out
                for( int i = 0; i < _text.length; i++)
                {
@@ -961,9 +963,8 @@ public class  G2dLabel extends G2dComponent implements Observer {
     }
 
     public String getBackgroundString() {
-        // This reports the component background, while getFillColorString reports the
-        // draw-property colour; the two can differ.
-        return RmaColor.color2String(getBackground());
+        // This reports the draw-property colour, the same as getFillColorString.
+        return RmaColor.color2String(_drawProp.backgroundColor);
     }
 
     public void setForeground( String colorString )

@@ -233,6 +233,14 @@ public class G2dLabelDrawProp extends PlotProperties implements Cloneable,
 	 */
 	public G2dLabelDrawProp(G2dLabelDrawProp dp) {
 		this.set(dp);
+		this.drawBorder = dp.drawBorder;
+		this.drawBackground = dp.drawBackground;
+		this.borderStyle = dp.borderStyle;
+		this.borderWeight = dp.borderWeight;
+		this.borderColor = dp.borderColor;
+		this.backgroundColor = dp.backgroundColor;
+		this.fillPattern = dp.fillPattern;
+		this.iconPath = dp.iconPath;
 	}
 
 	/* ====================================================== */
@@ -489,8 +497,8 @@ public class G2dLabelDrawProp extends PlotProperties implements Cloneable,
 	}
 
 	/**
-	 * Falls back to the copy constructor only if clone throws. That copy carries only the fields
-	 * that set copies.
+	 * Falls back to the copy constructor only if clone throws. That copy carries the fields that
+	 * set copies plus the border, background, fill pattern and icon path.
 	 */
 	public Object getClone() {
 		try {
@@ -505,8 +513,8 @@ public class G2dLabelDrawProp extends PlotProperties implements Cloneable,
 	/* ====================================================== */
 	public void set(G2dLabelDrawProp dp) {
 		// Only text, the font fields, align, rotation, space and alphaComposite are copied.
-		// Border, background, fill pattern and icon path keep this object's values, and after the
-		// copy constructor they stay at Java's zero, false or null.
+		// Border, background, fill pattern and icon path keep this object's values; the copy
+		// constructor copies them separately.
 		this.text = dp.text;
 		this.fontSize = dp.fontSize;
 		this.tinyFontSize = dp.tinyFontSize;
@@ -629,11 +637,15 @@ public class G2dLabelDrawProp extends PlotProperties implements Cloneable,
 				else if (type.equalsIgnoreCase(ALPHA_COMPOSITE))
 					alphaComposite = RMAIO.parseFloat(param, 1.f );
 			}
-		} catch (Exception e) {
-			// Any parse error ends reading here. Fields set before it keep their new values, and
-			// the rest of the block stays unread.
+		} catch (IOException e) {
 			System.out
 					.println("Error in readProperties(BufferedReader) of G2dLabelDrawProp");
+		} catch (Exception e) {
+			// A line that fails to parse is skipped, and reading goes on with the next line so
+			// the rest of the block is still read up to endTag.
+			System.out
+					.println("Error in readProperties(BufferedReader) of G2dLabelDrawProp");
+			readProperties(in, endTag);
 		}
 	}
 

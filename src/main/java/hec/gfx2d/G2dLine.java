@@ -732,6 +732,8 @@ public class G2dLine extends NamedType
 // line to the pt
 //
       WorldPt lpt1 = this.getNearestDataPt(p, false);
+      if (lpt1 == null)
+        continue;
 
       int dx = _scale.e2x(p.e) - _scale.e2x(lpt1.e);
       int dy = _scale.n2y(p.n) - _scale.n2y(lpt1.n);
@@ -1099,6 +1101,9 @@ public class G2dLine extends NamedType
 
             // check to see if the pt is within the range of the line location
             double bounds = 10.0;
+            if (deltax == 0 && pt.y >= Math.min(y1, y2) - bounds && pt.y <= Math.max(y1, y2) + bounds) {
+              return true;
+            }
             // A horizontal piece has slope 0, so xTest equals pt.x and only the vertical test
             // decides.
             double xTest = slope!=0 ? ( (pt.y - b) / slope) : pt.x;

@@ -369,7 +369,7 @@ public class G2dLineMarkerPropertiesPanel  extends DefaultJPanel
 		// savePanel turns it back into null.
 		lineStyleCombo.setSelectedItem(
 			_properties.getLinePattern()==null?
-				new float[]{50f}:_properties.getLinePattern());
+				lineStyleCombo.getItemAt(0):_properties.getLinePattern());
 		lineWeightCombo.setSelectedItem(new Float(_properties.getLineWidth()));
 		lineFillPatternCombo.
 			setSelectedItem(new Integer(_properties.getFillPattern()));

@@ -93,9 +93,9 @@ public class G2dLinePatternRenderer  extends JLabel implements ListCellRenderer
 
 			g2d.setStroke(bs);
 
-			// The line runs from x to _w at half the icon height, and the y argument is not used.
-			// With the default 50x15 size it is drawn at y 7.
-			g2d.drawLine(x, _h/2, _w, _h / 2);
+			// The line runs from x to x + _w at half the icon height below y.
+			// With the default 50x15 size it is drawn at y + 7.
+			g2d.drawLine(x, y + _h/2, x + _w, y + _h / 2);
 		}
 		public Color getColor()
 		{

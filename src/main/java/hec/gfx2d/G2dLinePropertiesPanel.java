@@ -261,7 +261,7 @@ public class G2dLinePropertiesPanel extends DefaultJPanel implements
         lineTypeRadio.add(lineSteppedTypeRadio);
         lineTypeRadio.add(lineLinearTypeRadio);
 
-        // Missing-value symbols default to None, and fillPanel selects None again on every fill.
+        // Missing-value symbols default to None, and fillPanel selects the radio matching the stored flag.
         ButtonGroup customRadioGrp = new ButtonGroup();
         customRadioGrp.add(misssingNoneRadio);
         customRadioGrp.add(misssingCustomRadio);
@@ -918,7 +918,11 @@ public class G2dLinePropertiesPanel extends DefaultJPanel implements
         fillerProps.setSymbolSize(_properties._placeholderSymbolSize);
         fillerProps.setSymbolType(_properties._placeholderSymbolType);
         fillerSymbolPanel.setData(fillerProps);
-        misssingNoneRadio.doClick();
+        if (_properties._drawMissingData) {
+            misssingCustomRadio.doClick();
+        } else {
+            misssingNoneRadio.doClick();
+        }
 
         // Adjust the sample panel
         samplePanel.repaint();

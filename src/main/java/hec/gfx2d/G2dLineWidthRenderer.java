@@ -105,9 +105,9 @@ public class G2dLineWidthRenderer extends JLabel implements ListCellRenderer
                             10f, null, 0f);
          g2d.setStroke(bs);
 
-         // Centred vertically in the icon: with the default height of 15, the line is drawn at y =
-         // 15/2 = 7.
-         g2d.drawLine( x, _h/2, _w, _h/2);
+         // Centred vertically in the icon: with the default height of 15, the line is drawn 15/2 = 7
+         // pixels below the icon's top.
+         g2d.drawLine( x, y + _h/2, x + _w, y + _h/2);
       }
 
       public Color getColor() {

@@ -534,7 +534,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
 
     // reset anything and put back how it was
     if (pageIndex == 0){
-      g2.translate(0.0,-fontHeight);
+      g2.translate(0.0,-headerHeight);
     }
     g2.translate(-imageableX, -imageableY);
     g2.setFont(origFont);
@@ -601,6 +601,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
     _yAxisTable.clear();
     _viewportVector.removeAllElements();
     _viewportLinkTable.clear();
+    _horizontalSpacerTable.removeAllElements();
     _legend=null;
     clearFocusListeners();
   }
@@ -2241,6 +2242,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
           if(vlr.x1axis instanceof TSAxis || vlr.x2axis instanceof TSAxis) {
             v.addG2dObject(go, lineProp, v.getScale());
           }
+          break;
         }
         else if(v.getScale(j) == scl && scl != null) {
           v.addG2dObject(go, lineProp);
@@ -2688,7 +2690,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
     gbc.gridy = gc.gridy+1;
     _toolbar.addToolButton(button, bprop, gbc);
 
-    return lastButton;
+    return button;
   }
 
   /**
@@ -2969,6 +2971,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
           cparamConstructor != null && i<cparamConstructor.length;
           i++){
         constructor = cparamConstructor[i];
+        tf = true;
         cparamClasses = cparamConstructor[i].getParameterTypes();
         for(int j=0;
             cparamClasses != null && j<cparamClasses.length;

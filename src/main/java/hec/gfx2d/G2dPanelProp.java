@@ -526,6 +526,8 @@ public class G2dPanelProp extends PlotProperties implements AsciiSerializable {
             legendProp = (LegendPanelProp)dp.legendProp.getClone();
         // The insets are cloned so the two objects never share one Insets instance.
         insets = (Insets)dp.insets.clone();
+        backgroundColor = dp.backgroundColor;
+        viewportSpaceSize = dp.viewportSpaceSize;
     }
 
     @SuppressWarnings("unchecked")

@@ -379,8 +379,8 @@ public class G2dPlotProp implements Cloneable, AsciiSerializable {
  }
 
  /**
-  * Copies position, weights, axis flags and scroll flags. Nested axis, label and tics props are
-  * cloned, so the two objects do not share them. A null nested prop in dp leaves this object's
+  * Copies position, spans, weights, axis flags and scroll flags. Nested axis, label, tics and
+  * viewport props are cloned, so the two objects do not share them. A null nested prop in dp leaves this object's
   * current one in place. dp must not be null.
   */
  public void set(G2dPlotProp dp) {
@@ -388,6 +388,8 @@ public class G2dPlotProp implements Cloneable, AsciiSerializable {
   this.row = dp.row;
   this.colweight = dp.colweight;
   this.rowweight = dp.rowweight;
+  this.rowheight = dp.rowheight;
+  this.colwidth = dp.colwidth;
 
   this.hasX1Axis = dp.hasX1Axis;
   if (dp.x1AxisProp != null) {
@@ -441,7 +443,9 @@ public class G2dPlotProp implements Cloneable, AsciiSerializable {
    this.y2TicsProp = (AxisTicsDrawProp) dp.y2TicsProp.getClone();
   }
   this.hasYScroll = dp.hasYScroll;
-
+  if (dp.viewportDrawProp != null) {
+   this.viewportDrawProp = new ViewportDrawProp(dp.viewportDrawProp);
+  }
 
  }
 

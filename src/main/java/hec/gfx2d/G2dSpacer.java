@@ -155,6 +155,7 @@ public class G2dSpacer extends G2dComponent implements G2dPointerComponent
             dim.height = (metrics.getHeight() * 2) / 3;
         }
 
+        g.dispose();
         return dim;
     }
     

@@ -114,7 +114,7 @@ public class G2dSymbolRenderer extends JLabel implements
             Color oldColor = g.getColor();
             // Requires a Graphics2D. The colour in place before drawing is restored afterwards.
             Graphics2D g2d = (Graphics2D) g;
-            Symbol.draw(g, _w/2, _h/2, _symbolType, _backColor, _foregroundColor, _size);
+            Symbol.draw(g, x + _w/2, y + _h/2, _symbolType, _backColor, _foregroundColor, _size);
             g2d.setColor(oldColor);
         }
 

@@ -97,6 +97,9 @@ public class LegendPanel extends G2dComponent
 		if (prop == null)
 			return;
 		_properties = prop;
+		if (prop.legendItemPropVec != null)
+			for (int i = 0; i < _items.size() && i < prop.legendItemPropVec.size(); i++)
+				((LegendItem)_items.elementAt(i)).setProperties((G2dLabelDrawProp)prop.legendItemPropVec.elementAt(i));
 		rebuildall();
 	}
 

@@ -339,6 +339,9 @@ public class LegendPanelProp extends PlotProperties implements AsciiSerializable
 		hasRightText = dp.hasRightText; 
 		if(dp.rightTextProp!=null)
 			rightTextProp = (G2dLabelDrawProp)dp.rightTextProp.getClone();
+		hasTitleText = dp.hasTitleText;
+		if(dp.titleTextProp!=null)
+			titleTextProp = (G2dLabelDrawProp)dp.titleTextProp.getClone();
 
 		//legendItemProperty
 		if(dp.legendItemPropVec!=null)

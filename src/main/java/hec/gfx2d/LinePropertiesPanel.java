@@ -6,6 +6,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JColorChooser;
@@ -336,7 +337,16 @@ class LinePropertiesPanel
 
 	public void setLineStyle(float[] style)
 	{
-		jStyleCombo.setSelectedItem( style==null ? new float[] { 50f } : style );
+		float[] key = style==null ? new float[] { 50f } : style;
+		for(int i = 0; i < jStyleCombo.getItemCount(); ++i)
+		{
+			if(Arrays.equals((float[])jStyleCombo.getItemAt(i), key))
+			{
+				key = (float[])jStyleCombo.getItemAt(i);
+				break;
+			}
+		}
+		jStyleCombo.setSelectedItem(key);
 	}
 
 	/**

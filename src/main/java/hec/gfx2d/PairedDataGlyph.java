@@ -68,8 +68,8 @@ public class PairedDataGlyph extends G2dGlyph
     // Set the line data before drawing....
     int ioff = 0;
     Rectangle rect = getVisibleRect();
-    double[] xarray = new double[10000];
-    double[] yarray = new double[10000];
+    double[] xarray = new double[Math.max(10000, _obj.size)];
+    double[] yarray = new double[Math.max(10000, _obj.size)];
     // Line data is rebuilt from the data set on every paint. Points with an invalid x or y are
     // skipped, so icnt counts only the valid pairs.
     for (int yIdx = 0; yIdx < _obj.curves; yIdx++)

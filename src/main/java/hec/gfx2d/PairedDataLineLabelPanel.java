@@ -150,6 +150,7 @@ public class PairedDataLineLabelPanel extends DefaultJPanel implements
 		jLabelNoneRadio.addActionListener(this);
 		jLabelCustomRadio.addActionListener(this);
 		jLabelNoneRadio.setSelected(true);
+		setLabelComponentsEnabled(false);
 
 	}
 
@@ -207,6 +208,7 @@ public class PairedDataLineLabelPanel extends DefaultJPanel implements
 			m_fontButton.setFont(m_properties.getLabelFont());
 			m_majorFontButton.setFont(m_properties.getLabelFont());
 			jLabelCustomRadio.setSelected(m_properties.hasLabel());
+			setLabelComponentsEnabled(getUseLabel());
 			jAlignmentCombo.setSelectedIndex(m_properties.getLabelAlignment());
 			jPositionCombo.setSelectedIndex(m_properties.getLabelPosition());
 			jColorCombo.setSelectedColor(m_properties.getLabelColor());
@@ -220,7 +222,8 @@ public class PairedDataLineLabelPanel extends DefaultJPanel implements
 	@Override
 	public void itemStateChanged(ItemEvent e) {
 
-		// An ID equal to SELECTED shows the major/minor buttons; any other ID shows the single
+		// The ID carries the plot mode of PairedDataPropertiesPanel: an ID equal to SELECTED (1,
+		// USE_MAJOR_MINOR_LINE_STYLES) shows the major/minor buttons; any other ID shows the single
 		// font button.
 		if (e.getID() == ItemEvent.SELECTED) {
 			((CardLayout) m_fontButtonPanel.getLayout()).show(

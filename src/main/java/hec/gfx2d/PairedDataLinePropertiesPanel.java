@@ -88,6 +88,7 @@ public class PairedDataLinePropertiesPanel extends DefaultJPanel implements Item
     public void setLineData(G2dLine[] g2dLines)
     {
         m_lineData = g2dLines;
+        m_selectedItem = null;
         resetLinePropertiesCache();
         if (m_lineData != null && m_lineData.length > 0)
         {

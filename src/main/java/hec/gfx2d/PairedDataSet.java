@@ -113,6 +113,7 @@ public class PairedDataSet extends G2dData implements G2dObject
 
 		// Observers are told only after every field has been set, so they never see a half-updated
 		// set.
+		bounds = null;
 		setChanged();
 		notifyObservers("reset data");
 	}
@@ -152,7 +153,7 @@ public class PairedDataSet extends G2dData implements G2dObject
 	 */
 	public WorldRect getBounds()
 	{
-		// Bounds are computed once and then reused on later calls.
+		// Bounds are computed once per data set and then reused on later calls.
 		if(null==bounds)
 		{
 			//zero length data sets this can happen for unsaved data with possible logs

@@ -236,16 +236,18 @@ public class PairedValuesExtData extends G2dData implements G2dObject
 			this.xdata = xd;
 
       this.ydata = yd;
+      this.numberCurves = yd.length;
+      // The given arrays replace any stored paired values source.
+      _pv = null;
 
     // now reset the bounds object
 		bounds = null;
 
-    // now calculate the plot arrays if needed.
-   	boolean calcArray = this.calcPlotArrays();
+    // The given arrays are plotted as they are, so no plot arrays are calculated.
+   	boolean calcArray = true;
 
-		// calcPlotArrays rebuilds xdata and ydata from the stored paired values, so the arrays set
-		// above are replaced whenever a source is held. With no source it returns false and
-		// observers are not told. numberCurves is not changed by this method.
+		// calcPlotArrays is not called here: with no stored source it returns false without
+		// touching xdata and ydata. numberCurves is taken from the given y data.
 		if( ! calcArray )
     {
 			System.out.println( "ERROR <SimplePairedValuesData.setData(PairedValues)> : Error calculating new plot arrays" );

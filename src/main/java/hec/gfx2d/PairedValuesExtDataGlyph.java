@@ -5,7 +5,6 @@ import hec.data.Units;
 import hec.geometry.LocalPt;
 import hec.geometry.Scale;
 import hec.geometry.WorldPt;
-import hec.heclib.util.Heclib;
 
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -165,8 +164,6 @@ public class PairedValuesExtDataGlyph extends G2dGlyph
 
 	pt = new LocalPt( e.getX(), e.getY() );
 
-	int julianDay;
-
 	// Leaves _line set to the last line tested.
 	for( int icurve = 0; icurve <  _lineArray.length; icurve++ )
 	{
@@ -188,13 +185,8 @@ public class PairedValuesExtDataGlyph extends G2dGlyph
    			if( distance != Double.NEGATIVE_INFINITY )
        		{
 
-				// The screen x is read as minutes and divided by 1440 to give a day number for
-				// juldat. The last four characters of its text are dropped.
-				julianDay = (int)_scale.getAxis( 0 ).l2w( rpt.x )/1440;
-
-    			xvalstr = Heclib.juldat( julianDay, 4 );
-
-				xvalstr = xvalstr.substring( 0, xvalstr.length()-4 );
+				// The screen x is converted to the world x value shown in the tooltip.
+				xvalstr = "" + RMAIO.setPrecision2( _scale.getAxis( 0 ).l2w( rpt.x ), 0 );
 
   				try
   				{

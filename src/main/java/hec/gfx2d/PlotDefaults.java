@@ -146,6 +146,7 @@ public class PlotDefaults implements PreferencesConstants
 		catch ( NoSuchMethodException nsme )
 		{
 			System.out.println("loadDefaults:No such method "+ nsme );
+			try { reader.close(); } catch ( IOException ioe ) { }
 			return false;
 
 		}
@@ -174,6 +175,7 @@ public class PlotDefaults implements PreferencesConstants
     catch(InvocationTargetException ite)
     {
       System.out.println("loadDefaults:Invocation Exception "+ite);
+      try { reader.close(); } catch ( IOException ioe ) { }
       return false;
     }
     catch(IOException ioe)
@@ -184,6 +186,7 @@ public class PlotDefaults implements PreferencesConstants
     catch(IllegalAccessException iae)
     {
       System.out.println("loadDefaults:IllegalAccess "+iae);
+      try { reader.close(); } catch ( IOException ioe ) { }
       return false;
     }
 

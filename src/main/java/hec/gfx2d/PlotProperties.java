@@ -250,18 +250,23 @@ public class PlotProperties
 					continue;
 				}
 				Class t = f.getType();
-				if (t == boolean.class)
-					f.setBoolean(this, "true".equalsIgnoreCase(param));
-				else if (t == int.class)
-					f.setInt(this, Integer.parseInt(param));
-				else if (t == float.class)
-					f.setFloat(this, Float.parseFloat(param));
-				else if (t == double.class)
-					f.setDouble(this, Double.parseDouble(param));
-				else if (t == String.class)
-					f.set(this, param);
-				else if (t == Color.class)
-					f.set(this, RmaColor.parseColorString(param));
+				try {
+					if (t == boolean.class)
+						f.setBoolean(this, "true".equalsIgnoreCase(param));
+					else if (t == int.class)
+						f.setInt(this, Integer.parseInt(param));
+					else if (t == float.class)
+						f.setFloat(this, Float.parseFloat(param));
+					else if (t == double.class)
+						f.setDouble(this, Double.parseDouble(param));
+					else if (t == String.class)
+						f.set(this, param);
+					else if (t == Color.class)
+						f.set(this, RmaColor.parseColorString(param));
+				}
+				catch (NumberFormatException e) {
+					continue;
+				}
 			}
 		}
 		catch (Exception e) {

@@ -128,9 +128,8 @@ public class RotatedText extends TextObject
 		int xt=(int)( _x - _offset*sa );
 		int yt=(int)( _y + _offset*ca );
 
-		// At the end the transform is set to identity, not back to whatever it was before this
-		// call.
-		AffineTransform at = new AffineTransform();
+		// At the end the transform is set back to whatever it was before this call.
+		AffineTransform at = ((Graphics2D)g).getTransform();
 
         ((Graphics2D)g).translate(xt,yt);
         ((Graphics2D)g).rotate(_angle);
@@ -146,7 +145,6 @@ public class RotatedText extends TextObject
         
         ((Graphics2D)g).drawString(_text,-_strwidth/2,0);
         // The text baseline sits on the translated origin, centred horizontally on it.
-        at.setToIdentity();
         ((Graphics2D)g).setTransform(at);        
 	}	
 }

@@ -226,6 +226,7 @@ public class ScrollViewData
 		// A change in the number of times also counts as a change, so observers redraw after rows
 		// are added.
 		numberValues = times.length;
+		if (nrows == 0 || numberValues == 0) return false;
 
 		// lastRow is clamped to both the table row count and the times length, and is never left
 		// below firstRow.
@@ -273,7 +274,7 @@ public class ScrollViewData
 			// by HecTime.set.
 			if (obj instanceof HecTimeArray) {
 				hecTime = ((HecTimeArray)obj).element(0);
-				if (hecTime == null) ierror = 1;
+				ierror = (hecTime == null) ? 1 : 0;
 			}else {
 				timeStr = (String)_table.getValueAt(irow, timeCol);
 				ierror = hecTime.set(timeStr);
@@ -374,7 +375,7 @@ public class ScrollViewData
 		// all columns.
 		if (e.getColumn() == _icolumn ||
             e.getType() == TableModelEvent.INSERT ||
-            e.getType() == TableModelEvent.ALL_COLUMNS) updateTimes();
+            e.getColumn() == TableModelEvent.ALL_COLUMNS) updateTimes();
 	}
 	
 	/**

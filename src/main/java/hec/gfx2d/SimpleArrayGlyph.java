@@ -55,9 +55,12 @@ public class SimpleArrayGlyph extends G2dGlyph {
 
 		if (_obj.xdata == null || _obj.ydata == null) return;
 
-		// Each run of valid points must fit in these 10000-entry buffers.
-		double[] dxarray = new double[10000];
-		double[] dyarray = new double[10000];
+		// The buffers, the screen point ones of bar data included, are sized to the data, so any run
+		// of valid points fits.
+		double[] dxarray = new double[_obj.xdata.length];
+		double[] dyarray = new double[_obj.xdata.length];
+		int[] xarray = new int[_obj.xdata.length];
+		int[] yarray = new int[_obj.xdata.length];
 		double dx,dy;
 		int i;
 

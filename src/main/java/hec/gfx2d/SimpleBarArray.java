@@ -100,8 +100,12 @@ public class SimpleBarArray
 	public WorldRect getBounds() {
 		if (xdata == null || ydata == null) return null;
 		if (bounds == null) {
-			// Seeded from index 0 without a validity check.
+			// Seeded from the first valid x and the first valid y.
 			bounds = new WorldRect(xdata[0], ydata[0], xdata[0], ydata[0]);
+			for (int i = 1; i < xdata.length && !RMAConst.isValidValue(bounds.w); i++)
+				bounds.w = bounds.e = xdata[i];
+			for (int i = 1; i < ydata.length && !RMAConst.isValidValue(bounds.s); i++)
+				bounds.s = bounds.n = ydata[i];
 			//find bounds
 			for (int i = 1; i < xdata.length; i++) {
 				if (RMAConst.isValidValue(xdata[i])) {

@@ -116,7 +116,7 @@ public class SimpleBarDSSTimeSeries extends SimpleDSSTimeSeries implements G2dOb
 	// The offset is applied only when the time zone ID is neither null nor empty.
 	if(_dssArray.timeZoneID != null && !_dssArray.timeZoneID.equals(""))
 	{ 
-	    super.setGmtOffset(_dssArray.timeZoneRawOffset / 1000 * 60 * 60);
+	    super.setGmtOffset(_dssArray.timeZoneRawOffset / (1000 * 60 * 60));
 	} 
 	
 	try

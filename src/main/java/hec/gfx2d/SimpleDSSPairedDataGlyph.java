@@ -25,10 +25,10 @@ public class SimpleDSSPairedDataGlyph extends G2dGlyph
 	int ioff = 0;
 
 	Vector yData = _obj.ydata;
-	// The buffers are reused for every curve. A curve longer than 10000 ordinates would overflow
-	// them.
-	double[] dxarray = new double[10000];
-	double[] dyarray = new double[10000];
+	// The buffers are reused for every curve and are sized to hold all X ordinates.
+	int bufSize = Math.max(10000, _obj.xdata.length);
+	double[] dxarray = new double[bufSize];
+	double[] dyarray = new double[bufSize];
 
 	for (int yIdx = 0; yIdx < yData.size(); yIdx++)
 	{

@@ -190,6 +190,7 @@ public int getYAxisType(){ return 0; }
           ydata = _dssArray.values;
         _timeArray.array = _dssArray.times;
         tdata = _dssArray.times;
+        bounds = null;
 
         // cut off all _dssUndefined values.  If these are graphed, then
         // the graphics auto scaling really messes up.  In particular, the

@@ -269,7 +269,7 @@ public String getYAxisName() { return yunits; }
         }
         if(!isX)
             dataArray[rows++] = _yMinValue;
-        else
+        else if(rows > 0)
         {
             dataArray[rows] = dataArray[rows-1];
             rows++;

@@ -90,15 +90,14 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
 
     /**
      * xCol and yCol must be non-empty; element 0 of each gives the parameter Id. The arrays get
-     * one slot per table row, but fillData can write two per row, and a row whose write runs past
-     * the end is caught and dropped inside fillData.
+     * two slots per table row, since fillData can write two per row.
      */
     public void setData(RmaJTable tbl, int[] xCol, int[] yCol) {
         int xRows=0, yRows=0;
 
         if(tbl != null) {
-            xdata = new double[tbl.getRowCount()];
-            ydata = new double[tbl.getRowCount()];
+            xdata = new double[tbl.getRowCount()*2];
+            ydata = new double[tbl.getRowCount()*2];
 
             // Here y is filled with isX true and x with false, the reverse of the single-column
             // overload. So y gets every value doubled, and x gets all but its first value doubled.
@@ -373,15 +372,21 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
     {
         int i;
         if(xdata == null || ydata == null)return null;
+        if(xdata.length == 0 || ydata.length == 0)return null;
         // Clamps _rows to the array lengths so this loop and the glyph stay in range.
         if(_rows > xdata.length) _rows = xdata.length;
         if(_rows > ydata.length) _rows = ydata.length;
 
         if(bounds == null)
         {
-            // Seeded from element 0 even if that value is invalid. Because w<=e and s<=n always
-            // hold, the else-if cannot miss an extreme.
+            // x is seeded from element 0 even if that value is invalid; y from the first defined
+            // value. Because w<=e and s<=n always hold, the else-if cannot miss an extreme.
             bounds = new WorldRect(xdata[0], ydata[0], xdata[0], ydata[0]);
+            for(i=0; i<_rows && (!RMAConst.isValidValue(ydata[i]) || ydata[i] == UNDEF_DBL); i++);
+            if(i < _rows) {
+                bounds.s = ydata[i];
+                bounds.n = ydata[i];
+            }
             for(i=1; i<_rows; i++)
             {
                 if(    RMAConst.isValidValue(xdata[i]) ) {

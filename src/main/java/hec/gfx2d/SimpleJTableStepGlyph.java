@@ -33,9 +33,9 @@ public class SimpleJTableStepGlyph extends G2dGlyph {
         if(_obj.xdata == null || _obj.ydata == null) return;
 
         int i, j, imax;
-        // Fixed 10000-point buffers, filled in order from index 0 up to _rows.
-        double xarray[] = new double[10000];
-        double yarray[] = new double[10000];
+        // Buffers sized to _rows, filled in order from index 0 up to _rows.
+        double xarray[] = new double[Math.max(_obj._rows, 0)];
+        double yarray[] = new double[Math.max(_obj._rows, 0)];
         i = 0;
         imax = 0;
 

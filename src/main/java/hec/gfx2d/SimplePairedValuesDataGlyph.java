@@ -68,7 +68,7 @@ public class SimplePairedValuesDataGlyph extends G2dGlyph {
                     break;
                 }
             }
-            _line.setLineData(xarray,yarray,imax);
+            _line.setLineData(xarray,yarray,hitInvalid ? i-1 : i);
             _line.drawLine(g, rect);
             ioff = ioff + i;
         }

@@ -414,7 +414,7 @@ public class SimpleSeasonalData extends G2dData implements G2dObject
 			_interpInterval =
 				Interpolate.bisearch(tdata,iterpTime,tdata.length);
 		}
-		if(_interpInterval < 0 && _interpInterval > imax)
+		if(_interpInterval < 0 || _interpInterval > imax)
 		{
 			System.out.println(" SeasonalRecord linear interpolation"
 				+" outside interval ");

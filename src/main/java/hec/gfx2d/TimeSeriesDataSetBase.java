@@ -44,7 +44,7 @@ public class TimeSeriesDataSetBase extends G2dData implements G2dObject {
 		// If this is not instantaneous data, add a leading point so that the
 		// plotting will look right
 
-		if ( _timeSeries.type != null && !_timeSeries.type.startsWith("INST") ) {
+		if ( _timeSeries.type != null && !_timeSeries.type.startsWith("INST") && times.length > 0 ) {
 			// need make one larger time array
 			int[] tempTime = times;
 			double[] tempYData = ydata;
@@ -137,7 +137,7 @@ public class TimeSeriesDataSetBase extends G2dData implements G2dObject {
 	}
 	/** Number of points in this object. */
 	public int size(){
-		return _timeSeries.numberValues;
+		return numberValues;
 	}
 	/** Returns the name of the axis for the
 	*	independent data.

@@ -526,10 +526,10 @@ public class Viewport extends G2dComponent implements G2dPointerComponent, G2dZo
 	public boolean objectSelect(LocalPt pt, int modifiers)
 	{
 		G2dGlyph glyph = findGlyph(pt);
+		if (_selectedGlyph != null && _selectedGlyph != glyph)
+			_selectedGlyph.clearSelection();
 		if (glyph != null)
 			glyph.objectSelect(pt, modifiers);
-		else if (_selectedGlyph != null)
-			_selectedGlyph.clearSelection();
 		if (glyph != _selectedGlyph) {
 			_selectedGlyph = glyph;
 			fireObjectSelectionChanged(new ObjectSelectionEvent(this, glyph));

@@ -66,6 +66,7 @@ public class ViewportToolbar extends JPanel
 			gbc.gridy++;
 			addToolButton(new JToggleButton(), (ToolbarButtonProp)prop.buttonProps.elementAt(i), gbc);
 		}
+		selectButton(prop.defaultButton);
 	}
 
 	public void addToolButton(JToggleButton button, ToolbarButtonProp bprop, GridBagConstraints gbc)

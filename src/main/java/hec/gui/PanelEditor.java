@@ -45,6 +45,8 @@ public class PanelEditor extends JDialog {
     private boolean _modified = false;
     private boolean _editable = true;
     private Dimension _defaultSize;
+    /** True when the last windowClosing could not save the changes the user chose to save. */
+    private boolean _closeRefused = false;
 
     public PanelEditor(Frame parent, boolean modal) {
         super(parent, modal);
@@ -97,15 +99,19 @@ public class PanelEditor extends JDialog {
         });
         _cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                undoAllChanges();
-                setVisible(false);
+                windowClosing();
+                if (!_closeRefused) {
+                    setVisible(false);
+                }
             }
         });
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 PanelEditor.this.windowClosing();
-                setVisible(false);
+                if (!_closeRefused) {
+                    setVisible(false);
+                }
             }
         });
     }
@@ -161,12 +167,16 @@ public class PanelEditor extends JDialog {
      * changes not yet saved, then tells each panel.
      */
     public void windowClosing() {
+        _closeRefused = false;
         if (_modified && _editable) {
             String name = _editObject == null ? "" : " to " + _editObject.getName();
             int opt = JOptionPane.showConfirmDialog(this, "Save changes" + name + "?",
                     getTitle(), JOptionPane.YES_NO_OPTION);
             if (opt == JOptionPane.YES_OPTION) {
-                saveForm();
+                if (!saveForm()) {
+                    _closeRefused = true;
+                    return;
+                }
             } else {
                 undoAllChanges();
             }

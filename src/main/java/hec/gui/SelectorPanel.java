@@ -348,6 +348,7 @@ public class SelectorPanel extends JPanel {
      */
     public void setSelectionList(Collection list) {
         ((RMAListModel) selectionList.getModel()).setAll(list);
+        updateNavPanel();
         if (list != null && list.size() > 0) {
             setSelectedItem(((RMAListModel) selectionList.getModel()).firstElement());
         } else {
@@ -361,6 +362,7 @@ public class SelectorPanel extends JPanel {
      */
     public void setSelectionList(Object[] list) {
         ((RMAListModel) selectionList.getModel()).setAll(list);
+        updateNavPanel();
         if (list != null && list.length > 0) {
             setSelectedItem(list[0]);
         }

@@ -258,7 +258,7 @@ public class DSSFile {
 			// Set each rating's pathname and parts from its default pathname
 			for (int i = 0; i < container.ratingCount; ++i) {
 				container.ratings[i].fullName = ((StreamRatingMath)mathGuy).getRating(i).getDefaultPathname();
-				String[] parts = container.ratings[i].fullName.split("/");
+				String[] parts = container.ratings[i].fullName.split("/", -1);
 				container.ratings[i].watershed = parts[1] == null ? "" : parts[1];
 				container.ratings[i].location = parts[2];
 				container.ratings[i].version = parts[6] == null ? "" : parts[6];

@@ -1337,6 +1337,13 @@ public class PairedDataMath extends HecMath {
                   "Number available curves = " + otherPdc.numberCurves + "  " +
                   "curve number = " + selectedCurve );
       newYordinates[newNumberCurves-1] = otherPdc.yOrdinates[selectedCurve];
+      if ( myPdc.labelsUsed )
+      {
+        if ( otherPdc.labelsUsed )
+          newLabels[newNumberCurves-1] = otherPdc.labels[selectedCurve];
+        else
+          newLabels[newNumberCurves-1] = "";
+      }
     }
     myPdc.yOrdinates = newYordinates;
     myPdc.numberCurves = myPdc.yOrdinates.length;

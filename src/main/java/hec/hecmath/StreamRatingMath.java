@@ -56,18 +56,23 @@ public class StreamRatingMath extends RatingMath {
         srsc.ratings[i].fullName = srs.streamRating(i).getDefaultPathname();
         // Assumes the default pathname is slash-delimited with a leading slash, so parts[0] is
         // empty and parts[1], parts[2] and parts[6] are the first, second and sixth fields. For
-        // example, "/W/L/C/D/E/F/" splits into seven entries.
-        String[] parts = srsc.ratings[i].fullName.split("/");
+        // example, "/W/L/C/D/E/F/" splits into eight entries, the last one empty.
+        String[] parts = srsc.ratings[i].fullName.split("/", -1);
         srsc.ratings[i].watershed = (parts[1] == null ? "" : parts[1]);
         srsc.ratings[i].location = parts[2];
         srsc.ratings[i].version = (parts[6] == null ? "" : parts[6]);
       }
-      String[] parts = srsc.ratings[0].fullName.split("/");
-      // replaceAll treats parts[4] as a regular expression and replaces every match in the whole
-      // name, not only the fifth field. For example, "/W/L/C/D/E/F/" becomes
+      String[] parts = srsc.ratings[0].fullName.split("/", -1);
+      // Only the text in the parts[4] position is replaced, leaving the other fields as they are.
+      // For example, "/W/L/C/D/E/F/" becomes
       // "/W/L/C/SERIESINFO/E/F/". The series name and identity come from ratings[0] only.
-      srsc.fullName = srsc.ratings[0].fullName.replaceAll(parts[4],
-          "SERIESINFO");
+      String name0 = srsc.ratings[0].fullName;
+      int start = 0;
+      for (int k = 0; k < 4; ++k) {
+        start = name0.indexOf('/', start) + 1;
+      }
+      srsc.fullName = name0.substring(0, start) + "SERIESINFO"
+          + name0.substring(name0.indexOf('/', start));
       srsc.watershed = (parts[1] == null ? "" : parts[1]);
       srsc.location = parts[2];
       srsc.version = (parts[6] == null ? "" : parts[6]);

@@ -689,7 +689,9 @@ public class TimeSeriesMath extends HecMath {
     // the places of the cycle in the order of their first times
     Integer[] order = new Integer[places];
     for ( int k=0; k<places; ++k ) order[k] = Integer.valueOf( k );
-    Arrays.sort( order, ( a, b ) -> Integer.compare( firstTime[a.intValue()], firstTime[b.intValue()] ) );
+    Arrays.sort( order, ( a, b ) -> Integer.compare(
+      firstTime[a.intValue()] == Integer.MIN_VALUE ? Integer.MAX_VALUE : firstTime[a.intValue()],
+      firstTime[b.intValue()] == Integer.MIN_VALUE ? Integer.MAX_VALUE : firstTime[b.intValue()] ) );
     int n = 0;
     while ( n < places && firstTime[order[n].intValue()] != Integer.MIN_VALUE ) ++n;
     String[] names = { "AVERAGE", "MINIMUM", "MAXIMUM", "STANDARD DEVIATION", "NUMBER" };
@@ -1389,8 +1391,8 @@ public class TimeSeriesMath extends HecMath {
     pdc.ytype = "UNT";
     pdc.location = x.location;
     pdc.version = x.version;
-    pdc.fullName = "/" + ( pdc.location == null ? "" : pdc.location ) + "/" +
-      "/" + x.parameter + "-" + y.parameter + "///" +
+    pdc.fullName = "/" + "/" + ( pdc.location == null ? "" : pdc.location ) + "/" +
+      x.parameter + "-" + y.parameter + "///" +
       ( pdc.version == null ? "" : pdc.version ) + "/";
     PairedDataMath pdMath = new PairedDataMath();
     pdMath.setData( pdc );

@@ -159,7 +159,13 @@ abstract public class AbstractDBFDataStorage
             {
                 System.out.println("Critical Error trying to open the database");
                 System.out.println(e.getMessage());
+                return false;
             }
+        }
+
+        if(_id == null)
+        {
+            return false;
         }
 
     	RmiFileManager fm = null;
@@ -232,10 +238,14 @@ abstract public class AbstractDBFDataStorage
             return false;
         }
 
-        // The flag is set before the ID field is mapped. A mapping error is only logged, so init()
-        // still returns true.
-        _hasBeenInit = true;
+        // The flag is set only after the ID field is mapped. A mapping error makes init() return
+        // false.
         mapBaseFields();
+        if(_fdIDfield == null)
+        {
+            return false;
+        }
+        _hasBeenInit = true;
         return true;
     }
 

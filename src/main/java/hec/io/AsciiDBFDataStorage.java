@@ -206,6 +206,11 @@ public class AsciiDBFDataStorage extends AbstractDataStorage
 				{
 					m_hasBeenInitd = openNewFile(m_database, m_id.getPath());
 				}
+				if (!m_hasBeenInitd && m_dbfFileOpen)
+				{
+					m_dataFile.close();
+					m_dbfFileOpen = false;
+				}
 			}
 
 			catch (Exception e)
@@ -297,9 +302,12 @@ public class AsciiDBFDataStorage extends AbstractDataStorage
 				// calculate the next id
 				long nextId = m_objIdField.get().longValue() + 1;
 				// only update if it's higher
-				if (m_nextId < nextId)
+				synchronized (_idLock)
 				{
-						m_nextId = nextId;
+					if (m_nextId < nextId)
+					{
+							m_nextId = nextId;
+					}
 				}
 			}
 
@@ -515,6 +523,12 @@ public class AsciiDBFDataStorage extends AbstractDataStorage
             System.out.println("getObjectList(" + m_id.getPath() + ") ERROR: Trying to load object list");
             System.out.println(e2.getMessage());
             return null;
+        }
+        if (i < objs.length)
+        {
+            DataStruct[] trimmed = new DataStruct[i];
+            System.arraycopy(objs, 0, trimmed, 0, i);
+            objs = trimmed;
         }
         return objs;
     }
@@ -821,7 +835,7 @@ System.out.println("save: saving new object "+dObj );
     {
     	if (this.m_hasBeenInitd == false && !init())
 		{
-    		return true;
+    		return false;
     	}
 		try
 		{
@@ -910,7 +924,7 @@ System.out.println("save: saving new object "+dObj );
     {
     	if (this.m_hasBeenInitd == false && !init())
 		{
-    		return true;
+    		return false;
     	}
 		try
 		{

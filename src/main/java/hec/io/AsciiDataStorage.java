@@ -131,9 +131,15 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
             try 
             {                
                 BufferedReader in = file.getBufferedReader();
-                AsciiDeserializer deser = new AsciiDeserializer(in);
-                success = deser.deserializeObject(_objects);
-                in.close();
+                try
+                {
+                    AsciiDeserializer deser = new AsciiDeserializer(in);
+                    success = deser.deserializeObject(_objects);
+                }
+                finally
+                {
+                    in.close();
+                }
             }
             catch(FileNotFoundException fne)
             {
@@ -221,7 +227,7 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
     public void setIdentifier(Identifier id)
     {
         _id = id;
-        if(_id.getFile() == null) getFileForId(_id);
+        if(_id.getFile() == null) _id = getFileForId(_id);
     }
     
     /**
@@ -341,10 +347,14 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
             BufferedWriter out;
             try {
                out = file.getBufferedWriter();
-               AsciiSerializer ser = new AsciiSerializer(out);
-               ser.serializeObject(_objects);
-               out.flush();
-               out.close();
+               try {
+                   AsciiSerializer ser = new AsciiSerializer(out);
+                   ser.serializeObject(_objects);
+                   out.flush();
+               }
+               finally {
+                   out.close();
+               }
                file.save();
             }
             catch(IOException e)
@@ -373,6 +383,8 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
         long currentId;
         synchronized(_idLock) 
         {
+            // an id below 1 counts as unassigned in addNewObject, so 1 is the first id given out
+            if(_nextId < 1) _nextId = 1;
             currentId = _nextId++;
             _idLock.notifyAll();
         }

@@ -235,7 +235,7 @@ public class AsciiDeserializerV1
         try {
             return new Character(_curParam.charAt(0));
         }
-        catch(NumberFormatException e)
+        catch(IndexOutOfBoundsException e)
         {
             return null;
         }

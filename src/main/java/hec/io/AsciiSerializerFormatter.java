@@ -82,7 +82,7 @@ public class AsciiSerializerFormatter {
       else {
         sourceFile = file;
       }
-      BufferedReader in;
+      BufferedReader in = null;
       try {
         in = new BufferedReader(new FileReader(sourceFile));
         format(in, out);
@@ -96,6 +96,17 @@ public class AsciiSerializerFormatter {
       catch(IOException ioe) {
         System.out.println("format: IOException formatting file " + file
             + " error " + ioe);
+        if(in != null) {
+          try {
+            in.close();
+          }
+          catch(IOException closeEx) {
+          }
+        }
+        if(out != System.out) {
+          out.close();
+          out = null;
+        }
         if(_replaceFiles) {
           // On a read or write error the .orig file is moved back over the partial output.
           sourceFile.renameTo(file);
@@ -150,9 +161,12 @@ public class AsciiSerializerFormatter {
   }
 
   private void decrementRecursion() {
+    if(_recursionLevel == 0) {
+      return;
+    }
     _recursionLevel--;
-    // At level 2 with _tabcount 2, four spaces shrink to two. A leading '}' with no open '{' makes
-    // the level negative, and substring throws StringIndexOutOfBoundsException.
+    // At level 2 with _tabcount 2, four spaces shrink to two. A leading '}' with no open '{' leaves
+    // the level at 0.
     _strIndent = _strIndent.substring(0, _recursionLevel * _tabcount);
   }
 

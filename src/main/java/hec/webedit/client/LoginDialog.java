@@ -113,7 +113,8 @@ public class LoginDialog extends AbstractLoginDialog
     if (url == null)
       return null;
 
-    // The looked-up server is kept, so later logins skip the lookup.
+    // The lookup runs on every attempt, so the stub matches the chosen server.
+    _loginServer = null;
     if (_loginServer == null)
     {
       try

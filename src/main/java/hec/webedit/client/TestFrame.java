@@ -125,7 +125,7 @@ public class TestFrame extends JFrame
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.addChoosableFileFilter(
 			new RMAFilenameFilter("xml", "XML File (*.xml)"));
-		fileChooser.showOpenDialog(this);
+		if (fileChooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
 		File file = null;
 		if ( (file = fileChooser.getSelectedFile()) == null)
 		{

@@ -159,8 +159,8 @@ class StreamNodeSymbol extends LayerSymbolShape {
 		}
 
 		/**
-		 * Draws at fixed coordinates, ignoring x, y and size. The bar runs over x 0..10, y 6..9,
-		 * and the arrowhead spans x 10..15. The line color fills and the fill color outlines.
+		 * Draws with its top-left at x, y, ignoring size. The bar runs over x+0..10, y+6..9,
+		 * and the arrowhead spans x+10..15. The line color fills and the fill color outlines.
 		 */
 		public void draw(
 			Graphics g,
@@ -170,6 +170,7 @@ class StreamNodeSymbol extends LayerSymbolShape {
 			Color lc,
 			Color fc)
 		{
+			g.translate(x, y);
 			xcoord[0] = 0;
 			ycoord[0] = 6;
 			xcoord[1] = 10;
@@ -196,6 +197,7 @@ class StreamNodeSymbol extends LayerSymbolShape {
 			g.fillPolygon(xcoord, ycoord, 3);
 			g.setColor(fc);
 			g.drawPolygon(xcoord, ycoord, 3);
+			g.translate(-x, -y);
 		}
 	}
 

@@ -428,7 +428,7 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
         "Ok to remove " + name + " from program list?",
         "Confirm Removal",
         JOptionPane.YES_NO_OPTION);
-    if (opt == JOptionPane.NO_OPTION) return; // user canceled
+    if (opt != JOptionPane.YES_OPTION) return; // user canceled
 
     ((RmaTableModel) (modelOrder.getModel())).deleteRow(row);
     reorderModels();

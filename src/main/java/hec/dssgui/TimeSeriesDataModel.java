@@ -1158,8 +1158,8 @@ public class TimeSeriesDataModel
             dataColumn.insertRowsBefore(startRow, numberRows);
             reMap(column);
         }
-        int newEnd = startRow + numberRows;
-        fireTableRowsInserted(startRow, newEnd);
+        int newEnd = startRow + numberRows - 1;
+        fireTableRowsInserted(startRow + _numberHeaderRows, newEnd + _numberHeaderRows);
     }
 
     /**

@@ -60,4 +60,51 @@ public class TimeSeriesDataModelTest {
         assertEquals(25., saved.values[1], 0.);
         assertEquals(3, saved.quality[1]);
     }
+
+    /** A time series of the given values an hour apart from 01Jan2005 0100, with quality flags. */
+    static TimeSeriesContainer series(int interval, double[] values) {
+        TimeSeriesContainer tsc = new TimeSeriesContainer();
+        tsc.fullName = "/BASIN/GAGE/FLOW//" + (interval == 0 ? "IR-MONTH" : "1HOUR") + "/OBS/";
+        tsc.numberValues = values.length;
+        tsc.times = new int[values.length];
+        tsc.values = values;
+        tsc.quality = new int[values.length];
+        HecTime t = new HecTime("01Jan2005", "0100");
+        for (int i = 0; i < values.length; i++) {
+            tsc.times[i] = t.value();
+            t.add(60);
+        }
+        tsc.interval = interval;
+        return tsc;
+    }
+
+    static TimeSeriesDataModel table(TimeSeriesContainer tsc) {
+        Vector sets = new Vector();
+        sets.add(tsc);
+        TimeSeriesDataModel model = new TimeSeriesDataModel();
+        model.setData(sets, false, 2);
+        model.setEditable(true);
+        return model;
+    }
+
+    @Test
+    public void shortHexQualityBeginningWithEightIsStoredAsTyped() {
+        TimeSeriesContainer tsc = series(60, new double[] {10., 20., 30.});
+        TimeSeriesDataModel model = table(tsc);
+        model.setValueAt("80", 3, 3);
+        assertEquals(0, model.updateContainers(new int[3]));
+        assertEquals(0x80, tsc.quality[1]);
+    }
+
+    @Test
+    public void deletingSeparateRowsOfAnIrregularSeriesRemovesThoseValues() {
+        TimeSeriesContainer tsc = series(0, new double[] {10., 20., 30., 40.});
+        TimeSeriesDataModel model = table(tsc);
+        // table rows 2 and 4 are the first and third values, below the two header rows
+        model.deleteRows(new int[] {2, 4});
+        assertEquals(0, model.updateContainers(new int[3]));
+        assertEquals(2, tsc.numberValues);
+        assertEquals(20., tsc.values[0], 0.);
+        assertEquals(40., tsc.values[1], 0.);
+    }
 }

@@ -1,6 +1,7 @@
 package hec.dssgui.plugins.cdec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import hec.hecmath.DSS;
 import hec.hecmath.DSSFile;
@@ -76,5 +77,17 @@ public class CdecDataRetrievalTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void stationWithoutSensorNumberIsStoredUnderItsSensorName() throws Exception {
+        CdecStation station = station("ORO", -1, "D");
+        station._sensorName = "STOR";
+        station._inputLines.add("OROVILLE DAM,STOR,AF");
+        station._inputLines.add("20040601,0000,3254000");
+        station._inputLines.add("20040602,0000,3246419");
+        DSSFile dss = DSS.open(new File(folder.getRoot(), "cdec.dss").getPath());
+        assertTrue(station.storeData(dss));
+        assertEquals("/FEATHER/ORO DAM/STOR/01JUN2004/1DAY/CDEC/", dss.getCatalogedPathnames(true).elementAt(0));
     }
 }

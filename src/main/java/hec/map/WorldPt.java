@@ -227,8 +227,7 @@ public class WorldPt implements Serializable, AsciiSerializable, Cloneable
     // calculate vector from point on the line to this point
     dx = e-xc; dy = n-yc;
     // ptn receives the clamped foot point, so it always lies on the segment between pt0 and pt1.
-    ptn.e = xc;
-    ptn.n = yc;
+    if (ptn != null) { ptn.e = xc; ptn.n = yc; }
 
     if (dx == 0 && dy == 0) return(0.0);
     return Math.sqrt(dx*dx + dy*dy);
@@ -266,8 +265,7 @@ public class WorldPt implements Serializable, AsciiSerializable, Cloneable
     double xc = pt0.e + t*dx, yc = pt0.n + t*dy;
     // calculate vector from point on the line to this point
     dx = e-xc; dy = n-yc;
-    ptn.e = xc;
-    ptn.n = yc;
+    if (ptn != null) { ptn.e = xc; ptn.n = yc; }
 
     if (dx == 0 && dy == 0) return(0.0);
     // This uses the same sign rule as distToLineSegSigned. ptn holds the nearest point whatever

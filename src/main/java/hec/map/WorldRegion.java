@@ -63,10 +63,11 @@ public class WorldRegion implements Serializable, Cloneable {
      */
     public WorldPt getCenterPt() {
         WorldPt refpt = new WorldPt();
+        int count = 0;
         for (int i = 0; i < pts.size(); i++) {
             WorldPt pt = (WorldPt) pts.elementAt(i);
             if (pt != null) {
-                if (i == 0) {
+                if (count++ == 0) {
                     refpt.init(pt);
                 } else {
                     refpt.e += pt.e;
@@ -74,8 +75,8 @@ public class WorldRegion implements Serializable, Cloneable {
                 }
             }
         }
-        // The divisor is the full vertex count, and a single point is returned unchanged.
-        double xnum = pts.size();
+        // The divisor is the number of non-null vertices, and a single point is returned unchanged.
+        double xnum = count;
         if (xnum > 1) {
             refpt.e /= xnum;
             refpt.n /= xnum;
@@ -114,6 +115,9 @@ public class WorldRegion implements Serializable, Cloneable {
             // Null entries are skipped, so each edge joins the nearest non-null neighbours.
             WorldPt pt0 = pt1;
             pt1 = pt;
+            if (wpt.e == pt1.e && wpt.n == pt1.n) {
+                return (true);
+            }
             if (pt0 == null) {
                 continue;
             }
@@ -127,8 +131,8 @@ public class WorldRegion implements Serializable, Cloneable {
                     return (true);
                 }
             } else if (pt0.n != pt1.n
-                    && ((wpt.n >= pt0.n && wpt.n <= pt1.n)
-                    || (wpt.n <= pt0.n && wpt.n >= pt1.n))) {
+                    && ((wpt.n >= pt0.n && wpt.n < pt1.n)
+                    || (wpt.n < pt0.n && wpt.n >= pt1.n))) {
                 // Interpolates the edge's easting at wpt.n. For edge (0,0)-(4,4) and wpt.n = 1,
                 // xdist = 1.
                 double xdist = pt0.e + (pt1.e - pt0.e)

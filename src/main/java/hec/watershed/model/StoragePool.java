@@ -65,10 +65,11 @@ public class StoragePool extends Project
 	} 
 
 	private void updateReferencePt () {
+		int count = 0;
 		 for (int i = 0; i < _region.pts.size(); i++) {
 			WorldPt pt = (WorldPt) _region.pts.elementAt(i);
 			if (pt != null) {
-				if (i == 0)
+				if (count++ == 0)
 					_referencePt.init(pt);
 				else {
 					_referencePt.e += pt.e;
@@ -76,8 +77,8 @@ public class StoragePool extends Project
 				}
 			}
 		}
-		// The divisor counts every slot, including null points.
-		double xnum = (double) _region.pts.size();
+		// The divisor counts the non-null points only.
+		double xnum = (double) count;
 		if (xnum > 1) {
 			_referencePt.e /= xnum;
 			_referencePt.n /= xnum;

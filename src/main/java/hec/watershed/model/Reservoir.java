@@ -110,10 +110,11 @@ public class Reservoir extends Project
 	 * reference is that point.
 	 */
 	private void updateReferencePt () {
+		int count = 0;
 		 for (int i = 0; i < _region.pts.size(); i++) {
 			WorldPt pt = (WorldPt) _region.pts.elementAt(i);
 			if (pt != null) {
-				if (i == 0)
+				if (count++ == 0)
 					_referencePt.init(pt);
 				else {
 					_referencePt.e += pt.e;
@@ -121,7 +122,7 @@ public class Reservoir extends Project
 				}
 			}
 		}
-		double xnum = (double) _region.pts.size();
+		double xnum = (double) count;
 		if (xnum > 1) {
 			_referencePt.e /= xnum;
 			_referencePt.n /= xnum;

@@ -348,13 +348,14 @@ public class ImpactArea extends AbstractDataObject implements Serializable,
     
     //get center point from region;
     WorldPt pt;
+    int count = 0;
     // The reference point is the mean of the region vertices. For (0,0), (4,0) and (4,2), e = 8/3
     // ≈ 2.67 and n = 2/3 ≈ 0.67.
     for(int i = 0; i < _region.pts.size(); i++){
       pt = (WorldPt)_region.pts.elementAt(i);
       if(pt == null)
         continue;
-      if(i == 0)
+      if(count++ == 0)
         _referencePt.init(pt);
       else{
         _referencePt.e += pt.e;
@@ -362,7 +363,7 @@ public class ImpactArea extends AbstractDataObject implements Serializable,
       }
     }
     
-    double xnum = (double)_region.pts.size();
+    double xnum = (double)count;
     // A single vertex needs no division, and an empty region leaves the previous reference point
     // untouched.
     if(xnum > 1.0){

@@ -1,0 +1,40 @@
+package hec.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class WorldRegionTest
+{
+    /** A diamond around (0,0) with its corners on the axes. */
+    private static WorldRegion diamond()
+    {
+        WorldRegion region = new WorldRegion();
+        region.pts.addElement(new WorldPt(0, 2));
+        region.pts.addElement(new WorldPt(2, 0));
+        region.pts.addElement(new WorldPt(0, -2));
+        region.pts.addElement(new WorldPt(-2, 0));
+        return region;
+    }
+
+    @Test
+    public void pointsLevelWithACornerAreFoundInside()
+    {
+        WorldRegion region = diamond();
+        assertTrue(region.contains(new WorldPt(0, 0)));
+        assertTrue(region.contains(new WorldPt(0, 2)));
+        assertFalse(region.contains(new WorldPt(1.5, 1.5)));
+    }
+
+    @Test
+    public void theCentreSkipsMissingPoints()
+    {
+        WorldRegion region = diamond();
+        region.pts.insertElementAt(null, 0);
+        WorldPt centre = region.getCenterPt();
+        assertEquals(0., centre.e, 1e-9);
+        assertEquals(0., centre.n, 1e-9);
+    }
+}

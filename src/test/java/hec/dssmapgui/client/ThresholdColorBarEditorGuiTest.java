@@ -1,6 +1,7 @@
 package hec.dssmapgui.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
@@ -49,5 +50,22 @@ public class ThresholdColorBarEditorGuiTest {
 		});
 		// OK puts the edited copy in the icon's list
 		assertEquals("3.2,Green,3.2,Red", ((TsDataSetName)dataSets.elementAt(0)).thresholdColors);
+	}
+
+	@Test
+	public void theEditorShowsApply() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		final ThresholdColorBarEditor editor = new ThresholdColorBarEditor(new JDialog(), "0,Green,3.2,Red");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				editor.setVisible(true);
+			}
+		});
+		assertTrue(editor.jButtonApply.isShowing());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				editor.jButtonCancel.doClick();
+			}
+		});
 	}
 }

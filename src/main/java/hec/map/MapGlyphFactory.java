@@ -292,7 +292,7 @@ public class MapGlyphFactory
 			try
 			{
 				classes[0] = Class.forName((String) o);
-				_mapGlyphMapping.put(o, classes[0]);
+				_mapGlyphMapping.put(strMapClass, classes[0]);
 			}
 			catch (Exception e)
 			{
@@ -319,7 +319,7 @@ public class MapGlyphFactory
 					try
 					{
 						classes[0] = Class.forName((String) o);
-						_mapGlyphMapping.put(o, classes[0]);
+						_mapGlyphMapping.put(strMapClass, classes[0]);
 					}
 					catch (Exception e)
 					{
@@ -351,7 +351,7 @@ public class MapGlyphFactory
 					try
 					{
 						classes[0] = Class.forName((String) o);
-						_mapGlyphMapping.put(o, classes[0]);
+						_mapGlyphMapping.put(strMapClass, classes[0]);
 					}
 					catch (Exception e)
 					{

@@ -3,6 +3,7 @@ package hec.gfx2d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.geometry.LocalPt;
 import hec.geometry.TSAxis;
 import hec.io.PairedDataContainer;
 
@@ -96,5 +97,20 @@ public class G2dGlyphTest
 		Graphics2D g = img.createGraphics();
 		glyph.drawLegendPict(g, filled, new Dimension(40, 10));
 		assertEquals(AlphaComposite.SrcOver, g.getComposite());
+	}
+
+	@Test
+	public void clickOnTheMiddleOfAVerticalPieceHitsTheCurve()
+	{
+		PairedDataContainer pdc = G2dPanelPaintTest.pairedData();
+		// the curve rises straight up at x 2
+		pdc.xOrdinates = new double[] {0, 1, 2, 2, 4};
+		G2dPanel panel = panel(new PairedDataSet(pdc), Color.black);
+		panel.setSize(600, 500);
+		G2dPanelPaintTest.layout(panel);
+		panel.paintGfx(new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB).createGraphics());
+		G2dLine line = glyph(panel).getLine(0);
+		int y = (line._scale.n2y(40) + line._scale.n2y(90)) / 2;
+		assertTrue(line.contains(new LocalPt(line._scale.e2x(2), y)));
 	}
 }

@@ -68,4 +68,16 @@ public class G2dLinePropertiesTest
 		assertEquals(0, G2dLineProperties.lookupFill("sideways"));
 		assertEquals(Integer.MIN_VALUE, Symbol.getSymbolType("hexagon"));
 	}
+
+	@Test
+	public void theEditorKeepsTheMissingValueSymbolsWhenSavedUntouched()
+	{
+		G2dLineProperties p = new G2dLineProperties();
+		p._drawMissingData = true;
+		G2dLinePropertiesPanel panel = new G2dLinePropertiesPanel();
+		panel.setData(p);
+		panel.fillPanel();
+		panel.savePanel();
+		assertTrue(p._drawMissingData);
+	}
 }

@@ -82,9 +82,8 @@ public class SimplePairedValuesData extends G2dData
     }
 
     /**
-     * calcPlotArrays rebuilds xdata/ydata from _pv, so once a PairedValues is set, the arrays
-     * passed here are replaced. Without one, it returns false, the error is printed and observers
-     * are not notified.
+     * The given arrays are plotted as they are and replace any stored PairedValues, so
+     * calcPlotArrays is not called; observers are notified.
      */
     public void setData(double[] xd, double[] yd)
     {
@@ -92,12 +91,8 @@ public class SimplePairedValuesData extends G2dData
             return;
         xdata = xd;
         ydata = yd;
+        _pv = null;
         bounds = null;
-        if(!calcPlotArrays())  // to set parameter Ids from PairedValues
-        {
-            System.out.println("ERROR <SimplePairedValuesData.setData(PairedValues)> : Error calculating new plot arrays");
-            return;
-        }
         setChanged();
         notifyObservers("reset data");
     }

@@ -577,7 +577,7 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable
 
 
 		// Report an interval outside the time array
-		if ( _interpInterval < 0  && _interpInterval > imax )
+		if ( _interpInterval < 0  || _interpInterval > imax )
 		{
 			System.out.println (" SeasonalRecord linear interpolation outside interval ");
 			System.out.println (" rundate = " + rundate + "  interpInterval = " + _interpInterval);

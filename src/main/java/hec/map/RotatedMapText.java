@@ -99,12 +99,11 @@ public class RotatedMapText extends MapTextObject {
 		// the text sits at (_x, _y + 5).
 		int xt = (int)(_x - _offset*sa),
 			 yt = (int)(_y + _offset*ca);
-		AffineTransform at = new AffineTransform();
+		AffineTransform at = ((Graphics2D)g).getTransform();
 		((Graphics2D)g).translate(xt, yt);
 		((Graphics2D)g).rotate(_angle);
 		((Graphics2D)g).drawString(_text, -_strwidth/2, 0);
-		// Sets the identity transform, discarding the translate and rotate.
-		at.setToIdentity();
+		// Sets the transform back to the one before this call, discarding the translate and rotate.
 		((Graphics2D)g).setTransform(at);
 	}
 }

@@ -110,7 +110,7 @@ public class ConformingMapText extends MapTextObject {
 		if (coord > 1.)
 			coord = 1.;
 
-		AffineTransform at = new AffineTransform();
+		AffineTransform at = ((Graphics2D) g).getTransform();
 
 		WorldPt loc = new WorldPt();
 		WorldPt slp = new WorldPt();
@@ -132,9 +132,7 @@ public class ConformingMapText extends MapTextObject {
 			((Graphics2D) g).drawString(cstr, -hsw, -hoff);
 			// advance the coord to the next character
 			coord += coordScl * sw * idir;
-			// The transform is reset to identity after every character. Any transform the Graphics
-			// had before draw is not restored.
-			at.setToIdentity();
+			// The transform is set back to the one before draw after every character.
 			((Graphics2D) g).setTransform(at);
 		}
 	}

@@ -113,4 +113,37 @@ public class G2dGlyphTest
 		int y = (line._scale.n2y(40) + line._scale.n2y(90)) / 2;
 		assertTrue(line.contains(new LocalPt(line._scale.e2x(2), y)));
 	}
+
+	@Test
+	public void curvesOfMoreThanTenThousandPointsAreDrawn()
+	{
+		int n = 12000;
+		double[] x = new double[n];
+		double[] y = new double[n];
+		for (int i = 0; i < n; i++) {
+			x[i] = i;
+			y[i] = i % 100;
+		}
+		PairedDataContainer pdc = G2dPanelPaintTest.pairedData();
+		pdc.numberOrdinates = n;
+		pdc.xOrdinates = x;
+		pdc.yOrdinates = new double[][] {y};
+		SimpleArray line = new SimpleArray();
+		line.setData(x, y);
+		SimpleBarArray bars = new SimpleBarArray();
+		bars.setData(x, y);
+		G2dObject[] objects = {new PairedDataSet(pdc), line, bars};
+		Color green = new Color(0, 150, 0);
+		for (int i = 0; i < objects.length; i++) {
+			G2dPanel panel = panel(objects[i], green);
+			glyph(panel).setColor(green);
+			panel.setSize(600, 500);
+			G2dPanelPaintTest.layout(panel);
+			BufferedImage img = new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = img.createGraphics();
+			panel.paintGfx(g);
+			g.dispose();
+			assertTrue(objects[i].getClass().getName(), G2dPanelPaintTest.count(img, green) > 500);
+		}
+	}
 }

@@ -211,4 +211,18 @@ public class G2dPanelPaintTest
 		assertTrue("time series curve printed", count(img, TS_COLOR) > 20);
 		assertTrue("paired data curve printed", count(img, PD_COLOR) > 20);
 	}
+
+	@Test
+	public void anEmptyPeriodAverageSeriesIsPlotted()
+	{
+		TimeSeriesContainer empty = timeSeries();
+		empty.type = "PER-AVER";
+		empty.times = new int[0];
+		empty.values = new double[0];
+		empty.numberValues = 0;
+		Vector data = new Vector();
+		data.add(empty);
+		data.add(pairedData());
+		assertEquals(2, G2dDialog.createPlotObjects(data).size());
+	}
 }

@@ -79,6 +79,10 @@ public class TimeSeriesMathTest {
         assertEquals(12., values(stats[0])[0], 1e-9);
         assertEquals(24., values(stats[2])[0], 0.);
         assertEquals(2., values(stats[4])[23], 0.);
+        // three hours of one day: only the hours with data are listed
+        double[] part = values(hourly(new double[] { 1, 2, 3 }).cyclicAnalysis()[0]);
+        assertEquals(3, part.length);
+        assertEquals(2., part[1], 1e-9);
     }
 
     @Test
@@ -151,6 +155,18 @@ public class TimeSeriesMathTest {
         assertEquals(U, values(flow)[0], 0.);
         assertEquals(3., values(flow)[2], 1e-9);
         assertEquals(U, values(flow)[3], 0.);
+    }
+
+    @Test
+    public void dataPairsNamedWithLocationInBPart() throws Exception {
+        TimeSeriesMath stage = hourly(new double[] { 1, 2 });
+        TimeSeriesContainer tsc = (TimeSeriesContainer) stage.getData();
+        tsc.location = "GAGE";
+        tsc.parameter = "STAGE";
+        stage.setData(tsc);
+        PairedDataContainer pairs = (PairedDataContainer) stage.generateDataPairs(
+                hourly(new double[] { 10, 20 }), true).getData();
+        assertEquals("//GAGE/STAGE-FLOW////", pairs.fullName);
     }
 
     @Test

@@ -27,4 +27,10 @@ public class AsciiSerializerFormatterTest
         assertTrue(orig.exists());
         assertEquals(text, new String(Files.readAllBytes(orig.toPath())));
     }
+
+    @Test
+    public void closingBraceWithoutOpeningStaysAtLeftMargin()
+    {
+        assertEquals("}\n{\n  x=1\n}\n", new AsciiSerializerFormatter().format("}\n{\nx=1\n}\n"));
+    }
 }

@@ -1,0 +1,45 @@
+package hec.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import hec.gui.CloseDialog;
+
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JButton;
+
+import org.junit.Test;
+
+import rma.util.RMAUtil;
+
+/**
+ * The client's small dialogs: the About dialog as its sample main makes it, and the Find dialog
+ * closed by its window button. Needs a display (CI runs it under Xvfb).
+ */
+public class ClientDialogsGuiTest {
+
+	@Test
+	public void theDefaultAboutDialogHasItsOkButton() {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		AboutDialog dialog = new AboutDialog();
+		assertNotNull(RMAUtil.findButtonFromText(JButton.class, "OK", dialog.getContentPane()));
+		dialog.dispose();
+	}
+
+	@Test
+	public void closingTheFindDialogCancelsTheSearch() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		FindTextJDialog dialog = new FindTextJDialog((Frame)null, true);
+		dialog.setSearchText("flow");
+		CloseDialog close = new CloseDialog("Find");
+		dialog.setVisible(true);
+		close.join();
+		assertTrue(dialog.isCanceled());
+		assertEquals("", dialog.getSearchText());
+		dialog.dispose();
+	}
+}

@@ -525,17 +525,7 @@ public class DataTypeEditor extends RmaJFrame {
 
     // The selection listener saves the tabs only when the row changes. The tab edits of the
     // current row are therefore saved here, the same way, before writing.
-    if (_selectedDataType != null) {
-      if (_tabbedPane.isModified()) {
-        _linePanel.savePanel();
-        _lineLabelPanel.savePanel();
-        _dataTypePanel.savePanel();
-
-        _selectedDataType.setProperties(_dataTypePanel.getData());
-        _selectedDataType.setFileLocation(1);
-        _selectedDataType.setModified(true);
-      }
-    }
+    saveSelectedTabs();
 
     // The modified flag is cleared only when the write succeeds; after a failure the indicator
     // still shows "Modified".

@@ -42,6 +42,18 @@ public class G2dGlyphTest
 		return (G2dGlyph)panel.getViewports()[0].getGlyphVector().get(0);
 	}
 
+	/** Lays the panel out at 600 x 500 and paints it into an image. */
+	static BufferedImage paint(G2dPanel panel)
+	{
+		panel.setSize(600, 500);
+		G2dPanelPaintTest.layout(panel);
+		BufferedImage img = new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		panel.paintGfx(g);
+		g.dispose();
+		return img;
+	}
+
 	@Test
 	public void barDataIsDrawnOnATimeAxisInTheGlyphColour()
 	{
@@ -54,12 +66,7 @@ public class G2dGlyphTest
 
 		Color green = new Color(0, 150, 0);
 		glyph(panel).setColor(green);
-		panel.setSize(600, 500);
-		G2dPanelPaintTest.layout(panel);
-		BufferedImage img = new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = img.createGraphics();
-		panel.paintGfx(g);
-		g.dispose();
+		BufferedImage img = paint(panel);
 		assertTrue("bars filled in the glyph colour", G2dPanelPaintTest.count(img, green) > 10000);
 
 		G2dGlyph tableBars = G2dGlyphFactory.newG2dGlyph(panel.getViewports()[0], new SimpleJTableBarData(),
@@ -106,9 +113,7 @@ public class G2dGlyphTest
 		// the curve rises straight up at x 2
 		pdc.xOrdinates = new double[] {0, 1, 2, 2, 4};
 		G2dPanel panel = panel(new PairedDataSet(pdc), Color.black);
-		panel.setSize(600, 500);
-		G2dPanelPaintTest.layout(panel);
-		panel.paintGfx(new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB).createGraphics());
+		paint(panel);
 		G2dLine line = glyph(panel).getLine(0);
 		int y = (line._scale.n2y(40) + line._scale.n2y(90)) / 2;
 		assertTrue(line.contains(new LocalPt(line._scale.e2x(2), y)));
@@ -137,12 +142,7 @@ public class G2dGlyphTest
 		for (int i = 0; i < objects.length; i++) {
 			G2dPanel panel = panel(objects[i], green);
 			glyph(panel).setColor(green);
-			panel.setSize(600, 500);
-			G2dPanelPaintTest.layout(panel);
-			BufferedImage img = new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = img.createGraphics();
-			panel.paintGfx(g);
-			g.dispose();
+			BufferedImage img = paint(panel);
 			assertTrue(objects[i].getClass().getName(), G2dPanelPaintTest.count(img, green) > 500);
 		}
 	}

@@ -9,6 +9,7 @@ import hec.model.DataStruct;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.rmi.RemoteException;
@@ -166,7 +167,7 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements
 		synchronized (_id) {
 			HecFile file = _id.getFile();
 			System.out.println("opening " + file.getPath());
-			BufferedReader in;
+			BufferedReader in = null;
 			AsciiDeserializer deser;
 			boolean success = false;
 
@@ -202,6 +203,7 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements
 				System.out
 						.println("AsciiSplitDataStorage.init: Exception deserializing: "
 								+ e.getMessage());
+				closeQuietly(in);
 				_id.notifyAll();
 				return success;
 			}
@@ -300,13 +302,14 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements
 			return null;
 		String fileName = getDataObjectFileName(dp);
 		Identifier fid = new Identifier(fileName);
-		// If no file manager is available, fid is null and the synchronized statement throws
-		// NullPointerException.
+		// If no file manager is available, fid is null and no object is loaded.
 		fid = getFileForId(fid);
+		if (fid == null)
+			return null;
 		synchronized (fid) {
 			HecFile file = fid.getFile();
 			System.out.println("opening " + file.getPath());
-			BufferedReader in;
+			BufferedReader in = null;
 			AsciiDeserializer deser;
 			boolean success = false;
 			if (!file.canRead()) {
@@ -338,11 +341,13 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements
 				System.out
 						.println("AsciiSplitDataStorage.loadObject: Exception deserializing: "
 								+ e.getMessage());
+				closeQuietly(in);
 				return null;
 			} catch (Exception cnfe) {
 				System.out
 						.println("AsciiSplitDataStorage.loadObject: Exception class instantiation: "
 								+ cnfe.getMessage());
+				closeQuietly(in);
 				return null;
 			}
 			fid.notifyAll();
@@ -403,9 +408,8 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements
 		// Marks the table so the next save() rewrites the master file.
 		setModified(true);
 		String fileName = getDataObjectFileName(dop);
-		writeDataObject(dObj, fileName);
-		// Returns true whatever writeDataObject reports.
-		return true;
+		// Returns what writeDataObject reports.
+		return writeDataObject(dObj, fileName);
 	}
 
 	/**
@@ -420,8 +424,8 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements
 	public void setIdentifier(Identifier id) {
 		_id = id;
 		if (_id.getFile() == null) {
-			// The returned identifier is not kept; _id stays the one passed in.
-			getFileForId(_id);
+			// This is null when no file manager is available or opening fails.
+			_id = getFileForId(_id);
 		}
 	}
 
@@ -598,6 +602,7 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements
 				System.out
 						.println("AsciiSplitDataStorage.save:Error failed to open file "
 								+ _id.getPath() + " " + e);
+				closeQuietly(out);
 				_id.notifyAll();
 				return false;
 			}
@@ -646,6 +651,7 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements
 				System.out
 						.println("AsciiSplitDataStorage.writeDataObject:Error failed to open file "
 								+ fid.getPath() + " " + e);
+				closeQuietly(out);
 				fid.notifyAll();
 				return false;
 			}
@@ -669,6 +675,15 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements
 		if (obj != null)
 			setModified(true);
 		return obj != null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 
 	/* synchronize ID access */

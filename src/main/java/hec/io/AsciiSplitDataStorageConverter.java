@@ -14,8 +14,8 @@ public class AsciiSplitDataStorageConverter
 {
 	/**
 	 * Copies every object of the list's type from its ASCII split file into storage, backs each
-	 * one up, then deletes the source files. Returns true in every case, also when no source file
-	 * exists.
+	 * one up, then deletes the source files, unless an object could not be loaded. Returns true in
+	 * every case, also when no source file exists.
 	 */
 	public static boolean convert(RmiDataList list, DataStorage storage)throws RemoteException
 	{
@@ -42,6 +42,7 @@ public class AsciiSplitDataStorageConverter
 			bakFile = bakFile+"/"+"bak";
 			//read file
 			Object[] dObjList = (Object[])asciiSplitDataStorage.getObjectList(className);
+			boolean allConverted = true;
 			for(int i =0;i<dObjList.length;i++)
 			{
 				DataObject dObj=null;
@@ -54,7 +55,10 @@ public class AsciiSplitDataStorageConverter
 						((DataObjectProxy)dObjList[i]).id,className);
 					// A proxy whose object cannot be loaded is neither stored nor backed up.
 					if(dObj == null)
+					{
+						allConverted = false;
 						continue;
+					}
 				}
 
 				//store object
@@ -62,6 +66,9 @@ public class AsciiSplitDataStorageConverter
 				//backup data file
 				asciiSplitDataStorage.backupData(bakFile, dObj);
 			}
+			// Source files are kept when any object could not be converted.
+			if(!allConverted)
+				return true;
 			//get files to delete after conversion
 			String[] fileNames = asciiSplitDataStorage.getObjectFileNames();
 			// Deletion runs only after every object has been stored and backed up. Null names are

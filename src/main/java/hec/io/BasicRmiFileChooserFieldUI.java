@@ -105,6 +105,17 @@ public class BasicRmiFileChooserFieldUI extends BasicTextFieldUI
 			throw new Error("FileChooserUI needs hec.io.RmiFileChooserField");
 		}
     }
+    public void uninstallUI(JComponent c)
+    {
+		if(_ellipsesButton != null)
+		{
+			_ellipsesButton.removeActionListener(_actionListener);
+			_fileChooserField.remove(_ellipsesButton);
+		}
+		_fileChooserField.removeMouseListener(_mouseListener);
+		_fileChooserField.removeMouseMotionListener(_mouseMotionListener);
+		super.uninstallUI(c);
+    }
     protected void installDefaults()
     {
         super.installDefaults();

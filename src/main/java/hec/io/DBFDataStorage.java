@@ -369,8 +369,9 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 			System.out.println("File Does Not Exist");
 			return false;
 		}
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(dbFile);
+			fis = new FileInputStream(dbFile);
 			EndianInputStream input = new EndianInputStream(fis);
 
 			/**
@@ -429,7 +430,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 				// Byte 11 is the type, byte 16 the size and byte 17 the decimal count of the
 				// descriptor.
 				dbfDc.fieldType = (char)field[11];
-				dbfDc.fieldSize = (int)field[16];
+				dbfDc.fieldSize = field[16] & 0xFF;
 				dbfDc.numDecimal = (int)field[17];
 
 				fieldDescriptors.addElement(dbfDc);
@@ -445,6 +446,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 				System.out.println("Error reading " + dbFile.getPath());
 				System.out.println(
 					"Did not find field descriptor terminator");
+				input.close();
 				return false;
 			}
 
@@ -470,13 +472,13 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 				 */
 				while (fileExist) {
 					// Tries the number just before ".dbf", so "data.dbf" becomes "data1.dbf", then
-					// "data2.dbf", until a name is free. deleteCharAt restores the base path for
-					// the next try.
+					// "data2.dbf", until a name is free. Removing the number restores the base path
+					// for the next try.
 					strBuf.insert(index, cnt);
 					oldDbfile = new File(strBuf.toString());
 					fileExist = oldDbfile.exists();
 					cnt++;
-					strBuf.deleteCharAt(index);
+					strBuf.delete(index, index + Integer.toString(cnt - 1).length());
 				}
 
 				/** rename according to the old file naming schema
@@ -498,6 +500,12 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 		} catch (Exception e) {
 			System.out.println("Error reading " + dbFile.getPath());
 			System.out.println(e.toString());
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ioe) {
+				}
+			}
 			return false;
 		}
 		return true;
@@ -1088,6 +1096,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 		while (strTok.hasMoreElements()) {
 
 			if (type.isArray()) {
+				strTok.nextToken();
 				continue;
 			}
 			// Each newline-separated token is one row. Its elements are tab-separated, mirroring
@@ -1650,6 +1659,15 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 
 		} catch (Error4unique e4unique) {
 			System.err.println("ERROR: Unique Error occured when packing the DBF File on workspace close");
+		} finally {
+			if (_dbfFile != null) {
+				try {
+					_dbfFile.close();
+				} catch (Exception e) {
+					System.err.println("Error occurred when closing the database file");
+				}
+				_dbfFile = null;
+			}
 		}
 	}
 

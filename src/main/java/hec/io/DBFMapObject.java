@@ -2,6 +2,8 @@ package hec.io;
 
 import hec.io.dbf.DBFFieldDescriptor;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -26,6 +28,23 @@ public class DBFMapObject implements Serializable
 	public String jFullFieldName;
 	public Constructor constructor;
 	public String jclassName;
+
+	private void writeObject(ObjectOutputStream out) throws IOException
+	{
+		Field savedField = jField;
+		Constructor savedConstructor = constructor;
+		jField = null;
+		constructor = null;
+		try
+		{
+			out.defaultWriteObject();
+		}
+		finally
+		{
+			jField = savedField;
+			constructor = savedConstructor;
+		}
+	}
 
 	/**
 	 * A dotted name is resolved one part at a time through declared field types, so "a.b" finds

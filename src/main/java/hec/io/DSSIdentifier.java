@@ -76,6 +76,24 @@ public class DSSIdentifier implements Serializable, AsciiSerializable
             _endTime = new HecTime();
             _endTime.set(st.nextToken());
         }
+        else if (count == 3)
+        {
+            String first = st.nextToken();
+            String second = st.nextToken();
+            String third = st.nextToken();
+            _startTime = new HecTime();
+            _endTime = new HecTime();
+            if (second.matches("[0-9:]+"))
+            {
+                _startTime.set(first, second);
+                _endTime.set(third);
+            }
+            else
+            {
+                _startTime.set(first);
+                _endTime.set(second, third);
+            }
+        }
     }
 
     public void setTimeWindow(HecTime startTime, HecTime endTime)

@@ -130,7 +130,8 @@ public class FilePath implements Serializable {
    */
   private void setFileAndExt(String pathFileExtension, int startPos) {
     int startOfFileName = pathFileExtension.lastIndexOf("/") + 1;
-    _pathToFile = pathFileExtension.substring(startPos, startOfFileName);
+    _pathToFile = startOfFileName > startPos
+        ? pathFileExtension.substring(startPos, startOfFileName) : "";
     String fileNameAndExt = pathFileExtension.substring(startOfFileName);
     int extensionStarts = fileNameAndExt.lastIndexOf(".");
     if (extensionStarts != -1) {

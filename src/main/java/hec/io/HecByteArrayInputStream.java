@@ -43,7 +43,7 @@ public class HecByteArrayInputStream extends ByteArrayInputStream
 		long skipped = super.skip(n);
 		if (skipped < n)
 		{		
-			_offset += (int)n;
+			_offset += (int)(pos - skipped + n);
 			buf = _parentFile.getByteArray(_offset, buf.length) ;
 			
 			pos = 0;
@@ -59,7 +59,7 @@ public class HecByteArrayInputStream extends ByteArrayInputStream
 		
 		// _checkingParent allows one refill per exhaustion. If the refilled window is also empty,
 		// -1 is returned and the flag stays set.
-		if (!_checkingParent && value == -1)
+		if (!_checkingParent && value == -1 && _parentFile != null)
 		{
 			_checkingParent = true;
 			
@@ -95,7 +95,7 @@ public class HecByteArrayInputStream extends ByteArrayInputStream
 
 		int numBytesRead = super.read(b, off, len);
 		
-		if (!_checkingParent && numBytesRead < blength)
+		if (!_checkingParent && numBytesRead < blength && _parentFile != null)
 		{
 			_checkingParent = true;
 			// The offset advances by the position at entry, not by the bytes copied, and the whole

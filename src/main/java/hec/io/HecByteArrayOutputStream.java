@@ -82,9 +82,9 @@ public class HecByteArrayOutputStream extends ByteArrayOutputStream
 	
 	public synchronized void finalSave()
 	{
-		// Only the first final save appends. Later flush or close calls push nothing, though
-		// checkSize still pushes full chunks.
-		if (!_alreadySaved)
+		// The first final save always appends. Later flush or close calls push only bytes
+		// written since, and checkSize still pushes full chunks.
+		if (!_alreadySaved || count > 0)
 		{
 			_alreadySaved = true;
 			_parentFile.appendByteArray(toByteArray());

@@ -288,11 +288,14 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 		if(_local) {
 			try {
 				FileInputStream fis = new FileInputStream(this);
+				try {
 				int available=fis.available();
 				byte[] byteArray=new byte[available];
 				fis.read(byteArray);
-				fis.close();
 				return byteArray;
+				} finally {
+				fis.close();
+				}
 			}
 			catch (java.io.FileNotFoundException fnfe)
 			{
@@ -331,6 +334,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 		if(_local) {
 			try {
 				FileInputStream fis = new FileInputStream(this);
+				try {
 				int available=fis.available();
 				int wants=off+len;
 				if (available<wants)
@@ -340,8 +344,10 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 				byte[] byteArray=new byte[len];
 				fis.skip(off);
 				fis.read(byteArray);
-				fis.close();
 				return byteArray;
+				} finally {
+				fis.close();
+				}
 			}
 			catch (java.io.FileNotFoundException fnfe)
 			{
@@ -426,8 +432,11 @@ public class HecFileImpl extends File implements HecFile, Serializable {
  		if(_local) {
 	 		try {
 				FileOutputStream fos = new FileOutputStream(this);
+				try {
 				fos.write(byteArray);
+				} finally {
 				fos.close();
+				}
 				return true;
 		 	}
 		 	catch (Exception e) {
@@ -462,10 +471,13 @@ public class HecFileImpl extends File implements HecFile, Serializable {
  	  if(_local) {
 	 	try {
 			RandomAccessFile raFile = new RandomAccessFile(this, "rw");
+			try {
 			long length = raFile.length();
 			raFile.seek(length);
 			raFile.write(byteArray);
+			} finally {
 			raFile.close();
+			}
 			return true;
 		 }
 		 catch (Exception e) {
@@ -969,7 +981,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 			String dir=oldfile.getParent()+"/";
 			String fname = oldfile.getName();
 			String ext = fname.substring(fname.lastIndexOf(".")+1);
-			String newpath=dir+newBasename+"."+ext;
+			String newpath=dir+newBasename+(fname.lastIndexOf(".")<0 ? "" : "."+ext);
 			//fileinputstream/output stream to read/write the files to/from bufferedinput/output streams
 			BufferedInputStream in;
 			try {
@@ -979,6 +991,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 			}
 			try {
     			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(newpath));
+    			try {
     			int len=4096;
                 byte[] b = new byte[len];
                 int ibytes;
@@ -989,10 +1002,13 @@ public class HecFileImpl extends File implements HecFile, Serializable {
                 	ibytes = in.read(b,0,len);
                 }
                 out.flush();
-                in.close();
+    			} finally {
                 out.close();
+    			}
     		}catch(IOException eio) {
        				return false;
+       			} finally {
+       				try { in.close(); } catch(IOException eio2) {}
        			}
     	}
     	else
@@ -1003,6 +1019,8 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 
      public void notify(String message)
      {
+        if (_local)
+           return;
         RmiFile file = (RmiFile)_rmiFile.getRemote();
         try
         {
@@ -1141,21 +1159,25 @@ public class HecFileImpl extends File implements HecFile, Serializable {
        System.out.println(getName()+".length: null rmifile");
        return -1L;
      }
+     boolean held=_fileLock!=null;
      try
      {
-        if (!getLock(3))
+        if (!held && !getLock(3))
         {
            return -1L;
         }
         long size=file.fileSize();
-        if (unlockFile(FileLock.getUnlockForLock(_fileLock)))
-           _fileLock=null;
         return size;
      }
      catch(RemoteException re)
      {
         System.out.println(getName()+".length: rmi exception "+re);
         return -1L;
+     }
+     finally
+     {
+        if (!held && _fileLock!=null && unlockFile(FileLock.getUnlockForLock(_fileLock)))
+           _fileLock=null;
      }
   }
 

@@ -44,12 +44,12 @@ public class HecOutputStream extends OutputStream {
 
     }
     /**
-     * Closing _sysOut also closes the process's standard output descriptor, which System.out
-     * shares.
+     * _sysOut is only flushed, since closing it would also close the process's standard output
+     * descriptor, which System.out shares.
      */
     public void close() throws IOException {
-        _file.close();
-        _sysOut.close();
+        if(_file != null) _file.close();
+        _sysOut.flush();
     }
     /**
      * Close errors on the old file are ignored. If the new file can't be opened, _file is left
@@ -77,8 +77,10 @@ public class HecOutputStream extends OutputStream {
      * UI or console see the message. Console errors are swallowed.
      */
     public void write(byte b[]) throws IOException {
-        _file.write(b);
-        _file.flush();
+        if(_file != null) {
+            _file.write(b);
+            _file.flush();
+        }
         // Bytes are decoded with the platform default charset.
         if(_ui != null )_ui.printMessage(new String(b));
         try {
@@ -88,8 +90,10 @@ public class HecOutputStream extends OutputStream {
     }
 
     public void write(byte b[], int off, int len) throws IOException {
-        _file.write(b, off, len);
-        _file.flush();
+        if(_file != null) {
+            _file.write(b, off, len);
+            _file.flush();
+        }
         if(_ui != null )_ui.printMessage(new String(b,off,len));
         try {
             _sysOut.write(b,off,len);
@@ -99,11 +103,12 @@ public class HecOutputStream extends OutputStream {
     }
 
     public void write(int b) throws IOException {
-        _file.write(b);
-        _file.flush();
-        // The UI receives the decimal value of the byte, not the character: writing 'A' shows
-        // "65".
-        if(_ui != null )_ui.printMessage(""+b);
+        if(_file != null) {
+            _file.write(b);
+            _file.flush();
+        }
+        // The byte is decoded with the platform default charset.
+        if(_ui != null )_ui.printMessage(new String(new byte[] {(byte)b}));
         try {
             _sysOut.write(b);
             _sysOut.flush();

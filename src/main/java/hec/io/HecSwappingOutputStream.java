@@ -71,11 +71,13 @@ public class HecSwappingOutputStream extends OutputStream {
     int logSize,boolean toConsole) throws IOException
     {
         super();
+        PrintStream origOut = System.out;
         try{
             _file = new File(name);
             init(numLogs,logSize,toConsole);
             _fOut = new FileOutputStream(_file);
         }catch(Exception e) {
+            System.setOut(origOut);
             System.err.println("HecSwappingOutputStream: error opening file "+name+ " error "+e);
         }
     }
@@ -112,8 +114,9 @@ public class HecSwappingOutputStream extends OutputStream {
 
 
     public void close() throws IOException {
-        _fOut.close();
-        _sysOut.close();
+        if(_fOut != null) _fOut.close();
+        _sysOut.flush();
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
         // Clearing _log lets the next getOutputStream() build a fresh instance.
         _log = null;
     }
@@ -136,14 +139,16 @@ public class HecSwappingOutputStream extends OutputStream {
      */
     private void swap() {
         try{
-            _fOut.close();
             swapFileNames();
             String s = getLogFileName();
 
-            _file = new File(s);
-            if(_file.exists()) _file.delete();
+            File next = new File(s);
+            if(next.exists()) next.delete();
 
-            _fOut = new FileOutputStream(_file);
+            FileOutputStream nextOut = new FileOutputStream(next);
+            _fOut.close();
+            _file = next;
+            _fOut = nextOut;
         }catch(Exception e) {
             System.err.println("swap():Error swapping to other logfile "+e);
         }

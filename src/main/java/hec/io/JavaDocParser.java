@@ -6,6 +6,8 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.ref.Reference;
+import java.lang.ref.SoftReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -52,10 +54,11 @@ public class JavaDocParser
   {
     // Reading happens in the constructor, so the first request for a class does the file I/O and
     // later requests return the same instance with the same lines.
-    JavaDocParser parser = (JavaDocParser)_mappings.get(cls);
+    Reference ref = (Reference)_mappings.get(cls);
+    JavaDocParser parser = ref == null ? null : (JavaDocParser)ref.get();
     if(parser == null) {
       parser = new JavaDocParser(cls);
-      _mappings.put(cls, parser);
+      _mappings.put(cls, new SoftReference(parser));
     }
     return parser;
   }
@@ -106,9 +109,9 @@ public class JavaDocParser
     // From here on _jdocFile holds the URL form, which is used in the messages below.
     _jdocFile = _url.toString();
     if(f == null) { //we're probably running in a jar file..
-      //derive a file from the resource url by stripping the "file:/" prefix
+      //derive a file from the resource url by stripping the "file:" prefix (and the slash before a Windows drive)
       if(_jdocFile.startsWith("file:/")) {
-        _theFile = new File(_jdocFile.substring(6));
+        _theFile = new File(_jdocFile.substring(File.separatorChar == '/' ? 5 : 6));
       }
       else
         _theFile = new File(_jdocFile);
@@ -417,6 +420,8 @@ public class JavaDocParser
   //releases the file contents
   public void close()
   {
+    Reference ref = (Reference)_mappings.get(_cls);
+    if(ref != null && ref.get() == this) _mappings.remove(_cls);
     _fileContents.clear();
   }
 
@@ -451,7 +456,7 @@ public class JavaDocParser
       for (int j = 0; j < params.length; j++) {
         sb.append(getTypeName(params[j]));
         if (j < (params.length - 1))
-          sb.append(",");
+          sb.append(", ");
       }
 
       sb.append(")");

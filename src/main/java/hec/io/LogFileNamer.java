@@ -33,7 +33,7 @@ public class LogFileNamer implements LogTimeIntervals {
 	}
 
 	public void setOut(FileOutputStream out) {
-		_out = new PrintWriter(out);
+		_out = new PrintWriter(out, true);
 	}
 
 	public boolean isValidTimeInterval() {

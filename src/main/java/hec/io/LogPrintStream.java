@@ -48,7 +48,7 @@ public class LogPrintStream extends OutputStream {
 		if (echoToOut) {
 			try {
 				_sysOut = new FileOutputStream(FileDescriptor.out);
-				_sysErr = new PrintWriter(new FileOutputStream(FileDescriptor.err));
+				_sysErr = new PrintWriter(new FileOutputStream(FileDescriptor.err), true);
 				// With echo on, the namer's filename and next-time messages go to standard out.
 				logNamer.setOut(_sysOut);
 			} catch (RMISecurityException se) {
@@ -76,8 +76,9 @@ public class LogPrintStream extends OutputStream {
 		currentTime = date.getTime();
 		// The check is strictly greater, so a write exactly at the boundary still goes to the old
 		// file.
-		if (currentTime > nextTimeForNewFile) {
-			logPrintStream.close();
+		if (logPrintStream == null || currentTime > nextTimeForNewFile) {
+			if (logPrintStream != null)
+				logPrintStream.close();
 			logPrintStream = getNewLogPrintStreamFile();
 		}
 	}
@@ -111,11 +112,18 @@ public class LogPrintStream extends OutputStream {
 	}
 
 	public void close() throws IOException {
-		logPrintStream.close();
+		if (logPrintStream != null)
+			logPrintStream.close();
 	}
 
 	public void flush() throws IOException {
-		logPrintStream.flush();
+		if (logPrintStream != null)
+			logPrintStream.flush();
+	}
+
+	private void checkOpen() throws IOException {
+		if (logPrintStream == null)
+			throw new IOException("Log file could not be opened in " + directory);
 	}
 
 	public void write(byte[] b, int off, int len) throws IOException {
@@ -124,6 +132,7 @@ public class LogPrintStream extends OutputStream {
 		if (echoToOut)
 			_sysOut.write(b, off, len);
 		isTimeForNewStream();
+		checkOpen();
 		logPrintStream.write(b, off, len);
 	}
 
@@ -131,6 +140,7 @@ public class LogPrintStream extends OutputStream {
 		if (echoToOut)
 			_sysOut.write(b);
 		isTimeForNewStream();
+		checkOpen();
 		logPrintStream.write(b);
 	}
 
@@ -138,6 +148,7 @@ public class LogPrintStream extends OutputStream {
 		if (echoToOut)
 			_sysOut.write(b);
 		isTimeForNewStream();
+		checkOpen();
 		logPrintStream.write(b);
 	}
 }

@@ -1066,8 +1066,8 @@ public class RmiFileDialog extends RMAJDialog
 			for (int i = 0; i < _dirs.size(); i++) {
 				Object obj = _dirs.elementAt(i);
 
-				if (obj != null && obj instanceof String) {
-					if (newdirName.equalsIgnoreCase((String) obj)) {
+				if (obj != null) {
+					if (newdirName.equalsIgnoreCase(obj.toString())) {
 						duplicate = true;
 						break;
 					}
@@ -1080,11 +1080,15 @@ public class RmiFileDialog extends RMAJDialog
 		id.setName(newdirName);
 		Identifier id2 = null;
 
-		id2 = _fileOpener.createFile(id);
+		if (_fileOpener != null) {
+			id2 = _fileOpener.createFile(id);
+		} else if (new File(id.getPath()).mkdir()) {
+			id2 = id;
+		}
 		if (id2 != null) {
-			// The new folder is added to the list by the name returned, without rereading the
-			// directory.
-			_dirs.addElement(id2.getName());
+			// The new folder is added to the list as the identifier returned, without rereading
+			// the directory.
+			_dirs.addElement(id2);
 			updateDirList(_dirs);
 		} else {
 			System.out.println("Failed to get valid id back for " + id.getPath());
@@ -1177,7 +1181,7 @@ public class RmiFileDialog extends RMAJDialog
 			updateDrives();
 
 			String currentDrive = (String) jCB_currentDrive.getSelectedItem();
-			String drive = newDir.substring(0, 3).toUpperCase();
+			String drive = newDir.substring(0, 2).toUpperCase() + "/";
 			if (!drive.equalsIgnoreCase(currentDrive)) {
 				jCB_currentDrive.setSelectedItem(drive);
 			}
@@ -1388,7 +1392,7 @@ public class RmiFileDialog extends RMAJDialog
 		}
 
 		//if the current dir has been assigned, reset the selection
-		if (curdir.length() > 0) {
+		if (curdir.length() > 0 && drives.size() > 0) {
 			setCurrentDir(curdir);
 			char start = jT_currentDir.getText().charAt(0);
 

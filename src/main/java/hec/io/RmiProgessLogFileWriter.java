@@ -55,15 +55,22 @@ public class RmiProgessLogFileWriter
 	    {
 	  	    if( _logWriter != null )
 	  	    {
-			  if( _useHtmlForLogging )
+			  try
 			  {
-	  		    _logWriter.write("</BODY></HTML>");
+			    if( _useHtmlForLogging )
+			    {
+	  		      _logWriter.write("</BODY></HTML>");
+			    }
 			  }
-	  	      _logWriter.close();
+			  finally
+			  {
+	  	        _logWriter.close();
+			  }
 	  	    }
 	    }
 	    catch(IOException ioe)
 	    {
+	        System.out.println("write2log: IO error closing log file " + ioe );
 	    }
     }
 
@@ -157,9 +164,9 @@ public class RmiProgessLogFileWriter
     			_htmlbuf.append(cellEnd);
     		}
     		_htmlbuf.append("</TR>");
-        	// Calls _write rather than write so the open table is not closed between rows. The
-        	// buffer is reused inside _write, which is fine because the row is already a String.
-        	_write(_htmlbuf.toString());
+        	// Calls _writeRaw rather than write so the open table is not closed between rows and
+        	// the row is not wrapped in paragraph and font tags.
+        	_writeRaw(_htmlbuf.toString());
         	_lastWasTable = true;
     	}
     }
@@ -175,7 +182,7 @@ public class RmiProgessLogFileWriter
     	// A pending table is closed before any other output so the text does not land inside it.
     	if( _lastWasTable )
     	{
-    		_write("</TABLE>");
+    		_writeRaw("</TABLE>");
     		_lastWasTable = false;
     	}
     	_write(msg);
@@ -236,6 +243,25 @@ public class RmiProgessLogFileWriter
     		{
     		    // IO errors go to standard output and are not thrown, so a logging failure never
     		    // stops the caller.
+    		    System.out.println("write2log: IO error writing to log file " + ioe );
+    		}
+    	}
+    }
+
+    /**
+     * Writes the message as is, followed by a newline, with no paragraph or font tags.
+     */
+    private void _writeRaw(String msg)
+    {
+    	if(_logWriter != null)
+    	{
+    		try
+    		{
+    		    _logWriter.write(msg);
+    		    _logWriter.newLine();
+    		}
+    		catch(IOException ioe)
+    		{
     		    System.out.println("write2log: IO error writing to log file " + ioe );
     		}
     	}

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.rmi.RemoteException;
+import java.util.Arrays;
 
 import rma.util.RMAIO;
 
@@ -42,11 +43,8 @@ public class RunProcess {
 			// so convert all slashes to backslash
 			cmd = _cmdLine.replace('/', File.separatorChar);
             
-			// A command already starting with "start " is passed as is. Others run under "cmd /c"
-			// so shell built-ins work.
-			if (!cmd.startsWith("start ")) {
-				cmd = "cmd /c " + cmd;
-			}
+			// Every command runs under "cmd /c" so shell built-ins, "start" among them, work.
+			cmd = "cmd /c " + cmd;
 			System.out.println("exec:" + _cmdLine);
 			
 			return exec(cmd);
@@ -63,7 +61,7 @@ public class RunProcess {
 			// The array form hands each element to the process as one argument, so the command is
 			// not split again on spaces.
 			String [] cmdLine = {"start", "/wait", cmd};
-			System.out.println("exec: " + cmdLine);
+			System.out.println("exec: " + Arrays.toString(cmdLine));
 			return exec(cmdLine);
 		}
 		else {

@@ -199,8 +199,9 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements D
 		_juncList.clear();
 
 		HecFile file = id.getFile();
+		BufferedReader input = null;
 		try {
-			BufferedReader input = file.getBufferedReader();
+			input = file.getBufferedReader();
 			line = input.readLine();
 			while (line != null)
 			{
@@ -298,6 +299,8 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements D
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append("StreamAlignmentDataStorage:Failed to open file ").append(id.getPath()).toString());
 			return false;
+		} finally {
+			if (input != null) try { input.close(); } catch (IOException ce) {}
 		}
 		return true;
 	}
@@ -312,8 +315,9 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements D
                 String line;
 
 		HecFile file = id.getFile();
+		BufferedReader input = null;
 		try {
-			BufferedReader input = file.getBufferedReader();
+			input = file.getBufferedReader();
 			line = input.readLine();
 			while (line != null)
 			{
@@ -357,6 +361,8 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements D
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append("StreamAlignmentDataStorage:Failed to open file ").append(id.getPath()).toString());
 			return false;
+		} finally {
+			if (input != null) try { input.close(); } catch (IOException ce) {}
 		}
 		return true;
         }
@@ -436,9 +442,10 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements D
 		if (id == null) return false;
 		HecFile file = id.getFile();
 		System.out.println(new StringBuffer().append("writing ").append(file.getPath()).toString());
+		BufferedWriter out = null;
 		try {
 
-			BufferedWriter out = file.getBufferedWriter();
+			out = file.getBufferedWriter();
 
 			// readFile accepts this spelling and "Alignment Name", so the key written here must
 			// stay one of those two for saved files to load.
@@ -490,6 +497,8 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements D
 			System.out.println(new StringBuffer().append("StreamAlignmentDataStorage: Error saving file ").append(id.getPath()).append(" error=").append(e).toString());
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (out != null) try { out.close(); } catch (IOException ce) {}
 		}
 	}
 
@@ -499,10 +508,11 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements D
 
                 HecFile file = id.getFile();
                 System.out.println(new StringBuffer().append("writing ").append(file.getPath()).toString());
+                BufferedWriter out = null;
                 try
                 {
 
-                BufferedWriter out = file.getBufferedWriter();
+                out = file.getBufferedWriter();
                 Enumeration e = _lineList.elements();
                 while (e.hasMoreElements())
                 {
@@ -522,6 +532,8 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements D
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append("StreamAlignmentDataStorage:Failed to open file ").append(id.getPath()).toString());
 			return false;
+		} finally {
+			if (out != null) try { out.close(); } catch (IOException ce) {}
 		}
         }
 
@@ -620,6 +632,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements D
 		long currentId=0;
 		synchronized(_idLock)
 		{
+			if (_nextNodeIndex < 1) _nextNodeIndex = 1;
 			currentId = _nextNodeIndex++;
 			_idLock.notifyAll();
 		}
@@ -632,6 +645,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements D
 		long currentId=0;
 		synchronized(_idLock)
 		{
+			if (_nextLineIndex < 1) _nextLineIndex = 1;
 			currentId = _nextLineIndex++;
 			_idLock.notifyAll();
 		}
@@ -644,6 +658,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements D
 		long currentId=0;
 		synchronized(_idLock)
 		{
+			if (_nextJuncIndex < 1) _nextJuncIndex = 1;
 			currentId = _nextJuncIndex++;
 			_idLock.notifyAll();
 		}

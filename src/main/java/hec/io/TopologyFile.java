@@ -314,7 +314,7 @@ public class TopologyFile  {
 					entry.remoteIp = entry2.ipAddress;
 					// The primary and its coop are expected to differ in startup state, e.g. one
 					// active and one standby.
-					if (entry2.startupState.equalsIgnoreCase(entry.startupState)) {
+					if (entry2.startupState != null && entry2.startupState.equalsIgnoreCase(entry.startupState)) {
 						System.out.println(new StringBuffer().append("validateEntries: both coop host (").append(entry).append(") and primary host (").append(entry2).append(") have same startup state ").append(entry2.startupState).toString());
 					}
 				}
@@ -425,6 +425,7 @@ public class TopologyFile  {
 		if (entry == null) return true;
 		String type;
 		String sysType = entry.systemType;
+		if (sysType == null) return false;
 		StringTokenizer tokenizer = new StringTokenizer(sysType, ",");
 		while (tokenizer.hasMoreTokens()) {
 			type = tokenizer.nextToken().trim();
@@ -556,7 +557,8 @@ public class TopologyFile  {
 				String ipAddress = ia.getHostAddress();
 				TopologyFileEntry entry = file.getEntryForIP(ipAddress);
 				if (entry == null) {
-					System.out.println(new StringBuffer().append("TopologyFile: ERROR No Entry found for ").append(ipAddress).append(" in TopologyFile ").append(file.getTopologyFile().getPath()).toString());
+					File topoFile = file.getTopologyFile();
+					System.out.println(new StringBuffer().append("TopologyFile: ERROR No Entry found for ").append(ipAddress).append(" in TopologyFile ").append(topoFile == null ? ApplicationProperties.getAppHome() + getLastPathPart() : topoFile.getPath()).toString());
 					System.exit(1);
 				}
 				else {

@@ -216,8 +216,8 @@ public abstract class AbstractDBFHeader implements DBFHeader
 			dbfDc = new DBFFieldDescriptor();
 			dbfDc.fieldName = new String(_header, position, n - position);
 			dbfDc.fieldType = (char)_header[position + 11];
-			dbfDc.fieldDataAddress = ((_header[position + 12]) << 24 | (_header[position + 13]) << 16 |
-								      (_header[position + 14]) << 8 | (_header[position + 15])  );
+			dbfDc.fieldDataAddress = ((_header[position + 12] & 0xFF) << 24 | (_header[position + 13] & 0xFF) << 16 |
+								      (_header[position + 14] & 0xFF) << 8 | (_header[position + 15] & 0xFF)  );
 			dbfDc.fieldSize = (_header[position + 16] & 0xFF);
 			dbfDc.numDecimal = (_header[position + 17] & 0xFF);
 			// Unlike the pre header counts, these two-byte values are read high byte first.

@@ -49,6 +49,13 @@ public class DBaseIIIHeader extends AbstractDBFHeader
 			System.out.println("ERROR: <DBaseIIIHeader.readerHeader> IO Exception Occurred");
 			System.out.println(e.getMessage());
 		}
+		finally
+		{
+			if( fis != null )
+			{
+				try { fis.close(); } catch( IOException e ) {}
+			}
+		}
 		
 		return header;
 	}

@@ -56,6 +56,19 @@ public class DBaseIVMemoHeader extends AbstractDBFHeader
 			System.out.println("ERROR: <DBaseIIIHeader.readerHeader> IO Exception Occurred");
 			System.out.println(e.getMessage());
 		}
+		finally
+		{
+			if( fis != null )
+			{
+				try
+				{
+					fis.close();
+				}
+				catch( IOException e )
+				{
+				}
+			}
+		}
 		
 		return header;
 	}

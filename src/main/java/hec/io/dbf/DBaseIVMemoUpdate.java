@@ -22,6 +22,10 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate
 	 * read into.
 	 */
 	int _oldRecordSize = 0;
+	/**
+	 * Set when writing the new header or records fails.
+	 */
+	private boolean _writeFailed = false;
 
 	//------------------------------------------------------------
 	/**
@@ -45,6 +49,8 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate
 	 */
 	public boolean runUpdate()
 	{
+		_writeFailed = false;
+
 		// The header must be read first, since updateHeader takes the old descriptor count and
 		// record size from it.
 		if (!readHeader())
@@ -56,7 +62,10 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate
 		// The header is rewritten before the records, because updateRecords sizes the new record
 		// buffer from the updated header.
 		updateHeader();
-		updateRecords();
+		if (!_writeFailed)
+		{
+			updateRecords();
+		}
 
 		_oldDescriptors.removeAllElements();
 
@@ -73,7 +82,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate
 			System.err.println(e.getMessage());
 			return false;
 		}
-		return true;
+		return !_writeFailed;
 	} // end runUpdate
 
 	//------------------------------------------------------------
@@ -141,6 +150,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate
 		}
 		catch (IOException e)
 		{
+			_writeFailed = true;
 			System.out.println("ERROR: An Exception occurred when writing new header information");
 			System.out.println(e.getMessage());
 			e.printStackTrace();
@@ -298,6 +308,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate
 		}
 		catch (IOException e)
 		{
+			_writeFailed = true;
 			System.out.println("ERROR: Error occurred updating the DBFile in the method updateRecords");
 			System.out.println(e.getMessage());
 			e.printStackTrace();

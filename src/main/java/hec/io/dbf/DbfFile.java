@@ -95,28 +95,32 @@ public class DbfFile extends HecFileImpl implements Serializable
 			return false;
 						
 		RmiDbfFile rmiDbf = (RmiDbfFile)_rmiFile.getRemote();
+		boolean created = true;
 		try
 		{
 			rmiDbf.createDbfFile(header, tag4infoContainer);
 		}
 		catch(RemoteException re)
 		{
+			created = false;
 			System.out.println("createDbfFile: RMI Error creating file. " + re);
 		}
 		catch(IOException ioe)
 		{
+			created = false;
 			System.out.println("createDbfFile: IOException creating file. " + ioe);
 		}
 		catch(Error4 e4)
 		{
+			created = false;
 			System.out.println("createDbfFile: Error4 creating file. " + e4);
 		}
 		// _fileLock is cleared only when the unlock succeeds.
 		if(unlockFile(FileLock.getUnlockForLock(_fileLock)))
 			_fileLock = null;						
 		
-		// This returns true once the remote call was attempted. Remote failures are only printed.
-		return true;
+		// This returns false when the remote call failed. Remote failures are also printed.
+		return created;
 	}
 	
 	//------------------------------------------------------------------
@@ -133,26 +137,30 @@ public class DbfFile extends HecFileImpl implements Serializable
 			return false;
 						
 		RmiDbfFile rmiDbf = (RmiDbfFile)_rmiFile.getRemote();
+		boolean created = true;
 		try
 		{
 			rmiDbf.createIndex(indexFileName, tagContainer);
 		}
 		catch(RemoteException re)
 		{
+			created = false;
 			System.out.println("createIndex: RMI Error creating index. " + re);
 		}
 		catch(Error4 e4)
 		{
+			created = false;
 			System.out.println("createIndex: Error4 creating index. " + e4);
 		}
 		catch(IOException ioe)
 		{
+			created = false;
 			System.out.println("createIndex: IOException creating index. " + ioe);
 		}
 		if(unlockFile(FileLock.getUnlockForLock(_fileLock)))
 			_fileLock = null;						
 		
-		return true;
+		return created;
 	}
 
 	//------------------------------------------------------------------
@@ -177,6 +185,8 @@ public class DbfFile extends HecFileImpl implements Serializable
 		{
 			System.out.println("Error setting codebase safety. " + re);
 		}
+		if(unlockFile(FileLock.getUnlockForLock(_fileLock)))
+			_fileLock = null;
 	}
 	
 	//------------------------------------------------------------------
@@ -228,6 +238,8 @@ public class DbfFile extends HecFileImpl implements Serializable
 		{
 			System.out.println("Error setting codebase safety. " + e4);
 		}
+		if(unlockFile(FileLock.getUnlockForLock(_fileLock)))
+			_fileLock = null;
 	}
 	
 	//------------------------------------------------------------------
@@ -288,6 +300,8 @@ public class DbfFile extends HecFileImpl implements Serializable
 		{
 			System.out.println("Error trying to read DBF records. " + e);
 			e.printStackTrace();
+			if(_fileLock != null && unlockFile(FileLock.getUnlockForLock(_fileLock)))
+				_fileLock = null;
 		}
 		return null;
 	}
@@ -320,6 +334,8 @@ public class DbfFile extends HecFileImpl implements Serializable
 		{
 			System.out.println("Error trying to read DBF records. " + e);
 			e.printStackTrace();
+			if(_fileLock != null && unlockFile(FileLock.getUnlockForLock(_fileLock)))
+				_fileLock = null;
 		}
 		return null;
 	}
@@ -351,6 +367,8 @@ public class DbfFile extends HecFileImpl implements Serializable
 		{
 			System.out.println("Error trying to pack DBF records. " + e);
 			e.printStackTrace();
+			if(_fileLock != null && unlockFile(FileLock.getUnlockForLock(_fileLock)))
+				_fileLock = null;
 		}
 		return false;
 	}
@@ -386,6 +404,8 @@ public class DbfFile extends HecFileImpl implements Serializable
 		{
 			System.out.println("Error trying to write DBF records. " + e);
 			e.printStackTrace();
+			if(_fileLock != null && unlockFile(FileLock.getUnlockForLock(_fileLock)))
+				_fileLock = null;
 		}
 		return null;
 	}

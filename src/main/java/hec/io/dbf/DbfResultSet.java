@@ -58,6 +58,6 @@ public class DbfResultSet extends DefaultDbfRecordIndexSet
 	{
 		super.printData();
 		for(int ii = 0 ; ii < _errors.size() ; ii++)
-			System.out.println("Error ii: " + _errors.get(ii));
+			System.out.println("Error " + ii + ": " + _errors.get(ii));
 	}
 }

@@ -63,7 +63,7 @@ public class FdaNumbers
 
     /**
      * Example w=8, d=2: "-9999" + '.' + "99" gives -9999.99 in eight characters. With d=0 and w=5,
-     * "-9999" + '9' gives -99999, six characters. Values not below the threshold pass through
+     * "-999" + '9' gives -9999, five characters. Values not below the threshold pass through
      * unchanged.
      */
     public static double convertToDbUndef(double n, int w, int d) {
@@ -71,7 +71,7 @@ public class FdaNumbers
 		if(n < TEST_BAD_NUMBER_D) {
 			StringBuffer sb = new StringBuffer();
 			if(d == 0) {
-				sb.append(undefinedString, 0, (w-d));
+				sb.append(undefinedString, 0, (w-d-1));
 				sb.append('9');
 			}
 			else {

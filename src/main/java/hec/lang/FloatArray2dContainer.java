@@ -20,10 +20,10 @@ public class FloatArray2dContainer extends Array2dContainer
 
 	public void copyInto(FloatArray2dContainer cont) {
 		super.copyInto(cont);
-		// The table is replaced by a fresh copy sized from cont's cols and rows.
-		table = new float[cont.cols][cont.rows];
+		// cont's table is replaced by a fresh copy sized from cont's cols and rows.
+		cont.table = new float[cont.cols][cont.rows];
 		for(int c = 0; c < cont.cols; c++) {
-			System.arraycopy(cont.table[c], 0, this.table[c], 0, cont.rows);
+			System.arraycopy(this.table[c], 0, cont.table[c], 0, cont.rows);
 		}
 	}
 

@@ -111,7 +111,7 @@ public class InterpolateFunction
 	{
 		// The seed survives only when no segment matched. The Const.isUndefined check below then
 		// treats that case as extrapolation.
-		m_yout = -Float.MAX_VALUE;
+		double m_yout = -Float.MAX_VALUE;
 		int jx;
 		double ratio;
 		// No ordinates gives -999e30; one ordinate gives yary[0] for any xin.
@@ -213,7 +213,7 @@ public class InterpolateFunction
 	{
 		// Same logic as the double version, in float precision, and driven by the same static
 		// flags.
-		m_youtF = -Float.MAX_VALUE;
+		float m_youtF = -Float.MAX_VALUE;
 		int jx;
 		float ratio;
 		if (nuords < 1) m_youtF = -999e30f;

@@ -64,14 +64,23 @@ public class Logger implements LoggingConstants
 		   }
 	   }
 
+	   BufferedInputStream in = null;
 	   try
 	   {
 		   // A missing or unreadable file leaves the defaults in place and reports nothing.
-		   props.load(new BufferedInputStream(new FileInputStream(propFile)));
+		   in = new BufferedInputStream(new FileInputStream(propFile));
+		   props.load(in);
 	   }
 	   catch (Exception e)
 	   {
 		   return;
+	   }
+	   finally
+	   {
+		   if (in != null)
+		   {
+			   try { in.close(); } catch (Exception ex) { }
+		   }
 	   }
 	   Enumeration e = props.keys();
 	   while (e.hasMoreElements())

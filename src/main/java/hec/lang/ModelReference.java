@@ -105,8 +105,8 @@ public class ModelReference
          return false;
       // All four parts must match, so two references to the same original id whose current ids
       // differ are not equal.
-      return wkspName.equals(that.wkspName)
-         && className.equals(that.className)
+      return (wkspName == null ? that.wkspName == null : wkspName.equals(that.wkspName))
+         && (className == null ? that.className == null : className.equals(that.className))
          && id == that.id
          && newId == that.newId;
    }

@@ -2,6 +2,8 @@ package hec.lang;
 
 import hec.io.AsciiSerializable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -88,7 +90,7 @@ public abstract class NamedType
    transient boolean _ignoreModifiedEvents = false;
 
    /**
-    * Transient and set without a constructor, so after deserialization this reads false, not true.
+    * Transient; readObject sets it back to true after deserialization.
     */
    transient boolean _isValid = true;
 
@@ -292,6 +294,12 @@ public abstract class NamedType
       _isValid = flag;
    }
 
+   /** Restores the transient valid flag that the field initializer would set. */
+   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+      in.defaultReadObject();
+      _isValid = true;
+   }
+
    /**
     * Override this method to return true if modified recursive testing is
     * desired for a model object.
@@ -353,7 +361,7 @@ public abstract class NamedType
             }
          } else if (fldObj.getClass().isArray()) {
             c = (cachedNamedTypeClass == null) ? cachedNamedTypeClass = classForName("hec.lang.NamedType") : cachedNamedTypeClass;
-            if (fldObj.getClass().getComponentType() == c ) {
+            if (c.isAssignableFrom(fldObj.getClass().getComponentType())) {
                NamedType[] array = (NamedType[]) fldObj;
                for (ii = 0; ii < array.length; ii++) {
                   if (array[ii].isModified() == true)
@@ -426,7 +434,7 @@ public abstract class NamedType
             }
          } else if (fldObj.getClass().isArray()) {
             c = (cachedNamedTypeClass == null) ? cachedNamedTypeClass = classForName("hec.lang.NamedType") : cachedNamedTypeClass;
-            if (fldObj.getClass().getComponentType() == c ) {
+            if (c.isAssignableFrom(fldObj.getClass().getComponentType())) {
                NamedType[] array = (NamedType[]) fldObj;
                for (ii = 0; ii < array.length; ii++)
                   array[ii].setModified(modified);
@@ -509,13 +517,13 @@ public abstract class NamedType
    }
 
    /**
-    * Only the superclass chain is followed, not implemented interfaces. For an interface ancestor
-    * such as Collection, only a type equal to it matches.
+    * Implemented interfaces count as well, so any type implementing an interface ancestor such as
+    * Collection matches it.
     */
    private boolean classExtends(Class c, Class ancestor) {
       Class supclass;
 
-      if (c == ancestor)
+      if (ancestor.isAssignableFrom(c))
          return true;
 
       while ((supclass = c.getSuperclass()) != null) {

@@ -265,7 +265,7 @@ public void computeFields(StringBuffer stringIn,int firstCol, int length) {
 
 	// scan string getting string field values and beginning and end columns
 
-        for (int col = 0;col <= lastCol;col++  ) {
+        for (int col = firstCol;col <= lastCol;col++  ) {
 
 	   // colVal holds the current character in its first position
 	   c[0] = stringIn.charAt(col);
@@ -392,6 +392,7 @@ public void computeFields(StringBuffer stringIn,int firstCol, int length) {
 	} else if (openquote == true) {
 	   // An unclosed quote runs to the last scanned column, trailing spaces included.
 	   _field.setEndCol(lastCol);
+	   _field.computeLength();
 	   _rdcFields.addElement(_field);
 	   openquote = false;
 	}

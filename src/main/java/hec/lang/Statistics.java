@@ -257,7 +257,7 @@ public class Statistics {
 	*  - Ranges of use are: 
 	* 					D1 Prob 0.1 to 0.9
 	*  					D2 Prob below 0.1 and above 0.9
-	*  					D3 Prob above 0.99875
+	*  					D3 Prob above 0.99875 and below 0.00125
 	*	</pre>
 	*/
 	public static double getNormalStdDeviate(double Prob) {
@@ -307,9 +307,8 @@ public class Statistics {
 			if (B2 > .800) {
 				B2 = 1. - B2 * B2;
 				B = Math.sqrt(-1.0 * Math.log(B2));
-				// The test uses the signed P, so only the upper tail (Prob above 0.99875) uses D3.
-				// The matching lower tail stays on D2.
-				if (P > .9975) {
+				// The test uses |P|, so both tails (Prob above 0.99875 or below 0.00125) use D3.
+				if (Math.abs(P) > .9975) {
 					// use routine D3
 					T = DEVIATE_H3 * B + DEVIATE_H4;
 					// k is the offset of this routine's block in DEVIATE_CONSTANTS and n is the
@@ -942,7 +941,7 @@ public class Statistics {
 	 * Round a float to a double with specified number of sig. figures
 	 */
 	public static double roundRealToDouble(float sp, int numSignificantDigits) {
-	  if( Math.abs( sp ) < -29.0 ){
+	  if( sp == 0.0f ){
 		RESULT= 0.0;
 	  }else{
 		 double dpTemp;
@@ -950,7 +949,7 @@ public class Statistics {
 		 double dpTemp3;
 		 double dpTemp4;
 			  
-		 if( sp < -31.0 ){
+		 if( sp < 0.0 ){
 			dpTemp = -sp;
 		 }else{
 			dpTemp = sp;
@@ -975,10 +974,10 @@ public class Statistics {
 		 RESULT = Math.rint( dpTemp/Math.pow(10.0, iexp) );
 		 RESULT = RESULT * Math.pow(10.0, iexp ); 
 		 //restore the sign
-		 if( sp< -31. ){
+		 if( sp< 0.0 ){
 			RESULT = -RESULT;
 		 }
-	  }//end if < -29
+	  }//end if zero
 	return RESULT;
 	} 
 		
@@ -1005,6 +1004,7 @@ public class Statistics {
 		String validSciNoteChar="edgEDG";
 		// index of character that actually sets the scientific format
 		int ixCharSciNote = -1;
+		int ixLastSig = -1;
 		double dp = (double)sp;
 		
 		// The float is widened to double before formatting, so the string shows the double's
@@ -1030,6 +1030,7 @@ public class Statistics {
 				// at 5 or more.
 				if (numDigitOut == nsig){
 					// grab current digit for rounding and throw the rest away
+					ixLastSig = sbOut.length() - 1;
 					numDigitOut++;
 					// add a zero to the output
 					sbOut.append('0');
@@ -1067,8 +1068,8 @@ public class Statistics {
 			// round the result
 			StringBuffer sbRounded = new StringBuffer();
 			for (int j = sbOut.length()-1; j>-1; j--){
-				if (scientific && j >= ixCharSciNote){
-					// send the exponent to the buffer
+				if ((scientific && j >= ixCharSciNote) || j > ixLastSig){
+					// send the exponent and padding zeros to the buffer
 					sbRounded.append(sbOut.charAt(j));
 				}else {
 					if (doneIncrement) {
@@ -1077,8 +1078,6 @@ public class Statistics {
 					}
 					int ixNum = validNum.indexOf(sbOut.charAt(j));
 					
-					if (mustIncrement) ixNum++;
-						
 					if ((ixNum > -1) && (ixNum < 9)){
 						sbRounded.append(validNum.charAt(ixNum+1));
 						doneIncrement = true;
@@ -1087,8 +1086,8 @@ public class Statistics {
 						sbRounded.append('0');
 						mustIncrement = true;
 					}else if((ixNum == 10) && mustIncrement ){
-						// just throw a one
-						sbRounded.append('1');
+						// the carry passes the leading digit: a one goes before the sign
+						sbRounded.append("1-");
 						mustIncrement=false;
 						doneIncrement = true;
 					}else {
@@ -1097,6 +1096,8 @@ public class Statistics {
 					}
 				}
 			}
+			// a carry past the leading digit of a positive value adds a one in front
+			if (mustIncrement && !doneIncrement) sbRounded.append('1');
 			sbOut = sbRounded.reverse();
 
 		}

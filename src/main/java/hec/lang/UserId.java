@@ -181,10 +181,9 @@ public class UserId {
         		throw npe;
         	}
     	}
-    	// On the client, the shared user and key are filled only while unset (null user or key
-    	// -1). After that, client calls fall through to the per-thread map, and getUserId() keeps
-    	// returning the first user.
-    	if ((ui._clientSide) && ((ui._userIdKey.userId == null) || (ui._userIdKey.key == -1))) {
+    	// On the client, the shared user and key are replaced on every call; client reads never
+    	// consult the per-thread map.
+    	if (ui._clientSide) {
     		ui._userIdKey.userId = userId;
     		ui._userIdKey.key = key;
     	} else {
@@ -222,9 +221,9 @@ public class UserId {
      */
     static public String getUserId(String application, boolean returnUserDotNames) {
     	if ((application == null))
-    		return getUserId();
+    		return getUserId(returnUserDotNames);
     	if ((application.length() == 0))
-    		return getUserId();
+    		return getUserId(returnUserDotNames);
     	UserId ui = getUserIDObj();
     	// Without a process object, this falls back to the application-independent lookup.
     	if(ui == null) {

@@ -13,8 +13,7 @@ public class UserIdKey implements Serializable {
 	public ApplicationPermissionCollection[] permissions;
 	
 	/**
-	 * Key -1 marks "no key set". UserId.setUserId relies on it to decide whether the client user
-	 * is still empty.
+	 * Key -1 marks "no key set"; UserId.getUserKey returns it when no key was found.
 	 */
 	public UserIdKey() {
 		key = -1;

@@ -56,7 +56,7 @@ public class UserPermissionCheck {
     	addUserPrivate(user,action);
     	System.out.println(getName() + " Now locked by: " + _lockedBy);
     }
-    public boolean addUser(String user, String action) {
+    public synchronized boolean addUser(String user, String action) {
     	return addUserPrivate(user,action);
     }
 

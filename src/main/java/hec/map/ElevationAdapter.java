@@ -48,6 +48,7 @@ public class ElevationAdapter extends MapMouseAdapter {
             gfx.setColor(Color.black);
             gfx.drawString(str,e.getX(),e.getY());
             gfx.setPaintMode();
+            gfx.dispose();
             return;
           }
         }
@@ -67,6 +68,7 @@ public class ElevationAdapter extends MapMouseAdapter {
         }
       }
       gfx.setPaintMode();
+      gfx.dispose();
       _drawingRegion = false;
     }
   }
@@ -94,6 +96,7 @@ public class ElevationAdapter extends MapMouseAdapter {
       gfx.drawLine(_endPt.x,_endPt.y,e.getX(),e.getY());
       _endPt.init(e.getX(),e.getY());
       _region.pts.addElement(new LocalPt(_endPt));
+      gfx.dispose();
 
     }
   }

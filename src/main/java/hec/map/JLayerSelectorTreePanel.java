@@ -605,6 +605,7 @@ public class JLayerSelectorTreePanel extends JPanel
      * Removes all of the added JLayerSelections.
      */
     protected void removeAllSelections() {
+        removeAttributeSetListeners();
         layersTree.setModel( new DefaultTreeModel(ROOTNODE));
         _layersHash.clear();
         _nodesList.clear();
@@ -937,10 +938,10 @@ public class JLayerSelectorTreePanel extends JPanel
         if ( selections == null || selections.length == 0 )
             return;
 
-        // This is a visible row number, not an index into _nodesList. Row 0 is the root, which the
-        // check below excludes.
-        int curidx = selections[0];
-        if (curidx < 1) {
+        // This is the node's child index in ROOTNODE plus one, not an index into _nodesList. The
+        // check below excludes the first child and nodes that are not children of the root.
+        int curidx = ROOTNODE.getIndex(curNode) + 1;
+        if (curidx < 2) {
             return;
         }
         // Stops when the selected node already holds the first selection in _nodesList, so the top
@@ -952,12 +953,14 @@ public class JLayerSelectorTreePanel extends JPanel
         }
 
         ((DefaultTreeModel)layersTree.getModel()).removeNodeFromParent(curNode);
-        // Selection rows count the visible "Layers" root as row 0 and every expanded node above.
-        // So with the nodes above collapsed, a layer at row r is child r-1 of ROOTNODE, and r-2 is
-        // the slot one place higher. Example: row 3 is child 2 and is reinserted at index 1.
+        // A layer that is child c of ROOTNODE has curidx c+1, so curidx-2 is the slot one place
+        // higher. Example: child 2 has curidx 3 and is reinserted at index 1.
         ROOTNODE.insert(curNode, curidx-2 );
         ((DefaultTreeModel)layersTree.getModel()).nodeStructureChanged(ROOTNODE);
 
+        Object upNode = ROOTNODE.getChildAt(curidx - 1);
+        _nodesList.remove(curNode);
+        _nodesList.add(_nodesList.indexOf(upNode), curNode);
         setSelectedNode(curNode);
         if (buttonOK != null) {
             buttonOK.setEnabled(true);
@@ -984,8 +987,8 @@ public class JLayerSelectorTreePanel extends JPanel
                 (JLayerSelectionNode)_layersHash.get(_currentLayer);
         if ( curNode == null )
             return;
-        int curidx =  _nodesList.indexOf(curNode);
-        int maxidx = _nodesList.size() - 1;
+        int curidx =  ROOTNODE.getIndex(curNode);
+        int maxidx = ROOTNODE.getChildCount() - 1;
         if (curidx >= maxidx) {
             return;
         }
@@ -994,8 +997,9 @@ public class JLayerSelectorTreePanel extends JPanel
         ROOTNODE.insert(curNode, curidx+1 );
         ((DefaultTreeModel)layersTree.getModel()).nodeStructureChanged(ROOTNODE);
 
-        Object obj = _nodesList.remove(curidx);
-        _nodesList.add(curidx + 1, obj);
+        Object downNode = ROOTNODE.getChildAt(curidx);
+        _nodesList.remove(curNode);
+        _nodesList.add(_nodesList.indexOf(downNode) + 1, curNode);
         setSelectedNode(curNode);
         if (buttonOK != null) {
             buttonOK.setEnabled(true);
@@ -1046,14 +1050,14 @@ public class JLayerSelectorTreePanel extends JPanel
             return;
 
         DefaultMutableTreeNode parent = (DefaultMutableTreeNode)node.getParent();
-        // The node is detached before the toolbar item is built. The TreePath still holds it, so
-        // setToolBarButtonItem can read it.
-        node.removeFromParent();
 
         // A fresh item built the same way as in toolbarAction carries the same glyph id, attribute
         // and name as the one that was added.
         ToolBarButtonItem item = new ToolBarButtonItem();
         setToolBarButtonItem( item, path);
+        // The node is detached after the toolbar item is built, so setToolBarButtonItem can still
+        // read its parent.
+        node.removeFromParent();
         ToolBarButtonManager tbbm =
                 AppDaddy.getFrame().getCurrentModule().getToolBarButtonManager();
         if (tbbm != null)
@@ -1149,7 +1153,7 @@ public class JLayerSelectorTreePanel extends JPanel
             if ( buttonEditor.isCanceled() )
                 return;
             ToolBarButtonItem item = buttonEditor.getButtonItem();
-            if ( item == null || item.getSelectedIconName() == "" )
+            if ( item == null || "".equals(item.getSelectedIconName()) )
                 return;
             setToolBarButtonItem( item, path );
             tbbm.addToolBarButton(item);
@@ -1328,8 +1332,9 @@ public class JLayerSelectorTreePanel extends JPanel
             if (aset == null) {
                 continue;
             }
-            // Detaches the CheckBoxNode listeners added in setAttributeSet so a closed panel is no
-            // longer notified. Nodes whose glyph has no attribute set are skipped.
+            // Detaches the layer node and CheckBoxNode listeners added in setAttributeSet so a
+            // closed panel is no longer notified. Nodes whose glyph has no attribute set are skipped.
+            aset.removeAttributeChangeListener(node);
             Enumeration e = node.children();
             while ( e.hasMoreElements() ) {
                 Object obj = e.nextElement();

@@ -77,9 +77,9 @@ class StreamReachSymbol extends LayerSymbolShape {
         Color fc)
     {
     
-    // With width 5, halfwidth is 10, so the 5 x 5 oval's corner sits at (x-10, y-10).
+    // With width 5, halfwidth is 2, so the 5 x 5 oval's corner sits at (x-2, y-2).
     int width = 5;
-    int halfwidth = width*2;
+    int halfwidth = width/2;
                 g.setColor(Color.green);
                 g.fillOval(x-halfwidth,y-halfwidth,width,width);
                 g.drawOval(x-halfwidth,y-halfwidth,width,width);  

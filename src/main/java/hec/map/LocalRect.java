@@ -111,6 +111,7 @@ public class LocalRect
     public void growToPoint(LocalPt p) {
         if (l == Integer.MIN_VALUE) l = p.x;
         if (b == Integer.MIN_VALUE) b = p.y;
+        if (t == Integer.MIN_VALUE) t = p.y;
 
         if ((p.x != Integer.MIN_VALUE) && (r < p.x)) r = p.x;
         if ((p.x != Integer.MIN_VALUE) && (l > p.x)) l = p.x;
@@ -125,6 +126,7 @@ public class LocalRect
     public void growToRect(LocalRect rc) {
         if (l == Integer.MIN_VALUE) l = rc.l;
         if (b == Integer.MIN_VALUE) b = rc.b;
+        if (t == Integer.MIN_VALUE) t = rc.t;
 
         if ((rc.r != Integer.MIN_VALUE) && (r < rc.r)) r = rc.r;
         if ((rc.l != Integer.MIN_VALUE) && (r < rc.l)) r = rc.l;

@@ -47,6 +47,7 @@ public class ManagerGlyphSelection extends JLayerSelection implements AttributeC
 		_layerSquare.addMouseListener(_aSymMouse);
 		
 		_attributeName = attributeName;
+		_modelDas = _glyph.getAttributeSet();
 		addOptionsPopupMenu();
 		this.refresh();
 

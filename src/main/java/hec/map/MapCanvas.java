@@ -180,6 +180,12 @@ public class MapCanvas  extends JPanel implements ImageObserver, ComponentListen
     int imax = _labelVec.size();
     for(int i=0; i<imax; i++) {
       MapTextObject label = (MapTextObject)_labelVec.elementAt(i);
+      if(label != null && textobj.intersects(label)
+          && textobj._priority >= 0.0f && textobj._priority > label._priority)
+        return;
+    }
+    for(int i=0; i<imax; i++) {
+      MapTextObject label = (MapTextObject)_labelVec.elementAt(i);
       if(label == null) {
         if(idx<0) idx = i;
         continue;
@@ -216,6 +222,8 @@ public class MapCanvas  extends JPanel implements ImageObserver, ComponentListen
   public void run(){
       Graphics g= this.getGraphics();  //need to go grab graphics.
       paintMap(g);
+      if (g != null)
+        g.dispose();
       _mapPanel.paintComplete();  //let listeners know we are done painting.
   }
     
@@ -336,7 +344,7 @@ public class MapCanvas  extends JPanel implements ImageObserver, ComponentListen
   public void    componentResized(ComponentEvent e) {
     Dimension d = getSize();
     // For a zero size the buffer is null, and both paint paths then draw nothing.
-    if (d.width == 0 && d.height == 0)
+    if (d.width == 0 || d.height == 0)
       _imageBuffer = null;
     else
       _imageBuffer = this.createImage(d.width,d.height);

@@ -326,6 +326,7 @@ public abstract class MapGlyph {
    to string */
   @Override
   public String toString() {
+    if (_map == null) return super.toString();
     return getMap().getMapIdentifier().getName();
   }
 
@@ -448,7 +449,11 @@ public abstract class MapGlyph {
     // A negative index means coord lies on no segment, and nothing is drawn.
     int icenter = line.getPtIndexBeforeCoord(coord);
     // If could not find index, then return with no string drawn.
-    if (icenter < 0) return;
+    if (icenter < 0) {
+      if (f != font)
+        g.setFont(f);
+      return;
+    }
     int npts = line.pts.size();
 
     // Copy world pt to pt array and convert to map scale.
@@ -1063,6 +1068,7 @@ public abstract class MapGlyph {
     public boolean equals(Object that) {
       if (that == null) return false;
       if (that instanceof Selection) {
+        if (object == null) return this == that;
         return object.equals(((Selection) that).object);
       }
       return false;

@@ -168,6 +168,7 @@ public class MapIdentifier extends Identifier implements Serializable
            else
            {
                // Only this glyph's state changes; the map-wide flag keeps its value.
+               if ( _glyphShownMap == null ) _glyphShownMap = new HashMap();
                _glyphShownMap.put( glyph, new Boolean ( shown ) );
            }
        }
@@ -189,6 +190,7 @@ public class MapIdentifier extends Identifier implements Serializable
            {
                // The first query for a glyph seeds its entry from the map-wide flag. After that,
                // changing the map-wide flag no longer affects that glyph.
+               if ( _glyphShownMap == null ) _glyphShownMap = new HashMap();
                Object obj = _glyphShownMap.get( glyph );
                
                if ( obj == null || !(obj instanceof Boolean) )

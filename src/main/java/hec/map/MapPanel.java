@@ -395,6 +395,7 @@ public void addMaps( List maps )
 			continue;
 		addMap( (MapObjectInterface) obj, false );
 		}
+	fireGlyphVectorChanged();
 }
 
 /**
@@ -409,9 +410,16 @@ public void resetManagerMaps( List mapVec )
 	
 	for (int i=0; i < size; i++)
 		{
-		((MapGlyph)_managerGlyphList.get(i)).close();
+		MapGlyph mg = (MapGlyph)_managerGlyphList.get(i);
+		if (_currentToolsPanel != null && mg.getMap() instanceof MapObjectInterface2)
+			{
+			_currentToolsPanel.removeMapTools(
+				((MapObjectInterface2)mg.getMap()).getMapTools() );
+			}
+		mg.close();
 		}
 	_managerGlyphList.clear();
+	fireGlyphVectorChanged();
 	try 
 		{
 		if( mapVec != null )
@@ -440,6 +448,7 @@ public void resetBackgroundMaps( List mapVec )
 		((MapGlyph)_backgroundGlyphList.get(i)).close();
 		}
 	_backgroundGlyphList.clear();
+	fireGlyphVectorChanged();
 	try 
 		{
 		if ( mapVec != null)
@@ -1226,6 +1235,7 @@ public void removeAllMaps()
 		((MapGlyph)_managerGlyphList.get(i)).close();
 		}
 	_managerGlyphList.clear();
+	fireGlyphVectorChanged();
 	
 	// With no maps left, the region is reset to a 2000-unit square centred on the origin at zoom
 	// 1.

@@ -468,7 +468,7 @@ public class MapScale
 		if(transform == null)
 			transform = new AffineTransform();
 		transform.translate(getWorldRect().w, getWorldRect().n);
-		transform.scale(getXScale(), getYScale());
+		transform.scale(1 / getXScale(), 1 / getYScale());
 		return transform;
 	}
 	/**

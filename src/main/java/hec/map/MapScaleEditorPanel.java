@@ -108,7 +108,10 @@ public class MapScaleEditorPanel extends JPanel
         super.setEnabled(enable);
         
         if(!enable)
+        {
         	m_alwaysShowLayerRadio.setSelected(true);
+        	setScaleTextFieldsEnabled(false);
+        }
         
         // Only the range radio is disabled; the always-show radio keeps its state.
         m_useScaleRangeRadio.setEnabled(enable);

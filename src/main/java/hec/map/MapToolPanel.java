@@ -268,6 +268,7 @@ public class MapToolPanel extends JPanel {
 	  * @param b
 	  */
 	public void setEnabled(boolean b) {
+	    super.setEnabled(b);
 	    // Covers every registered button, including those inside tool set panels.
 	    int size = _buttonVector.size();
 	    for (int i=0; i<size; i++) {
@@ -295,9 +296,9 @@ public class MapToolPanel extends JPanel {
                 //get the last button
                 if (i == size-1) {
                     if(i-1 >= 0) {
-                        Component c=getComponent(i-1);
+                        Component c=(Component)_buttonVector.get(i-1);
                         GridBagConstraints gbc=gridbag.getConstraints(c);
-                        if(gbc != null) {
+                        if(gbc != null && c.getParent() == panel) {
                             // When the last button goes, the one before it takes a weighty of 0.1
                             // so it absorbs spare height.
                             gbc.weighty=.1;
@@ -313,7 +314,9 @@ public class MapToolPanel extends JPanel {
                 _buttonVector.remove(button);
                 // If the removed button was selected, selection moves to index 0.
                 if (getSelectedButton()==i)
-                    selectButton(0);
+                    forceSelectButton(0);
+                else if (getSelectedButton() > i)
+                    _selectedButton--;
                 repaint();
                 break;
     
@@ -353,13 +356,13 @@ public class MapToolPanel extends JPanel {
             }
         }
         /**
-         * Removes each tool's button from the outer panel, matching by tool or adapter.
+         * Removes each tool's button from this set panel, matching by tool or adapter.
          */
         void cleanTools() {
             List tools = _toolSet.getMapTools();
             for (int i=0; i<tools.size(); i++) {
                 ButtonGifStrings bgstr = (ButtonGifStrings)tools.get(i);
-                toolPanel.removeToolButton(bgstr,toolPanel);
+                toolPanel.removeToolButton(bgstr,this);
             }
         }
         public MapToolSet getMapToolSet() {

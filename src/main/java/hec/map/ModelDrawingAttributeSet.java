@@ -303,6 +303,10 @@ public class ModelDrawingAttributeSet
             "java.awt.Frame") : frameClass)) && (ctorParams[1] == Boolean.TYPE))
         {
           // create a new dialog with a frame as owner (parent) and a boolean for a modal dialog
+          if (_drawPropDlg != null)
+          {
+            _drawPropDlg.dispose();
+          }
           _drawPropDlg = (JDialog)ctors[i].newInstance(args);
           // show the new dlg
           _drawPropDlg.setVisible(true);

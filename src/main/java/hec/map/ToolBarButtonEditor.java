@@ -190,9 +190,8 @@ public class ToolBarButtonEditor extends RMAJDialog
       return v;
     }
 
-    try
+    try(JarFile imagesJar = new JarFile(token))
     {
-      JarFile imagesJar = new JarFile(token);
       Enumeration e = imagesJar.entries();
       // Sized to the entry count up front, then trimmed once filtering is done.
       v.ensureCapacity(imagesJar.size());

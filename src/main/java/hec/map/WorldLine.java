@@ -536,6 +536,12 @@ public WorldLine createOffsetLine(double c0, double c1, double offset, int bank)
 	WorldPt pt0 = (WorldPt)pts.elementAt(0);
 	for(int i=1; i<pts.size(); ++i) {
 		WorldPt pt1 = (WorldPt)pts.elementAt(i);
+		if(pt1 == null)
+			continue;
+		if(pt0 == null) {
+			pt0 = pt1;
+			continue;
+		}
 		cumdist += pt0.distToPoint(pt1);
 		wc1 = cumdist / length;
 		if(wc1 < c0 || !calcSlope(pt0, pt1, slope1)) {

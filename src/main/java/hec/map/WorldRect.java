@@ -555,10 +555,10 @@ public class WorldRect implements Serializable {
 			pt0 = new WorldPt(xb, yb);
 			iquad0 = quad(pt0);
 			if (iquad0 == 22 && iquad1 == 22) {
-				if (swap) {
+				if (lclipped != null && swap) {
 					lclipped.pt0 = pt1;
 					lclipped.pt1 = pt0;
-				} else {
+				} else if (lclipped != null) {
 					lclipped.pt0 = pt0;
 					lclipped.pt1 = pt1;
 				}

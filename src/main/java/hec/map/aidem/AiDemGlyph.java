@@ -359,6 +359,9 @@ public class AiDemGlyph extends MapGlyph
         }
         // let's see if it is modified, then rebuild if it is.
         if (data.isModified()) {
+            if (_img != null) {
+                _tracker.removeImage(_img);
+            }
             _img = null;
             data.setModified(false);
         }

@@ -134,11 +134,17 @@ public class AiDemMap extends MapObject implements Serializable, MapObjectInterf
             HecFile file = _mapId.getFile();
 
             DataInputStream in  = file.getDataInputStream();
-            loadHeader(in);
-            in.close();
+            try{
+                loadHeader(in);
+            }
+            finally{
+                in.close();
+            }
         }
         catch (Exception e){
             System.out.println(e);
+            if (e instanceof IOException) throw (IOException) e;
+            throw new IOException(e.toString());
         }
     }
 
@@ -225,9 +231,10 @@ public class AiDemMap extends MapObject implements Serializable, MapObjectInterf
     private void convertToBin(HecFile asciiFile, HecFile binFile){
 
         BufferedReader in = null;
+        DataOutputStream out = null;
 
         try{
-            DataOutputStream out = binFile.getDataOutputStream();
+            out = binFile.getDataOutputStream();
 
             in  = asciiFile.getBufferedReader();
             String line;
@@ -309,6 +316,10 @@ public class AiDemMap extends MapObject implements Serializable, MapObjectInterf
             System.out.println(e);
             e.printStackTrace();
         }
+        finally{
+            closeQuietly(in);
+            closeQuietly(out);
+        }
         // calculate extent
 	    _extent = new WorldRect( _lowerLeftCorner.e,  _lowerLeftCorner.n,
                                  _lowerLeftCorner.e + _cellsize * _numcol,
@@ -336,6 +347,21 @@ public class AiDemMap extends MapObject implements Serializable, MapObjectInterf
         }
         catch (Exception e){
             System.out.println(e);
+            _data = null;
+            if (e instanceof IOException) throw (IOException) e;
+            throw new IOException(e.toString());
+        }
+        finally{
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c){
+        if (c == null) return;
+        try{
+            c.close();
+        }
+        catch (IOException e){
         }
     }
 

@@ -88,6 +88,7 @@ public class AiShapeArc extends AiShapeObject{
 		}
 		catch (Exception e) {
 			System.out.println(e.toString());
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -57,7 +57,7 @@ public class AiShapeFieldDescriptor implements Serializable, Comparable{
 		Arrays.fill(bytes, len, 10, (byte)0);
 
 		bytes[10] = (byte)0;
-		bytes[11] = (byte)'C';
+		bytes[11] = (byte)_type;
 		Arrays.fill(bytes, 13, 16, (byte)0);
 		bytes[16] = (byte)_length;
 		bytes[17] = (byte)_decimal;

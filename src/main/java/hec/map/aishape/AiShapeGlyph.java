@@ -320,6 +320,7 @@ public class AiShapeGlyph extends MapGlyph  implements AiShapeConst{
 			}
 		}
 		
+		big.dispose();
 		Composite oldac=g2d.getComposite();
 		AlphaComposite ac=AlphaComposite.getInstance(AlphaComposite.SRC_OVER,0.6f);
         g2d.setComposite(ac);

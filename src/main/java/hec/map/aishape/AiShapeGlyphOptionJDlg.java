@@ -146,7 +146,11 @@ public class AiShapeGlyphOptionJDlg extends RMAJDialog
 		if(_selectedIndex >= 0 && _selectedIndex < fieldDescriptors.size())
 			jcomboFieldType.setSelectedIndex(_selectedIndex);
 		else if(jcomboFieldType.getItemCount() > 0)
+		{
 			jcomboFieldType.setSelectedIndex(0);
+			_selectedIndex = 0;
+			_data.setFieldIndex(_selectedIndex);
+		}
 		labelName.setText(_glyph.getName());
 		fillForm();
 
@@ -384,6 +388,8 @@ public class AiShapeGlyphOptionJDlg extends RMAJDialog
 		if(_glyph.getMapType() == 1)
 		{
 			Color c = _model.getColor(0);
+			if(!c.equals(_data.getDefaultColor()))
+				buttonDefaultColor.setBackground(c);
 			_data.setDefaultColor(c);
 		}
 		else
@@ -405,6 +411,8 @@ public class AiShapeGlyphOptionJDlg extends RMAJDialog
 			}
 		}
 		_data.setDefaultColor(buttonDefaultColor.getBackground());
+		if(_glyph.getMapType() == 1)
+			fillLegend();
 		_data.drawUsingDefaultColor = checkboxDefaultColor.isSelected();
 		_data.drawLabels = checkboxIds.isSelected();
 		_data.drawLines = checkboxLines.isSelected();
@@ -630,6 +638,7 @@ public class AiShapeGlyphOptionJDlg extends RMAJDialog
 	 */
 	public void valueChanged(ListSelectionEvent e)
 	{
+		if(e.getValueIsAdjusting()) return;
 		int[] rows = _table.getSelectedRows();
 		boolean changed = false;
 		for(int ii = 0; ii < rows.length; ii++)

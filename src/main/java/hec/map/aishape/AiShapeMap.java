@@ -223,9 +223,10 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
     private boolean writeDbf(Identifier dbfId)
     {
         HecFile file = dbfId.getFile();
+        EndianOutputStream output = null;
         try
         {
-            EndianOutputStream output = file.getEndianOutputStream();
+            output = file.getEndianOutputStream();
 
             //DBASE file code
             output.writeByte(3);
@@ -297,6 +298,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         }
         catch(Exception e)
         {
+            closeQuietly(output);
             System.out.println("Error writing " + file.getPath());
             System.out.println(e.toString());
             return false;
@@ -306,9 +308,10 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
     private boolean writeShx(Identifier shxId)
     {
         HecFile file = shxId.getFile();
+        EndianOutputStream output = null;
         try
         {
-            EndianOutputStream output = file.getEndianOutputStream();
+            output = file.getEndianOutputStream();
 
             writeFileHeader(output,_shxFileLength);
 
@@ -326,6 +329,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         }
         catch(Exception e)
         {
+            closeQuietly(output);
             System.out.println("Error writing " + file.getPath());
             System.out.println(e.toString());
             return false;
@@ -365,9 +369,10 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
     private boolean writeShp(Identifier shpId)
     {
         HecFile file = shpId.getFile();
+        EndianOutputStream output = null;
         try
         {
-            EndianOutputStream output = file.getEndianOutputStream();
+            output = file.getEndianOutputStream();
 
             writeFileHeader(output,_shpFileLength);
 
@@ -382,6 +387,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         }
         catch(Exception e)
         {
+            closeQuietly(output);
             System.out.println("Error writing " + file.getPath());
             System.out.println(e.toString());
             return false;
@@ -420,10 +426,10 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
     private boolean readShx(Identifier shxId)
     {
         HecFile file = shxId.getFile();
-
+        EndianInputStream input = null;
         try
         {
-            EndianInputStream input = (EndianInputStream)file.getEndianInputStream();
+            input = (EndianInputStream)file.getEndianInputStream();
 
             // reading the header
             int fileCode = input.readInt(100);
@@ -461,6 +467,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         }
         catch(Exception e)
         {
+            closeQuietly(input);
             System.out.println("Error reading " + file.getPath());
             System.out.println(e.toString());
             System.out.println("Number of Elements read ="
@@ -473,10 +480,10 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
     private boolean readShp(Identifier shpId)
     {
         HecFile file = shpId.getFile();
-
+        EndianInputStream input = null;
         try
         {
-            EndianInputStream input = (EndianInputStream)file.getEndianInputStream();
+            input = (EndianInputStream)file.getEndianInputStream();
 
             // reading the header
             int fileCode = input.readInt(100);
@@ -546,6 +553,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         }
         catch(Exception e)
         {
+            closeQuietly(input);
             System.out.println("Error reading " + file.getPath());
             System.out.println(e.toString());
             System.out.println("Number of Elements read ="
@@ -559,9 +567,10 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
     {
         HecFile file = dbfId.getFile();
         int nbytesH,nbytesR;
+        EndianInputStream input = null;
         try
         {
-            EndianInputStream input = (EndianInputStream) file.getEndianInputStream();
+            input = (EndianInputStream) file.getEndianInputStream();
 
             // read Database file format
             byte db3table = input.readByte();
@@ -637,6 +646,10 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
 
            return false;
         }
+        finally
+        {
+            closeQuietly(input);
+        }
     }
 
     /**
@@ -652,5 +665,17 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
                 throw new EOFException();
             off += n;
         }
+    }
+
+    private static void closeQuietly(EndianInputStream s)
+    {
+        if (s == null) return;
+        try { s.close(); } catch (Exception e) { }
+    }
+
+    private static void closeQuietly(EndianOutputStream s)
+    {
+        if (s == null) return;
+        try { s.close(); } catch (Exception e) { }
     }
 }

@@ -11,7 +11,7 @@ public class AiShapeMultiPoint extends AiShapeObject
 {
     int _numPoints;
     WorldPt _referencePt;
-    WorldLine _worldLine;
+    WorldLine _worldLine = new WorldLine();
 
     public AiShapeMultiPoint()
     {

@@ -136,6 +136,8 @@ public class AiShapePolygon extends AiShapeObject {
 
         } catch (Exception e) {
             System.out.println(e.toString());
+            if (e instanceof IOException) throw (IOException) e;
+            throw new IOException(e.toString(), e);
         }
     }
 

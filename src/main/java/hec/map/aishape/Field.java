@@ -44,7 +44,7 @@ public class Field implements AiShapeConst, Serializable, AsciiSerializable{
     }
 
     /**
-     * Form is "value,hash"; deserializeString splits it at the comma.
+     * Form is "value,hash"; deserializeString splits it at the last comma.
      */
     public String serializeString(){
 		StringBuffer sb = new StringBuffer( value );
@@ -55,8 +55,9 @@ public class Field implements AiShapeConst, Serializable, AsciiSerializable{
     }
     
     public static Field deserializeString(String s){
-		String value = RMAIO.getType(s, ",");
-		int hash = RMAIO.parseInt(RMAIO.getParam(s, ","));
+		int idx = s.lastIndexOf(',');
+		String value = idx < 0 ? RMAIO.getType(s, ",") : s.substring(0, idx);
+		int hash = RMAIO.parseInt(idx < 0 ? RMAIO.getParam(s, ",") : s.substring(idx + 1));
 		Field f = new Field(value, hash);
     	
 		return f;

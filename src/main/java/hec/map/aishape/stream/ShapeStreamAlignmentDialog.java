@@ -377,13 +377,18 @@ public class ShapeStreamAlignmentDialog extends RMAJDialog implements ListSelect
         }
 
         // The shared listener is detached while the combo model is replaced and reattached before
-        // Stream_ID is selected, so only that later selection is meant to reach streamNameChanged.
+        // Stream_ID is selected, so only that later selection, or the direct call below when there
+        // is no Stream_ID field, is meant to reach streamNameChanged.
         _availableFieldsComboBox.removeActionListener(_listener);
         _availableFieldsComboBox.setModel(new DefaultComboBoxModel(_glyph.getFieldDescriptors()));
         _availableFieldsComboBox.addActionListener(_listener);
         if(streamIdField != null)
         {
             _availableFieldsComboBox.setSelectedItem(streamIdField);
+        }
+        else
+        {
+            streamNameChanged();
         }
     }
 

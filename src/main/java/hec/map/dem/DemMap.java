@@ -279,12 +279,19 @@ public class DemMap extends MapObject
 				_profiles[kk] = (Array) profileSets.at(kk) ;
 			}
 		}
-		in.close() ;
 		
 		} catch (Exception e) {
 			// Errors are printed and swallowed, and callers see no exception.
 			System.out.println(e);
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close() ;
+				} catch (IOException e) {
+					System.out.println(e);
+				}
+			}
 		}
 		}
 
@@ -347,8 +354,15 @@ public class DemMap extends MapObject
 					for(int ii = 0; ii < _len; ii++){
 						num = _in.read();
 
-						// test for EOF
-						if (num == -1) { _finished = true; }
+						// test for EOF; input is finished only when no character of a line is left
+						if (num == -1) {
+							if (ii == 0) { _finished = true; }
+							for(int jj = ii; jj < _len; jj++){
+								_array[jj] = ' ' ;
+							}
+							full = false ;
+							break ;
+						}
 						_array[ii] = (char)num ;
 						if (_array[ii] == '\n' || _array[ii] == '\r') {
 							// found a new line, fill the rest with spaces.
@@ -356,8 +370,7 @@ public class DemMap extends MapObject
 							// character stays in the stream.
 							_in.mark(1) ;
 							num = _in.read() ;
-							if (num == -1) { _finished = true; }
-							else if (_array[ii] != '\r' || num != '\n') { _in.reset() ; }
+							if (num != -1 && (_array[ii] != '\r' || num != '\n')) { _in.reset() ; }
 							// The line end of a full 1024-character line comes first here.
 							if (ii == 0 && _fullLine) {
 								_fullLine = false ;

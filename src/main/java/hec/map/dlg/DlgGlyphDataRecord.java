@@ -119,6 +119,12 @@ public class DlgGlyphDataRecord extends GlyphDataRecord {
 		else if(type.compareTo("DrawAreas")==0){
 			setDrawAreas(new Boolean(param).booleanValue());
 		}
+		else if(type.compareTo("Saturation")==0){
+			setSaturation(Double.parseDouble(param));
+		}
+		else if(type.compareTo("Brightness")==0){
+			setBrightness(Double.parseDouble(param));
+		}
 	}
 	// writes DlgGlyphDataRecord specific properties
 	protected void write0(BufferedWriter output) throws IOException {
@@ -130,6 +136,10 @@ public class DlgGlyphDataRecord extends GlyphDataRecord {
 		output.write("DrawLines="+getDrawLines());
 		output.newLine();
 		output.write("DrawAreas="+getDrawAreas());
+		output.newLine();
+		output.write("Saturation="+getSaturation());
+		output.newLine();
+		output.write("Brightness="+getBrightness());
 		output.newLine();
 	}
 }

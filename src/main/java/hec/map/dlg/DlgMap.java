@@ -210,6 +210,8 @@ public class DlgMap extends MapObject implements Serializable, MapObjectInterfac
                     idOut = AppDaddy.getWorkspace().openFile(pathId, true);
                     if(idOut != null)
                         loadBin(idOut.getFile());
+                    else
+                        throw new IOException("Unable to open " + pathname);
                 }
                 else // create the file and load it
                     loadAsciiWriteBin(file, idOut.getFile());
@@ -541,12 +543,18 @@ public class DlgMap extends MapObject implements Serializable, MapObjectInterfac
             
             in.close();           
         }
-        catch (Exception e) { System.out.println(e);}
+        catch (Exception e) { System.out.println(e); throw new IOException(e.toString());}
+        finally
+        {
+            if(in != null)
+                in.close();
+        }
     }
     
     public void loadAsciiWriteBin(HecFile inFile, HecFile outFile) throws IOException 
     {
         BufferedReader in = null;
+        DataOutputStream out = null;
         int[]  major = new int[6],
 	       minor = new int[6];
         double[] ee = new double[3],
@@ -555,7 +563,7 @@ public class DlgMap extends MapObject implements Serializable, MapObjectInterfac
         try
         {
             long t1 = (new Date()).getTime();
-            DataOutputStream out = outFile.getDataOutputStream();
+            out = outFile.getDataOutputStream();
             in = inFile.getBufferedReader();
 
             String line = in.readLine();
@@ -970,7 +978,14 @@ public class DlgMap extends MapObject implements Serializable, MapObjectInterfac
             out.close();
             outFile.save();
         }
-        catch (Exception e) { System.out.println(e);}
+        catch (Exception e) { System.out.println(e); throw new IOException(e.toString());}
+        finally
+        {
+            if(in != null)
+                in.close();
+            if(out != null)
+                out.close();
+        }
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException 

@@ -291,12 +291,13 @@ public void saveForm() {
     // A group with no file asks for a path first.
     if (_currentGroup.getMapIdentifier() == null) {
         boolean tf = showSaveAs();
-        if (tf) saved = _currentGroup.save();
+        saved = tf && _currentGroup.save();
     }
     else
         saved = _currentGroup.save();
-    if (saved)
+    if (saved) {
         setFileNameAsTitle();
-    setModified(false);
+        setModified(false);
+    }
 }
 }

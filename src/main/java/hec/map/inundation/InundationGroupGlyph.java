@@ -123,6 +123,7 @@ public class InundationGroupGlyph extends MapGlyph {
     
     private void drawLayer(Graphics g, MapScale scl, InundationGroup ig, InundationGroupGlyphDataRecord data, InundationLayer il) {
     	MapGlyph glyph = (MapGlyph) _glyphMap.get(il);
+    	if (glyph == null) return;
     	GlyphDataRecord datarec = data.getDataRecord(il, glyph);
     	FileOpener fileOpener = AppDaddy.getWorkspace();
     	// The layer's map object is resolved through the workspace on every draw.

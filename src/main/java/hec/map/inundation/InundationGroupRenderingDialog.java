@@ -98,7 +98,7 @@ public class InundationGroupRenderingDialog extends InundationGroupDialog {
     	_canceled = false;
     	if( isModified() ) {
     		saveForm();
-    		setModified(false);
+    		if( isModified() ) { return; }
     	}
     	setVisible( false );
     }
@@ -111,7 +111,7 @@ public class InundationGroupRenderingDialog extends InundationGroupDialog {
     	_canceled = false;
     	if( isModified() ) {
     		saveForm();
-    		setModified(false);
+    		if( isModified() ) { return; }
     	}
         fillForm(_selection);
     }

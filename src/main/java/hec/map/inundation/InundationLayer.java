@@ -125,6 +125,7 @@ public class InundationLayer
 	{
         if (url == null) url = "";
         _mapClassName = null;
+        _mapObject = null;
         if (url.length() > 0) {
         	Class mapClass = MapObjectFactory.getClassForUrl(url);
         	// The ElevationMap class is resolved by name once and kept in the static field.

@@ -55,8 +55,10 @@ public class InundationParameter
 		for (ii = 0; ii < _inundationLayers.size(); ii++) {
 			InundationLayer il = (InundationLayer)_inundationLayers.get(ii);
 			// Layers match on exact double equality with the given probability.
-			if (il.getExceedenceProbability() == exceedenceProbability.doubleValue())
+			if (il.getExceedenceProbability() == exceedenceProbability.doubleValue()) {
 				_inundationLayers.remove(il);
+				ii--;
+			}
 		}
     }
 

@@ -18,7 +18,7 @@ public class RenderingInundationGroupPanel extends InundationGroupPanel
 		JPopupMenu popupMenu = new JPopupMenu() { public void show(Component invoker, int x, int y) {
 			Point pt = new Point(x,y);
 			int row = _inundationTable.rowAtPoint(pt);
-			if (row >= _inundationTableModel.getRowCount() || _inundationTableModel.getValueAt(row,1).toString().trim().equals(""))
+			if (row < 0 || row >= _inundationTableModel.getRowCount() || _inundationTableModel.getValueAt(row,1).toString().trim().equals(""))
 				return;
 			_inundationTable.updateSelection(row,1,false,false);
 			super.show(invoker,x,y);

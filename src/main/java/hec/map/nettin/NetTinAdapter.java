@@ -80,6 +80,7 @@ public class NetTinAdapter extends MapMouseAdapter
 						new Font("SansSerif", Font.PLAIN, 14));
 						gfx.drawString(str, e.getX(), e.getY());
 						gfx.setPaintMode();
+						gfx.dispose();
 						// Only the first shown TIN glyph with an elevation is labelled.
 						return;
 					}
@@ -106,6 +107,7 @@ public class NetTinAdapter extends MapMouseAdapter
 				}
 			}
 			gfx.setPaintMode();
+			gfx.dispose();
 			// Clearing this makes the next release without a drag count as a click.
 			_drawingRegion = false;
 		}
@@ -138,6 +140,7 @@ public class NetTinAdapter extends MapMouseAdapter
 			}
 
 			gfx.drawLine(_endPt.x, _endPt.y, e.getX(), e.getY());
+			gfx.dispose();
 			_endPt.init(e.getX(), e.getY());
 			_region.pts.addElement(new LocalPt(_endPt));
 		}

@@ -2,6 +2,7 @@ package hec.map.nettin;
 
 import hec.map.ElevationGlyph;
 import hec.map.LocalPt;
+import hec.map.LocalRect;
 import hec.map.LocalRegion;
 import hec.map.MapGlyph;
 import hec.map.MapPanel;
@@ -57,6 +58,7 @@ public void fillMap(boolean savingMapToFile) {
 		// file, the cache is kept.
 		_curWR = null;
 		_curZoom = Double.NEGATIVE_INFINITY;
+		_aspectAngle = Double.NEGATIVE_INFINITY;
 	}
 
 	super.fillMap(savingMapToFile);
@@ -222,8 +224,8 @@ protected void aspectShadeElevation(Graphics g, MapScale scl, ColorContour cc) {
 	double aa = data.getAspectAngle();
 	boolean aspectEnabled = data.getAspectEnabled();
 	// The shading factors are recomputed only when the angle or the enabled flag has changed, or
-	// when none have been computed yet.
-	if ((_aspectAngle!=aa) || (_lafc==null) || (_aspectEnabled!=aspectEnabled)) {
+	// when none have been computed yet for the current triangles.
+	if ((_aspectAngle!=aa) || (_lafc==null) || (_lafc.length!=triC.size()) || (_aspectEnabled!=aspectEnabled)) {
 		computeShading(aspectEnabled, aa);
         }
 
@@ -236,8 +238,8 @@ protected void aspectShadeElevation(Graphics g, MapScale scl, ColorContour cc) {
 			continue;
                 }
 
-		// A triangle is skipped only when all three vertices are off screen.
-		if ((nodeC.x[nid[0]]==Integer.MIN_VALUE) && (nodeC.x[nid[1]]==Integer.MIN_VALUE) && (nodeC.x[nid[2]]==Integer.MIN_VALUE)) {
+		// A triangle is skipped only when all three vertices are off screen and its extent misses the view.
+		if ((nodeC.x[nid[0]]==Integer.MIN_VALUE) && (nodeC.x[nid[1]]==Integer.MIN_VALUE) && (nodeC.x[nid[2]]==Integer.MIN_VALUE) && outsideView(scl, nodeC, nid)) {
 			continue;
                 }
 
@@ -296,7 +298,7 @@ protected void contourElevation(Graphics g, MapScale scl, ColorContour cc) {
 	NetTinGlyphDataRec data = (NetTinGlyphDataRec) getDataRecord();
 	double aa = data.getAspectAngle();
 	boolean aspectEnabled = data.getAspectEnabled();
-	if ((_aspectAngle!=aa) || (_lafc==null) || (_aspectEnabled!=aspectEnabled)) {
+	if ((_aspectAngle!=aa) || (_lafc==null) || (_lafc.length!=triC.size()) || (_aspectEnabled!=aspectEnabled)) {
 		computeShading(aspectEnabled, aa);
         }
 
@@ -318,7 +320,7 @@ protected void contourElevation(Graphics g, MapScale scl, ColorContour cc) {
 			continue;
                 }
 
-		if ((nodeC.x[nid[0]]==Integer.MIN_VALUE) && (nodeC.x[nid[1]]==Integer.MIN_VALUE) && (nodeC.x[nid[2]]==Integer.MIN_VALUE)) {
+		if ((nodeC.x[nid[0]]==Integer.MIN_VALUE) && (nodeC.x[nid[1]]==Integer.MIN_VALUE) && (nodeC.x[nid[2]]==Integer.MIN_VALUE) && outsideView(scl, nodeC, nid)) {
 			continue;
                 }
 
@@ -523,6 +525,15 @@ protected void computeShading(boolean aspectEnabled, double aspectAngle) {
 			_lafc[i] = (float) ((dot + 1.25)/2.25);
                 }
         }
+	if (!_paintOk) { _aspectAngle = Double.NEGATIVE_INFINITY; }
+}
+private static boolean outsideView(MapScale scl, NodeContainer nodeC, int[] nid) {
+	// The map canvas draws into an image buffer with no clip, so the scale's view is the area drawn.
+	LocalRect view = scl.getViewRect();
+	int x0 = scl.e2x(nodeC.e[nid[0]]), x1 = scl.e2x(nodeC.e[nid[1]]), x2 = scl.e2x(nodeC.e[nid[2]]);
+	int y0 = scl.n2y(nodeC.n[nid[0]]), y1 = scl.n2y(nodeC.n[nid[1]]), y2 = scl.n2y(nodeC.n[nid[2]]);
+	return (Math.max(x0, Math.max(x1, x2)) < view.l) || (Math.min(x0, Math.min(x1, x2)) > view.r) ||
+		(Math.max(y0, Math.max(y1, y2)) < view.t) || (Math.min(y0, Math.min(y1, y2)) > view.b);
 }
 /*********************
 Calculate elevation/depth at a location
@@ -623,7 +634,7 @@ public void drawElevationStats(Graphics g, LocalRegion region) {
 	int nTr = triC.size();
 
 	int nid[] = new int[3];
-	float elmax=Float.MIN_VALUE, elmin=Float.MAX_VALUE, elmean=0, elarea=0;
+	float elmax=-Float.MAX_VALUE, elmin=Float.MAX_VALUE, elmean=0, elarea=0;
 
     // Outline the triangles lying entirely within the selected region
     g.setPaintMode();

@@ -12,6 +12,7 @@ import hec.map.WorldRect;
 import hec.map.WorldRegion;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -117,12 +118,18 @@ public class NetTinMap extends MapObject implements Serializable,
           else {
   				  loadAsciiWriteBin(file, idOut.getFile());
           }
+          if(idOut == null || _nodes == null) {
+            throw new IOException("NetTinMap load failure  "+pathname);
+          }
   				// In both branches the map identifier now points at the binary file.
   				getMapIdentifier().setIdentifier(pathId);
   				getMapIdentifier().setFile(idOut.getFile());
   			}
-     	// loadBin and loadAsciiWriteBin catch their own errors, so the map is marked loaded even
-     	// when reading stopped early.
+     	// loadBin and loadAsciiWriteBin catch their own errors and clear the containers, so a read
+     	// that stopped early is reported here.
+     	if(_nodes == null) {
+     	  throw new IOException("NetTinMap load failure  "+file.getName());
+     	}
      	_loaded = true;
   	}
   }
@@ -244,6 +251,7 @@ public class NetTinMap extends MapObject implements Serializable,
       int intEdgeBId = Integer.MIN_VALUE;
       int intEdgeCId = Integer.MIN_VALUE;
       boolean boundary = false;
+      in.close();
       in = fileIn.getBufferedReader();
       line = in.readLine();
       // section is not reset; the first pass has already thrown for data before the first header.
@@ -359,6 +367,11 @@ public class NetTinMap extends MapObject implements Serializable,
     	System.out.println(e);
     	e.printStackTrace();
       
+      init();
+    }
+    finally {
+      closeQuietly(in);
+      closeQuietly(out);
     }
     long t2 = new Date().getTime();
 	  System.out.println("NetTinMap  "+fileIn.getName()+" took "+(t2-t12)+
@@ -429,6 +442,10 @@ public class NetTinMap extends MapObject implements Serializable,
     catch(Throwable e) {
     	System.out.println(e);
     	e.printStackTrace();
+    	init();
+    }
+    finally {
+      closeQuietly(in);
     }
     long t2 = new Date().getTime();
 	  System.out.println("NetTinMap  "+fileIn.getName()+" took "+(t2-t1)+
@@ -710,6 +727,12 @@ public class NetTinMap extends MapObject implements Serializable,
     long t2 = new Date().getTime();
 	  System.out.println("NetTinMap  took "+(t2-t12)+
 	    " ms to binary write.");
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if(c != null) {
+      try { c.close(); } catch(IOException e) { }
+    }
   }
 
 }

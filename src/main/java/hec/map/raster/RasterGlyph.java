@@ -332,7 +332,7 @@ public class RasterGlyph extends MapGlyph implements Serializable
 									eleS = si.segData.data[0][southIdx];
 								int westIdx = segId - 1;
 								float eleW;
-								if( westIdx % map._colsInASegment == 0 )
+								if( segId % map._colsInASegment == 0 )
 									eleW = val;
 								else
 									eleW = si.segData.data[0][westIdx];
@@ -780,7 +780,7 @@ long t1 = System.currentTimeMillis();
 
 					WorldRect iwr = swr.getIntersection( si.extents );
 					if( iwr == null )
-						return;
+						continue;
 					RasterMap map = (RasterMap)_map;
 
 					// Cells per world unit. For example, 100 columns over 500 units gives 0.2, so

@@ -378,28 +378,28 @@ public class RasterMap extends MapObject implements Serializable, MapObjectInter
                 // Locked so the check and the read see one segData. loadArea nulls and swaps
                 // segData under the same lock.
                 synchronized(_lowerLeft) {
-                    if (_lowerLeft.extents.contains(pt)) return findValueInSegment(_lowerLeft, pt);
+                    if (_lowerLeft.extents.contains(pt) && ! _lowerLeft.loading) return findValueInSegment(_lowerLeft, pt);
                 }
             }
 
             if (_lowerRight != null)
             {
                 synchronized(_lowerRight) {
-                    if (_lowerRight.extents.contains(pt)) return findValueInSegment(_lowerRight, pt);
+                    if (_lowerRight.extents.contains(pt) && ! _lowerRight.loading) return findValueInSegment(_lowerRight, pt);
                 }
             }
 
             if (_upperLeft != null)
             {
                 synchronized(_upperLeft) {
-                    if (_upperLeft.extents.contains(pt)) return findValueInSegment(_upperLeft, pt);
+                    if (_upperLeft.extents.contains(pt) && ! _upperLeft.loading) return findValueInSegment(_upperLeft, pt);
                 }
             }
 
             if (_upperRight != null)
             {
                 synchronized(_upperRight) {
-                    if (_upperRight.extents.contains(pt)) return findValueInSegment(_upperRight, pt);
+                    if (_upperRight.extents.contains(pt) && ! _upperRight.loading) return findValueInSegment(_upperRight, pt);
                 }
             }
         }
@@ -427,10 +427,11 @@ public class RasterMap extends MapObject implements Serializable, MapObjectInter
         int row = (int) (yoff / baseRes.deltaY);
 
         // Grab the value directly from the file
-        long segbytes = ((long) si.index) * _colsInASegment * _rowsInASegment * BYTES_IN_FLOAT;
-        long cellbytes = ((row * _colsInASegment) + col) * BYTES_IN_FLOAT;
-        // Offset = header + whole earlier segments of rows*cols floats + the cell, row-major. For
-        // example, header 500, index 3, 1024 x 1280 segments, row 2, col 5: 500 + 15,728,640 +
+        long segbytes = ((long) si.index) * _numParameters * _colsInASegment * _rowsInASegment * BYTES_IN_FLOAT;
+        long cellbytes = ((row * _colsInASegment) + col) * _numParameters * BYTES_IN_FLOAT;
+        // Offset = header + whole earlier segments of parameters*rows*cols floats + the cells before
+        // this one, row-major, each holding all parameters (SegmentData.write). For
+        // example, header 500, one parameter, index 3, 1024 x 1280 segments, row 2, col 5: 500 + 15,728,640 +
         // 10,260 = 15,739,400.
         long skip = _endOfHeader + segbytes + cellbytes;
 
@@ -1156,6 +1157,11 @@ public class RasterMap extends MapObject implements Serializable, MapObjectInter
         catch(Exception e)
         {
             System.err.println(e);
+            throw (e instanceof IOException) ? (IOException) e : new IOException(e.toString());
+        }
+        finally
+        {
+            if (in != null) in.close();
         }
     }
 
@@ -1382,7 +1388,7 @@ public class RasterMap extends MapObject implements Serializable, MapObjectInter
         rastermap._lowerLeftY = (float)maps[0].getExtent().s;
         rastermap._name       = "";
         rastermap._version    = RasterMap.VERSION;
-        rastermap._dataType   = RasterMap.CATEGORY_DATA;
+        rastermap._dataType   = dataType;
         // One timestep per source map; _times stays zero-filled.
         rastermap._numTimes   = maps.length;
         rastermap._times      = new long[maps.length];
@@ -1423,7 +1429,7 @@ public class RasterMap extends MapObject implements Serializable, MapObjectInter
         if (heightSplit > ratioRoot)
         {
             if (heightSplit % ratioRoot != 0)  heightSplit = heightSplit + ratioRoot - (heightSplit % ratioRoot);
-            else if (heightSplit % rastermap._resampleRatio > 0) heightSplit = heightSplit + rastermap._resampleRatio - (heightSplit % rastermap._resampleRatio);
+            if (heightSplit % rastermap._resampleRatio > 0) heightSplit = heightSplit + rastermap._resampleRatio - (heightSplit % rastermap._resampleRatio);
         }
         if (heightSplit < 1) heightSplit = 1;
 
@@ -1536,6 +1542,8 @@ public class RasterMap extends MapObject implements Serializable, MapObjectInter
         System.err.println("Writing Base Resolution");
         long t0 = System.currentTimeMillis();
 
+        try
+        {
         // We're effectively looping through the total map -- but we're doing it segment-by-segment
         for (int segRow=0; segRow<res.segmentsHigh; segRow++)
         {
@@ -1609,7 +1617,11 @@ public class RasterMap extends MapObject implements Serializable, MapObjectInter
             }
         }
 
-        out.close();
+        }
+        finally
+        {
+            out.close();
+        }
 
         long t1 = System.currentTimeMillis();
         System.err.println("\nBase Resolution Written in: "+(t1-t0)+" ms."+" File size: "+smrpFile.length());

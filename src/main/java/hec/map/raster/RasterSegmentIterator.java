@@ -120,8 +120,14 @@ public class RasterSegmentIterator
 		Thread thread= new Thread(loader);
 		thread.start();
 		// The loader runs on its own thread but is joined at once, so the buffer is filled before
-		// return; an interrupt is ignored.
-		try{thread.join();}catch(Exception ex){}
+		// return; an interrupt does not end the wait early and is re-asserted afterwards.
+		boolean interrupted = false;
+		while(thread.isAlive())
+		{
+			try{thread.join();}catch(InterruptedException ex){interrupted = true;}
+		}
+		if(interrupted)
+			Thread.currentThread().interrupt();
 	}
 	public float current()
 	{

@@ -89,6 +89,7 @@ public class SegmentLoader extends Observable implements Runnable
 								// A failed segment is dropped and returned to the map, so
 								// observers get only loaded segments.
 								_segLoaderList.remove(si);
+								--i;
 								_map.returnSegment(si);
 								si.segData = null;
 								si.loading = false;

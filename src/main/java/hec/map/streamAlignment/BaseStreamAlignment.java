@@ -933,8 +933,9 @@ public class BaseStreamAlignment extends Manager implements StreamAlignmentIfc {
         
         System.out.println("opening " + file.getPath());
         
+        BufferedReader input = null;
         try {
-             BufferedReader input = file.getBufferedReader();
+             input = file.getBufferedReader();
             // Now read the file reach by reach
             String line = input.readLine();
             while (line != null) {
@@ -1012,6 +1013,9 @@ public class BaseStreamAlignment extends Manager implements StreamAlignmentIfc {
             input.close();
         } catch(IOException e) {
             System.out.println("Failed to open file " + id.getPath());
+            if (input != null) {
+                try { input.close(); } catch (IOException ex) { }
+            }
             return false;
         }
         
@@ -1035,9 +1039,10 @@ public class BaseStreamAlignment extends Manager implements StreamAlignmentIfc {
         HecFile file = id.getFile();
         if (file == null) return false;
         
+        BufferedWriter out = null;
         try {
            
-            BufferedWriter out = file.getBufferedWriter();
+            out = file.getBufferedWriter();
             
             if (out == null) return false;
             System.out.println("writing " + file.getPath());
@@ -1093,6 +1098,9 @@ public class BaseStreamAlignment extends Manager implements StreamAlignmentIfc {
             
         } catch(IOException e) {
             System.out.println("Failed to open file " + id.getPath());
+            if (out != null) {
+                try { out.close(); } catch (IOException ex) { }
+            }
             return false;
         }
         

@@ -347,8 +347,8 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
                                                 "Confirm Delete", JOptionPane.YES_NO_OPTION);
         }
         // Without a prompt, opt stays 0, which equals YES_OPTION. With a prompt, only an explicit
-        // No stops the deletion.
-        if ( (opt == JOptionPane.NO_OPTION)) {
+        // Yes lets the deletion go ahead.
+        if ( (opt != JOptionPane.YES_OPTION)) {
             return false;
         }
 
@@ -666,8 +666,10 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
                                           createJunctions);
         if (reach != null) {
             // Draws the new reach at once, then repaints the whole map.
-            drawReach(_mapPanel.viewport().getGraphics(),
+            Graphics g = _mapPanel.viewport().getGraphics();
+            drawReach(g,
                       _mapPanel.scale(), reach);
+            g.dispose();
         }
         _mapPanel.paintMap();
         return reach;

@@ -10,6 +10,8 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -68,6 +70,8 @@ public class StreamEditor extends RMAJDialog
 					saveForm();
 					break;
 				case 4:
+					_model._pending.clear();
+					_model.fireTableDataChanged();
 					setVisible(false);
 					break;
 				case 8:
@@ -112,6 +116,7 @@ public class StreamEditor extends RMAJDialog
 		_filling = false;
 		_name.setText(stream == null ? "" : stream.getName());
 		_desc.setText(stream == null ? "" : stream.getDescription());
+		_model._pending.clear();
 		_model.fireTableDataChanged();
 	}
 
@@ -129,6 +134,7 @@ public class StreamEditor extends RMAJDialog
 			return;
 		if (_table.isEditing())
 			_table.getCellEditor().stopCellEditing();
+		_model.applyEdits();
 		String name = _name.getText().trim();
 		if (name.length() > 0 && !name.equals(_stream.getName()))
 			_stream.setName(name);
@@ -143,6 +149,27 @@ public class StreamEditor extends RMAJDialog
 	 */
 	class NodeModel extends AbstractTableModel
 	{
+		/** node edits not yet applied: node to {station or null, default flag} */
+		Hashtable _pending = new Hashtable();
+
+		boolean isDefault(StreamNode node)
+		{
+			Object[] edit = (Object[]) _pending.get(node);
+			return edit != null ? ((Boolean) edit[1]).booleanValue() : node.isDefaultStation();
+		}
+
+		void applyEdits()
+		{
+			for (Enumeration e = _pending.keys(); e.hasMoreElements();) {
+				StreamNode node = (StreamNode) e.nextElement();
+				Object[] edit = (Object[]) _pending.get(node);
+				if (edit[0] != null)
+					node.setStation(((Double) edit[0]).doubleValue());
+				node.setDefaultStation(((Boolean) edit[1]).booleanValue());
+			}
+			_pending.clear();
+		}
+
 		StreamNode getNode(int row)
 		{
 			Vector nodes = _stream.getNodeVector();
@@ -177,34 +204,38 @@ public class StreamEditor extends RMAJDialog
 		{
 			if (!isEditable() || col == 0)
 				return false;
-			return col == 2 || !getNode(row).isDefaultStation();
+			return col == 2 || !isDefault(getNode(row));
 		}
 
 		public Object getValueAt(int row, int col)
 		{
 			StreamNode node = getNode(row);
+			Object[] edit = (Object[]) _pending.get(node);
 			switch (col) {
 			case 0: return node.getName();
-			case 1: return RMAIO.setPrecision(node.getStation(), 2);
-			default: return new Boolean(node.isDefaultStation());
+			case 1: return RMAIO.setPrecision(edit != null && edit[0] != null ? ((Double) edit[0]).doubleValue() : node.getStation(), 2);
+			default: return new Boolean(isDefault(node));
 			}
 		}
 
 		public void setValueAt(Object value, int row, int col)
 		{
 			StreamNode node = getNode(row);
+			Object[] edit = (Object[]) _pending.get(node);
+			if (edit == null)
+				edit = new Object[] {null, new Boolean(node.isDefaultStation())};
 			if (col == 1) {
 				double st = RMAIO.parseDouble(value.toString(), Double.NEGATIVE_INFINITY);
 				if (st != Double.NEGATIVE_INFINITY)
-					node.setStation(st);
+					edit[0] = new Double(st);
 			}
 			else if (col == 2) {
 				boolean b = ((Boolean) value).booleanValue();
-				if (!b && node.isDefaultStation())
-					node.setStation(node.getStation());
-				node.setDefaultStation(b);
+				if (!b && ((Boolean) edit[1]).booleanValue() && edit[0] == null)
+					edit[0] = new Double(node.getStation());
+				edit[1] = new Boolean(b);
 			}
-			_stream.setModified(true);
+			_pending.put(node, edit);
 			fireTableDataChanged();
 		}
 	}

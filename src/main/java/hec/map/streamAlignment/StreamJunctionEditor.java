@@ -231,7 +231,7 @@ public class StreamJunctionEditor extends RMAJDialog {
 		for (int i = 0; i < nodes.size(); i++) {
 			StreamNode node = (StreamNode)nodes.get(i);
 			for (int j = 0; j < copies.size(); j++) {
-				StreamNode copy = (StreamNode)copies.get(i);
+				StreamNode copy = (StreamNode)copies.get(j);
 				if (node.getIndex() == copy.getIndex()) {
 					node.setDefaultStation(copy.isDefaultStation());
 					node.setStation(copy.getStation());

@@ -295,6 +295,10 @@ public class TinMap extends MapObject implements MapObjectInterface {
 
             } catch (EOFException e) {
                 in.close();
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
             }
 
             // success

@@ -88,8 +88,8 @@ public abstract class CoordinateInfo implements Serializable,
 		// equal.
 		if ((getType() != ci.getType()
 			&& (!getType().equals(ci.getType())))
-			|| (_units != ci._units && (!_units.equals(ci._units)))
-			|| (_spheroid != ci._spheroid && (!_spheroid
+			|| (_units != ci._units && (_units == null || !_units.equals(ci._units)))
+			|| (_spheroid != ci._spheroid && (_spheroid == null || !_spheroid
 					.equals(ci._spheroid)))) {
             return false;
         }

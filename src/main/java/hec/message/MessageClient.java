@@ -57,6 +57,12 @@ public class MessageClient implements MessageConst {
 		localTimeSDF.setTimeZone(localTZ);
 	}
 	
+	private static String formatLocalTime(Date date) {
+		synchronized (localTimeSDF) {
+			return localTimeSDF.format(date);
+		}
+	}
+	
 	/**
 	 * Builds systemInfo as "key=value;" pairs; any part that cannot be found is recorded as
 	 * "unknown". Errors are collected in errMessSB rather than thrown.
@@ -76,11 +82,14 @@ public class MessageClient implements MessageConst {
 		tmp = UNKNOWN;
 		try {
 			InputStream propInputStream = new FileInputStream(System.getProperty("CWMS_HOME", ".") + PROPERTY_FILE );
-			prop.load(propInputStream);
-			// Empty when the key is absent, which set(String) treats as no URL configured.
-			messageServerURL = prop.getProperty("messageServer.Url", "");
-			tmp = prop.getProperty("cwms.OfficeID", UNKNOWN);
-			propInputStream.close();
+			try {
+				prop.load(propInputStream);
+				// Empty when the key is absent, which set(String) treats as no URL configured.
+				messageServerURL = prop.getProperty("messageServer.Url", "");
+				tmp = prop.getProperty("cwms.OfficeID", UNKNOWN);
+			} finally {
+				propInputStream.close();
+			}
 		} catch (Exception e) {
 			errMessSB.append("Unable to load properties: " + e.toString());
 		}
@@ -117,7 +126,7 @@ public class MessageClient implements MessageConst {
 				cmd[0] = "cmd.exe";
 				cmd[1] = "/C";
 				cmd[2] = "";
-			} else if (osName.startsWith("Windows NT")) {
+			} else if (osName.startsWith("Windows")) {
 				cmd[0] = "command.com";
 				cmd[1] = "/C";
 				cmd[2] = "";
@@ -175,6 +184,7 @@ public class MessageClient implements MessageConst {
 		
 		// The flush thread starts here, before any identity or URL is set.
 		flushAggregates = new FlushAggregates(this);
+		flushAggregates.setDaemon(true);
 		flushAggregates.start();
 		
 		// Both output targets are still null at this point, including when reached through this(),
@@ -311,9 +321,13 @@ public class MessageClient implements MessageConst {
 		
 		try {
 		    Socket sock = new Socket(ip, port);
-		    OutputStream sockOut = sock.getOutputStream();
-		    sockOut.write(msg.getBytes());
-		    sockOut.close();
+		    try {
+		    	OutputStream sockOut = sock.getOutputStream();
+		    	sockOut.write(msg.getBytes());
+		    	sockOut.close();
+		    } finally {
+		    	sock.close();
+		    }
 		    if (outputLevel > 2) {
 		    	printOutput("Sent message to " + messageServerURL + ": " + msg);
 		    }		
@@ -383,6 +397,8 @@ public class MessageClient implements MessageConst {
 				 // Thread.sleep raises exception
 			}
 			int exitVal = proc.waitFor();
+			errorGobbler.join();
+			outputGobbler.join();
 
 			if (outputLevel > 3) { 
 				printOutput("Ran " + cmd.toString() + " and got exitVal=" + exitVal);
@@ -480,8 +496,11 @@ public class MessageClient implements MessageConst {
 		int elementsBefore = prop.size();
 		try {
 			InputStream propInputStream = new FileInputStream(filename);
-			prop.load(propInputStream);
-			propInputStream.close();
+			try {
+				prop.load(propInputStream);
+			} finally {
+				propInputStream.close();
+			}
 		} catch (FileNotFoundException fnfe) {
 			return "Error: " + fnfe.toString();
 		} catch (IOException ioe) {
@@ -507,7 +526,7 @@ public class MessageClient implements MessageConst {
 		}
 		
 		return "UTCTime=" + Util.msgTimeSecUTC() + ";" +
-			   "LocalTime=" + localTimeSDF.format(new Date()) + ";" + 
+			   "LocalTime=" + formatLocalTime(new Date()) + ";" + 
 			   "From=" + src + ";" +
 			   "MessageLength=" + body.length() + ";" +
 			   "MessageType=" + typeAndAggData + ";" +
@@ -549,9 +568,12 @@ public class MessageClient implements MessageConst {
 			try {
 				Properties prop = new Properties();
 				InputStream propInputStream = new FileInputStream(System.getProperty("CWMS_HOME", ".") + PROPERTY_FILE);
-				prop.load(propInputStream);
-				msURL = prop.getProperty("messageServer.Url", "");
-				propInputStream.close();
+				try {
+					prop.load(propInputStream);
+					msURL = prop.getProperty("messageServer.Url", "");
+				} finally {
+					propInputStream.close();
+				}
 			} catch (FileNotFoundException fnfe) {
 				System.out.println(" Properties file not found: " + PROPERTY_FILE);
 				System.out.println(fnfe.getMessage());
@@ -595,8 +617,8 @@ public class MessageClient implements MessageConst {
 			if (numberInAgg > 0) {
 				String typeAndAggData =
 					type + ";" +
-					"timeOfFirstAgg" + "=" + localTimeSDF.format(new Date(timeOfFirstAgg)) + ";" + 
-					"timeOfLastAgg" + "=" + localTimeSDF.format(new Date(timeOfLastAgg)) + ";" + 
+					"timeOfFirstAgg" + "=" + formatLocalTime(new Date(timeOfFirstAgg)) + ";" + 
+					"timeOfLastAgg" + "=" + formatLocalTime(new Date(timeOfLastAgg)) + ";" + 
 					"numberInAgg" + "=" + numberInAgg;
 				String msg = constructMessage(
 					identifier,
@@ -666,13 +688,13 @@ public class MessageClient implements MessageConst {
 					"; mostRecentBody===>" + mostRecentBody + "<===";
 			}
 			return		"timeNow=" + 
-						localTimeSDF.format(new Date()) +
+						formatLocalTime(new Date()) +
 						"; numberSinceAppStart=" + 
 						numberSinceAppStart +
 						"; timeOfFirstAgg=" + 
-						localTimeSDF.format(new Date(timeOfFirstAgg)) +
+						formatLocalTime(new Date(timeOfFirstAgg)) +
 						"; timeOfLastAgg=" + 
-						localTimeSDF.format(new Date(timeOfLastAgg)) +
+						formatLocalTime(new Date(timeOfLastAgg)) +
 						"; numberThisAggPeriod=" + 
 						numberThisAggPeriod +
 						aggStr +

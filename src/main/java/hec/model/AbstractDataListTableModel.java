@@ -413,6 +413,10 @@ public abstract class AbstractDataListTableModel extends AbstractRmaTableModel
       return;
     }
     DataObject dobj = (DataObject) m_tempObjects.get(row);
+    if (dobj == null && row < m_objects.size())
+    {
+      dobj = (DataObject) m_objects.get(row);
+    }
     // A row with no id and an empty name was never stored, so it is dropped without asking.
     if (!isValidRecord(dobj))
     {
@@ -438,6 +442,10 @@ public abstract class AbstractDataListTableModel extends AbstractRmaTableModel
     }
 
     m_tempObjects.remove(row);
+    if (row < m_objects.size())
+    {
+      m_objects.remove(row);
+    }
     fireTableRowsDeleted(row, row);
   }
 
@@ -546,23 +554,30 @@ public abstract class AbstractDataListTableModel extends AbstractRmaTableModel
     DataObject[] dobjs = new DataObject[m_tempObjects.size()];
     // The loop walks a snapshot because failed rows are removed from m_tempObjects as it goes.
     m_tempObjects.toArray(dobjs);
+    int removed = 0;
     for (int i = 0; i < dobjs.length; i++)
     {
       if (dobjs[i] != null)
       {
+        int row = i - removed;
         boolean committed = commitDataObject(dobjs[i]);
         if (!committed)
         {
-          m_tempObjects.remove(dobjs[i]);
-          fireTableRowsDeleted(i, i);
+          m_tempObjects.remove(row);
+          if (row < m_objects.size())
+          {
+            m_objects.remove(row);
+          }
+          removed++;
+          fireTableRowsDeleted(row, row);
         }
         else
         {
           // A committed row replaces its stored object at the same index; rows past the end of
           // m_objects are new and are appended.
-          if (i < m_objects.size())
+          if (row < m_objects.size())
           {
-            m_objects.set(i, dobjs[i]);
+            m_objects.set(row, dobjs[i]);
           }
           else
           {

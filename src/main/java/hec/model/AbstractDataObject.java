@@ -184,7 +184,7 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
 	@Override
 	public void removeObjectReference(int pos)
 	{
-		if( _objRefs == null || _objRefs.size() < pos )
+		if( _objRefs == null || _objRefs.size() <= pos )
 			return;
 
 		try
@@ -410,7 +410,8 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
 			// Each reference is loaded before the new name is pushed to its object.
 			ref.loadObjectRef(this);
 			DataObject obj = (DataObject) ref.getObject();
-			obj.setName(name);
+			if (obj != null)
+				obj.setName(name);
 		}
 	}
 
@@ -429,7 +430,8 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
 			DataObjectReference ref = (DataObjectReference) _objRefs.elementAt(i);
 			ref.loadObjectRef(this);
 			DataObject obj = (DataObject) ref.getObject();
-			obj.setDescription(desc);
+			if (obj != null)
+				obj.setDescription(desc);
 		}
 	}
 

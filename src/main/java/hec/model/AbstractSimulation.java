@@ -437,9 +437,10 @@ public abstract class AbstractSimulation extends ManagerProxyListManager
       setReloadOk(false);
       
       // now save this dataobject as ASCII
+      BufferedWriter writer = null;
       try {
         // get Writer to save DataObject with
-        BufferedWriter writer = file.getBufferedWriter();
+        writer = file.getBufferedWriter();
         if (writer == null) {
           return false;
         }
@@ -460,6 +461,12 @@ public abstract class AbstractSimulation extends ManagerProxyListManager
         setModified(false);
       } catch (IOException ioe) {
         System.out.println("writeFile: IOException writing " + file.getPath() + " Error " + ioe);
+        if (writer != null) {
+          try {
+            writer.close();
+          } catch (IOException e) {
+          }
+        }
         return false;
       }
       
@@ -484,9 +491,10 @@ public abstract class AbstractSimulation extends ManagerProxyListManager
     }
    
     // read this simulation from an ASCII file
+    BufferedReader reader = null;
     try {
       // get Reader to read DataObject with
-      BufferedReader reader = file.getBufferedReader();
+      reader = file.getBufferedReader();
       
       // create AsciiDeserializer to read DataObject from file
       AsciiDeserializer as = new AsciiDeserializer(reader);
@@ -495,6 +503,12 @@ public abstract class AbstractSimulation extends ManagerProxyListManager
       reader.close();
     } catch (IOException ioe) {
       System.out.println("readFile: IOException reading " + file.getPath() + " Error " + ioe);
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (IOException e) {
+        }
+      }
       return false;
     }
     // The modified flag is cleared only when the whole read succeeded.

@@ -140,6 +140,7 @@ public class ConditionalOperator implements AsciiSerializable,Cloneable
 			if (val1Type == ConditionalValue.CONSTANT_TYPE && val2Type == ConditionalValue.CONSTANT_TYPE) {
 				if (value1 == null || value2 == null) {
 					System.out.println("compare:Warning missing info on constant.compareTo(constant). value1=" + value1Obj + "(" + value1 + ") value2=" + value2Obj + "(" + value2 + ")");
+					return false;
 				}
 				else {
 					compareValue = (new Double(value1.toString())).compareTo(new Double(value2.toString()));

@@ -31,8 +31,8 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
   protected DataListContainer _dataListContainer;
   protected String _objClass = null;
   /**
-   * One shared lookup key. Every getObject call overwrites its _value, so lookups rely on
-   * LongContainer keys matching by value rather than by identity.
+   * Not a lookup key: each lookup makes its own LongContainer (keys match by value), so a callback
+   * on another thread or a nested removal cannot change the key of a lookup under way.
    */
   LongContainer _longContainer = new LongContainer();
   protected Hashtable _objects = new Hashtable();
@@ -196,8 +196,7 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
 
   public DataObject getObject(long objId) {
     DataObject dataObj = null;
-    _longContainer._value = objId;
-    dataObj = (DataObject)_objects.get(_longContainer);
+    dataObj = (DataObject)_objects.get(new LongContainer(objId));
     if(dataObj != null) {
       dataObj.setDataList(this);
       // Objects with unsaved edits are never overwritten by lazy loading. As in getObjects, the
@@ -585,7 +584,6 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
     // Negative ids are rejected without contacting the server.
     if( objId < 0)
       return false;
-    _longContainer._value = objId;
 
     // first remove any owned items
     boolean success = true;
@@ -642,7 +640,7 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
     }
 
     // now remove the data object from the hashtable
-    DataObject obj = (DataObject)_objects.remove(_longContainer);
+    DataObject obj = (DataObject)_objects.remove(new LongContainer(objId));
     if(obj != null) {
       obj.delete();
     }
@@ -678,7 +676,7 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
         }
 
         // and remove the object locally
-        obj = (DataObject)_objects.remove(_longContainer);
+        obj = (DataObject)_objects.remove(new LongContainer(objId));
         if(obj != null) {
           obj.delete();
         }

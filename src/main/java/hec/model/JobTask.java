@@ -44,8 +44,8 @@ public abstract class JobTask extends TimerTask
 	protected transient Scheduler _parent = null;
 	protected Vector _jobMessages = new Vector();
 	/**
-	 * Transient and created only by the constructor, which deserialization does not run for this
-	 * class, so it is not restored.
+	 * Transient and created by the constructor, which deserialization does not run for this
+	 * class, so it is recreated when first needed.
 	 */
 	private transient Date _currentDate;
 	protected long _nextRunTime = 0;
@@ -124,6 +124,7 @@ public abstract class JobTask extends TimerTask
   public void setJobStatus(String msg, String status) {
 		// One Date is reused for every message. Only its string form is kept, so reuse does not
 		// alter earlier messages.
+		if(_currentDate == null) _currentDate = new Date();
 		_currentDate.setTime(System.currentTimeMillis()); 
     _status = status;
 		_jobMessages.addElement(_currentDate.toString() + ":" + status + ":" + msg);

@@ -203,6 +203,7 @@ public abstract class Manager extends NamedType
         {
             System.out.println("Exception: " + e);
             e.printStackTrace();
+            return;
         }
         RemoteWrapper wrap = _callBack.getRemoteReference();
         HecFile file = _identifier.getFile();
@@ -1687,6 +1688,7 @@ public abstract class Manager extends NamedType
             }
             catch (RemoteException re)
             {
+                _fileMgr = null;
             }
         }
         if (_Workspace == null || _Workspace.getRemote() == null)

@@ -183,7 +183,7 @@ public class ManagerProxy implements Serializable {
 				ex.printStackTrace();
 			}
 		}
-		return _managerRef.get();
+		return _managerRef == null ? null : _managerRef.get();
 	}
 
 	/**
@@ -298,12 +298,11 @@ public class ManagerProxy implements Serializable {
 	public void deleteManager() {
 		// Loads first so deleting() reaches a live instance even if none was held. unloadManager
 		// then drops the count this load added.
-		loadManager(null, null);
-		Manager obj = getManager();
+		Manager obj = loadManager(null, null);
 		if (obj != null) {
 			obj.deleting();
+			unloadManager(true);
 		}
-		unloadManager(true);
 		obj = null;
 	}
 
@@ -341,6 +340,10 @@ public class ManagerProxy implements Serializable {
 			observerCount = 1;
 		} else {
 			observerCount = 0;
+		}
+		if (m == null) {
+			_managerRef = null;
+			return;
 		}
 		_managerRef =  this.createReference(m);
 		Manager obj = null;
@@ -380,13 +383,13 @@ public class ManagerProxy implements Serializable {
 	/**
 	 * unloads manager.
 	 */
-	void unloadManager(boolean force) {
+	synchronized void unloadManager(boolean force) {
 		// Only lowers the count; the manager stays reachable until collected or closeWorkspace
 		// clears it.
 		observerCount--;
 
 		// debug
-		if (_className.equals("hec.rss.model.RssSystem"))
+		if ("hec.rss.model.RssSystem".equals(_className))
 			System.out.println("unloading ref cnt=" + observerCount);
 
 		Manager m = getManager();
@@ -457,7 +460,9 @@ public class ManagerProxy implements Serializable {
 			}
 		}
 		// The manager is adjusted for save-as before it is written under the new identifier.
-		oldObj.modifiyForSaveAs();
+		if (oldObj != null) {
+			oldObj.modifiyForSaveAs();
+		}
 		oldObj = null;
 		return saveManager();
 	}
@@ -589,7 +594,7 @@ public class ManagerProxy implements Serializable {
 		}
 		// Proxies are equal when their index and class name match. hashCode uses the index alone,
 		// which stays consistent with this.
-		return ((mp.getIndex() == getIndex()) && (mp._className == _className || mp._className.equals(_className)));
+		return ((mp.getIndex() == getIndex()) && (mp._className == _className || (mp._className != null && mp._className.equals(_className))));
 	}
 
 	/**

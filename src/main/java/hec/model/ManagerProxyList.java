@@ -272,7 +272,7 @@ public Manager loadManagerByName(String classname, String name)
               manager = proxy.loadManager(null, null); // don't need to pass more params
 
               // update information that really should already be done - but doesn't always -,
-              if (manager.getProxyList() == null)
+              if (manager != null && manager.getProxyList() == null)
               {
                   proxy.setProxyList(this);
                   manager.setProxyList(this);
@@ -310,7 +310,7 @@ public Manager loadManagerByName(String classname, String name)
 
                   // Matching here is by substring, not pathsEqual: an id path of "a.mgr" matches a
                   // proxy path of "/ws/a.mgr", and the first such proxy of the class wins.
-                  if (proxyPath.indexOf(idName) > -1)
+                  if (proxyPath != null && proxyPath.indexOf(idName) > -1)
                   {
                       // we have a match, return the proxy with its manager not loaded
                       return proxy;
@@ -450,9 +450,9 @@ public Manager loadManagerByName(String classname, String name)
           if (proxy.getName().indexOf("Untitled") >= 0)
           {
             ifound = true;
-            // Keeps the lexicographically greatest "Untitled" name seen. With "Untitled",
+            // Keeps the "Untitled" name with the greatest numeric suffix seen. With "Untitled",
             // "Untitled1" and "Untitled2" in the list, name ends as "Untitled2".
-            if (name.compareTo(proxy.getName()) < 0)
+            if (untitledNumber(name) < untitledNumber(proxy.getName()))
                name = proxy.getName();
           }
         }
@@ -514,6 +514,18 @@ public Manager loadManagerByName(String classname, String name)
       addElement(proxy);
     }
     return mgr; // just return the new Manager
+  }
+
+  private static int untitledNumber(String name)
+  {
+    try
+    {
+      return Integer.parseInt(name.substring(8));
+    }
+    catch (Exception e)
+    {
+      return 0;
+    }
   }
 
   ////////////////////////////////////////////////////////////////////////////
@@ -761,11 +773,17 @@ public Manager loadManagerByName(String classname, String name)
         }
         mgrTo.setReloadOk(false); // disable save/load system since just moving data, not saving
         mgrFrom.setReloadOk(false);
-        mgrFrom.writeFile(id);
+        try
+        {
+          mgrFrom.writeFile(id);
+        }
+        finally
+        {
+          mgrTo.setReloadOk(true);
+          mgrFrom.setReloadOk(true);
+        }
         // the class of the Manager has been changed, so reload it all.
         String name = mgrTo.getName();
-        mgrTo.setReloadOk(true);
-        mgrFrom.setReloadOk(true);
             mgrTo.loadSaveAsFile(id);
         mgrTo.setIdentifier(id);
         mgrTo.setName(name);
@@ -798,7 +816,9 @@ public Manager loadManagerByName(String classname, String name)
     }
     catch (Exception e)
     {
-      // Any exception yields false, with nothing logged.
+      // Any exception is logged and yields false.
+      System.out.println("ManagerProxyList error in saveManagerAs " + e);
+      e.printStackTrace();
       return false;
     }
     // Reached only when mgrFrom is held by no proxy in this list.

@@ -70,8 +70,12 @@ public abstract class ManagerProxyListManager extends Manager
 		try {
 			callBack = new RmiWkspCallBackImpl(this);
 		} catch(RemoteException re) {
+			System.out.println("Error creating callback for RmiWorkspace " + re);
 		}
 		_callBackWrapper = new RemoteWrapper(callBack);
+		if (callBack == null) {
+			return;
+		}
 		// A HecRmiWorkspaceImpl runs in the same process, so the callback is exported only when
 		// the workspace is some other implementation.
 		if (isNetworked()) {
@@ -97,6 +101,9 @@ public abstract class ManagerProxyListManager extends Manager
 			if (wksp != null) {
 				try {
 					_managerVector = wksp.getManagers();
+					if (_managerVector == null) {
+						_managerVector = new ManagerProxyList(wksp);
+					}
 					if (_managerVector != null) {
 						// Each proxy gets a back-reference to the list it belongs to.
 						for (int i = 0; i < _managerVector.size(); i++) {
@@ -581,6 +588,7 @@ public abstract class ManagerProxyListManager extends Manager
 				System.out.println("Error closing Workspace from data interface  " + re);
 			}
 			_childWorkspaces.clear();
+			_managerGroup.clear();
 		}
 		// The field is cleared whether or not a workspace was open, so later calls behave as if
 		// none is set.
@@ -676,6 +684,8 @@ public abstract class ManagerProxyListManager extends Manager
 		if (_wkspName != null)
 			return _wkspName;
 		RmiWorkspace wksp = _managerRmiWorkspace;
+		if (wksp == null)
+			return null;
 		try {
 			_wkspName = wksp.getName();
 		} catch (java.rmi.RemoteException re) {

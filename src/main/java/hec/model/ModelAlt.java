@@ -197,9 +197,15 @@ public class ModelAlt extends Manager implements Serializable, AsciiSerializable
 		    try
 		    {
 		        BufferedReader reader = file.getBufferedReader();
-		        AsciiDeserializer as = new AsciiDeserializer(reader);
-		        as.deserializeObject(this);
-		        reader.close();
+		        try
+		        {
+		            AsciiDeserializer as = new AsciiDeserializer(reader);
+		            as.deserializeObject(this);
+		        }
+		        finally
+		        {
+		            reader.close();
+		        }
 		    }
 		    catch (IOException ioe)
 		    {
@@ -229,13 +235,19 @@ public class ModelAlt extends Manager implements Serializable, AsciiSerializable
 		            if (writer == null)
 		                return false;
 
-		            System.out.println("writing "+file.getPath());
-		            // The Manager part is written before this object is serialized into the same
-		            // writer.
-		            super.writeFile(id);
-		            AsciiSerializer as = new AsciiSerializer(writer);
-		            as.serializeObject(this);
-		            writer.close();
+		            try
+		            {
+		                System.out.println("writing "+file.getPath());
+		                // The Manager part is written before this object is serialized into the same
+		                // writer.
+		                super.writeFile(id);
+		                AsciiSerializer as = new AsciiSerializer(writer);
+		                as.serializeObject(this);
+		            }
+		            finally
+		            {
+		                writer.close();
+		            }
 		            // Cleared only after the write and close completed without an IOException.
 		            setModified(false);
 		        }
@@ -424,6 +436,7 @@ public class ModelAlt extends Manager implements Serializable, AsciiSerializable
         if (model == null)
             model = "supplemental";
         container.unloadManager(model, _myMgr.getIdentifier());
+        _myMgr = null;
     }
 
     

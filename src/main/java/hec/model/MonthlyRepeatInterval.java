@@ -5,6 +5,7 @@ import hec.heclib.util.HecTime;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 public class MonthlyRepeatInterval extends hec.model.RepeatInterval
 {
@@ -32,11 +33,18 @@ public class MonthlyRepeatInterval extends hec.model.RepeatInterval
     baseEndTime.hour(), baseEndTime.minute(), baseEndTime.second());
     long stepStartMillis = stepStartTime.getTimeInMillis();
     long stepEndMillis = stepEndTime.getTimeInMillis();
+    GregorianCalendar baseStart = (GregorianCalendar) start.clone();
+    GregorianCalendar baseEnd = (GregorianCalendar) end.clone();
+    int months = 0;
     // Both times advance by _repeatNumber months until either one reaches or passes the step end.
-    // Whole months are added each time, so a 31st start clamps to a shorter month's last day.
+    // The months are added to the base times each time, so a 31st start clamps to a shorter month's
+    // last day in that month only.
     while(start.getTimeInMillis() < stepEndMillis && end.getTimeInMillis() < stepEndMillis) 
-    { start.add(GregorianCalendar.MONTH, this._repeatNumber);
-      end.add(GregorianCalendar.MONTH, this._repeatNumber);
+    { months += this._repeatNumber;
+      start.setTimeInMillis(baseStart.getTimeInMillis());
+      start.add(GregorianCalendar.MONTH, months);
+      end.setTimeInMillis(baseEnd.getTimeInMillis());
+      end.add(GregorianCalendar.MONTH, months);
     }
     String time = baseStartTime.time();
     // A 2400 time is written against the day before the calendar's midnight, so the date is moved
@@ -49,8 +57,8 @@ public class MonthlyRepeatInterval extends hec.model.RepeatInterval
       end.add(GregorianCalendar.DATE, -1);
     }
     // Produces a two-digit day, a month abbreviation and a four-digit year. The abbreviation
-    // follows the default locale.
-    SimpleDateFormat fmt = new SimpleDateFormat("ddMMMyyyy");
+    // is always English.
+    SimpleDateFormat fmt = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH);
     nextTimes[0].set(fmt.format(start.getTime()), baseStartTime.time());
     nextTimes[1].set(fmt.format(end.getTime()), baseEndTime.time());
 

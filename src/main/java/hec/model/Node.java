@@ -437,11 +437,11 @@ public class Node extends NamedType implements TSLocation
       if(p == null)
         continue;
       String proxyname = p.getName();
-      // The first occurrence of the old name and everything before it are replaced. With old "N1"
-      // and new "N2", "N1-FLOW" becomes "N2-FLOW" and "X/N1/FLOW" becomes "N2/FLOW".
+      // Only the first occurrence of the old name is replaced. With old "N1" and new "N2",
+      // "N1-FLOW" becomes "N2-FLOW" and "X/N1/FLOW" becomes "X/N2/FLOW".
       int idx = proxyname.indexOf(curname);
       if(idx >= 0)
-      { String newname = name +
+      { String newname = proxyname.substring(0, idx) + name +
         proxyname.substring( idx + curname.length() );
         p.setName(newname);
       }

@@ -240,7 +240,7 @@ public double interpolateY(double yval)
                 _yarray.length, k);
       break;
     case INTERP_STEP_ID:
-             return interpolateStepValue(yval);
+             return _xarray[k];
     default:
       val = Interpolate.linearInterpolate(_yarray, _xarray, yval,
                 _yarray.length, k);

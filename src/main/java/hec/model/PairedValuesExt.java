@@ -41,6 +41,7 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
 	transient double _yarray[][] = null;
 	transient double _y2array[][] = null;
 	transient double _x2array[] = null;
+	transient int _x2arraySet = -1;
 
 	/**
 	 * Starts at -2 so that no cached interval can match before the first search.
@@ -410,15 +411,17 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
 		case INTERP_CUBIC_ID:
 			double yp0 = Double.NEGATIVE_INFINITY;
 			double ypn = Double.NEGATIVE_INFINITY;
-			// The inverse spline table is computed on the first cubic inverse call and kept until
-			// init() clears it.
-			if (_x2array == null)
+			// The inverse spline table is computed for the requested set and kept until init()
+			// clears it or another set is requested.
+			if (_x2array == null || _x2arraySet != iset) {
 				_x2array = Interpolate.cubicSpline(_yarray[iset], _xarray, yp0, ypn, _yarray[iset].length);
+				_x2arraySet = iset;
+			}
 			val = Interpolate.splineInterpolate(_yarray[iset], _xarray, _x2array, yval, _yarray[iset].length, k);
 			break;
 
 		case INTERP_STEP_ID:
-			return interpolateStepValue(yval); // assume 0th set
+			return _xarray[k];
 
 		default:
 			val = Interpolate.linearInterpolate(_yarray[iset], _xarray, yval, _yarray[iset].length, k);
@@ -758,7 +761,7 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
 
 		for (int i = 0; i < _dataVector.size(); i++) {
 			ValueSet vp = (ValueSet) _dataVector.elementAt(i);
-			unParsed = unParsed + vp.xval + ", " + vp.yval + ", ";
+			unParsed = unParsed + vp.xval + ", " + joinY(vp.yval) + ", ";
 		}
 		if (unParsed.length() >= 2)
 			unParsed = unParsed.substring(0, unParsed.length() - 2); // remove last separator
@@ -825,28 +828,37 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
 	/**
 	 * Rebuilds the cached arrays from the stored pairs. Pairs with x equal to
 	 * Double.NEGATIVE_INFINITY or a null y array are skipped, so the arrays can be shorter than
-	 * size(). If no pair is usable, the method returns before touching any field: _arraysValid
-	 * stays false and older arrays are left as they were.
+	 * size(). If no pair is usable, the cached arrays are cleared and _arraysValid stays false.
 	 */
 	public void init() {
 		double undef = Double.NEGATIVE_INFINITY;
 
 		int npts;
 		int icnt = 0;
+		int nsets = 0;
 		for (int i = 0; i < this._dataVector.size(); i++) {
 			ValueSet vp = (ValueSet) _dataVector.elementAt(i);
-			if (vp.xval != undef && vp.yval != null)
+			if (vp.xval != undef && vp.yval != null) {
 				icnt++;
+				nsets = Math.max(nsets, vp.yval.length);
+			}
 		}
 		npts = icnt;
-		if (icnt < 1)
+		if (icnt < 1) {
+			_xarray = null;
+			_yarray = null;
+			_y2array = null;
+			_x2array = null;
+			_canInterpX = false;
+			_canInterpY = false;
 			return;
+		}
 
-		// The number of y sets is taken from the first stored pair. Later pairs fill only as many
-		// sets as their own y arrays hold.
+		// The number of y sets is the largest y array among usable pairs. Later pairs fill only as
+		// many sets as their own y arrays hold.
 		ValueSet vp = (ValueSet) _dataVector.elementAt(0);
 		_xarray = new double[npts];
-		_yarray = new double[vp.yval.length][npts];
+		_yarray = new double[nsets][npts];
 
 		icnt = 0;
 		for (int i = 0; i < this._dataVector.size(); i++) {
@@ -956,7 +968,7 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
 		pdc.xOrdinates = getXArray();
 		pdc.yOrdinates = getYData();
 		pdc.numberCurves = getNumberCurves();
-		pdc.numberOrdinates = size();
+		pdc.numberOrdinates = pdc.xOrdinates == null ? 0 : pdc.xOrdinates.length;
 		pdc.xparameter = getParamXString();
 		pdc.yparameter = getParamYString();
 		pdc.xunits = getParamXUnitsString();
@@ -983,7 +995,7 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
 		if (!_arraysValid || _xarray == null)
 			init();
 		// Labels count only when there is exactly one per y set.
-		if (_curveLabels != null && (_curveLabels.length == _yarray.length))
+		if (_curveLabels != null && _yarray != null && (_curveLabels.length == _yarray.length))
 			return true;
 		return false;
 	}
@@ -1029,11 +1041,26 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
 
 		for (int i = 0; i < _dataVector.size(); i++) {
 			ValueSet vp = (ValueSet) _dataVector.elementAt(i);
-			unParsed = unParsed + vp.xval + ", " + vp.yval + "; ";
+			unParsed = unParsed + vp.xval + ", " + joinY(vp.yval) + "; ";
 		}
 		if (unParsed.length() >= 2)
 			unParsed = unParsed.substring(0, unParsed.length() - 2); // remove last semi-colon
 		return unParsed;
+	}
+
+	/**
+	 * Returns the y values of a pair separated by commas.
+	 */
+	private static String joinY(double[] yval) {
+		if (yval == null)
+			return "null";
+		StringBuffer sb = new StringBuffer();
+		for (int j = 0; j < yval.length; j++) {
+			if (j > 0)
+				sb.append(", ");
+			sb.append(yval[j]);
+		}
+		return sb.toString();
 	}
 
 	/**

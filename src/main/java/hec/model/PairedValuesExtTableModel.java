@@ -122,7 +122,7 @@ public class PairedValuesExtTableModel extends RmaTableModel implements RmaTable
 			{
 				pd = new ParamDouble();
 				_pv.getXValue(irow,pd);
-				super.setValueAt(pd,irow,0);
+				row.add(pd);
 
 				for(int j=0; j<numYCol; j++)
 				{
@@ -130,7 +130,7 @@ public class PairedValuesExtTableModel extends RmaTableModel implements RmaTable
 					{
 						pd = new ParamDouble();
 						_pv.getYValue(irow,j,pd);
-						super.setValueAt(pd,irow,j+1);
+						row.add(pd);
 					}
 					else
 					{
@@ -213,7 +213,10 @@ public class PairedValuesExtTableModel extends RmaTableModel implements RmaTable
 			{
 				Object yobj=row.elementAt(j+1);
 				if(yobj == null || yobj.toString().equals(""))
+				{
+					yval[j]=undef;
 					continue;
+				}
 				yval[j]=RMAIO.parseDouble(yobj);
 			}
 			// An x that parses to NEGATIVE_INFINITY is the undefined marker and is not stored.

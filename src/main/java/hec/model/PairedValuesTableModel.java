@@ -131,12 +131,12 @@ public class PairedValuesTableModel extends RmaTableModel implements RmaTableMod
 				{
 				pd = new ParamDouble();
 				_pv.getXValue(irow,pd);
-				super.setValueAt(pd,irow,0);
+				row.add(pd);
 				if(yarray[irow] != Double.NEGATIVE_INFINITY)
 				{
 					pd = new ParamDouble();
 					_pv.getYValue(irow,pd);
-					super.setValueAt(pd,irow,1);
+					row.add(pd);
 				}
 				else
 					row.add("");

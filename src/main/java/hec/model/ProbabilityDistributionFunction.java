@@ -35,8 +35,8 @@ public class ProbabilityDistributionFunction extends FloatArray2dContainer
 public void copyInto( ProbabilityDistributionFunction pdf )
 {
 	super.copyInto( pdf );
-	// The type is taken from pdf and replaces this object's type.
-	_type = pdf._type;
+	// The type is copied from this object into pdf.
+	pdf._type = _type;
 }
 /**
 		Get the type of the distribution function.

@@ -165,9 +165,9 @@ public void setRecurringInterval (String interval) throws IllegalArgumentExcepti
 	{
 	// The first four characters are matched against "Hour" and the first three against "Day",
 	// ignoring case. Minute must match "Minute" exactly at the start.
-	if ( interval.substring(0, 4).equalsIgnoreCase (HOUR_INTERVAL) )
+	if ( interval.regionMatches(true, 0, HOUR_INTERVAL, 0, 4) )
 		{ _recurringInterval = HOURLY_INTERVAL;}
-	else if ( interval.substring(0, 3).equalsIgnoreCase (DAY_INTERVAL) )
+	else if ( interval.regionMatches(true, 0, DAY_INTERVAL, 0, 3) )
 		{ _recurringInterval = DAILY_INTERVAL;}
 	else if ( interval.startsWith(MINUTE_INTERVAL))
 		{ _recurringInterval = MINUTELY_INTERVAL;}
@@ -260,7 +260,7 @@ public boolean equals( SchedulableJob thatJob )
 	if ( (thatJob._recurring == _recurring) && 
 		(thatJob._recurringAmt == _recurringAmt) &&
 		(thatJob._recurringInterval == _recurringInterval ) &&
-		(thatJob._startDateString.equals( _startDateString ) ) )
+		(thatJob._startDateString == null ? _startDateString == null : thatJob._startDateString.equals( _startDateString ) ) )
 		{ return true; }
 	
 	return false;

@@ -374,6 +374,7 @@ public class SeasonalPairedValues  extends PairedValuesExt implements AsciiSeria
 	/** interpolate over times to get the current series value */
 	private double timeInterpolate(RunTimeStep runtime){
 		double value = Double.NEGATIVE_INFINITY;
+		_time_y2array = null;
 		if(_interpValues == null || _interpTimes == null || _interpTimes.length < 2)
 			return value;
 		int interpTime = intervalTime(runtime);
@@ -393,6 +394,7 @@ public class SeasonalPairedValues  extends PairedValuesExt implements AsciiSeria
 	/** interpolate over times to get the current series value */
 	private double timeInterpolate(hec.rss.model.RunTime runtime){
 		double value = Double.NEGATIVE_INFINITY;
+		_time_y2array = null;
 		if(_interpValues == null || _interpTimes == null || _interpTimes.length < 2)
 			return value;
 		int interpTime = intervalTime(runtime);
@@ -497,6 +499,12 @@ public class SeasonalPairedValues  extends PairedValuesExt implements AsciiSeria
 		// This gives minutes within the year, comparable to _interpTimes built from 1900 dates.
 		// Whole cycles are subtracted until the time is not past the closing point.
 		rundate = simYear*365*1440 + t.dayOfYear()*1440 + t.minutesSinceMidnight();
+		if(rundate < _interpTimes[0]){
+			int shift_time = 365*1440*getYears();
+			while(rundate < _interpTimes[0]){
+				rundate += shift_time;
+			}
+		}
 		if(rundate > _interpTimes[_interpTimes.length-1]){
 			int nyears = getYears();
 			int shift_time = 365*1440*nyears;
@@ -513,6 +521,12 @@ public class SeasonalPairedValues  extends PairedValuesExt implements AsciiSeria
 		int simYear = 0; // first data year
 		int rundate;
 		rundate = simYear*365*1440 + runtime.hecJul*1440 + runtime.hecMin;
+		if(rundate < _interpTimes[0]){
+			int shift_time = 365*1440*getYears();
+			while(rundate < _interpTimes[0]){
+				rundate += shift_time;
+			}
+		}
 		if(rundate > _interpTimes[_interpTimes.length-1]){
 			int nyears = getYears();
 			int shift_time = 365*1440*nyears;
@@ -549,7 +563,7 @@ public class SeasonalPairedValues  extends PairedValuesExt implements AsciiSeria
 			// need to get interval
 			_timeInterpInterval = Interpolate.bisearch(_interpTimes, rundate, _interpTimes.length);
 		}
-		if(_timeInterpInterval < 0 && _timeInterpInterval > imax){
+		if(_timeInterpInterval < 0 || _timeInterpInterval > imax){
 			System.out.println(" SeasonalPairedValues linear interpolation outside time interval ");
 			System.out.println(" rundate = " + rundate + "  timeInterpInterval = " + _timeInterpInterval);
 			return -1;
@@ -623,7 +637,7 @@ public class SeasonalPairedValues  extends PairedValuesExt implements AsciiSeria
 	}
 
 	public int getTime(int id) {
-		if (id >= 0 && id < size()) {
+		if (_timeArray != null && id >= 0 && id < _timeArray.length) {
 			if(_timeArray == null) return Integer.MIN_VALUE;
 			return _timeArray[id];
 		}

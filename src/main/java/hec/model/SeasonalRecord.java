@@ -219,8 +219,10 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable
 	 */
 	public void init()
 	{
-		// There is one slot more than the number of pairs, for the closing point. At least one
-		// pair is required: with none, npts-2 is -1 and indexing fails.
+		// There is one slot more than the number of pairs, for the closing point. With no pairs
+		// the arrays are left unset.
+		if ( _dataVector.size() == 0 )
+			return;
 		int npts = _dataVector.size()+1;
 		_timeArray = new int[npts];
 		_dataArray = new double[npts];
@@ -229,8 +231,9 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable
 		{
 			SeasonValuePair svp = (SeasonValuePair)_dataVector.elementAt(i);
 
-			double hecjul1 = Heclib.Hec_iymdjl(0,svp.month,svp.day);
-			int tim_minutes = (int)hecjul1 + svp.hecMin;
+			// Days of 1900, a year of 365 days, as intervalTime counts the run's day of year.
+			double hecjul1 = Heclib.Hec_iymdjl(1900,svp.month,svp.day);
+			int tim_minutes = (int)hecjul1 * 1440 + svp.hecMin;
 
 			_timeArray[i] = tim_minutes;
 			_dataArray[i] = svp.value;
@@ -627,6 +630,8 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable
 		{
 			return 0;
 		}
+		if ( _dataVector == null )
+			_dataVector = new Vector();
 		rmaTokenizer token = new rmaTokenizer(param,",");
 		int icnt = 0;
 		SeasonValuePair timeval = null;

@@ -131,7 +131,7 @@ public class SeasonalRecordTableModel extends RmaTableModel implements RmaTableM
   }
 
   /**
-   * Counts characters after the '.' in Double.toString, e.g. 12.25 gives 2 and 3.0 gives 1. Only
+   * Counts decimal places shown by Double.toString, e.g. 12.25 gives 2 and 3.0 gives 1. Only
    * NaN and infinities have no '.', giving 0.
    */
   public int countDecimalPlaces(double value) {
@@ -140,6 +140,10 @@ public class SeasonalRecordTableModel extends RmaTableModel implements RmaTableM
     int decimalLoc = sVal.indexOf(".");
     if (decimalLoc <0) { //Is an integer
       return 0;
+    }
+    int expLoc = sVal.indexOf('E');
+    if (expLoc >= 0) {
+      return Math.max(0, expLoc - decimalLoc - 1 - Integer.parseInt(sVal.substring(expLoc + 1)));
     }
     return length - decimalLoc - 1;
   }
@@ -271,7 +275,7 @@ public class SeasonalRecordTableModel extends RmaTableModel implements RmaTableM
 	  }
     }
     nyears = 1;
-    if (npts > 1) {
+    if (npts > 1 && timeArray[0] != Integer.MIN_VALUE && timeArray[npts-1] != Integer.MIN_VALUE) {
       int minutes = timeArray[npts-1] - timeArray[0];
       // 525960 is 365.25 days in minutes. A span under one such year gives nyears 1; a span of 400
       // days gives 2.
@@ -279,7 +283,8 @@ public class SeasonalRecordTableModel extends RmaTableModel implements RmaTableM
     }
     // Closing point repeats the first value a whole number of 365-day years later;
     // parseSeasonalRecord drops it again.
-    timeArray[npts] = timeArray[0] + nyears*1440 * 365; //whole number of years after the first year
+    timeArray[npts] = timeArray[0] == Integer.MIN_VALUE ? Integer.MIN_VALUE
+        : timeArray[0] + nyears*1440 * 365; //whole number of years after the first year
     dataArray[npts] = dataArray[0];
 
     sv.setArrays(timeArray, dataArray);

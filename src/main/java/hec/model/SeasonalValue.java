@@ -125,14 +125,14 @@ public class SeasonalValue implements AsciiSerializable{
       if (rec1 == null) {
         break;
       }                   //Index start at 0
-      // Changed in place, so later calls see 01-01 00:00 as well; timeString is left as parsed.
+      // Dec 31 24:00 is taken as 01-01 00:00 of the next year; the pair itself is left as parsed.
       if (rec1.month == 12 && rec1.day == 31 && rec1.hecMin == 1440) {
-        rec1.month = 1;
-        rec1.day = 1;
-        rec1.hecMin = 0;
+        hecjul1 = Heclib.Hec_iymdjl(runtime.year + 1, 1, 1);
+        date1 = hecjul1;
+      } else {
+        hecjul1 = Heclib.Hec_iymdjl(runtime.year, rec1.month, rec1.day);
+        date1 = hecjul1 + rec1.hecMin/1440.;
       }
-      hecjul1 = Heclib.Hec_iymdjl(runtime.year, rec1.month, rec1.day);
-      date1 = hecjul1 + rec1.hecMin/1440.;
       if (date1>=rundate) {
         if (i == 0) {  //Special case - use previous year's value for the step, since we have not reached this year's first value yet
           rec0 = (SeasonValuePair)_dataVector.elementAt(imax-1);

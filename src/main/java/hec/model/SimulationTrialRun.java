@@ -64,9 +64,8 @@ public class SimulationTrialRun extends SimulationRun implements TrialRun {
 	}
 
 	public String getModelAltWorkspaceName() {
-		// Reads m_runParent directly, so it needs the parent to have been set or already reopened
-		// through getRunParent.
-		return m_runParent.getModelAltWorkspaceName();
+		// Goes through getRunParent, so a parent that is not yet loaded is reopened first.
+		return getRunParent().getModelAltWorkspaceName();
 	}
 	public String getTrialRunClassName() {
 		return getClass().getName();

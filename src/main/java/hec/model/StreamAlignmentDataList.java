@@ -926,7 +926,7 @@ public class StreamAlignmentDataList extends DefaultDataList implements StreamAl
     		scale.wp2lp( _defaultPt, lpt );
     		lpt.y += 20;
     		scale.lp2wp( lpt, _defaultPt );
-    		if(_defaultPt.n > _extents.s) {
+    		if(_defaultPt.n < _extents.s) {
     			_defaultPt.n = _extents.n - 100.00;
     		}
     	}

@@ -16,6 +16,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Vector;
 
 import rma.util.RMAIO;
@@ -35,6 +36,7 @@ public class StreamElement extends AbstractDataObject implements Serializable {
 	 * addNode, deleteStreamNode and reverseDirection clear it.
 	 */
 	transient boolean _isSorted = false;
+	transient Vector _nodeVecSorted = null;
 
 	public StreamElement() {
 		super();
@@ -59,6 +61,7 @@ public class StreamElement extends AbstractDataObject implements Serializable {
 				n.setStreamCoord(1.0-c);
 			}
 		}
+		Collections.reverse(_nodeVector);
 		_isSorted = false;
 		getNodeVectorSorted();
 		setModified(true);
@@ -92,13 +95,14 @@ public class StreamElement extends AbstractDataObject implements Serializable {
 	 */
 
 	public Vector getNodeVectorSorted() {
-		// Returns the same Vector as getNodeVector; the sort runs only when _isSorted was cleared.
-		Vector nodeVecSorted = getNodeVector();
+		// Returns a name-sorted copy of getNodeVector; the sort runs only when _isSorted was cleared.
+		Vector nodeVecSorted = _nodeVecSorted;
 
-		if(_isSorted) {
+		if(_isSorted && nodeVecSorted != null) {
 			return nodeVecSorted;
 		}
 
+		nodeVecSorted = _nodeVecSorted = new Vector(getNodeVector());
 		VectorArray vaSort = new VectorArray(nodeVecSorted);
 		Sorting.sort(vaSort, new LessString());
 		_isSorted = true;
@@ -191,7 +195,7 @@ public class StreamElement extends AbstractDataObject implements Serializable {
  		double len=_line.getLength();
  		int i=0;
  		StreamNode n0=null, n1=null;
- 		Vector nodeSorted=getNodeVectorSorted();
+ 		Vector nodeSorted=getNodeVector();
  		// Nodes with a default station are skipped. The loop stops at the first node at or past
  		// coord that has a predecessor; without a break, the last two stationed nodes are used and
  		// the result is extrapolated.
@@ -242,7 +246,7 @@ public class StreamElement extends AbstractDataObject implements Serializable {
  		double len=_line.getLength();
  		int i=0;
  		StreamNode n0=null, n1=null;
- 		Vector nodeSorted=getNodeVectorSorted();
+ 		Vector nodeSorted=getNodeVector();
  		for (i = 0; i < nodeSorted.size(); i++) {
  			StreamNode n=(StreamNode) nodeSorted.elementAt(i);
  			if(n.isDefaultStation()) {
@@ -275,7 +279,7 @@ public class StreamElement extends AbstractDataObject implements Serializable {
  				c0=n0.getStreamCoord();
  				st0=n0.getStation();
  			}
- 			coord=c0+(station-st0)/len;
+ 			coord=(station==st0) ? c0 : c0+(station-st0)/len;
  		}
  		// The result is always clamped to [0,1].
  		if(coord<0.0)

@@ -240,6 +240,7 @@ public class TSDataSet extends Manager
 	{
 		if (getDSSFileManager() == null)
 			return false;
+		boolean ok = true;
 		TSRecord rec;
 		for(int i = 0; i < _tsRecordVector.size(); i++) {
 			rec = (TSRecord)_tsRecordVector.elementAt(i);
@@ -253,10 +254,11 @@ public class TSDataSet extends Manager
 				System.out.println("TSDataSet.writeTSRecords(): writeTSData failed getting new DSSFileManager and retry");
 				getDSSFileManager();
 				//try one more time, otherwise, give up
-				rec.writeTSData(_dssFileManagerWrapper);
+				if (!rec.writeTSData(_dssFileManagerWrapper))
+					ok = false;
 			}
 		}
-		return true;
+		return ok;
 	}
 
 	
@@ -570,7 +572,7 @@ public class TSDataSet extends Manager
 
 			String[] parts = DSSPathString.parsePathname(tsrec.getDSSPathname());
 			if (parts == null)
-				return null;
+				continue;
 
 			if (bPart.equalsIgnoreCase(parts[1]) && cPart.equalsIgnoreCase(parts[2])) {
 				return tsrec;
@@ -674,9 +676,10 @@ public class TSDataSet extends Manager
 			return false;
 		
 		System.out.println("opening "+file.getPath());
+		BufferedReader input = null;
 		try
 		{
-			BufferedReader input = file.getBufferedReader();
+			input = file.getBufferedReader();
 			String line = input.readLine();
 			while(line != null) {
 				if(line.length() == 0) {
@@ -746,6 +749,11 @@ public class TSDataSet extends Manager
 			printErrorMessage("Failed to open file " + file.getPath());
 			return false;
 		}
+		finally {
+			if (input != null) {
+				try { input.close(); } catch (IOException e) { }
+			}
+		}
 
 		// The vector is cut to the highest index read plus one, which drops the padding. If no
 		// record was read, -1 becomes 0 and the vector ends empty.
@@ -776,8 +784,9 @@ public class TSDataSet extends Manager
 		//set this flag so records are not reloaded while writing
 		setReloadOk(false);
 
+		BufferedWriter out = null;
 		try{
-			BufferedWriter out = file.getBufferedWriter();
+			out = file.getBufferedWriter();
 			if (out == null)
 				return false;
 			out.write("TSDataSet Name=" + getName());  out.newLine();
@@ -809,6 +818,9 @@ public class TSDataSet extends Manager
 			return false;
 		}
 		finally {
+			if (out != null) {
+				try { out.close(); } catch (IOException e) { }
+			}
 			setReloadOk(true);
 		}
 

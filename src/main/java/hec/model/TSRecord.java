@@ -717,7 +717,7 @@ public class TSRecord extends NamedType {
 		
 		// PER-CUM is kept here and is then rejected below, because only INST-VAL and PER-AVER are
 		// accepted.
-		if ((_unitsType.toLowerCase().indexOf("per") != -1) && 
+		if ((_unitsType != null) && (_unitsType.toLowerCase().indexOf("per") != -1) && 
 				(_unitsType.toLowerCase().indexOf("cum") == -1)) {
 				// Treat period data other than PER-CUM as PER-AVER.
 				_unitsType = "PER-AVER";
@@ -732,7 +732,7 @@ public class TSRecord extends NamedType {
 		// Averaging INST-VAL into PER-AVER needs a value at or before one step ahead of the start.
 		// The load fails if the widened start did not land earlier than _startTime.
 		if ( (_interpUnitsType.equals("PER-AVER")) &&
-			 (_unitsType.equals("INST-VAL")) &&
+			 ("INST-VAL".equals(_unitsType)) &&
 			 ((newStart.compareTimes(_startTime) == 1) || 
 			  (newStart.compareTimes(_startTime) == 0)) 
 		)
@@ -975,7 +975,7 @@ public class TSRecord extends NamedType {
 			mathGuy = new TimeSeriesMath();
 			outputDc = new TimeSeriesContainer();
 			try {
-				mathGuy.setData(dc);
+				mathGuy.setData(getTimeSeriesContainer());
 				if (unitSys == 1) {
 					outputMath = mathGuy.convertToEnglishUnits();
 					outputDc = outputMath.getData();
@@ -1455,7 +1455,7 @@ public class TSRecord extends NamedType {
 		// Times are in minutes. For example, with times 0, 60, 120, 180 and a query at minute 90,
 		// the estimate is 90 * 3 / 180 = 1, so the value is interpolated halfway between entries 1
 		// and 2.
-		i = (int) (numerator / (m1 - m0));
+		i = (m1 == m0) ? 0 : (int) (numerator / (m1 - m0));
 		
 		if (i >= numval) return -3.4028234663852886E38;
 		
@@ -1518,9 +1518,11 @@ public class TSRecord extends NamedType {
 		String[] parts = new String[6];
 		StringTokenizer st = new StringTokenizer(dsspath, "/");
 		int col = 0;
+		int pos = 0;
 		while (st.hasMoreTokens()) {
 			String str = st.nextToken();
-			int start = dsspath.indexOf(str);
+			int start = dsspath.indexOf(str, pos);
+			pos = start + str.length();
 			// an empty part ("//") skips a column
 			if (start > 1
 					&& (dsspath.substring(start - 2, start).equals("//")))
@@ -1629,7 +1631,7 @@ public class TSRecord extends NamedType {
 	*/
 	public double getPeriodAverage(int step, int period) {
 		if ((step >= _dataArray.array.length) || (step < 0) ||
-			(step - period) < 0) {
+			(step - Math.max(Math.abs(period), 1)) < 0) {
 			return -3.4028234663852886E38;
 		}
 		
@@ -1664,7 +1666,7 @@ public class TSRecord extends NamedType {
 	*/
 	public double getCumulativeTotal(int step, int period) {
 		if ((step >= _dataArray.array.length) || (step < 0) ||
-			(step - period) < 0) {
+			(step - Math.max(Math.abs(period), 1)) < 0) {
 			return -3.4028234663852886E38;
 		}
 		

@@ -78,6 +78,7 @@ public class ToolBarButtonManager implements PreferencesConstants {
    */
   public void resetDefaultToolbars()
   {
+    _toolBarItems.clear();
     clearToolbarButtons();
     String fileName = getFileName();
     int loc = PreferencesManager.getLocationForFile(fileName);
@@ -184,12 +185,16 @@ public class ToolBarButtonManager implements PreferencesConstants {
     if (writer==null)
       return;
 
-    for(int i=0;i<_toolBarItems.size();i++){
-      ToolBarButtonItem item = (ToolBarButtonItem)_toolBarItems.get(i);
-      item.write(writer);
+    try {
+      for(int i=0;i<_toolBarItems.size();i++){
+        ToolBarButtonItem item = (ToolBarButtonItem)_toolBarItems.get(i);
+        item.write(writer);
+      }
     }
-    // Closes the writer even though the caller supplied it, so it cannot be reused afterwards.
-    writer.close();
+    finally {
+      // Closes the writer even though the caller supplied it, so it cannot be reused afterwards.
+      writer.close();
+    }
   }
   /**
    * Retrieve the toolbar buttons and what they display from a file.

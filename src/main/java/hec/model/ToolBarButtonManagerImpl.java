@@ -79,6 +79,7 @@ public class ToolBarButtonManagerImpl implements hec.appInterface.ToolBarButtonM
    */
   public void resetDefaultToolbars()
   {
+    _toolBarItems.clear();
     clearToolbarButtons();
     String fileName = getFileName();
     int loc = PreferencesManager.getLocationForFile(fileName);
@@ -184,13 +185,17 @@ public class ToolBarButtonManagerImpl implements hec.appInterface.ToolBarButtonM
     if (writer==null)
       return;
 
-    for(int i=0;i<_toolBarItems.size();i++){
-      // Every stored item must be a ToolBarButtonItem, or this cast throws ClassCastException.
-      ToolBarButtonItem item = (ToolBarButtonItem)_toolBarItems.get(i);
-      item.write(writer);
+    try {
+      for(int i=0;i<_toolBarItems.size();i++){
+        // Every stored item must be a ToolBarButtonItem, or this cast throws ClassCastException.
+        ToolBarButtonItem item = (ToolBarButtonItem)_toolBarItems.get(i);
+        item.write(writer);
+      }
     }
-    // Closes the writer even though the caller supplied it.
-    writer.close();
+    finally {
+      // Closes the writer even though the caller supplied it.
+      writer.close();
+    }
   }
   /**
    * Retrieve the toolbar buttons and what they display from a file.

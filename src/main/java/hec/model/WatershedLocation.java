@@ -69,9 +69,9 @@ public class WatershedLocation extends NamedType implements Serializable,
 
   public String getColorString()
   {
-    // Formats the parsed color, not _colorStr, so the result reflects only a color already parsed
-    // by getColor or setColor.
-    return RmaColor.color2String(_color);
+    // Formats the parsed color, parsing it from _colorStr through getColor
+    // if it has not been parsed yet.
+    return RmaColor.color2String(getColor());
   }
 	
   public String toString()

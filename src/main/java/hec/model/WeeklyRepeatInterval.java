@@ -128,7 +128,7 @@ public class WeeklyRepeatInterval extends RepeatInterval
 		SimpleDateFormat fmt = new SimpleDateFormat("ddMMMyyyy");
 		// The date moves, but the time of day is kept from timeNow.
 		nextTime[0].set(fmt.format(cal.getTime()), timeNow.time());
-		nextTime[0].setUndefined();
+		nextTime[1].setUndefined();
   }
   
 	

@@ -114,7 +114,15 @@ public abstract class HECProperties extends Properties implements Serializable
 	    {
 	        // Entries in the file overwrite the defaults, and keys absent from the file keep them.
 	        // _loaded becomes true only if reading succeeds.
-	        properties.load(new BufferedInputStream(new FileInputStream(_file)));
+	        BufferedInputStream in = new BufferedInputStream(new FileInputStream(_file));
+	        try
+	        {
+	            properties.load(in);
+	        }
+	        finally
+	        {
+	            in.close();
+	        }
 	        _loaded = true;
 	    }
 	    catch(IOException ioe)

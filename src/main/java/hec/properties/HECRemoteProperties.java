@@ -157,7 +157,7 @@ public abstract class HECRemoteProperties extends HECProperties implements Seria
     {
     	// if the requested location is the same as the current one
     	// we should just save this file.
-    	if (propsLocation == _propsLocation && PreferencesManager.getLocationForFile(_hecFile.getPath()) == propsLocation) {
+    	if (propsLocation == _propsLocation && _hecFile != null && PreferencesManager.getLocationForFile(_hecFile.getPath()) == propsLocation) {
     		saveProperties();
     		return;
     	}
@@ -186,7 +186,7 @@ public abstract class HECRemoteProperties extends HECProperties implements Seria
                 " with RmiFileManager " + re);
         }
         
-        HecFile hecFile = openId.getFile();
+        HecFile hecFile = openId == null ? null : openId.getFile();
         saveProperties(hecFile);
     }
     

@@ -24,9 +24,8 @@ class SystemProperties
 		{
 			String filename = st.nextToken();
 			Properties p = new Properties();
-			try
+			try(BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filename)))
 			{
-				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filename));
 				p.load(bis);
 			}
 			catch(Exception e)

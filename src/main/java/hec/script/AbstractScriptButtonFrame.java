@@ -379,6 +379,7 @@ class AbstractScriptButtonFrame extends RmaJFrame implements ScriptConstants,
 			if(sm.deleteScript(button.getScriptIdentifier()))
 			{
 				buttonPanel.remove(button);
+				setActiveButton(null);
 				buttonPanel.revalidate();
 				invalidate();
 				validate();
@@ -430,6 +431,7 @@ class AbstractScriptButtonFrame extends RmaJFrame implements ScriptConstants,
 		// are no ids.
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		buttonPanel.removeAll();
+		setActiveButton(null);
 		buttonPanel.revalidate();
 		String s = getScriptableName();
 		setTitle(s+" Scripts");

@@ -982,7 +982,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 		menuBar.add(menu);
 
 		menu = new JMenu("Options");
-		menu.setMnemonic('0');
+		menu.setMnemonic('O');
 
 		menuItem = new JMenuItem("Set Font", 'F');
 		menuItem.addActionListener(
@@ -1022,6 +1022,9 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 			return;			
 		}
 		treePathSelected(path, null, true);
+		// Answering No to the prompt keeps the modified script in edit mode.
+		if (_editScript && _scriptModified)
+			return;
 		if (!setEditScript(true))
 		{
 			setEditPanelEnabled(false);
@@ -1191,16 +1194,15 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 		ScriptManager sm = getScriptManager();
 
 		// make sure all required fields are filled
+		if (_fileNameText.getText().length() < 1)
+		{
+			// An empty file name is filled from the script name before the checks below.
+			updateFileName();
+		}
 		if (_scriptNameText.getText().length() < 1)
 		{
 			msg = "Please enter a label for the script";
 			comp = _scriptNameText;
-		}
-		else if (_fileNameText.getText().length() < 1)
-		{
-			// An empty file name is filled from the script name, and the save continues without a
-			// message.
-			updateFileName();
 		}
 		else if (tree.getSelectionPath() == null)
 		{
@@ -1279,6 +1281,8 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 			msgOut("Script is:\n" + script.getScript());
 			ScriptEngine.engine().compile(script, _scriptNameText.getText(), headerLines, this);
 			ScriptIdentifier sid;
+			ScriptIdentifier oldSid = null;
+			Script oldScript = null;
 			if (selection instanceof FolderNode)
 			{
 				sid = new ScriptIdentifier(
@@ -1297,7 +1301,10 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 				sid = (ScriptIdentifier)
 					((javax.swing.tree.DefaultMutableTreeNode)selection).getUserObject();
 				// The old entry is removed from the manager before the edited identifier, possibly
-				// with a new name and file name, is saved again.
+				// with a new name and file name, is saved again. A copy is kept to restore it if
+				// that save fails.
+				oldSid = new ScriptIdentifier(sid);
+				oldScript = sm.getScript(sid);
 				sm.deleteScript(sid);
 				// update scriptIdentifier incase user edited it
 				sid.setName(_scriptNameText.getText());
@@ -1317,6 +1324,8 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 			
 			if (!sm.saveScript(sid, script))
 			{
+				if (oldSid != null && oldScript != null && sm.saveScript(oldSid, oldScript))
+					((javax.swing.tree.DefaultMutableTreeNode)selection).setUserObject(oldSid);
 				String message = "Unable to save script file: " +
 					sid.getFileName() + "\n" + 
 					"Please check the permissions of this directory and file";
@@ -1368,6 +1377,8 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 	private void deleteScript(boolean confirm)
 	{
 		TreePath selectionPath = tree.getSelectionPath();
+		if (selectionPath == null)
+			return;
 		Object selection = selectionPath.getLastPathComponent();
 		if (selection instanceof javax.swing.tree.DefaultMutableTreeNode
 			&& !(selection instanceof FolderNode))
@@ -1893,9 +1904,11 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 				JOptionPane.YES_NO_OPTION);
 			if (opt == JOptionPane.NO_OPTION)
 			{
-				_resetingPath = true;
 				if (oldPath != null)
+				{
+					_resetingPath = true;
 					tree.setSelectionPath(oldPath);
+				}
 				return;
 			}
 		}
@@ -2001,6 +2014,8 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 	protected boolean copyTreeNode()
 	{
 		TreePath path = tree.getSelectionPath();
+		if (path == null)
+			return false;
 		javax.swing.tree.DefaultMutableTreeNode node =
 			(javax.swing.tree.DefaultMutableTreeNode)path.getLastPathComponent();
 		if (node instanceof FolderNode)
@@ -2092,6 +2107,13 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 				sid.setFileName(getFileName(name));
 			sid.setUserDisplayedName(sid.getUserDisplayedName());
 
+			if (!sm.saveScript(sid, script))
+			{
+				JOptionPane.showMessageDialog(AbstractScriptEditor.this,
+					"Unable to save script file: " + sid.getFileName(),
+					"Error", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			FolderNode folderNode = (FolderNode)node;
 			MutableTreeNode newNode = 
 				new javax.swing.tree.DefaultMutableTreeNode(sid, false);
@@ -2099,7 +2121,6 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 			int i = folderNode.getIndex(newNode);
 			((javax.swing.tree.DefaultTreeModel)tree.getModel()).nodesWereInserted(
 				(javax.swing.tree.TreeNode)folderNode, new int[]{i});
-			sm.saveScript(sid, script);
 			setSelectedNode(sid);
 			setModified(true);
 			if(!setEditScript(true))
@@ -2436,9 +2457,10 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 		}
 		
 		
+		JarFile imagesJar = null;
 		try
 		{
-			JarFile imagesJar = new JarFile(token);
+			imagesJar = new JarFile(token);
 			
 			Enumeration e = imagesJar.entries();
 			ZipEntry entry;
@@ -2462,6 +2484,17 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 		{
 			System.out.println("createImageList: error reading jarfile " + token + " error " + ioe);
 			return v;
+		}
+		finally
+		{
+			if (imagesJar != null)
+			{
+				try
+				{
+					imagesJar.close();
+				}
+				catch(java.io.IOException ce) {}
+			}
 		}
 		v.trimToSize();
 		return v;
@@ -2888,7 +2921,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 				int start = getLineStartOffset(lineNumber);
 				// The end offset excludes the line's newline. The line is selected with the caret
 				// left at its start; an empty line only gets the caret.
-				int end = getLineEndOffset(lineNumber) - 1;
+				int end = getLineEndOffset(lineNumber) - (lineNumber < getLineCount() - 1 ? 1 : 0);
 				if(end > start)
 				{
 					setCaretPosition(end);

@@ -97,6 +97,12 @@ public class ClientAppWrapper {
         } catch (Exception e) {
             System.out.println("openWatershed:Error Reading File  " + e);
             e.printStackTrace();
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ioe) {
+                }
+            }
             return null;
         }
 
@@ -170,6 +176,9 @@ public class ClientAppWrapper {
             System.out.println("remoteExec: functionality not available outside of the CWMS environment");
             return false;
         }
+
+        if (ClientApp.app().Workspace() == null)
+            return false;
 
         return ClientApp.app().Workspace().exec(cmd);
     }

@@ -240,9 +240,12 @@ public class Plot {
      * Shut down the plot window
      */
     public void close() {
-        // The dialog is hidden, not disposed; afterwards show and hide do nothing, and plot()
+        // The dialog is hidden and disposed; afterwards show and hide do nothing, and plot()
         // creates a new dialog.
         hide();
+        if (_dialog != null) {
+            _dialog.dispose();
+        }
         _dialog = null;
     }
 

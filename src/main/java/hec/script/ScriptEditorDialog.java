@@ -384,8 +384,14 @@ public class ScriptEditorDialog
       try
       {
          BufferedReader reader = file.getBufferedReader();
-         _scriptText.read(reader, null);
-         reader.close();
+         try
+         {
+            _scriptText.read(reader, null);
+         }
+         finally
+         {
+            reader.close();
+         }
          name = openedId.getName();
          _scriptNameText.setText(name);
          _fileNameText.setText(sid.getFileName());
@@ -433,10 +439,16 @@ public class ScriptEditorDialog
             try
             {
                BufferedReader reader = file.getBufferedReader();
-               _scriptText.read(reader, null);
+               try
+               {
+                  _scriptText.read(reader, null);
+               }
+               finally
+               {
+                  reader.close();
+               }
                _overrodeScriptFile = true;
                _fileNameText.setText(file.getName());
-               reader.close();
             }
             catch(IOException ioe)
             {

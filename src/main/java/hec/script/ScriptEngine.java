@@ -537,6 +537,7 @@ public class ScriptEngine
 		catch (IOException ioe)
 		{
 			System.out.println("ScriptEngine.execute: Error reading file " + scriptFile + " error " + ioe);
+			try { reader.close(); } catch (IOException ce) { }
 			return ERROR_READING_FILE;
 		}
 		
@@ -649,7 +650,8 @@ public class ScriptEngine
 					  || "displaytouser".equalsIgnoreCase(type) 
 					  || "iconname".equalsIgnoreCase(type) )
 			  {
-			  	tokenizer.nextToken(); // pass over \n
+			  	if (tokenizer.hasMoreTokens())
+			  		tokenizer.nextToken(); // pass over \n
 			  }
 			  else buf.append( token );
 		  }

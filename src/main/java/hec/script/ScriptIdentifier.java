@@ -95,9 +95,10 @@ import java.util.StringTokenizer;
 		_userName = sid._userName;
 		_fileName = sid._fileName;
 		_modulePath = sid._modulePath;
-		// The script id object is shared with the source, not copied. The icon name is not carried
+		// The script id object is shared with the source, not copied. The icon name is carried
 		// over.
 		_scriptId = sid._scriptId;
+		_iconName = sid._iconName;
 		_displayedToUser = sid._displayedToUser;
 		_fileNameOverridden = sid._fileNameOverridden;
 	}
@@ -227,8 +228,10 @@ import java.util.StringTokenizer;
 
 
 		// Identity is the user displayed name plus the file name, the same pair hashCode uses.
-		return getUserDisplayedName().equals(id.getUserDisplayedName()) &&
-				getFileName().equals(id.getFileName());
+		return (getUserDisplayedName() == null ? id.getUserDisplayedName() == null
+					: getUserDisplayedName().equals(id.getUserDisplayedName())) &&
+				(getFileName() == null ? id.getFileName() == null
+					: getFileName().equals(id.getFileName()));
 	}
 
 	public String getHtmlDescription()

@@ -62,6 +62,7 @@ public class ScriptJButton extends JButton {
     public void setIconName(String iconName) {
         if (iconName == null) {
             setIcon(null);
+            _iconName = null;
         } else {
             Icon i = RmaImage.getImageIcon(iconName);
             setIcon(i);

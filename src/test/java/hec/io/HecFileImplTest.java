@@ -1,11 +1,14 @@
 package hec.io;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hec.csinterface.RmiFile;
 import hec.server.RemoteWrapper;
 
+import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.Random;
 
@@ -34,5 +37,34 @@ public class HecFileImplTest
         new Random(1).nextBytes(data);
         assertTrue(file.setByteArray(data));
         assertArrayEquals(data, file.getByteArray(0, data.length));
+    }
+
+    @Test
+    public void textWrittenAfterAFlushReachesTheRemoteFile() throws Exception
+    {
+        // the remote file keeps what it is set to and what is appended to it
+        final ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        RmiFile remote = (RmiFile)Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {RmiFile.class}, (p, m, args) -> {
+                if (m.getName().equals("setByteArray"))
+                    stored.reset();
+                if (m.getName().endsWith("ByteArray"))
+                    stored.write((byte[])args[0]);
+                if (m.getName().equals("lnSeparator"))
+                    return "\n";
+                return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
+            });
+        RemoteWrapper wrapper = new RemoteWrapper(remote);
+        wrapper.setName("notes.txt");
+        HecFileImpl file = new HecFileImpl(wrapper);
+        file.setUseCompression(false);
+        BufferedWriter out = file.getBufferedWriter();
+        out.write("first");
+        out.newLine();
+        out.flush();
+        out.write("second");
+        out.newLine();
+        out.close();
+        assertEquals("first\nsecond\n", stored.toString());
     }
 }

@@ -17,11 +17,11 @@ public abstract class Array2dContainer implements Serializable {
 	}
 
 	/**
-	 * Takes the number of columns and rows of cont.
+	 * Gives cont the number of columns and rows of this container.
 	 */
 	public void copyInto(Array2dContainer cont) {
-		cols = cont.cols;
-		rows = cont.rows;
+		cont.cols = cols;
+		cont.rows = rows;
 	}
 
 	public int getColumnCount() {

@@ -32,8 +32,7 @@ public class DbfUtil
 		try
 		{
 			FileInputStream in = new FileInputStream(file);
-			version = in.read();
-			in.close();
+			try { version = in.read(); } finally { in.close(); }
 		}
 		catch (IOException e)
 		{

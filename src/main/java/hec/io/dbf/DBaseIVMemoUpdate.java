@@ -56,6 +56,8 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate
 		if (!readHeader())
 		{
 			System.out.println("ERROR: Could not read DBF Pre-Header");
+			try { _oldDBaseFileStream.close(); } catch (Exception e) {}
+			try { _newDBaseFileStream.close(); } catch (Exception e) {}
 			return false;
 		}
 

@@ -54,7 +54,8 @@ public abstract class HECProperties {
 	public void loadProperties() {
 		try {
 			// On an IOException, whatever _properties already holds is kept.
-			_properties.load(new BufferedInputStream(new FileInputStream(_file)));
+			FileInputStream in = new FileInputStream(_file);
+			try { _properties.load(new BufferedInputStream(in)); } finally { in.close(); }
 		} catch (IOException ioe) {
 			System.out.println("Properties file " + _file.toString() + " not found");
 			System.out.println("using default properties");

@@ -48,7 +48,8 @@ public class TestFrame extends JFrame
 			File.separator).append("webedit.properties").toString();
 		try
 		{
-			properties.load(new FileInputStream(userDirectory));
+			FileInputStream in = new FileInputStream(userDirectory);
+			try { properties.load(in); } finally { in.close(); }
 			Enumeration propNames = properties.propertyNames();
 			if (propNames == null)
 			{

@@ -941,6 +941,7 @@ public class Statistics {
 	 * Round a float to a double with specified number of sig. figures
 	 */
 	public static double roundRealToDouble(float sp, int numSignificantDigits) {
+	  double RESULT;
 	  if( sp == 0.0f ){
 		RESULT= 0.0;
 	  }else{
@@ -991,6 +992,7 @@ public class Statistics {
 	 * analyzing its string representation
 	 */
 	public static double roundIt2(float sp, int nsig) {
+		double RESULT;
 		
 		// String buffer for output result
 		StringBuffer sbOut = new StringBuffer(20);
@@ -1106,6 +1108,7 @@ public class Statistics {
 	}
 	
 	public static double roundIt3(float sp, int nsig) {
+		double RESULT;
 		
 		// String buffer for output result
 		StringBuffer sbOut = new StringBuffer(20);

@@ -1,5 +1,6 @@
 package hec.io.dbf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import hec.server.RmiDbfFileImpl;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Rule;
@@ -88,5 +92,29 @@ public class DbfRecordsTest
         assertEquals(4, all.size());
         reopened.close();
         assertTrue(new File(tmp.getRoot(), "objects.dbt").exists());
+    }
+
+    @Test
+    public void anUpdateKeepsTheFieldDataAddress() throws Exception
+    {
+        File file = new File(tmp.getRoot(), "objects.dbf");
+        RmiDbfFileImpl dbf = new RmiDbfFileImpl("user", file.getPath(), "objects.dbf");
+        AsciiSerializableDbfHeader header = new AsciiSerializableDbfHeader();
+        dbf.createDbfFile(header, header.getTag4infoContainer());
+        dbf.writeRecords(records(new Vector[] {row(1, "Alpha", "a")}));
+        dbf.close();
+        // the first field's data address, read high byte first, with a low byte of 0x90
+        byte[] address = {0, 0, 1, (byte) 0x90};
+        RandomAccessFile raf = new RandomAccessFile(file, "rw");
+        raf.seek(32 + 12);
+        raf.write(address);
+        raf.close();
+
+        DBFFieldDescriptor[] fds = (DBFFieldDescriptor[]) DbfUtil.readHeader(file)
+            .getFieldDescriptors().toArray(new DBFFieldDescriptor[0]);
+        File updated = new File(tmp.getRoot(), "updated.dbf");
+        assertTrue(new DBaseIVMemoUpdate(updated, file, new boolean[fds.length],
+            new boolean[fds.length], fds).runUpdate());
+        assertArrayEquals(address, Arrays.copyOfRange(Files.readAllBytes(updated.toPath()), 44, 48));
     }
 }

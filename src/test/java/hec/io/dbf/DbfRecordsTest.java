@@ -2,9 +2,12 @@ package hec.io.dbf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import hec.io.FileLock;
+import hec.server.RemoteWrapper;
 import hec.server.RmiDbfFileImpl;
 
 import java.io.File;
@@ -116,5 +119,19 @@ public class DbfRecordsTest
         assertTrue(new DBaseIVMemoUpdate(updated, file, new boolean[fds.length],
             new boolean[fds.length], fds).runUpdate());
         assertArrayEquals(address, Arrays.copyOfRange(Files.readAllBytes(updated.toPath()), 44, 48));
+    }
+
+    @Test
+    public void aFailedRemoteCallLeavesTheFileUnlocked() throws Exception
+    {
+        File file = new File(tmp.getRoot(), "missing.dbf");
+        RmiDbfFileImpl server = new RmiDbfFileImpl("user", file.getPath(), "missing.dbf");
+        RemoteWrapper wrapper = new RemoteWrapper(server);
+        wrapper.setName(file.getPath());
+        DbfFile dbf = new DbfFile(wrapper);
+
+        assertFalse(dbf.pack());
+        // another user can still write to the file
+        assertTrue(server.isLockableBy(new FileLock("other", FileLock.WRITE_LOCK)));
     }
 }

@@ -215,7 +215,8 @@ public class WebEditProperties extends Properties {
 		try
 		{
 			// A missing or unreadable file only prints a message, leaving the instance empty.
-			load(new FileInputStream(userDirectory));
+			FileInputStream in = new FileInputStream(userDirectory);
+			try { load(in); } finally { in.close(); }
 		} catch (Exception e)
 		{
 			System.out.println(e.getMessage());

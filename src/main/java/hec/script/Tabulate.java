@@ -186,6 +186,8 @@ public  class Tabulate
    public void close()
    {
       hide();
+      if (_frame != null)
+         _frame.dispose();
       _frame = null;
    }
 

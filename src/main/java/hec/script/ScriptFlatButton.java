@@ -88,6 +88,7 @@ public class ScriptFlatButton extends FlatPanelButton
 		if (iconName == null)
 		{
 			setIcon(null);
+			_iconName = null;
 		}
 		else
 		{

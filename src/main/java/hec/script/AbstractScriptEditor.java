@@ -2043,6 +2043,8 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 	protected void pasteTreeNode()
 	{
 		TreePath path = tree.getSelectionPath();
+		if (path == null)
+			return;
 		javax.swing.tree.DefaultMutableTreeNode node =
 			(javax.swing.tree.DefaultMutableTreeNode)path.getLastPathComponent();
 		// Pasting works only onto a folder node; otherwise the toolkit beeps.

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import rma.util.RMAIO;
 
-/** Where the script engine looks for the scripts. */
+/** Where the script engine looks for the scripts, and how it runs a script with its header. */
 public class ScriptEngineTest {
 
     @Test
@@ -21,5 +21,12 @@ public class ScriptEngineTest {
             if (pythonPath != null) System.setProperty("python.path", pythonPath);
             if (home != null) System.setProperty("CWMS_HOME", home);
         }
+    }
+
+    @Test
+    public void scriptWhoseTextEndsOnAHeaderLineRuns() {
+        Script script = new JPythonScript("# name=Answer\nanswer = 6 * 7\n# displaytouser=true");
+        assertEquals(ScriptEngine.SUCCESS, ScriptEngine.engine().execute(script, "user", "Answer"));
+        assertEquals("42", ScriptEngine.engine().getInterpreter().get("answer").toString());
     }
 }

@@ -1,0 +1,112 @@
+package hec.script;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import hec.dssgui.ScriptEditor;
+import hec.gui.CloseDialog;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The DSS viewer's Script Browser on a scripts folder holding one script, Flow: saving must not
+ * overwrite or lose it. Needs a display (CI runs it under Xvfb).
+ */
+public class AbstractScriptEditorGuiTest {
+    private static final String FLOW = "# name=Flow\n# displaytouser=true\nprint 'old'\n";
+    private static File _dir;
+    private File _flow;
+    private JFrame _owner;
+    private ScriptEditor _editor;
+
+    @Before
+    public void openBrowser() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        if (_dir == null) {
+            // the DSS viewer's scripts are the files of the python.path entry naming "scripts"
+            _dir = new File(Files.createTempDirectory("editor").toFile(), "scripts");
+            _dir.mkdir();
+            System.setProperty("python.path", _dir.getPath());
+        }
+        _flow = new File(_dir, "Flow.py");
+        FileWriter w = new FileWriter(_flow);
+        w.write(FLOW);
+        w.close();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                _owner = new JFrame();
+                _editor = new ScriptEditor(_owner, false);
+                _editor.setVisible(true);
+                DefaultMutableTreeNode folder =
+                    (DefaultMutableTreeNode) ((DefaultMutableTreeNode) _editor.tree.getModel().getRoot()).getChildAt(0);
+                TreePath path = new TreePath(folder.getPath());
+                _editor.tree.expandPath(path);
+                _editor.tree.setSelectionPath(path);
+            }
+        });
+    }
+
+    @After
+    public void closeBrowser() throws Exception {
+        if (_editor != null) _editor.dispose();
+        if (_owner != null) _owner.dispose();
+    }
+
+    private void save() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                _editor._saveMenuItem.doClick();
+            }
+        });
+    }
+
+    @Test
+    public void aNewScriptSavedWithoutFileNameKeepsTheScriptOfThatName() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                _editor.newScript();
+                // Ctrl+S with the focus still in the label: the file name was never filled
+                _editor._labelDisplayText.setText("Flow");
+                _editor._scriptText.setText("print 'new'\n");
+            }
+        });
+        CloseDialog refused = new CloseDialog("Script Name must be unique.");
+        save();
+        refused.join();
+        assertTrue(refused._closed);
+        assertEquals(FLOW, new String(Files.readAllBytes(_flow.toPath())));
+    }
+
+    @Test
+    public void anEditedScriptWhoseSaveFailsIsKept() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                DefaultMutableTreeNode folder = (DefaultMutableTreeNode) _editor.tree.getSelectionPath().getLastPathComponent();
+                TreePath flow = new TreePath(((DefaultMutableTreeNode) folder.getChildAt(0)).getPath());
+                _editor.tree.setSelectionPath(flow);
+                _editor._editMenuItem.doClick();
+                _editor._scriptText.setText("print 'new'\n");
+                // Browse picked a file in a folder that is gone by the time of the save
+                _editor._fileNameText.setText(new File(_dir, "gone/Flow.py").getPath());
+            }
+        });
+        CloseDialog error = new CloseDialog("Error");
+        save();
+        error.join();
+        assertTrue(error._closed);
+        assertEquals(FLOW, new String(Files.readAllBytes(_flow.toPath())));
+    }
+}

@@ -23,7 +23,8 @@ import org.junit.Test;
 
 /**
  * The DSS viewer's Script Browser on a scripts folder holding one script, Flow: saving must not
- * overwrite or lose it. Needs a display (CI runs it under Xvfb).
+ * overwrite or lose it, the tree's commands need a selection, and Go To Line selects the line.
+ * Needs a display (CI runs it under Xvfb).
  */
 public class AbstractScriptEditorGuiTest {
     private static final String FLOW = "# name=Flow\n# displaytouser=true\nprint 'old'\n";
@@ -50,13 +51,18 @@ public class AbstractScriptEditorGuiTest {
                 _owner = new JFrame();
                 _editor = new ScriptEditor(_owner, false);
                 _editor.setVisible(true);
-                DefaultMutableTreeNode folder =
-                    (DefaultMutableTreeNode) ((DefaultMutableTreeNode) _editor.tree.getModel().getRoot()).getChildAt(0);
-                TreePath path = new TreePath(folder.getPath());
-                _editor.tree.expandPath(path);
-                _editor.tree.setSelectionPath(path);
             }
         });
+    }
+
+    // selects the viewer's script folder, which lists Flow; returns the folder
+    private DefaultMutableTreeNode selectFolder() {
+        DefaultMutableTreeNode folder =
+            (DefaultMutableTreeNode) ((DefaultMutableTreeNode) _editor.tree.getModel().getRoot()).getChildAt(0);
+        TreePath path = new TreePath(folder.getPath());
+        _editor.tree.expandPath(path);
+        _editor.tree.setSelectionPath(path);
+        return folder;
     }
 
     @After
@@ -77,6 +83,7 @@ public class AbstractScriptEditorGuiTest {
     public void aNewScriptSavedWithoutFileNameKeepsTheScriptOfThatName() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
+                selectFolder();
                 _editor.newScript();
                 // Ctrl+S with the focus still in the label: the file name was never filled
                 _editor._labelDisplayText.setText("Flow");
@@ -94,8 +101,7 @@ public class AbstractScriptEditorGuiTest {
     public void anEditedScriptWhoseSaveFailsIsKept() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                DefaultMutableTreeNode folder = (DefaultMutableTreeNode) _editor.tree.getSelectionPath().getLastPathComponent();
-                TreePath flow = new TreePath(((DefaultMutableTreeNode) folder.getChildAt(0)).getPath());
+                TreePath flow = new TreePath(((DefaultMutableTreeNode) selectFolder().getChildAt(0)).getPath());
                 _editor.tree.setSelectionPath(flow);
                 _editor._editMenuItem.doClick();
                 _editor._scriptText.setText("print 'new'\n");
@@ -108,5 +114,30 @@ public class AbstractScriptEditorGuiTest {
         error.join();
         assertTrue(error._closed);
         assertEquals(FLOW, new String(Files.readAllBytes(_flow.toPath())));
+    }
+
+    @Test
+    public void rightAfterOpeningDeleteCopyAndPasteWithNothingSelectedDoNothing() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                _editor._deleteMenuItem.doClick();
+                _editor._copyMenuItem.doClick();
+                _editor._pasteMenuItem.doClick();
+            }
+        });
+        assertEquals(FLOW, new String(Files.readAllBytes(_flow.toPath())));
+    }
+
+    @Test
+    public void goToLineSelectsTheWholeLastLine() throws Exception {
+        final String[] selected = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                _editor._scriptText.setText("print 1\nprint 2");
+                ((AbstractScriptEditor.ScriptTextArea) _editor._scriptText).gotoLineNumber(2);
+                selected[0] = _editor._scriptText.getSelectedText();
+            }
+        });
+        assertEquals("print 2", selected[0]);
     }
 }

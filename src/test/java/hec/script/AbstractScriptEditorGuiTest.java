@@ -12,7 +12,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -139,5 +141,49 @@ public class AbstractScriptEditorGuiTest {
             }
         });
         assertEquals("print 2", selected[0]);
+    }
+
+    @Test
+    public void answeringNoToOpeningAnotherScriptLetsTheNextSelectionLoadIt() throws Exception {
+        FileWriter w = new FileWriter(new File(_dir, "Level.py"));
+        w.write("# name=Level\n# displaytouser=true\nprint 'level'\n");
+        w.close();
+        final TreePath[] level = new TreePath[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                DefaultMutableTreeNode folder = selectFolder();
+                // the scripts are listed by name: Flow, then Level
+                _editor.tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) folder.getChildAt(0)).getPath()));
+                level[0] = new TreePath(((DefaultMutableTreeNode) folder.getChildAt(1)).getPath());
+                _editor._editMenuItem.doClick();
+                _editor._scriptText.setText("print 'edited'\n");
+            }
+        });
+        // a double click on Level asks whether the edits may be lost: No
+        new Thread() {
+            public void run() {
+                final JDialog dialog = CloseDialog.showing("Changes will be lost to edited Script.\nContinue?");
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        ((JOptionPane) dialog.getContentPane().getComponent(0)).setValue(Integer.valueOf(JOptionPane.NO_OPTION));
+                    }
+                });
+            }
+        }.start();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((AbstractScriptEditor) _editor).editScript(level[0]);
+            }
+        });
+        assertEquals("print 'edited'\n", _editor._scriptText.getText());
+        // then a click on Level asks again, and goes on
+        CloseDialog asked = new CloseDialog("Changes will be lost to new Script.\nContinue?");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                _editor.tree.setSelectionPath(level[0]);
+            }
+        });
+        asked.join();
+        assertEquals("print 'level'\n", _editor._scriptText.getText());
     }
 }

@@ -93,7 +93,7 @@ public class Util {
 		return sdfMsgTimeSec.format(new Date());
 	}
 
-	public static String msgTimeSecUTC() {
+	public static synchronized String msgTimeSecUTC() {
 		return sdfMsgTimeSecUTC.format(new Date());
 	}
 
@@ -127,7 +127,7 @@ public class Util {
 		}
 	}
 
-	public static String msgTimeSecUTC(long time) {
+	public static synchronized String msgTimeSecUTC(long time) {
 		if (time == Long.MIN_VALUE) {
 			return UNDEFINED;
 		} else {

@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 public class YearlyRepeatInterval extends RepeatInterval
 {
@@ -41,12 +42,19 @@ public class YearlyRepeatInterval extends RepeatInterval
 
 		stepStartTime.getTimeInMillis();
 		long stepEndMillis = stepEndTime.getTimeInMillis();
+		long baseStartMillis = start.getTimeInMillis();
+		long baseEndMillis = end.getTimeInMillis();
+		int years = 0;
 		
   	// Steps the start and end forward together until either one reaches the step end. This needs
-  	// _repeatNumber above zero, or the loop never ends.
+  	// _repeatNumber above zero, or the loop never ends. The years are added to the base times each
+  	// time, so a 29 February start clamps to 28 February in common years only.
   	while (start.getTimeInMillis() < stepEndMillis && end.getTimeInMillis() < stepEndMillis) {
-  		start.add(Calendar.YEAR, _repeatNumber);
-  		end.add(Calendar.YEAR, _repeatNumber);
+  		years += _repeatNumber;
+  		start.setTimeInMillis(baseStartMillis);
+  		start.add(Calendar.YEAR, years);
+  		end.setTimeInMillis(baseEndMillis);
+  		end.add(Calendar.YEAR, years);
   	}
   	
   
@@ -61,8 +69,9 @@ public class YearlyRepeatInterval extends RepeatInterval
   		end.add(Calendar.DAY_OF_MONTH, -1);
   	}
   	
-  	// Only the dates move; each time keeps the time of day of its base.
-  	SimpleDateFormat fmt = new SimpleDateFormat("ddMMMyyyy");
+  	// Only the dates move; each time keeps the time of day of its base. The month abbreviation is
+  	// always English, as the time parser reads it.
+  	SimpleDateFormat fmt = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH);
   	nextTimes[0].set(fmt.format(start.getTime()), baseStartTime.time());
   	nextTimes[1].set(fmt.format(end.getTime()), baseEndTime.time());		
   }

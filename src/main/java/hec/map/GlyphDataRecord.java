@@ -138,6 +138,11 @@ public abstract class GlyphDataRecord extends NamedType
       BufferedReader in = asciiSerializedId.getFile().getBufferedReader();
       AsciiDeserializer ad = new AsciiDeserializer(in);
       ad.deserializeObject(this);
+      try{
+        if(in!=null) in.close();
+      }
+      catch(IOException e){
+      }
       return true;
     }
   }

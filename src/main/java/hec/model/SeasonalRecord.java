@@ -516,8 +516,10 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable
 		// simYear is 0, so only the day of year and the minutes count.
 		int rundate = simYear*365*1440 + t.dayOfYear() * 1440 + t.minutesSinceMidnight();
 
-		// Dates past the end are moved back by whole spans of the record. Dates before the first
-		// time are not moved.
+		// Dates past the end are moved back, and dates before the first time forward, by whole
+		// spans of the record.
+		while ( rundate < _timeArray[0] && getYears() > 0 )
+			rundate += (365*1440)*getYears();
 		if ( rundate > _timeArray[_timeArray.length-1] )
 		{
 			int nyears = getYears();

@@ -109,4 +109,32 @@ public class StreamNetworkTest
         assertNotNull(node.getLocation());
         assertEquals(100., node.getLocation().e, 1e-9);
     }
+
+    @Test
+    public void stationsFollowTheNodesAlongTheReachNotTheirNames()
+    {
+        StreamAlignment sa = new StreamAlignment();
+        StreamElement main = sa.createReach(line(0, 0, 100, 0), 1.0);
+        sa.createReach(line(50, 0.5, 50, 50), 1.0);
+        StreamNode down = main.getDownstreamNode();
+        StreamNode mid = (StreamNode) main.getNodeVector().elementAt(1);
+        StreamNode up = main.getUpstreamNode();
+        // the names sort in another order than the nodes lie along the reach
+        down.setName("A");
+        mid.setName("C");
+        up.setName("B");
+        down.setDefaultStation(false);
+        down.setStation(0.);
+        mid.setDefaultStation(false);
+        mid.setStation(400.);
+        up.setDefaultStation(false);
+        up.setStation(1000.);
+        assertEquals(200., main.getStationByCoord(0.25), 1e-9);
+        assertEquals(0.75, main.getCoordByStation(700.), 1e-9);
+        assertSame(up, main.getUpstreamNode());
+        main.reverseDirection();
+        assertSame(down, main.getUpstreamNode());
+        assertSame(up, main.getDownstreamNode());
+        assertEquals(0.5, mid.getStreamCoord(), 1e-9);
+    }
 }

@@ -477,11 +477,8 @@ public class ShapeImpactAreaDialog extends RMAJDialog implements ListSelectionLi
         nameFieldIndex = ii;
       }
     }
-    // If no ID_IMPAREA field exists, the model keeps its previous name field index.
-    if (nameFieldIndex != -1)
-    {
-      _model.setNameFieldIndex(nameFieldIndex);
-    } 
+    // Without an ID_IMPAREA field the name field is unset (-1) until the fields are mapped.
+    _model.setNameFieldIndex(nameFieldIndex);
 
     AiShapeFieldDescriptor impactAreaIdField = (AiShapeFieldDescriptor) fieldDescriptorMap
         .get("ID_IMPAREA");

@@ -255,6 +255,7 @@ public class RasterDbfMap
 	{
 		getMapIdentifier();
 		BufferedReader br = file.getBufferedReader();
+		try {
 		String line = br.readLine();
 		while(line != null) {
 			line = line.trim();
@@ -283,6 +284,9 @@ public class RasterDbfMap
 			    _cellSizeUnits = line1;
 			}
 			line = br.readLine();
+		}
+		} finally {
+			br.close();
 		}
 	}
 	

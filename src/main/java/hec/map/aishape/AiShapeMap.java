@@ -111,7 +111,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         return list;
     }
 
-    public void writeData(int type, Vector fieldDescriptors, Vector shapes,Vector attributes)
+    public boolean writeData(int type, Vector fieldDescriptors, Vector shapes,Vector attributes)
     {
         // Discards whatever was loaded before the new content is added.
         init();
@@ -143,8 +143,9 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         _shpFileLength = calculateShpFileLength()/2;    //words
         _shxFileLength = calculateShxFileLength()/2;    // words
 
-        writeFile(getMapIdentifier());
+        boolean written = writeFile(getMapIdentifier());
         _loaded = true;
+        return written;
     }
 
     public int calculateShpFileLength()

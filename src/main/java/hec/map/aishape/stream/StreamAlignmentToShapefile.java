@@ -22,7 +22,7 @@ public class StreamAlignmentToShapefile
     public static final int STREAM_ID_FIELD_LENGTH = 32;
 
     /**
-     * The method always returns true.
+     * Returns false when the shapefile could not be written.
      */
     public static boolean exportToShapefile(StreamAlignmentIfc streamAlignment, Identifier shapefileId)
     {
@@ -58,7 +58,6 @@ public class StreamAlignmentToShapefile
             shapes.add(arc);
         }
         // write as a line shapefile
-        map.writeData(3, fieldDescriptors, shapes, attributes);
-        return true;
+        return map.writeData(3, fieldDescriptors, shapes, attributes);
     }
 }

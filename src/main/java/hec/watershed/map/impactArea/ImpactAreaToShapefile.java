@@ -129,7 +129,6 @@ public class ImpactAreaToShapefile
             return false;
         AiShapeMap map = new AiShapeMap(new MapIdentifier(shapefileId));
         // write as a polygon shapefile
-        map.writeData(5, fieldDescriptors, shapes, attributes);
-        return true;
+        return map.writeData(5, fieldDescriptors, shapes, attributes);
     }
 }

@@ -220,6 +220,7 @@ public class AiDemMap extends MapObject implements Serializable, MapObjectInterf
             }
             else{
                 idOut = openFile(pathId);
+                if (idOut == null) throw new IOException("Unable to open " + pathname);
             }
 
             getMapIdentifier().setIdentifier(pathId);

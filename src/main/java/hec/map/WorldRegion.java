@@ -22,6 +22,7 @@ public class WorldRegion implements Serializable, Cloneable {
         try {
             WorldRegion region = (WorldRegion) super.clone();
             region._isClockwise = _isClockwise;
+            region._bounds = null;
             // super.clone() copies fields shallowly, so pts is replaced with a new Vector of
             // cloned points. Otherwise both regions would share and mutate the same vertices.
             region.pts = new Vector(pts.size());
@@ -308,7 +309,7 @@ public class WorldRegion implements Serializable, Cloneable {
         WorldPt pt1 = (WorldPt) pts.get(0); // cain't be null, we just checked
         WorldPt pt0 = (WorldPt) pts.get(npts - 1);
         // on a closed pgon list, pt0 == pt1, so back up one
-        if (pt1.equals(pt0)) {
+        if (pt1.equals(pt0) && npts > 1) {
             pt0 = (WorldPt) pts.elementAt(npts - 2);
         }
         double dx, dy, ang0 = 0.0, ang1, angdiff;

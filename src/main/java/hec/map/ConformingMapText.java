@@ -88,7 +88,7 @@ public class ConformingMapText extends MapTextObject {
 		double coordScl = 1. / (double) (strmlenLocal);
 
 		// test if the line is too short for the string
-		if (strmlen < coordScl * strwidth)
+		if (strmlenLocal < strwidth)
 			return;
 
 		// initialize the point at the mid of the text on a coord of 0-1

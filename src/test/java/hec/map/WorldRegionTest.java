@@ -37,4 +37,18 @@ public class WorldRegionTest
         assertEquals(0., centre.e, 1e-9);
         assertEquals(0., centre.n, 1e-9);
     }
+
+    @Test
+    public void aMovedCloneKeepsItsOwnBounds()
+    {
+        WorldRegion region = diamond();
+        region.getBounds();
+        WorldRegion copy = (WorldRegion) region.clone();
+        for (int i = 0; i < copy.pts.size(); i++)
+            ((WorldPt) copy.pts.elementAt(i)).e += 10;
+        copy.invalidate();
+        assertTrue(copy.contains(new WorldPt(10, 0)));
+        assertTrue(region.contains(new WorldPt(0, 0)));
+        assertFalse(region.contains(new WorldPt(10, 0)));
+    }
 }

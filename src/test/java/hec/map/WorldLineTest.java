@@ -49,6 +49,11 @@ public class WorldLineTest
         WorldLine left = line.createOffsetLine(0.5, 1, 2, WorldLine.LEFTBANK);
         assertEquals(5., left.getFirstPt().e, 1e-9);
         assertEquals(2., left.getFirstPt().n, 1e-9);
+        // a missing point in the list is skipped
+        line.pts.insertElementAt(null, 1);
+        right = line.createOffsetLine(0, 1, 2, WorldLine.RIGHTBANK);
+        assertEquals(2, right.pts.size());
+        assertEquals(-2., right.getLastPt().n, 1e-9);
     }
 
     @Test

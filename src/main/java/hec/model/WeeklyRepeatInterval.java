@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 public class WeeklyRepeatInterval extends RepeatInterval
 {
@@ -125,7 +126,7 @@ public class WeeklyRepeatInterval extends RepeatInterval
 		// Moves ahead by _repeatNumber weeks; a value of 2 adds 14 days.
 		cal.add(Calendar.DAY_OF_MONTH, _repeatNumber*7);
 
-		SimpleDateFormat fmt = new SimpleDateFormat("ddMMMyyyy");
+		SimpleDateFormat fmt = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH);
 		// The date moves, but the time of day is kept from timeNow.
 		nextTime[0].set(fmt.format(cal.getTime()), timeNow.time());
 		nextTime[1].setUndefined();

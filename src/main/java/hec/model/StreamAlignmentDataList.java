@@ -36,9 +36,8 @@ public class StreamAlignmentDataList extends DefaultDataList implements StreamAl
     long _nextNodeIndex = 0;
     long _nextJuncIndex = 0;
     /**
-     * Scratch key shared by getObject, removeObject and removeMyObj. The tables are keyed by
-     * LongContainer holding the id, so lookups with a fresh container depend on LongContainer
-     * comparing by value.
+     * Not a lookup key: each lookup makes its own LongContainer (keys match by value), so a nested
+     * removal cannot change the key of a lookup under way.
      */
     LongContainer _lc = new LongContainer();
     WorldRect _extents = null;
@@ -970,7 +969,6 @@ public class StreamAlignmentDataList extends DefaultDataList implements StreamAl
     
     public boolean removeObject(long objId, String objClass) {
         if (objId < 0) return false;
-        _lc._value = objId;
         
         boolean success = true;
         DataObject obj = getObject(objId, objClass);
@@ -1027,10 +1025,7 @@ public class StreamAlignmentDataList extends DefaultDataList implements StreamAl
         // For an unknown class the call still returns true after the server removal, though no
         // local entry is removed.
         if (h != null) {
-            // The entry removed is the one keyed by _lc, so _lc must still hold objId here. A
-            // nested removeObject on this same list between the two steps would change which entry
-            // goes.
-            DataObject obj = (DataObject)h.remove(_lc);
+            DataObject obj = (DataObject)h.remove(new LongContainer(objId));
             notifyListeners(2);
         }
 
@@ -1039,10 +1034,9 @@ public class StreamAlignmentDataList extends DefaultDataList implements StreamAl
     
     public DataObject getObject(long objId, String objClass) {
         DataObject dataObj = null;
-        _lc._value = objId;
         Hashtable h = getHashTable(objClass);
         if (h == null) return null;
-        dataObj = (DataObject)h.get(_lc);
+        dataObj = (DataObject)h.get(new LongContainer(objId));
         if (dataObj != null) {
             dataObj.setDataList(this);
             dataObj.loadData();

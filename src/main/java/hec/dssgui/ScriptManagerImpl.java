@@ -48,7 +48,7 @@ public class ScriptManagerImpl implements ScriptManager {
 
     /** A manager of the scripts in the directory given. */
     public ScriptManagerImpl(File directory) {
-        _directory = directory;
+        _directory = directory.getAbsoluteFile();
         if (!_directory.exists()) {
             _directory.mkdirs();
         }

@@ -41,4 +41,17 @@ public class ScriptManagerImplTest {
         assertEquals(0, sm.getScriptIdsForObject(ScriptManagerImpl.MODULE_PATH).size());
         dir.delete();
     }
+
+    @Test
+    public void readsScriptsOfADirectoryNamedRelatively() throws Exception {
+        File dir = new File("target/relative-scripts");
+        ScriptManagerImpl sm = new ScriptManagerImpl(dir);
+        ScriptIdentifier sid = new ScriptIdentifier("Level", "Level", "",
+            "level.py", ScriptManagerImpl.MODULE_PATH, null, true, false);
+        assertTrue(sm.saveScript(sid, new JPythonScript("# name=Level\nprint 2\n")));
+
+        ScriptIdentifier read = (ScriptIdentifier) sm.getScriptIdsForObject(ScriptManagerImpl.MODULE_PATH).get(0);
+        assertTrue(sm.getScript(read).getScript().endsWith("print 2\n"));
+        assertTrue(sm.deleteScript(read, false));
+    }
 }

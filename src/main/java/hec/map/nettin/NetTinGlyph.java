@@ -571,8 +571,8 @@ public float getElevationAt(int ix, int iy) {
                 }
 
 		// The on-screen markers from the last scaling are used, so only triangles with a visible
-		// vertex are searched.
-		if ((nodeC.x[nid[0]]==Integer.MIN_VALUE) && (nodeC.x[nid[1]]==Integer.MIN_VALUE) && (nodeC.x[nid[2]]==Integer.MIN_VALUE)) {
+		// vertex or reaching into the view are searched.
+		if ((nodeC.x[nid[0]]==Integer.MIN_VALUE) && (nodeC.x[nid[1]]==Integer.MIN_VALUE) && (nodeC.x[nid[2]]==Integer.MIN_VALUE) && outsideView(scl, nodeC, nid)) {
 			continue;
                 }
 

@@ -169,7 +169,7 @@ public class ProjectsListEditor extends PanelEditor
         int opt = JOptionPane.showConfirmDialog( this,
             "Ok to Delete " + project.getUserDisplayedType() + " " + project.getName() + "?",
             "Confirm Delete", JOptionPane.YES_NO_OPTION );
-        if( opt == JOptionPane.NO_OPTION )
+        if( opt != JOptionPane.YES_OPTION )
             return;
 
         // The table row is removed only when the data list reports that the object was removed.

@@ -117,7 +117,7 @@ public class DeleteSupplementProgramDialog extends RMAJDialog
   /**
    * Deletes the selected programs after the user confirms. Returns true to let the dialog close.
    * This also happens when nothing is selected, and even if some deletions failed. Returns false
-   * if the user answers No or the supplemental workspace is missing, which keeps the dialog open.
+   * if the user does not answer Yes or the supplemental workspace is missing, which keeps the dialog open.
    */
   public boolean saveForm()
   {
@@ -138,7 +138,7 @@ public class DeleteSupplementProgramDialog extends RMAJDialog
       "Confirm Deletion of selected Program" + (rows.length == 1 ? "" : "s") + ":" + buf.toString() +
       "These programs will no longer be available to be used\nin the Program Sequence",
       "Confirm Deletion", JOptionPane.YES_NO_OPTION);
-    if (opt == JOptionPane.NO_OPTION)
+    if (opt != JOptionPane.YES_OPTION)
       return false;
     // Remove the model from the  SupplementalRmiWorkspace
     SupplementalRmiWorkspace smwksp =

@@ -15,6 +15,8 @@ import hec.server.RmiFileManagerImpl;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,5 +76,18 @@ public class RasterMapTest {
 		RasterMap map = importAndOpen("flood.smrmp", new String[] {"DEPTH", "VELOCITY"}, new AiDemMap[] {depth, velocity});
 		assertEquals(10100f, map.getValue(new WorldPt(100.5, 0.5)), 0f);
 		assertEquals(2000f, map.getValue(new WorldPt(2000.5, 1.5)), 0f);
+	}
+
+	/** continuous data imported over two segments: a cell of the coarser resolution is the mean of the four it covers */
+	@Test
+	public void coarseResolutionOfContinuousDataAveragesItsCells() throws Exception {
+		RasterMap map = importAndOpen("terrain.smrmp", new String[] {"ELEV"},
+			new AiDemMap[] {grid("terrain.asc", 2560, 4, 0, 10)});
+		Resolution res = (Resolution)map.getResolutions().get(1);
+		SegmentInfo si = res.getSegmentInfo(0);
+		si.segData = map.buildSegment();
+		new SegmentLoader(map, res, new ArrayList(Arrays.asList(new Object[] {si})), null).run();
+		// the south-west cell: rows 2 and 3 from the north, columns 0 and 1
+		assertEquals(25.5, si.segData.data[0][0], 1e-3);
 	}
 }

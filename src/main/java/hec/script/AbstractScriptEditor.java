@@ -1399,7 +1399,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 						"Confirm Delete",
 						JOptionPane.YES_NO_OPTION);
 				}
-				if (opt == JOptionPane.NO_OPTION)
+				if (opt != JOptionPane.YES_OPTION)
 					return;
 					
 				javax.swing.tree.DefaultMutableTreeNode node = 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import hec.appInterface.AppDaddy;
 import hec.appInterface.FileOpener;
+import hec.appInterface.Workspace;
 import hec.map.aidem.AiDemMap;
 import hec.map.aishape.AiShapeFieldDescriptor;
 import hec.map.aishape.AiShapeMap;
@@ -39,19 +40,41 @@ import org.junit.Test;
 public class MapReadersTest {
 	private static File _dir;
 	private static RmiFileManagerImpl _fileManager;
+	private static Workspace _workspace;
 
-	/** the open workspace the readers reach through AppDaddy hands files to the file manager */
+	/**
+	 * The open workspace the readers reach through AppDaddy hands files to the file manager: the temp
+	 * folder and the file manager are made once, the workspace is set again after a test set its own.
+	 */
 	@BeforeClass
 	public static void openWorkspace() throws Exception {
-		_dir = File.createTempFile("maps", "");
-		_dir.delete();
-		_dir.mkdirs();
-		_fileManager = new RmiFileManagerImpl(0);
-		StreamAlignmentShapefileTest.openFilesThrough(_fileManager);
+		if (_fileManager == null) {
+			_dir = File.createTempFile("maps", "");
+			_dir.delete();
+			_dir.mkdirs();
+			_fileManager = new RmiFileManagerImpl(0);
+		}
+		if (_workspace == null || AppDaddy.getWorkspace() != _workspace)
+			_workspace = StreamAlignmentShapefileTest.openFilesThrough(_fileManager, null);
 	}
 
-	private static MapObject load(String name, String text) throws Exception {
-		File f = new File(_dir, name);
+	/** the file of that name in the workspace's temp folder */
+	public static File file(String name) throws Exception {
+		openWorkspace();
+		return new File(_dir, name);
+	}
+
+	/** the file of that name, opened through the file manager as a new file */
+	public static Identifier newFile(String name) throws Exception {
+		return _fileManager.newFile("user", new Identifier(file(name).getPath()));
+	}
+
+	/**
+	 * The map object MapObjectFactory makes for the file of that name, opened through the file manager,
+	 * not yet loaded; text, unless null, is written to the file first.
+	 */
+	public static MapObject open(String name, String text) throws Exception {
+		File f = file(name);
 		if (text != null) {
 			FileWriter w = new FileWriter(f);
 			w.write(text);
@@ -60,11 +83,17 @@ public class MapReadersTest {
 		Identifier id = _fileManager.openFile("user", new Identifier(f.getPath()));
 		MapObject map = MapObjectFactory.newMapObject((FileOpener)AppDaddy.getWorkspace(), new MapIdentifier(id));
 		assertNotNull(name, map);
+		return map;
+	}
+
+	/** the same map object, loaded as the viewer loads a layer it adds */
+	public static MapObject load(String name, String text) throws Exception {
+		MapObject map = open(name, text);
 		map.load();
 		return map;
 	}
 
-	private static String pad(String s, int width) {
+	public static String pad(String s, int width) {
 		StringBuffer b = new StringBuffer(s);
 		while (b.length() < width)
 			b.append(' ');
@@ -97,12 +126,11 @@ public class MapReadersTest {
 	@Test
 	public void inundationGroupOfDepthGrids() throws Exception {
 		load("depth50.asc", "ncols 2\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 5\nNODATA_value -9999\n2 6\n");
-		File f = new File(_dir, "floods.ifg");
 		InundationGroup group = InundationGroup.buildDefault();
-		group.setMapIdentifier(new MapIdentifier(_fileManager.newFile("user", new Identifier(f.getPath()))));
+		group.setMapIdentifier(new MapIdentifier(newFile("floods.ifg")));
 		InundationParameter depth = group.getInundationParameter(0);
 		for (int i = 0; i < depth.size(); i++)
-			assertEquals(true, depth.get(i).setMapUrl(new File(_dir, "depth50.asc").getPath()));
+			assertEquals(true, depth.get(i).setMapUrl(file("depth50.asc").getPath()));
 		assertEquals(true, group.save());
 
 		InundationGroup map = (InundationGroup)load("floods.ifg", null);
@@ -173,15 +201,13 @@ public class MapReadersTest {
 			+ "EDGES\n0 0 1 0\n1 1 2 0\n2 2 0 0\nTRIANGLES\n0 0 1 2\n");
 		assertEquals(17.5f, map.getElevation(new WorldPt(2.5, 2.5)), 1e-4f);
 		assertEquals(Float.NEGATIVE_INFINITY, map.getElevation(new WorldPt(9, 9)), 0f);
-		assertEquals(true, new File(_dir, "surface.netbin").length() > 0);
+		assertEquals(true, file("surface.netbin").length() > 0);
 	}
 
 	/** written by the map's own writer, then read back as a new layer */
 	@Test
 	public void shapefilePolygons() throws Exception {
-		File f = new File(_dir, "parcels.shp");
-		Identifier id = _fileManager.newFile("user", new Identifier(f.getPath()));
-		AiShapeMap out = new AiShapeMap(new MapIdentifier(id));
+		AiShapeMap out = new AiShapeMap(new MapIdentifier(newFile("parcels.shp")));
 		Vector fields = new Vector();
 		fields.add(new AiShapeFieldDescriptor("NAME", 'C', 8, 0));
 		Vector shapes = new Vector();

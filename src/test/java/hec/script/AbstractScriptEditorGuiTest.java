@@ -73,12 +73,17 @@ public class AbstractScriptEditorGuiTest {
         if (_owner != null) _owner.dispose();
     }
 
-    private void save() throws Exception {
+    // Save refused: the message of that title comes up and is closed, and Flow is unchanged
+    private void saveIsRefusedWith(String title) throws Exception {
+        CloseDialog refused = new CloseDialog(title);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 _editor._saveMenuItem.doClick();
             }
         });
+        refused.join();
+        assertTrue(refused._closed);
+        assertEquals(FLOW, new String(Files.readAllBytes(_flow.toPath())));
     }
 
     @Test
@@ -92,11 +97,7 @@ public class AbstractScriptEditorGuiTest {
                 _editor._scriptText.setText("print 'new'\n");
             }
         });
-        CloseDialog refused = new CloseDialog("Script Name must be unique.");
-        save();
-        refused.join();
-        assertTrue(refused._closed);
-        assertEquals(FLOW, new String(Files.readAllBytes(_flow.toPath())));
+        saveIsRefusedWith("Script Name must be unique.");
     }
 
     @Test
@@ -111,11 +112,7 @@ public class AbstractScriptEditorGuiTest {
                 _editor._fileNameText.setText(new File(_dir, "gone/Flow.py").getPath());
             }
         });
-        CloseDialog error = new CloseDialog("Error");
-        save();
-        error.join();
-        assertTrue(error._closed);
-        assertEquals(FLOW, new String(Files.readAllBytes(_flow.toPath())));
+        saveIsRefusedWith("Error");
     }
 
     @Test

@@ -56,13 +56,20 @@ public class DbfRecordsTest
         return result.size() == 0 ? null : result.get(0).getData();
     }
 
+    /** the server's dbf file of a new, empty file, its tags those of the ascii header */
+    private static RmiDbfFileImpl create(File file) throws Exception
+    {
+        RmiDbfFileImpl dbf = new RmiDbfFileImpl("user", file.getPath(), file.getName());
+        AsciiSerializableDbfHeader header = new AsciiSerializableDbfHeader();
+        dbf.createDbfFile(header, header.getTag4infoContainer());
+        return dbf;
+    }
+
     @Test
     public void writeQueryDeleteAndPack() throws Exception
     {
         File file = new File(tmp.getRoot(), "objects.dbf");
-        RmiDbfFileImpl dbf = new RmiDbfFileImpl("user", file.getPath(), "objects.dbf");
-        AsciiSerializableDbfHeader header = new AsciiSerializableDbfHeader();
-        dbf.createDbfFile(header, header.getTag4infoContainer());
+        RmiDbfFileImpl dbf = create(file);
 
         StringBuffer big = new StringBuffer();
         for (int i = 0; i < 300; i++)
@@ -101,9 +108,7 @@ public class DbfRecordsTest
     public void anUpdateKeepsTheFieldDataAddress() throws Exception
     {
         File file = new File(tmp.getRoot(), "objects.dbf");
-        RmiDbfFileImpl dbf = new RmiDbfFileImpl("user", file.getPath(), "objects.dbf");
-        AsciiSerializableDbfHeader header = new AsciiSerializableDbfHeader();
-        dbf.createDbfFile(header, header.getTag4infoContainer());
+        RmiDbfFileImpl dbf = create(file);
         dbf.writeRecords(records(new Vector[] {row(1, "Alpha", "a")}));
         dbf.close();
         // the first field's data address, read high byte first, with a low byte of 0x90

@@ -2,23 +2,16 @@ package hec.map.aishape;
 
 import static org.junit.Assert.assertEquals;
 
-import hec.appInterface.AppDaddy;
-import hec.appInterface.FileOpener;
-import hec.io.Identifier;
 import hec.map.MapIdentifier;
-import hec.map.MapObjectFactory;
+import hec.map.MapReadersTest;
 import hec.map.WorldPt;
 import hec.map.WorldRegion;
-import hec.map.aishape.stream.StreamAlignmentShapefileTest;
-import hec.server.RmiFileManagerImpl;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Vector;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -26,27 +19,8 @@ import org.junit.Test;
  * MapObjectFactory makes for the .shp extension.
  */
 public class AiShapeMapTest {
-	private static File _dir;
-	private static RmiFileManagerImpl _fileManager;
-
-	@BeforeClass
-	public static void openWorkspace() throws Exception {
-		_dir = File.createTempFile("shapes", "");
-		_dir.delete();
-		_dir.mkdirs();
-		_fileManager = new RmiFileManagerImpl(0);
-		StreamAlignmentShapefileTest.openFilesThrough(_fileManager);
-	}
-
-	private static AiShapeMap load(String name) throws Exception {
-		Identifier id = _fileManager.openFile("user", new Identifier(new File(_dir, name).getPath()));
-		AiShapeMap map = (AiShapeMap)MapObjectFactory.newMapObject((FileOpener)AppDaddy.getWorkspace(), new MapIdentifier(id));
-		map.load();
-		return map;
-	}
-
 	private static void write(String name, ByteBuffer b) throws Exception {
-		FileOutputStream out = new FileOutputStream(new File(_dir, name));
+		FileOutputStream out = new FileOutputStream(MapReadersTest.file(name));
 		out.write(b.array(), 0, b.position());
 		out.close();
 	}
@@ -86,7 +60,7 @@ public class AiShapeMapTest {
 		dbf.put((byte)13).put(" wellpair".getBytes()).put((byte)26);
 		write("wells.dbf", dbf);
 
-		AiShapeMap map = load("wells.shp");
+		AiShapeMap map = (AiShapeMap)MapReadersTest.load("wells.shp", null);
 		assertEquals(1, map.getShapes().size());
 		AiShapeMultiPoint wells = (AiShapeMultiPoint)map.getShapes().get(0);
 		assertEquals(2, wells.getPoints().size());
@@ -98,8 +72,7 @@ public class AiShapeMapTest {
 	/** a numeric field keeps its type in the table written beside the shapes */
 	@Test
 	public void numericFieldIsWrittenAsNumeric() throws Exception {
-		Identifier id = _fileManager.newFile("user", new Identifier(new File(_dir, "lots.shp").getPath()));
-		AiShapeMap out = new AiShapeMap(new MapIdentifier(id));
+		AiShapeMap out = new AiShapeMap(new MapIdentifier(MapReadersTest.newFile("lots.shp")));
 		Vector fields = new Vector();
 		AiShapeFieldDescriptor area = new AiShapeFieldDescriptor("AREA", 'N', 10, 2);
 		fields.add(area);
@@ -116,7 +89,7 @@ public class AiShapeMapTest {
 		attributes.add(new Attribute(1, new Field[] {new Field("100.00", area, 1)}));
 		out.writeData(5, fields, shapes, attributes);
 
-		AiShapeMap map = load("lots.shp");
+		AiShapeMap map = (AiShapeMap)MapReadersTest.load("lots.shp", null);
 		AiShapeFieldDescriptor read = (AiShapeFieldDescriptor)map.getFieldDescriptors().get(0);
 		assertEquals('N', read.getType());
 		assertEquals(2, read._decimal);

@@ -2,17 +2,10 @@ package hec.map.dem;
 
 import static org.junit.Assert.assertEquals;
 
-import hec.appInterface.AppDaddy;
-import hec.appInterface.FileOpener;
-import hec.io.Identifier;
-import hec.map.MapIdentifier;
-import hec.map.MapObjectFactory;
-import hec.map.WorldPt;
-import hec.map.aishape.stream.StreamAlignmentShapefileTest;
-import hec.server.RmiFileManagerImpl;
+import static hec.map.MapReadersTest.pad;
 
-import java.io.File;
-import java.io.FileWriter;
+import hec.map.MapReadersTest;
+import hec.map.WorldPt;
 
 import org.junit.Test;
 
@@ -21,22 +14,9 @@ import org.junit.Test;
  */
 public class DemMapTest {
 
-	private static String pad(String s, int width) {
-		StringBuffer b = new StringBuffer(s);
-		while (b.length() < width)
-			b.append(' ');
-		return b.toString();
-	}
-
 	/** three profiles on short lines; the file ends with and without a line end after the last */
 	@Test
 	public void lastProfileOfShortLinesIsKept() throws Exception {
-		File dir = File.createTempFile("dems", "");
-		dir.delete();
-		dir.mkdirs();
-		RmiFileManagerImpl fileManager = new RmiFileManagerImpl(0);
-		StreamAlignmentShapefileTest.openFilesThrough(fileManager);
-
 		String[] corners = {"0", "0", "0", "20", "20", "20", "20", "0"};
 		StringBuffer a = new StringBuffer(pad("", 156) + pad("     1", 12) + pad("", 360) + "     2     2" + pad("", 6));
 		for (int i = 0; i < corners.length; i++)
@@ -53,13 +33,7 @@ public class DemMapTest {
 		}
 		String[] endings = {"", "\n"};
 		for (int i = 0; i < endings.length; i++) {
-			File f = new File(dir, "hills" + i + ".dem");
-			FileWriter w = new FileWriter(f);
-			w.write(text + endings[i]);
-			w.close();
-			Identifier id = fileManager.openFile("user", new Identifier(f.getPath()));
-			DemMap map = (DemMap)MapObjectFactory.newMapObject((FileOpener)AppDaddy.getWorkspace(), new MapIdentifier(id));
-			map.load();
+			DemMap map = (DemMap)MapReadersTest.load("hills" + i + ".dem", text + endings[i]);
 			assertEquals(3, map.getProfiles()[0].size());
 			assertEquals(122f, map.getElevation(new WorldPt(20, 20)), 0f);
 		}

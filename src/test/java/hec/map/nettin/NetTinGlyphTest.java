@@ -3,23 +3,15 @@ package hec.map.nettin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import hec.appInterface.AppDaddy;
-import hec.appInterface.FileOpener;
-import hec.io.Identifier;
 import hec.map.MapGlyph;
 import hec.map.MapGlyphFactory;
-import hec.map.MapIdentifier;
-import hec.map.MapObjectFactory;
 import hec.map.MapPanel;
+import hec.map.MapReadersTest;
 import hec.map.MapScale;
 import hec.map.WorldRect;
-import hec.map.aishape.stream.StreamAlignmentShapefileTest;
-import hec.server.RmiFileManagerImpl;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.Test;
 
@@ -31,18 +23,8 @@ public class NetTinGlyphTest {
 	/** zoomed in inside one large triangle: the view is filled, and a click there gets the elevation */
 	@Test
 	public void viewInsideOneTriangleIsDrawnAndQueried() throws Exception {
-		File dir = File.createTempFile("tins", "");
-		dir.delete();
-		dir.mkdirs();
-		RmiFileManagerImpl fm = new RmiFileManagerImpl(0);
-		StreamAlignmentShapefileTest.openFilesThrough(fm);
-		File f = new File(dir, "valley.net");
-		FileWriter w = new FileWriter(f);
-		w.write("NODES\n0 0 0 10\n1 1000 0 20\n2 0 1000 30\nEDGES\n0 0 1 0\n1 1 2 0\n2 2 0 0\nTRIANGLES\n0 0 1 2\n");
-		w.close();
-		Identifier id = fm.openFile("user", new Identifier(f.getPath()));
-		NetTinMap map = (NetTinMap)MapObjectFactory.newMapObject((FileOpener)AppDaddy.getWorkspace(), new MapIdentifier(id));
-		map.load();
+		NetTinMap map = (NetTinMap)MapReadersTest.load("valley.net",
+			"NODES\n0 0 0 10\n1 1000 0 20\n2 0 1000 30\nEDGES\n0 0 1 0\n1 1 2 0\n2 2 0 0\nTRIANGLES\n0 0 1 2\n");
 
 		MapPanel panel = new MapPanel(false);
 		MapGlyph glyph = MapGlyphFactory.newMapGlyph(panel, map);

@@ -155,22 +155,30 @@ public class MapReadersTest {
 		assertNotEquals(shallow, deep);
 	}
 
-	/** 1024-character records, each ended by a line feed; header reals with Fortran D exponents */
-	@Test
-	public void usgsDemProfiles() throws Exception {
-		String[] corners = {"0", "0.0D+00", "0", "0.2D+02", "0.2D+02", "20", "20", "0"};
+	/** the 1024-character header record of a USGS DEM of three profiles, its corners as given */
+	public static String demHeader(String[] corners) {
 		StringBuffer a = new StringBuffer(pad("", 156) + pad("     1", 12) + pad("", 360) + "     2     2" + pad("", 6));
 		for (int i = 0; i < corners.length; i++)
 			a.append(pad("", 24 - corners[i].length()) + corners[i]);
 		a.append(pad("", 20) + "  10" + pad("", 21) + "180" + pad("", 30));
 		a.append("        10.0        10.0         1.0     1     3");
-		StringBuffer text = new StringBuffer(pad(a.toString(), 1024) + "\n");
-		for (int col = 0; col < 3; col++) {
-			String b = "     1" + "     " + (col + 1) + "     3     1"
-				+ pad("", 22) + col + "0" + pad("", 23) + "0" + pad("", 23) + "0"
-				+ pad("", 48) + "   " + (100 + col * 10) + "   " + (101 + col * 10) + "   " + (102 + col * 10);
-			text.append(pad(b, 1024) + "\n");
-		}
+		return pad(a.toString(), 1024);
+	}
+
+	/** the profile record of column col (0 to 2), three elevations, not padded */
+	public static String demProfile(int col) {
+		return "     1" + "     " + (col + 1) + "     3     1"
+			+ pad("", 22) + col + "0" + pad("", 23) + "0" + pad("", 23) + "0"
+			+ pad("", 48) + "   " + (100 + col * 10) + "   " + (101 + col * 10) + "   " + (102 + col * 10);
+	}
+
+	/** 1024-character records, each ended by a line feed; header reals with Fortran D exponents */
+	@Test
+	public void usgsDemProfiles() throws Exception {
+		String[] corners = {"0", "0.0D+00", "0", "0.2D+02", "0.2D+02", "20", "20", "0"};
+		StringBuffer text = new StringBuffer(demHeader(corners) + "\n");
+		for (int col = 0; col < 3; col++)
+			text.append(pad(demProfile(col), 1024) + "\n");
 		DemMap map = (DemMap)load("hills.dem", text.toString());
 		assertEquals(20, map.getExtent().height(), 0);
 		assertEquals(3, map.getProfiles()[0].size());

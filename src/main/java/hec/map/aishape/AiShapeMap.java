@@ -668,13 +668,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         }
     }
 
-    private static void closeQuietly(EndianInputStream s)
-    {
-        if (s == null) return;
-        try { s.close(); } catch (Exception e) { }
-    }
-
-    private static void closeQuietly(EndianOutputStream s)
+    private static void closeQuietly(java.io.Closeable s)
     {
         if (s == null) return;
         try { s.close(); } catch (Exception e) { }

@@ -207,7 +207,8 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
         if (_fileManager == null)
         {
             setFileManager();
-
+            if (_fileManager == null)
+                return null;
         }
 
         Identifier fileId;
@@ -318,7 +319,8 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
                 }
             }
 
-            zipIn.closeEntry();
+            if (text == null)
+                zipIn.closeEntry();
             zipIn.close();
 
             if (text != null)
@@ -364,14 +366,19 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
             StringBuffer text = new StringBuffer((int) id.length());
             String line;
 
+            try
+            {
             msgOut("Loading script " + id.getPath());
             while ((line = reader.readLine()) != null)
             {
                 text.append(line);
                 text.append("\n");
             }
-
-            reader.close();
+            }
+            finally
+            {
+                reader.close();
+            }
 
             newScript.setScript(text.toString());
             msgOut("" + "sm:script for " + file.getName() + " is " + newScript.getScript());
@@ -406,6 +413,8 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
         if (_fileManager == null)
         {
             setFileManager();
+            if (_fileManager == null)
+                return false;
         }
 
         Identifier fileId = null;
@@ -446,6 +455,8 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
 
             msgOut("Saving script : " + fileId.getPath() + " contents:\n" + script.getScript());
             BufferedWriter writer = file.getBufferedWriter();
+            try
+            {
             BufferedReader reader = new BufferedReader(new StringReader(script.getScript()));
 
             String line;
@@ -458,8 +469,12 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
                 writer.newLine();
             }
             writer.flush();
-            writer.close();
             reader.close();
+            }
+            finally
+            {
+                writer.close();
+            }
         }
         catch (IOException ioe)
         {
@@ -897,6 +912,8 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
             // An id without a file is opened, or requested new, through the file manager before
             // reading.
             id = getIdentifierWithFile(id);
+            if (id == null)
+                return null;
         }
 
         file = id.getFile();
@@ -1112,7 +1129,7 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
             if (obj instanceof ScriptIdentifier)
             {
                 ScriptIdentifier sid = (ScriptIdentifier) obj;
-                if (sid.getName().equals(s))
+                if (sid.getName() != null && sid.getName().equals(s))
                 {
                     return false;
                 }
@@ -1243,16 +1260,28 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
                 msgOut("" + "sm:downLoadModule: downloading module " + id.getPath() + " to "
                         + localFile.getAbsolutePath());
                 BufferedReader reader = remoteFile.getBufferedReader();
+                try
+                {
                 BufferedWriter writer = new BufferedWriter(new FileWriter(localFile));
+                try
+                {
                 String line;
                 while ((line = reader.readLine()) != null)
                 {
                     writer.write(line);
                     writer.newLine();
                 }
-                reader.close();
                 writer.flush();
-                writer.close();
+                }
+                finally
+                {
+                    writer.close();
+                }
+                }
+                finally
+                {
+                    reader.close();
+                }
             }
             catch (IOException ioe)
             {
@@ -1452,6 +1481,8 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
 
         if (_fileManager == null)
             setFileManager();
+        if (_fileManager == null)
+            return false;
 
         try
         {
@@ -1491,6 +1522,8 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
         Identifier id = new Identifier(scriptPath);
         if (_fileManager == null)
             setFileManager();
+        if (_fileManager == null)
+            return null;
 
         String lockedBy = null;
         try
@@ -1622,7 +1655,7 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
 
     /**
      * With a client app, the remote file manager comes from ClientApp. Otherwise a local
-     * RmiFileManagerImpl is constructed with 8089. A RemoteException there is swallowed and leaves
+     * RmiFileManagerImpl is constructed with 8089. A RemoteException there is logged and leaves
      * the field as it was, possibly null.
      */
     public void setFileManager()
@@ -1639,7 +1672,9 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants
                         8089);
             }
             catch (RemoteException re)
-            {}
+            {
+                System.out.println("" + "sm:setFileManager: rmi error creating FileManager " + re);
+            }
         }
     }
 

@@ -115,6 +115,7 @@ public class AclFile
                AclFile parentFile = new AclFile(fileName, _server);
                _parentFileNames.add(fileName);
                _parentFiles.add(parentFile);
+               continue;
             }
 
             AclEntry aclEntry = AclEntry.parseString(line);
@@ -218,6 +219,7 @@ public class AclFile
    public boolean saveAclFile()
    {
       BufferedWriter writer = null;
+      boolean saved = true;
       try
       {
          System.out.println("saveAclFile: writing "+_aclFileName);
@@ -230,7 +232,8 @@ public class AclFile
             writer.write("include="+parentFile._rawAclFileName);
 
             // save the parent file as well
-            parentFile.saveAclFile();
+            if (!parentFile.saveAclFile())
+               saved = false;
             writer.newLine();
          }
 
@@ -271,7 +274,7 @@ public class AclFile
          {
          }
       }
-      return true;
+      return saved;
    }
 
    public boolean acceptConnection(String ip, String userId, long session, String cmd)

@@ -143,8 +143,7 @@ public class ApplicationPermission extends Permission implements Serializable,
 				return that.path.startsWith(path);
 			}
 			else
-				return (that.path.length() <= this.path.length())
-					&& (this.path.startsWith(that.path + "."));
+				return that.path.startsWith(this.path);
 		}
 		else
 		{
@@ -236,8 +235,7 @@ public class ApplicationPermission extends Permission implements Serializable,
 			}
 			else
 			{
-				if ((permName.length() <= path.length())
-					&& (path.startsWith(permName + ".")))
+				if (permName.startsWith(path))
 					return getAction();
 				}
 		}

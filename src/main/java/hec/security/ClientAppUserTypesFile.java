@@ -70,6 +70,8 @@ public class ClientAppUserTypesFile
 			UserTypeEntry ute = null;	
 			// Blank lines and lines starting with "#" are skipped. A later line for the same
 			// application replaces the earlier one.
+			try
+			{
 			while ((line = reader.readLine()) != null)
 			{
 				line = line.trim();
@@ -88,7 +90,11 @@ public class ClientAppUserTypesFile
 				_entries.put(app, typesVector);
 
 			}//while reading lines	
-			reader.close();
+			}
+			finally
+			{
+				reader.close();
+			}
 		
 		}//try
 		catch (Exception e)

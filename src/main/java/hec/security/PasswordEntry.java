@@ -173,7 +173,10 @@ public class PasswordEntry implements Serializable
 		
 		writer.write(_userName);
 		writer.write("|");
-		writer.write(_password);
+		if (_password == null || _password.length() < 1)
+			writer.write(" ");
+		else
+			writer.write(_password);
 		writer.write("|");
 		writeUserTypes(writer);
 		writer.write("|");

@@ -128,13 +128,15 @@ public class PasswordFile
      */
     private synchronized void writeFile()
     {
-        BufferedWriter writer;
+        BufferedWriter writer = null;
+        boolean backedUp = false;
         try
         {
             File pf = new File(_passwdFile);
             File opf = new File(_opasswdFile);
             if (opf.exists())opf.delete();
-            if (!pf.renameTo(opf))
+            backedUp = pf.renameTo(opf);
+            if (!backedUp)
                 System.out.println ("writeFile: failed to backup password file "+
                                     _passwdFile+" to "+_opasswdFile);
 
@@ -156,6 +158,21 @@ public class PasswordFile
         {
             System.out.println("writeFile: error writing to file "+_passwdFile+
                                 " error "+e);
+            try
+            {
+                if (writer != null) writer.close();
+            }
+            catch (Exception ce)
+            {
+            }
+            if (backedUp)
+            {
+                File pf = new File(_passwdFile);
+                pf.delete();
+                if (!new File(_opasswdFile).renameTo(pf))
+                    System.out.println("writeFile: failed to restore password file "+
+                                        _passwdFile+" from "+_opasswdFile);
+            }
         }
     }
 
@@ -231,6 +248,13 @@ public class PasswordFile
         
         if (newPassword == null)
             throw new NullPointerException("changePassword: new password can not be null");
+
+        if (newPassword.indexOf(FIELD_SEP) > -1 || newPassword.indexOf('\n') > -1
+            || newPassword.indexOf('\r') > -1)
+        {
+            System.out.println("changePassword: new password contains invalid characters");
+            return false;
+        }
 
         PasswordEntry pe = new PasswordEntry(userName,false);
         int idx = _entries.indexOf(pe);

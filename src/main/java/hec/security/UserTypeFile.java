@@ -82,6 +82,7 @@ public class UserTypeFile {
 			}
 			String line;
 			UserTypeEntry ute = null;
+			try {
 			while ((line = reader.readLine()) != null) {
 				line = line.trim();
 				if (line.startsWith(COMMENT)) {
@@ -94,6 +95,9 @@ public class UserTypeFile {
 					}
 					ute = new UserTypeEntry();
 				}
+				if (ute == null) {
+					continue;
+				}
 				parseLine(ute, line);
 			}
 			if (ute != null) {
@@ -101,7 +105,9 @@ public class UserTypeFile {
 				_entries.add(ute);
 				ute = null;
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 		} catch (Exception e) {
 			System.out.println(new StringBuffer()
 					.append("readFile: error reading ").append(userTypeFile)

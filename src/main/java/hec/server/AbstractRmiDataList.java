@@ -74,9 +74,10 @@ public abstract class AbstractRmiDataList extends PortableRmiObject implements
 		_run = true;
 	}
 
-	synchronized public void run() {
+	public void run() {
 	    EventItem ei = null;
 	    while (_run == true) {
+		ei = null;
 		//--grab the top item
 		synchronized (owner._eventList) {
 		    if (owner._eventList.size() > 0) {
@@ -102,10 +103,12 @@ public abstract class AbstractRmiDataList extends PortableRmiObject implements
 		    }
 		}
 		//--wait for more to process
-		if (owner._eventList.size() < 1) {
-		    try {
-			this.wait();
-		    } catch (InterruptedException ie) {
+		synchronized (this) {
+		    if (owner._eventList.size() < 1) {
+			try {
+			    this.wait();
+			} catch (InterruptedException ie) {
+			}
 		    }
 		}
 	    }
@@ -191,7 +194,7 @@ public abstract class AbstractRmiDataList extends PortableRmiObject implements
 	_rdlc = rdlc;
     }
 
-    public boolean addListener(RmiDataCallback callBack)
+    synchronized public boolean addListener(RmiDataCallback callBack)
 	    throws RemoteException {
 	if (_eventThread == null) {
 	    _eventThread = new EventNotifyThread(this);
@@ -377,6 +380,7 @@ public abstract class AbstractRmiDataList extends PortableRmiObject implements
 	    if (obj instanceof DataStruct) {
 		return success;
 	    }
+	    return success;
 	}
 	 dObj = (DataObject) obj;
 	if (!_rdlc.checkUser(user)) {
@@ -422,6 +426,9 @@ public abstract class AbstractRmiDataList extends PortableRmiObject implements
 
     public DataStruct[] getObjectArray() {
 	DataStorage ds = getDataStorage();
+	if (ds == null) {
+	    return null;
+	}
 	DataStruct[] list = ds.getObjectList(getDataListType());
 	if (list == null) {
 	    return null;
@@ -502,6 +509,9 @@ public abstract class AbstractRmiDataList extends PortableRmiObject implements
 	    return 0;
 	}
 	DataStruct[] dsArray = ds.getObjectList(getObjectClass());
+	if (dsArray == null) {
+	    return 0;
+	}
 	for (int ii = 0; ii < dsArray.length; ii++) {
 	    if (dsArray[ii] != null) {
 		long objId = dsArray[ii].getId();

@@ -62,6 +62,8 @@ public abstract class Builder {
         catch (Exception e) {
             System.out.println("exception: "+e.getMessage());
             e.printStackTrace();
+            throw new IllegalArgumentException(
+                                "cannot build constructors: "+e.getMessage(), e);
         }
         return _constructors;
     }

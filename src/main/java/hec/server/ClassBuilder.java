@@ -19,7 +19,7 @@ public class ClassBuilder extends Builder {
             try { argArray[i] = Class.forName((String)args.elementAt(i));}
             catch (ClassNotFoundException e) {
                 System.out.println("\nError, invalid argument type: "+e.toString());
-                break;
+                return;
             }
             System.out.print(argArray[i]+",");
         }

@@ -199,7 +199,9 @@ public class DSSFileManager extends StatusReportingServer implements DSSManager
 	{
 		stringContainer text = new stringContainer();
 		HecDssText dt = (HecDssText)init(new HecDssText(), dssid);
-		if (dt.read(text) < 0)
+		int status = dt.read(text);
+		dt.done();
+		if (status < 0)
 			return null;
 		return text;
 	}
@@ -883,7 +885,9 @@ public class DSSFileManager extends StatusReportingServer implements DSSManager
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		tsc.fileName = getFile(dssid.getFileName());
 		tsc.fullName = dssid.getDSSPath();
-		if (ts.read(tsc, false) != 0)
+		int status = ts.read(tsc, false);
+		ts.done();
+		if (status != 0)
 			return null;
 		if (!readData) {
 			tsc.values = null;
@@ -900,7 +904,9 @@ public class DSSFileManager extends StatusReportingServer implements DSSManager
 		PairedDataContainer pdc = new PairedDataContainer();
 		pdc.fileName = getFile(dssid.getFileName());
 		pdc.fullName = dssid.getDSSPath();
-		if (pd.read(pdc) != 0)
+		int status = pd.read(pdc);
+		pd.done();
+		if (status != 0)
 			return null;
 		return pdc;
 	}
@@ -914,7 +920,9 @@ public class DSSFileManager extends StatusReportingServer implements DSSManager
 	{
 		HecStreamRating sr = (HecStreamRating)init(new HecStreamRating(), dssid);
 		StreamRatingContainer src = new StreamRatingContainer();
-		if (sr.read(src) != 0)
+		int status = sr.read(src);
+		sr.done();
+		if (status != 0)
 			return null;
 		return src;
 	}

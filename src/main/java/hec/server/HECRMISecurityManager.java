@@ -23,6 +23,26 @@ public class HECRMISecurityManager extends RMISecurityManager{
     static {
         for (ClassLoader sys = ClassLoader.getSystemClassLoader(); sys != null; sys = sys.getParent())
             systemLoaders.add(sys);
+        // used once now, before the manager is installed: the classes it needs would be loaded
+        // under the manager's own package check
+        loaderOf(Object.class);
+    }
+
+    // Class.getClassLoader asks the checked code for a permission it may lack (code checked for
+    // package access runs with the rights of the class being loaded), so the loaders on the
+    // stack are read with this manager's own rights.
+    private static class LoaderOf implements java.security.PrivilegedAction {
+        private Class c;
+        LoaderOf(Class c) {
+            this.c = c;
+        }
+        public Object run() {
+            return c.getClassLoader();
+        }
+    }
+
+    private static ClassLoader loaderOf(Class c) {
+        return (ClassLoader) java.security.AccessController.doPrivileged(new LoaderOf(c));
     }
 
     private static boolean isSystemLoader(ClassLoader cl) {
@@ -45,7 +65,7 @@ public class HECRMISecurityManager extends RMISecurityManager{
             return -1;
         Class[] context = getClassContext();
         for (int i = 0; i < context.length; i++) {
-            ClassLoader cl = context[i].getClassLoader();
+            ClassLoader cl = loaderOf(context[i]);
             if (!isSystemLoader(cl)
               && !cl.getClass().getName().equals("jdk.internal.reflect.DelegatingClassLoader"))
                 return i;
@@ -57,7 +77,7 @@ public class HECRMISecurityManager extends RMISecurityManager{
         int depth = classLoaderDepth();
         if (depth < 0)
             return null;
-        return getClassContext()[depth].getClassLoader();
+        return loaderOf(getClassContext()[depth]);
     }
 
     private boolean inClassLoader() {
@@ -234,6 +254,8 @@ public class HECRMISecurityManager extends RMISecurityManager{
       * security manager, and the finally block clears it on every path.
       */
      private synchronized void checkConnect(String fromHost, String toHost) {
+    if (inCheck)
+        return;
     try {
 
             inCheck = true;
@@ -297,6 +319,16 @@ public class HECRMISecurityManager extends RMISecurityManager{
             if (Boolean.getBoolean("package.restrict.definition." + pkg.substring(0, i)))
 
             throw new RMISecurityException("checkpackagedefinition", pkg);
+    }
+
+    public void checkPackageAccess(String pkg) {
+        super.checkPackageAccess(pkg);
+        checkpackageAccess(pkg);
+    }
+
+    public void checkPackageDefinition(String pkg) {
+        super.checkPackageDefinition(pkg);
+        checkpackageDefinition(pkg);
     }
 
 

@@ -693,6 +693,10 @@ public class HecRmiWorkspaceImpl extends RmiWorkspaceImpl
 		   	if(debug)
       			e.printStackTrace(System.out);
 		}
+		finally
+		{
+			try { if(input != null) input.close(); } catch(Exception ce) { }
+		}
     
 		// version < 1.001
 		if(_version < 1001 && _unitSystemId == 0)
@@ -712,10 +716,11 @@ public class HecRmiWorkspaceImpl extends RmiWorkspaceImpl
 	{
 		// Saving always upgrades the file to VERSION, whatever version was read.
 		_version = VERSION;
+		BufferedWriter out = null;
 
 		try
 		{
-			BufferedWriter out = file.getBufferedWriter();
+			out = file.getBufferedWriter();
 			lineWrite(out, "WorkspaceName="+identifier.getName());
 			lineWrite(out, "WorkspaceDescription="+identifier.getDescription());	 	
 			lineWrite(out, "Version=" + _version);
@@ -797,6 +802,7 @@ public class HecRmiWorkspaceImpl extends RmiWorkspaceImpl
                         }
                             
                         // write the file
+                        BufferedWriter bw = null;
                         try
                         {
                             HecFile hecFile = asciiSerializedFileId.getFile();
@@ -808,7 +814,7 @@ public class HecRmiWorkspaceImpl extends RmiWorkspaceImpl
                                 continue;
                             }  
                             
-                            BufferedWriter bw = hecFile.getBufferedWriter();
+                            bw = hecFile.getBufferedWriter();
                             
                             // A null writer is taken to mean the file is locked, so the current
                             // lockers are listed in the message.
@@ -854,6 +860,7 @@ public class HecRmiWorkspaceImpl extends RmiWorkspaceImpl
                         }
                         catch(Exception iioe)
                         {
+                            try { if(bw != null) bw.close(); } catch(Exception ce) { }
                             System.out.println("writeConfiguration: Error writing " + asciiSerializedFileId.getPath() + " Error:" + iioe);
                             lineWrite(out, "MapEnd");
                             continue;
@@ -900,6 +907,10 @@ public class HecRmiWorkspaceImpl extends RmiWorkspaceImpl
 			System.out.println("Exception trying to write configuration " + file.getPath());
 			System.out.println(e.getMessage() + "...." + e.toString());
 			e.printStackTrace(System.out);
+		}
+		finally
+		{
+			try { if(out != null) out.close(); } catch(Exception ce) { }
 		}
 	}  // end writeConfiguration
 

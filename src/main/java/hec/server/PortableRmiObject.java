@@ -239,17 +239,17 @@ public class PortableRmiObject extends RemoteServer {
 						if(reg==null || arry==null){
 							System.out.println("Creating registry on "+port);
 							LocateRegistry.createRegistry(port);
-							Naming.rebind(stringUrl+name, myServer);
-							System.out.println("rebinding to "+stringUrl+name);
+							Naming.rebind(stringUrl+name.replace(' ','_'), myServer);
+							System.out.println("rebinding to "+stringUrl+name.replace(' ','_'));
 						}
 				    } catch(Exception ee){
 						System.out.println("Creating registry on "+port);
 						LocateRegistry.createRegistry(port);
-						Naming.rebind(stringUrl+name, myServer);
-						System.out.println("rebinding to "+stringUrl+name);
+						Naming.rebind(stringUrl+name.replace(' ','_'), myServer);
+						System.out.println("rebinding to "+stringUrl+name.replace(' ','_'));
 				    }
 			    } catch(Exception eee){
-					System.out.println("rebindServer: Exception: "+e.getMessage());
+					System.out.println("rebindServer: Exception: "+eee.getMessage());
 			   }
 			}
 	}

@@ -46,16 +46,19 @@ public class RMIProxyServer extends RMIServer
 		
 		System.out.println(urls[i]);
 	    }		
+	    throw new IllegalStateException("RMIProxyServer: Class Not found " + className, cne);
 	}
 	catch (InvocationTargetException ite)
 	{
 	    System.out.println("RMIProxyServer: " + className + " error instancating server " + ite.getTargetException());
               ite.getTargetException().printStackTrace(System.out);
+	    throw new IllegalStateException("RMIProxyServer: " + className + " error instancating server", ite.getTargetException());
 	}
 	catch (Exception e)
 	{
 		System.out.println("RMIProxyServer: " + className + " failed to start. Error=" + e);
 		e.printStackTrace(System.out);
+		throw new IllegalStateException("RMIProxyServer: " + className + " failed to start", e);
 	}
     }
 }

@@ -59,11 +59,11 @@ public class RMISchedulerImpl extends PortableRmiObject
     setName(_name);
     openLog();
 	TimeZone tz = TimeZone.getDefault();
+	_tzOffset = tz.getRawOffset()/3600000;
 	logMessage("init: system TimeZone offset is "+_tzOffset+" hours");
 	logMessage(this.getName() + " started. "+tz.getDisplayName(tz.useDaylightTime(),
 					TimeZone.SHORT, Locale.getDefault() ) );
 	logMessage(System.getProperty("user.timezone"));
-	_tzOffset = tz.getRawOffset()/3600000;
     if(app == null){
       logMessage("ERROR:Null RmiApp");
       throw new IllegalArgumentException("Null RmiApp");
@@ -107,6 +107,8 @@ public class RMISchedulerImpl extends PortableRmiObject
     }
     catch (Exception e) {
       // nothing we can do
+      logMessage("init: error opening scheduler entries file " + e);
+      logException(e);
     }
   }
 
@@ -421,12 +423,13 @@ public class RMISchedulerImpl extends PortableRmiObject
     HecFile file = id.getFile();
     if(file == null) return;
 
+    BufferedReader reader = null;
     try {
 
       logMessage("readJobs: reading from " + file.getPath());
 
       // Read in our ScriptJob table
-	  BufferedReader reader = file.getBufferedReader();
+	  reader = file.getBufferedReader();
 
       AsciiDeserializer serializer = new AsciiDeserializer(reader);
       serializer.deserializeObject(_currentTasks);
@@ -435,6 +438,11 @@ public class RMISchedulerImpl extends PortableRmiObject
     }
     catch(Exception e) {
       logMessage("readJobs: error reading jobs " +e);
+      try {
+        if(reader != null) reader.close();
+      }
+      catch(Exception ce) {
+      }
     }
     logMessage("readJobs: read in " + _currentTasks.size() +  " jobs");
 
@@ -508,6 +516,11 @@ public class RMISchedulerImpl extends PortableRmiObject
       logMessage("writeJobs: error writing jobs to "
         + id.getPath() + " error " + e);
       e.printStackTrace(_log);
+      try {
+        if(writer != null) writer.close();
+      }
+      catch(Exception ce) {
+      }
     }
   }
 

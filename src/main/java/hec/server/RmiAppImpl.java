@@ -88,6 +88,7 @@ public class RmiAppImpl extends StatusReportingServer implements RmiApp {
     }
     catch (Exception e) {
       System.out.println("Could not create RMI Object: " + url);
+      throw new RemoteException("Could not create RMI Object: " + url, e);
     }
   }
 
@@ -221,11 +222,17 @@ public class RmiAppImpl extends StatusReportingServer implements RmiApp {
               fileId.setDescription(param);
             }
           }
-          input.close();
         }
         catch (Exception e) {
           System.out.println("Error Reading File  " + e);
           e.printStackTrace();
+        }
+        finally {
+          try {
+            input.close();
+          }
+          catch (Exception ce) {
+          }
         }
         ids.addElement(fileId);
       }
@@ -279,6 +286,7 @@ public class RmiAppImpl extends StatusReportingServer implements RmiApp {
         }
       }
       saveProperties();
+      _propsLoaded = true;
     }
     return true;
   }
@@ -706,6 +714,9 @@ public class RmiAppImpl extends StatusReportingServer implements RmiApp {
         setFileManager();
       }
 
+      if (_fileManager == null) {
+        throw new RemoteException("Can't find file manager");
+      }
       return (RmiFileManager) _fileManager.getRemote();
     }
     return super.getFileManager();
@@ -906,6 +917,7 @@ public class RmiAppImpl extends StatusReportingServer implements RmiApp {
 
       }
       catch (RemoteException re) {
+        System.out.println("rebindServer: error binding scheduler " + re);
       }
     }
   }

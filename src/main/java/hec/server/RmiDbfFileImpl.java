@@ -118,6 +118,8 @@ public class RmiDbfFileImpl extends RmiFileImpl
   public int getRecordCount()
   {
     DBFHeader header = getHeader();
+    if (header == null)
+      return 0;
     return header.getNumRecords();
   }
 
@@ -209,6 +211,7 @@ public class RmiDbfFileImpl extends RmiFileImpl
     throws IOException, Error4usage, Error4unexpected, Error4field, Error4message, Error4file
   {
     initData4();
+    synchronized (RmiDbfFileImpl.class) {
     byte b = 0;
     try
     {
@@ -244,6 +247,7 @@ public class RmiDbfFileImpl extends RmiFileImpl
     {
       setAccessMode(b);
     }
+    }
     _header = header;
   }
 
@@ -261,6 +265,7 @@ public class RmiDbfFileImpl extends RmiFileImpl
   {
     initData4();
     openDbfFile();
+    synchronized (RmiDbfFileImpl.class) {
     byte b = 0;
     try
     {
@@ -276,6 +281,7 @@ public class RmiDbfFileImpl extends RmiFileImpl
     {
       setAccessMode(b);
     }
+    }
     return true;
   }
 
@@ -289,6 +295,7 @@ public class RmiDbfFileImpl extends RmiFileImpl
     initData4();
     openDbfFile();
     _data4Jni.pack();
+    _header = null;
     return true;
   }
 
@@ -384,6 +391,7 @@ public class RmiDbfFileImpl extends RmiFileImpl
     RecordHandler recordHandler =
       new WriteRecordHandler(_data4Jni, recordSet, resultSet, fieldObjects);
     processRecords(recordSet, recordHandler);
+    _header = null;
     return resultSet;
   }
 

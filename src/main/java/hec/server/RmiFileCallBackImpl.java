@@ -71,8 +71,9 @@ public class RmiFileCallBackImpl extends PortableRmiObject
 
   public CallBackInterface getCallBack()
   {
-    if (_callMeBackRef == null)
+    WeakReference ref = _callMeBackRef;
+    if (ref == null)
       return null;
-    return (CallBackInterface) _callMeBackRef.get();
+    return (CallBackInterface) ref.get();
   }
 }

@@ -8,6 +8,7 @@ import hec.lang.UserId;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -219,10 +220,14 @@ public class RmiFileImpl extends File implements RmiFile, Serializable, Unrefere
     addRefCount(UserId.getUserId());
     try {
         FileInputStream fis = new FileInputStream(this);
-        int available = fis.available();
-        byte[] byteArray = new byte[available];
-        fis.read(byteArray);
-        fis.close();
+        byte[] byteArray;
+        try {
+            int available = fis.available();
+            byteArray = new byte[available];
+            fis.read(byteArray);
+        } finally {
+            fis.close();
+        }
         
         if ( compress)
             return zip(byteArray);
@@ -252,6 +257,8 @@ public class RmiFileImpl extends File implements RmiFile, Serializable, Unrefere
     try 
     {
       FileInputStream fis = new FileInputStream(this);
+      byte[] byteArray;
+      try {
       int available = fis.available();
       int wants = off + len;
       if( _debug ) 
@@ -260,10 +267,12 @@ public class RmiFileImpl extends File implements RmiFile, Serializable, Unrefere
       if (available < wants)
         len = (int)available - off;
       
-      byte[] byteArray = new byte[len];
+      byteArray = new byte[len];
       fis.skip(off);
       fis.read(byteArray);
-      fis.close();
+      } finally {
+        fis.close();
+      }
       
       if (compress)
         return zip(byteArray);
@@ -303,12 +312,15 @@ public class RmiFileImpl extends File implements RmiFile, Serializable, Unrefere
     }
     try {
       FileOutputStream fos = new FileOutputStream(tmpFileName);
+      try {
       
       if ( compressed)
         byteArray = unzip( byteArray );
            
         fos.write(byteArray);
+      } finally {
         fos.close();
+      }
     } catch (Exception e) {
         System.out.println(e);
     //  make a big deal out of a mistake
@@ -336,7 +348,9 @@ public class RmiFileImpl extends File implements RmiFile, Serializable, Unrefere
     throws IOException
   {
     BufferedInputStream in = new BufferedInputStream(new FileInputStream(src));
+    try {
     BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(dest));
+    try {
     int len = 1024;
     byte[] b = new byte[len];
     int ibytes = 0;
@@ -348,8 +362,12 @@ public class RmiFileImpl extends File implements RmiFile, Serializable, Unrefere
     }
 
     out.flush();
-    in.close();
+    } finally {
     out.close();
+    }
+    } finally {
+    in.close();
+    }
   }
   
   
@@ -375,6 +393,7 @@ public class RmiFileImpl extends File implements RmiFile, Serializable, Unrefere
         }
 
         RandomAccessFile raFile = new RandomAccessFile(tmpFileName, "rw");
+        try {
       
         long length = raFile.length();
         raFile.seek(length);
@@ -383,7 +402,9 @@ public class RmiFileImpl extends File implements RmiFile, Serializable, Unrefere
             byteArray = unzip( byteArray );
          
             raFile.write(byteArray);
+        } finally {
             raFile.close();
+        }
     
     } catch (Exception e){
         System.out.println(e);
@@ -1060,7 +1081,7 @@ public boolean isLockableBy(FileLock fLock) {
       for(int i = 0; i < size; i++ ) {
         fl = (FileLock) _readLockList.get(i);
         if( fl.getUserId().equals(userId)) {
-            fLock.incrementRefCount();
+            fl.incrementRefCount();
             if(_debug)
                 System.out.println(getName() + ".addReadLock: incremented read lock " + fLock); 
             return;
@@ -1131,17 +1152,21 @@ public boolean isLockableBy(FileLock fLock) {
         synchronized(_unzippedByteArray) {
             Inflater _inflater = new Inflater();
             _inflater.setInput(zipped);
+            ByteArrayOutputStream unzippedOut = new ByteArrayOutputStream(zipped.length);
             try {
-                _inflater.inflate(_unzippedByteArray);
+                while( !_inflater.finished() ) {
+                    int cnt = _inflater.inflate(_unzippedByteArray);
+                    if( cnt == 0 && (_inflater.needsInput() || _inflater.needsDictionary()) )
+                        break;
+                    unzippedOut.write(_unzippedByteArray, 0, cnt);
+                }
             } catch (DataFormatException dfe) {
                 System.out.println("unzip: error unzipping: " + dfe);
                 _inflater.end();
                 return null;
             }
-            int totalOut = _inflater.getTotalOut();
             _inflater.end();
-            byte[] newUnZipped = new byte[totalOut];
-            System.arraycopy(_unzippedByteArray,0,newUnZipped,0,totalOut);
+            byte[] newUnZipped = unzippedOut.toByteArray();
             return newUnZipped;
         }
     }
@@ -1156,11 +1181,13 @@ public boolean isLockableBy(FileLock fLock) {
 
         byte[] actualDeflated;
         synchronized(_zippedByteArray) {
-            _deflater.deflate(_zippedByteArray);
+            ByteArrayOutputStream zippedOut = new ByteArrayOutputStream();
+            while( !_deflater.finished() ) {
+                int cnt = _deflater.deflate(_zippedByteArray);
+                zippedOut.write(_zippedByteArray, 0, cnt);
+            }
 
-            int deflateCnt = _deflater.getTotalOut();
-            actualDeflated = new byte[deflateCnt];
-            System.arraycopy( _zippedByteArray, 0, actualDeflated, 0, deflateCnt);
+            actualDeflated = zippedOut.toByteArray();
         }
         _deflater.end();
         return actualDeflated;

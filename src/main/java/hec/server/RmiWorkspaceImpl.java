@@ -1410,7 +1410,7 @@ implements Serializable, RmiWorkspace, ManagerProxyListContainer, FileOpener {
      * 
      * @param user - user calling checkUser.
      */
-    public boolean checkUser(String user) throws java.rmi.RemoteException {
+    public synchronized boolean checkUser(String user) throws java.rmi.RemoteException {
         if (_lockedBy.equals("UNLOCKED")) {
             setLockedBy(user);
         } else {
@@ -1520,7 +1520,7 @@ implements Serializable, RmiWorkspace, ManagerProxyListContainer, FileOpener {
      * execute the string cmd through the file manager
      */
     public boolean exec(String cmd) throws java.rmi.RemoteException {
-        boolean result = true;
+        boolean result = false;
         try {
             result = getFileManager().exec(cmd);
         } catch (java.rmi.RemoteException e) {
@@ -1587,9 +1587,12 @@ implements Serializable, RmiWorkspace, ManagerProxyListContainer, FileOpener {
                     continue;
                 }
                 BufferedReader in = asciiSerializedId.getFile().getBufferedReader();
-                AsciiDeserializer ad = new AsciiDeserializer(in);
-                ad.deserializeObject(rec);
-                in.close();
+                try {
+                    AsciiDeserializer ad = new AsciiDeserializer(in);
+                    ad.deserializeObject(rec);
+                } finally {
+                    in.close();
+                }
             } else if (type.compareTo("Description") == 0) {
                 description = param;
             } else if (type.compareTo("Path") == 0) {
@@ -1868,6 +1871,9 @@ implements Serializable, RmiWorkspace, ManagerProxyListContainer, FileOpener {
      */
     public ManagerProxyList getManagerProxyList(String modelname) {
         RmiWorkspace childwksp = getChildWorkspace(modelname);
+        if (childwksp == null) {
+            return null;
+        }
         ManagerProxyList list = ((RmiWorkspaceImpl) childwksp)._managerProxys;
         return list;
     }
@@ -2126,26 +2132,29 @@ implements Serializable, RmiWorkspace, ManagerProxyListContainer, FileOpener {
         String units = null;
         String type = null;
 
-        for (line = input.readLine(); (line != null); line = input.readLine()) {
-            StringTokenizer st = new StringTokenizer(line, ";");
-            dssPathname = st.nextToken();
-            units = st.nextToken();
-            type = st.nextToken();
+        try {
+            for (line = input.readLine(); (line != null); line = input.readLine()) {
+                StringTokenizer st = new StringTokenizer(line, ";");
+                dssPathname = st.nextToken();
+                units = st.nextToken();
+                type = st.nextToken();
 
-            DSSPathString dssPathString = new DSSPathString(dssPathname);
-            String oldFPart = dssPathString.getFPart();
-            if (!oldFPart.equalsIgnoreCase("OBS")) {
-                dssPathString.setFPart(altName);
-                String newPath = dssPathString.getPathname();
-                dssPathname = newPath;
-            }
+                DSSPathString dssPathString = new DSSPathString(dssPathname);
+                String oldFPart = dssPathString.getFPart();
+                if (!oldFPart.equalsIgnoreCase("OBS")) {
+                    dssPathString.setFPart(altName);
+                    String newPath = dssPathString.getPathname();
+                    dssPathname = newPath;
+                }
 
-            pathnamePlus = dssPathname + ";Units=" + units + ";Type=" + type;
-            if (pathnameList.indexOf(pathnamePlus) < 0) {
-                pathnameList.addElement(pathnamePlus);
+                pathnamePlus = dssPathname + ";Units=" + units + ";Type=" + type;
+                if (pathnameList.indexOf(pathnamePlus) < 0) {
+                    pathnameList.addElement(pathnamePlus);
+                }
             }
+        } finally {
+            input.close();
         }
-        input.close();
         pathnameList.trimToSize();
         return pathnameList;
     }
@@ -2318,6 +2327,8 @@ implements Serializable, RmiWorkspace, ManagerProxyListContainer, FileOpener {
         try {
             rdlArray = dataListContainer.getDataLists();
         } catch (java.rmi.RemoteException re) {
+            System.out.println("createDefaultDataLists: RMI Error getting data lists " + re);
+            return;
         }
         for (int i = 0; i < defaultLists.length; i++) {
             boolean found = false;

@@ -26,10 +26,13 @@ public class hecComponent extends hecNamedType {
 			String temp;
 			temp = "Comp Name= " + _name;
 			out.write(temp, 0, temp.length());
+			out.newLine();
 			temp = "Comp Desc= " + _description;
 			out.write(temp, 0, temp.length());
+			out.newLine();
 			temp = "Comp EndData";
 			out.write(temp, 0, temp.length());
+			out.newLine();
 			// The flag is cleared only after all three writes succeed; if a write throws, it stays
 			// set.
 			setModified(false);

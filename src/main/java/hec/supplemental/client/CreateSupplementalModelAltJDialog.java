@@ -178,6 +178,7 @@ public class CreateSupplementalModelAltJDialog extends RMAJDialog {
 		gbc.insets = RMAInsets.insets(5, 5, 0, 0);
 		gbc.weightx = 1.0;
 		gbc.weighty = 1.0;
+		getContentPane().add(cmdPanel, gbc);
 
 		cmdPanel.addCmdPanelListener(new ButtonCmdPanelListener() {
 			public void buttonCmdActionPerformed(ActionEvent e) {

@@ -175,7 +175,7 @@ public class DefineSupplementalModelDialog extends RMAJDialog
       msg = "Script cannot be empty";
       c = modelScript;
     }
-    else if (_models != null && _models.contains(getModel())) {
+    else if (_models != null && _models.contains(buildModel())) {
       msg = "Duplicate model. " + modelName.getText() + " already defined.";
       c = modelName;
     }
@@ -200,6 +200,14 @@ public class DefineSupplementalModelDialog extends RMAJDialog
   public boolean isCanceled()
   {
     return _isCanceled;
+  }
+
+  private ProgramOrderItem buildModel()
+  {
+    ProgramOrderItem poi = new ProgramOrderItem(modelName.getText(), false);
+    poi.setDescription(modelDescription.getText());
+    poi.setScript(modelScript.getText());
+    return poi;
   }
 
   /**

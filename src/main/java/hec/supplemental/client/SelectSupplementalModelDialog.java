@@ -206,6 +206,7 @@ public class SelectSupplementalModelDialog extends RMAJDialog
     Vector v = new Vector();
     if (models == null) {
       modelName.setModel(new RMAListModel(true, v));
+      fillForm((ProgramOrderItem)null);
       return;
     }
     for (int i = 0; i < models.size(); i++)

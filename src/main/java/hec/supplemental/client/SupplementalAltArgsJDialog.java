@@ -271,6 +271,7 @@ public class SupplementalAltArgsJDialog extends RMAJDialog {
 	 */
 	public void setAlternativeList(String program, Vector altList) {
 		clearForm();
+		_alt = null;
 		altTable.deleteCells();
 		
 		if(program != null) {

@@ -127,7 +127,7 @@ public class ProgramOrderItem
   public boolean equals(ProgramOrderItem that) {
     if ( that == this ) 
       return true;
-    if (that._name.equals(_name) ) {
+    if (that != null && that._name.equals(_name) ) {
       return true;
       }
     return false;

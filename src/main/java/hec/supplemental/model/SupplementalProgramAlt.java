@@ -69,8 +69,7 @@ public class SupplementalProgramAlt extends Manager implements AsciiSerializable
         // Reload is blocked during the write so reLoadFile cannot read a half-written file. It is
         // re-enabled on both the success and failure paths.
         setReloadOk(false);
-        try {
-          BufferedWriter writer =  file.getBufferedWriter();
+        try (BufferedWriter writer =  file.getBufferedWriter()) {
           AsciiSerializer as = new AsciiSerializer(writer);
           as.serializeObject(this);
           writer.close();
@@ -104,8 +103,7 @@ public class SupplementalProgramAlt extends Manager implements AsciiSerializable
         HecFile file = id.getFile();
         if (file == null) return false;
         System.out.println("opening " + file.getPath());
-        try {
-          BufferedReader reader = file.getBufferedReader();
+        try (BufferedReader reader = file.getBufferedReader()) {
           AsciiDeserializer ad = new AsciiDeserializer(reader);
           ad.deserializeObject(this);
           reader.close();

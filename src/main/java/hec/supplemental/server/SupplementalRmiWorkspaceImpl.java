@@ -113,8 +113,9 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 		String comment = "//";
 		
 		boolean debug = Logger.canDebug("rmiworkspace");
+		BufferedReader in = null;
 		try {
-			BufferedReader in = fileConfiguration.getBufferedReader();
+			in = fileConfiguration.getBufferedReader();
 			line = in.readLine();	
 
 			while(line != null) {
@@ -150,6 +151,11 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 			System.out.println("Remote Exception.");
 			System.out.println(re.getMessage());
 			re.printStackTrace();
+		}
+		finally {
+			if(in != null) {
+				try { in.close(); } catch(IOException ioe) {}
+			}
 		}
 		if(oldModelIndex == true) {
 			// must fix-up the models name->indexes
@@ -225,8 +231,9 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 	synchronized private void writeConfiguration(HecFile file)
 	{
 		int ii;
+		BufferedWriter out = null;
 		try {
-			BufferedWriter out = file.getBufferedWriter();
+			out = file.getBufferedWriter();
 
 			Enumeration e = _modelIndexes.keys();
 			Object key;
@@ -256,6 +263,11 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 			System.out.println("Exception trying to write configuration");
 			System.out.println(e.getMessage() + "...."+e.toString());
 			e.printStackTrace();
+		}
+		finally {
+			if(out != null) {
+				try { out.close(); } catch(IOException ioe) {}
+			}
 		}
 	}
 
@@ -348,9 +360,10 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 	{
 		if(_modelsTable != null) {
 			setModelsId();
+			BufferedWriter writer = null;
 			try {
 				HecFile file = _modelsId.getFile();
-				BufferedWriter writer = file.getBufferedWriter();
+				writer = file.getBufferedWriter();
 				AsciiSerializer as = new AsciiSerializer(writer);
 				as.serializeObject(_modelsTable);
 				writer.close();
@@ -359,12 +372,18 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 				System.out.println("saveModels: error writing file "+
 					_modelsId.getPath() + " Error "+ e);
 			}
+			finally {
+				if(writer != null) {
+					try { writer.close(); } catch(IOException ioe) {}
+				}
+			}
 		}
 
 		if(setAllModelsId()) {
+			BufferedWriter writer = null;
 			try {
 				HecFile file = _allModelsId.getFile();
-				BufferedWriter writer = file.getBufferedWriter(); 
+				writer = file.getBufferedWriter(); 
 				AsciiSerializer as = new AsciiSerializer(writer);
 				as.serializeObject(_allModelsTable);
 				writer.close();
@@ -374,6 +393,11 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 				System.out.println("saveModels: error writing file "+
 					_allModelsId.getPath() + " Error "+ e);
 				return false;
+			}
+			finally {
+				if(writer != null) {
+					try { writer.close(); } catch(IOException ioe) {}
+				}
 			}
 		}
 		return false;
@@ -404,11 +428,12 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 		}
 
 		if(this.setAllModelsId()) {
+			BufferedReader reader = null;
 		// all progams available to the workspace;
 			try {
 				HecFile file = _allModelsId.getFile();
 
-				BufferedReader reader = file.getBufferedReader();
+				reader = file.getBufferedReader();
 				AsciiDeserializer ad = new AsciiDeserializer(reader);
 				ad.deserializeObject(_allModelsTable);
 				reader.close();
@@ -418,13 +443,19 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 				System.out.println("loadModelOrder: error reading file "+
 					_allModelsId.getPath() + " Error "+ e);
 			}
+			finally {
+				if(reader != null) {
+					try { reader.close(); } catch(IOException ioe) {}
+				}
+			}
 		}
 
 		if(setModelsId()) {
+			BufferedReader reader = null;
 			try {
 				HecFile file = _modelsId.getFile();
 
-				BufferedReader reader = file.getBufferedReader();
+				reader = file.getBufferedReader();
 				AsciiDeserializer ad = new AsciiDeserializer(reader);
 				ad.deserializeObject(_modelsTable);
 				reader.close();
@@ -433,6 +464,11 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 			catch (Exception e) {
 				System.out.println("loadModelOrder: error reading file "+
 					_modelsId.getPath() + " Error "+ e);
+			}
+			finally {
+				if(reader != null) {
+					try { reader.close(); } catch(IOException ioe) {}
+				}
 			}
 		}
 		else {
@@ -524,8 +560,9 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 			return -1;
 		}
 
-		intContainer i  = (intContainer)_modelIndexes.get(model);
+		intContainer i;
 		synchronized(_modelIndexes) {
+			i = (intContainer)_modelIndexes.get(model);
 			if(i == null) {
 				i = new intContainer(1);
 				_modelIndexes.put(model, i);
@@ -800,8 +837,9 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 		printMessage(ci.uiWrapper,"Argument File is " +
 			fileName);
 
+		BufferedWriter writer = null;
 		try {
-			BufferedWriter writer = new BufferedWriter(new FileWriter(fileName));
+			writer = new BufferedWriter(new FileWriter(fileName));
 			writer.write("ModelAlternative=");
 			writer.write(ci.modelAltname);
 			writer.newLine();
@@ -853,6 +891,11 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl
 			printErrorMessage(ci.uiWrapper, "IO Error creating/writing "+
 			"compute file "+ioe);
 			return 2;
+		}
+		finally {
+			if(writer != null) {
+				try { writer.close(); } catch(IOException ioe) {}
+			}
 		}
 
 		// exceute script

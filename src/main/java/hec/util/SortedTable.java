@@ -20,14 +20,13 @@ public class SortedTable extends Hashtable implements AsciiSerializable {
     }
 
     /** Maps the specified <code> String</code> key to an empty
-      string. Exits the program if the key is not a <code> String</code>. */
+      string. Throws an <code> IllegalArgumentException</code> if the key is not a <code> String</code>. */
     public synchronized Object put(Object key) {
 
-	   // A key that is not a String ends the whole JVM with exit status 0, so callers see no
-	   // exception and no error status.
+	   // A key that is not a String is rejected with an exception, so callers see the error.
 	   if (!(key instanceof String)) {
 	   	System.out.println("Sorted Table Key not a String");
-	   	System.exit(0);
+	   	throw new IllegalArgumentException("Sorted Table Key not a String");
 	   }
 
 	   return super.put(key, "");

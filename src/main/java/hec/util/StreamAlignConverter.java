@@ -41,7 +41,7 @@ public class StreamAlignConverter {
 		if (!file.exists()) {
 			System.out.println("StreamAlignConverter: Failed to find file " + file.getPath());
 			// Exit codes used by this class: 1 unknown conversion, 2 unreadable file, 3 no
-			// arguments, 4 missing file.
+			// arguments or a missing value, 4 missing file.
 			System.exit(4);
 		}
 		_oldId.setFile(file);
@@ -100,8 +100,11 @@ public class StreamAlignConverter {
 		}
 
 		// keep the original file as a backup before writing the converted one
-   	    ((HecFileImpl) _oldId.getFile())
-			.renameTo(new File(_oldId.getPath() + ".orig"));
+   	    if (!((HecFileImpl) _oldId.getFile())
+			.renameTo(new File(_oldId.getPath() + ".orig"))) {
+			System.out.println("Failed to back up streamalignment file " + _oldId.getPath());
+			return false;
+		}
 
       	// The original was renamed to ".orig" first, so this write goes to the original path
       	// without overwriting the source data.
@@ -136,6 +139,10 @@ public class StreamAlignConverter {
     			// A bare "-f" takes the next argument as its value and skips it. "-fname" takes
     			// the attached text. Unrecognised arguments are ignored.
     			if (args[r].length() == 2) {
+    				if (r + 1 >= args.length) {
+    					printUsage();
+    					System.exit(3);
+    				}
     				fileName = args[r + 1];
     				r++;
     			} else {
@@ -143,6 +150,10 @@ public class StreamAlignConverter {
     			}
     		   } else if (args[r].startsWith("-c")) {
     			if (args[r].length() == 2) {
+    				if (r + 1 >= args.length) {
+    					printUsage();
+    					System.exit(3);
+    				}
     				convType = args[r + 1];
 					r++;
     			} else {

@@ -177,7 +177,7 @@ public class Util {
 
 	/**
 	 * '*' matches any run of characters and '?' matches exactly one. Text after a '*' is matched
-	 * at its first occurrence from the current position.
+	 * at its first occurrence from the current position, or at its last occurrence when it ends the mask.
 	 */
 	public static boolean matchesMask(String strArg, String maskArg, boolean caseSensitive) {
 
@@ -206,8 +206,8 @@ public class Util {
 						} else if (ns - mp < 1)
 							ns = mask.length();
 						String regtxt = mask.substring(mp+1, ns);
-						nq = str.indexOf(regtxt, sp);
-						if (nq == -1)
+						nq = (ns == mask.length()) ? str.lastIndexOf(regtxt) : str.indexOf(regtxt, sp);
+						if (nq < sp)
 							return false;
 						// Set to ns-1 so that the loop's mp++ lands on the next wildcard.
 						mp = ns-1;

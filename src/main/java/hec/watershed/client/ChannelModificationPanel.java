@@ -179,6 +179,10 @@ public class ChannelModificationPanel extends AbstractEditorPanel
 
         // Row 0 is upstream and row 1 is downstream. Station text that does not parse is saved as
         // 0.0.
+        if(m_streamTable.getRowCount() < 2)
+        {
+            return true;
+        }
         Vector upRow    = m_streamTable.getRow(0);
         Vector downRow  = m_streamTable.getRow(1);
         cmod.setStartStation(RMAIO.parseDouble(upRow.elementAt(1),0.0));

@@ -64,13 +64,13 @@ public class ComputationPointReport extends RmaJFrame
 		gbc.insets=RMAInsets.insets(0,0,0,0);  gbc.weightx=1.0;		
 		getContentPane().add(watershedNameLabel,gbc);
 		
-		watershedNameLabel= new JLabel("", SwingConstants.CENTER);			
+		reportTypeLabel= new JLabel("", SwingConstants.CENTER);			
 		gbc = new GridBagConstraints();
 		gbc.gridx=0;              gbc.gridy=1;
 		gbc.anchor=GridBagConstraints.NORTH;
 		gbc.fill=GridBagConstraints.HORIZONTAL;
 		gbc.insets=RMAInsets.insets(0,0,0,0);  gbc.weightx=1.0;		
-		getContentPane().add(watershedNameLabel,gbc);
+		getContentPane().add(reportTypeLabel,gbc);
 			
 		
 				
@@ -226,7 +226,7 @@ public class ComputationPointReport extends RmaJFrame
 	{
 	
 		String wtrshdName = ClientApp.app().Workspace().getTitleName();
-		watershedNameLabel.setText(wtrshdName + "\nList of Computation Points" );
+		watershedNameLabel.setText(wtrshdName);
 		reportTypeLabel.setText("List of Computation Points");
 		setTitle(wtrshdName + " - " + "List of Computation Points");
 		// Clears old rows first so calling fillForm again does not duplicate them.

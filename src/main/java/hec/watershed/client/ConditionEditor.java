@@ -117,8 +117,6 @@ public class ConditionEditor extends SelectorPanelEditor
 				forName("hec.watershed.client.ConditionModelPanel");
 
 				modelsPanel = (AbstractEditorPanel)c.newInstance();
-
-				this.addPanel(modelsPanel);
 			}
 			catch (Exception e) {
 				System.out.println("Exception creating the ConditionModelPanel " + e);
@@ -550,8 +548,10 @@ public class ConditionEditor extends SelectorPanelEditor
 		moverDialog.setVisible(true);
 		ConditionEditor.this.repaint();
 
-		if (moverDialog.isCanceled())
+		if (moverDialog.isCanceled()) {
+			moverDialog.dispose();
 			return;
+		}
 
 		Vector newSelections = moverDialog.getSelectedObjectsVector();
 

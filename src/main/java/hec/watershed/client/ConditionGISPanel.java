@@ -92,7 +92,7 @@ public class ConditionGISPanel extends AbstractEditorPanel {
 		// Selected Layers Panel
 		selectedLayersList = new RMAJList(new RMAListModel(false)) {
 			// A clear empties only the shown list. The Condition is updated later, when
-			// saveCurrentLayer runs on the next layer switch.
+			// saveCurrentLayer runs on the next layer switch or save.
 			public void clearPerformed() {
 				((RMAListModel) getModel()).clear();
 			}
@@ -164,6 +164,7 @@ public class ConditionGISPanel extends AbstractEditorPanel {
 		// add listener so when a new list entry is selected the old one
 		// is saved
 		gisLayersList.setSelectedIndex(0);
+		currentLayerLabel.setText(String.valueOf(gisLayersList.getSelectedValue()));
 		// Order matters here. The label still holds the name of the previously shown layer, so the
 		// displayed list is saved under that name before the label is changed and the list is
 		// reloaded for the new layer.
@@ -304,10 +305,13 @@ public class ConditionGISPanel extends AbstractEditorPanel {
 	}
 
 	/**
-	 * Always returns true because changes go straight into the Condition, from editList and on
-	 * each layer switch.
+	 * Always returns true. Changes go into the Condition from editList, on each layer switch,
+	 * and here for the layer currently shown once the panel is modified.
 	 */
 	public boolean savePanel(NamedType dobj) {
+		if (isModified() && !currentLayerLabel.getText().equals(NO_LAYER_SELECTED)) {
+			saveCurrentLayer(currentLayerLabel.getText());
+		}
 		// all changes should be saved immediately
 		return true;
 	}

@@ -170,6 +170,7 @@ public class ConditionModelPanel
       gbc.anchor = GridBagConstraints.CENTER;
       gbc.fill = GridBagConstraints.NONE;
       gbc.insets = RMAInsets.insets(5, 5, 0, 5);
+      spinButtonPanel.add(spinUpButton, gbc);
 
       spinDownButton = new JButton(RmaImage.getImageIcon("images/spinDown2.gif"));
       spinDownButton.setMargin(RMAInsets.insets(0, 0, 0, 0));
@@ -180,6 +181,7 @@ public class ConditionModelPanel
       gbc.anchor = GridBagConstraints.CENTER;
       gbc.fill = GridBagConstraints.NONE;
       gbc.insets = RMAInsets.insets(5, 5, 0, 5);
+      spinButtonPanel.add(spinDownButton, gbc);
 
       editButton = new JButton("Edit List...");
       gbc = new GridBagConstraints();

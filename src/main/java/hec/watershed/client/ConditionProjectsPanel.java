@@ -98,6 +98,7 @@ public class ConditionProjectsPanel extends AbstractEditorPanel {
         int rowHeight = projectTable.getRowHeight();
         int size = projects.size();
         int[] heights = new int[size];
+        int rowIndex = 0;
 
         for (int i = 0; i < size; i++) {
             Project p = (Project)projects.elementAt(i);
@@ -110,7 +111,7 @@ public class ConditionProjectsPanel extends AbstractEditorPanel {
                 // Line count is newlines plus one. For example, "a\nb\nc" gives 3, and the row
                 // height becomes 3 * rowHeight + 2 * margin.
                 int numRows = RMAIO.getNumChars(ref.getNotes(), '\n') + 1;
-                heights[i] = numRows;
+                heights[rowIndex] = numRows;
             }
             else {
                 row.addElement("");
@@ -118,6 +119,7 @@ public class ConditionProjectsPanel extends AbstractEditorPanel {
             row.addElement(p.getUserDisplayedType());
             row.addElement(new Boolean(p.isExisting()));
             projectTable.appendRow(row);
+            rowIndex++;
         }
 
         int margin = projectTable.getRowMargin();

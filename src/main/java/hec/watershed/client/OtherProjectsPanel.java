@@ -453,6 +453,7 @@ public class OtherProjectsPanel extends AbstractEditorPanel
 
         WorldPt pt = new WorldPt(eastingFld.getValueUndefined(), northingFld.getValueUndefined());
         project.setReferencePt(pt);
+        project.setStreamStation(streamStationFld.getValueUndefined());
         project.setGenerateCompPt( !doNotGenerateCompPt.isSelected() );
         project.setConnectedtoStream( connectToStreamCB.isSelected() );
         project.setIsExisting( existingProject.isSelected() );

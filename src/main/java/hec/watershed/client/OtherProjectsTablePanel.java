@@ -123,11 +123,14 @@ public class OtherProjectsTablePanel extends ProjectTablePanel
             op.setIsCorpsProject( (Boolean)rowData.elementAt(4) );
             // Parsed from the cell value, then narrowed to short.
             op.setYearInService( (short)RMAIO.parseInt(rowData.elementAt(YEAR_IN_SERVICE_COL)) );
-            op.setLabelPosition( (Integer)rowData.elementAt(6) );
+            // Columns 6 and 10 both show the label position; an edit in column 6 wins.
+            Integer labelPos = (Integer)rowData.elementAt(6);
+            if ( labelPos.equals(new Integer(op.getLabelPosition())) )
+                labelPos = (Integer)rowData.elementAt(10);
+            op.setLabelPosition( labelPos );
             op.setStreamStation( RMAIO.parseDouble(rowData.elementAt(7)) );
             double easting = RMAIO.parseDouble(rowData.elementAt(8));
             double northing = RMAIO.parseDouble(rowData.elementAt(9));
-            op.setLabelPosition( (Integer)rowData.elementAt(10) );
             // WorldPt takes easting first, then northing.
             WorldPt pt = new WorldPt(easting, northing);
             op.setReferencePt(pt);

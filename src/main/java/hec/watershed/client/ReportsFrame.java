@@ -64,6 +64,11 @@ public class ReportsFrame extends RmaJFrame {
 	 */
 	private boolean _reportForAllConditions = true;
 	
+	/**
+	 * The selection listener added by the current report, removed when a report installs a model.
+	 */
+	private ListSelectionListener _selectionListener;
+	
     /**
      * The controls must exist before setTitle, because the override below writes into the labels
      * and the table's print title.
@@ -150,6 +155,10 @@ public class ReportsFrame extends RmaJFrame {
 		// This wraps whatever model the table holds right now, so every report that installs a new
 		// model must call it again afterwards. The Sort menu actions cast the table model to
 		// RmaJTableSorter and depend on that.
+		if (_selectionListener != null) {
+			table.getSelectionModel().removeListSelectionListener(_selectionListener);
+			_selectionListener = null;
+		}
 		RmaJTableSorter sorter = new RmaJTableSorter((RmaTableModelInterface) table.getModel());
     	table.setModel(sorter);
     	sorter.addMouseListenerToHeaderInTable(reportTable);
@@ -226,8 +235,10 @@ public class ReportsFrame extends RmaJFrame {
 	}
 	
 	public void makeStreamReport(StreamAlignment alignment) {
-		// This reuses the three-column model built in buildControls. Only two labels are set and
-		// column 2 is hidden.
+		// This installs a fresh three-column model like the one built in buildControls. Only two
+		// labels are set and column 2 is hidden.
+		reportTable.setModel(new RmaTableModel(new String[] {"","",""}, new Object[][] {}, new boolean[] {false, false, false}));
+		buildTable(reportTable);
 		reportTable.setColumnLabels(new String[] {"Stream\nName"," \nDescription"});
         reportTable.deleteCells();
 		reportTable.setColumnVisible(2,false,0);
@@ -260,7 +271,7 @@ public class ReportsFrame extends RmaJFrame {
 		// Only the settled selection is mirrored on the map. The first selected row replaces the
 		// map selection and later rows add to it. Notification is off for each element and the map
 		// is repainted once after the loop.
-		reportTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		reportTable.getSelectionModel().addListSelectionListener(_selectionListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				if (e.getValueIsAdjusting()) return;
 				int[] selRows = reportTable.getSelectedRows();
@@ -336,7 +347,10 @@ public class ReportsFrame extends RmaJFrame {
         StreamAlignment sa = (StreamAlignment) ClientApp.Workspace().openManager("stream.align");
         		
         // With no impact area list, the report stays titled but empty.
-        if (dl == null) {
+        if (dl == null || sa == null) {
+        	if (sa != null) {
+        		ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
+        	}
         	return;
         }
         
@@ -369,7 +383,7 @@ public class ReportsFrame extends RmaJFrame {
 
 		// This follows the same pattern as the stream report: the first row replaces the
 		// selection, later rows add, and the map is repainted once.
-		reportTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		reportTable.getSelectionModel().addListSelectionListener(_selectionListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				if (e.getValueIsAdjusting()) return;
 				int[] selRows = reportTable.getSelectedRows();
@@ -437,10 +451,12 @@ public class ReportsFrame extends RmaJFrame {
 		
 		Condition c = getCondition();
 		if (c == null) {
+			ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
 			return;
 		}
         Vector projectList = c.getProjects();
         if (projectList == null) {
+        	ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
         	return;
         }
 
@@ -467,7 +483,7 @@ public class ReportsFrame extends RmaJFrame {
 
         sortTable(0);
 	
-		reportTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		reportTable.getSelectionModel().addListSelectionListener(_selectionListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				if (e.getValueIsAdjusting()) return;
 				int[] selRows = reportTable.getSelectedRows();
@@ -568,10 +584,12 @@ public class ReportsFrame extends RmaJFrame {
 
 		Condition c = getCondition();
 		if (c == null) {
+			ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
 			return;
 		}
         Vector projectList = c.getProjects();
         if (projectList == null) {
+        	ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
         	return;
         }
 
@@ -618,7 +636,7 @@ public class ReportsFrame extends RmaJFrame {
 			}
         }
 
-        sortTable(1);
+        sortTable(0);
 	
 		ClientApp.app();
 		ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
@@ -631,11 +649,15 @@ public class ReportsFrame extends RmaJFrame {
     	 */
     	int menuCount = getJMenuBar().getMenuCount();
     	Vector menus = new Vector();
-    	// Menus are saved from last to first while being removed, which keeps the remaining
-    	// indices valid. The loop further down re-adds them from the end of that list, so their
-    	// order is restored. With File and Help the bar ends as File, Sort, Help.
+    	// Menus are removed from last to first, which keeps the remaining indices valid, and all
+    	// but a Sort menu from an earlier call are saved. The loop further down re-adds them from
+    	// the end of that list, so their order is restored. With File and Help the bar ends as
+    	// File, Sort, Help.
     	for (int i=menuCount-1; i>0; i--) {
-    		menus.addElement(getJMenuBar().getMenu(i));
+    		JMenu oldMenu = getJMenuBar().getMenu(i);
+    		if (oldMenu == null || !"Sort".equals(oldMenu.getText())) {
+    			menus.addElement(oldMenu);
+    		}
     		getJMenuBar().remove(i);
     	}
     	/**
@@ -714,10 +736,12 @@ public class ReportsFrame extends RmaJFrame {
 
 		Condition c = getCondition();
 		if (c == null) {
+			ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
 			return;
 		}
         Vector projectList = c.getProjects();
         if (projectList == null) {
+        	ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
         	return;
         }
 
@@ -748,7 +772,7 @@ public class ReportsFrame extends RmaJFrame {
 	
 		ClientApp.app();
 		ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
-		reportTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		reportTable.getSelectionModel().addListSelectionListener(_selectionListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				if (e.getValueIsAdjusting()) return;
 				updateMap();
@@ -874,10 +898,12 @@ public class ReportsFrame extends RmaJFrame {
 		
 		Condition c = getCondition();
 		if (c == null) {
+			ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
 			return;
 		}
         Vector projectList = c.getProjects();
         if (projectList == null) {
+        	ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
         	return;
         }
 
@@ -919,7 +945,7 @@ public class ReportsFrame extends RmaJFrame {
 
         sortTable(0);
 	
-		reportTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		reportTable.getSelectionModel().addListSelectionListener(_selectionListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				if (e.getValueIsAdjusting()) return;
 				int[] selRows = reportTable.getSelectedRows();
@@ -1062,10 +1088,12 @@ public class ReportsFrame extends RmaJFrame {
 
 		Condition c = getCondition();
 		if (c == null) {
+			ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
 			return;
 		}
         Vector projectList = c.getProjects();
         if (projectList == null) {
+        	ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
         	return;
         }
 
@@ -1092,7 +1120,7 @@ public class ReportsFrame extends RmaJFrame {
 
         sortTable(0);
 	
-		reportTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		reportTable.getSelectionModel().addListSelectionListener(_selectionListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				if (e.getValueIsAdjusting()) return;
 				int[] selRows = reportTable.getSelectedRows();
@@ -1163,10 +1191,12 @@ public class ReportsFrame extends RmaJFrame {
 
 		Condition c = getCondition();
 		if (c == null) {
+			ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
 			return;
 		}
         Vector projectList = c.getProjects();
         if (projectList == null) {
+        	ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
         	return;
         }
 
@@ -1191,7 +1221,7 @@ public class ReportsFrame extends RmaJFrame {
        
         sortTable(0);
 	
-		reportTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		reportTable.getSelectionModel().addListSelectionListener(_selectionListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				if (e.getValueIsAdjusting()) return;
 				int[] selRows = reportTable.getSelectedRows();
@@ -1264,10 +1294,12 @@ public class ReportsFrame extends RmaJFrame {
 		// the report-for-all-conditions setting and getCondition.
 		Condition c = dl.getStudyCondition();
 		if (c == null) {
+			ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
 			return;
 		}
         Vector projectList = c.getProjects();
         if (projectList == null) {
+        	ClientApp.Workspace().unloadManager("main", sa.getIdentifier());
         	return;
         }
 

@@ -218,6 +218,9 @@ public class StudyDiversionMouseAdapter extends StudyMouseAdapter implements
 			_selectedNode.setStreamStation(_stream.getStationByCoord(coord));
 			_selectedNode.setLocation(wpt);
 			_selectedNode = null;
+			_selectedPt = null;
+			_selectedWPt = null;
+			_movingInflow = false;
 
 			if (_diversion != null)
 				_diversion.setModified(true);
@@ -525,6 +528,8 @@ public class StudyDiversionMouseAdapter extends StudyMouseAdapter implements
 
 			// Off a reservoir the drag position is ignored.
 			if ((res = _sysglyph.findReservoir(wpt)) == null) {
+				g.setPaintMode();
+				g.dispose();
 				return;
 
 			} else {
@@ -539,8 +544,11 @@ public class StudyDiversionMouseAdapter extends StudyMouseAdapter implements
 							.getStreamCoord();
 					// The inflow station may not be placed below the reservoir's downstream node
 					// coordinate.
-					if (dCoord < resCoord1)
+					if (coord < resCoord1) {
+						g.setPaintMode();
+						g.dispose();
 						return;
+					}
 
 					Node neighbor = null;
 
@@ -699,7 +707,7 @@ public class StudyDiversionMouseAdapter extends StudyMouseAdapter implements
 					if (isConfigurationLocked("Cannot Edit Diversions"))
 						_editingDiv = true;
 					else
-						_editingDiv = true;
+						_editingDiv = false;
 
 					_sysglyph.selectDiversion(div, false, _editingDiv);
 

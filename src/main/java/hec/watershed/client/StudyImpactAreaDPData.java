@@ -60,7 +60,7 @@ public class StudyImpactAreaDPData extends StudyDPData
   // contents.
   _properties.clear();
   _properties.put(DRAW_NAME_STR, "" + drawName);
-  _properties.put(NAME_FONT_STR, "" + nameFont.getName() + "-" + nameFont.getStyle() + "-" + nameFont.getSize());
+  _properties.put(NAME_FONT_STR, "" + nameFont.getName() + "-" + getFontStyleString(nameFont) + "-" + nameFont.getSize());
   return _properties;
  }
 }

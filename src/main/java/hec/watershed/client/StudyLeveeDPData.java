@@ -114,7 +114,7 @@ public class StudyLeveeDPData extends StudyDPData implements Serializable {
     _properties.put(OUTLINE_COLOR_STR, this.outlineColor.getRGB() + "");
     _properties.put(DRAW_NAME_STR, this.drawName + "");
     _properties.put(NAME_FONT_STR, this.nameFont.getName() + "-" +
-                   this.nameFont.getStyle() + "-" +
+                   getFontStyleString(this.nameFont) + "-" +
                    this.nameFont.getSize());
     _properties.put(LEVEE_WIDTH_STR, this.leveeWidth + "");
 

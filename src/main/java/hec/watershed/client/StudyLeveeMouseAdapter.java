@@ -103,6 +103,8 @@ public class StudyLeveeMouseAdapter
     _editingLevee = false;
     _lastDirection = NONE;
     _leveeData = null;
+    _streamSegmentList.clear();
+    _streamNode = null;
   }
 
   /**

@@ -190,7 +190,7 @@ public abstract class StudyMouseAdapter extends MapMouseAdapter
     public void mouseDragged(MouseEvent e)
     {
         if (_mode == READY)
-            readyMouseReleased(e);
+            readyMouseDragged(e);
         else if (_mode == CREATING)
             creatingMouseDragged(e);
         else if (_mode == EDITING)

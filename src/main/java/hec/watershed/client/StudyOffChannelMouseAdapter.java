@@ -214,6 +214,7 @@ public class StudyOffChannelMouseAdapter extends StudyMouseAdapter implements Mo
 			_moving = false;
 			_mapPanel.paintMap();
 			_mapPanel.viewport().setCursor( this.getCursor() );
+			g.dispose();
 			return;
 		}
 

@@ -42,6 +42,7 @@ public class StudyOtherProjectMouseAdapter extends StudyMouseAdapter implements 
 	OtherProject _otherProject = null;
 	StreamElement _stream = null;
 	boolean _moving = false;
+	boolean _popupShown = false;
 
 	public StudyOtherProjectMouseAdapter( MapPanel mapPanel, MapCanvas mapCanvas )
 	{
@@ -88,20 +89,22 @@ public class StudyOtherProjectMouseAdapter extends StudyMouseAdapter implements 
 			_creatingRegion = false;
 		}
 		else if (_selectedPt == null )
-			if( e.isPopupTrigger() || pressedButton3( e ) )
+			if( !_popupShown && ( e.isPopupTrigger() || pressedButton3( e ) ) )
 			{
 				if( ! findStudySystemGlyph() ) return;
-				_sysglyph.otherProjectPopupMenu( _pt );
+				_sysglyph.otherProjectPopupMenu( new LocalPt( e.getX(), e.getY() ) );
 			}
 	}
 
 	public void mousePressed( MouseEvent e )
 	{
+		_popupShown = false;
 		if( e.isPopupTrigger() || pressedButton3( e ) )
 		{
 			if( ! findStudySystemGlyph() ) return;
 			LocalPt pt = new LocalPt(e.getX(), e.getY()); 
 			_sysglyph.otherProjectPopupMenu(pt);
+			_popupShown = true;
 		}
 		else if ( !_creatingRegion && !e.isControlDown() )
 			if( _editingRegion && _otherProject != null )

@@ -114,10 +114,12 @@ public class StudyPropertiesEditor extends RMAJDialog {
 					  break;   
 
 					case 8 : // ok
-						// saveForm returns early when writing the properties fails, so OK still
-						// hides the dialog but leaves it marked modified.
+						// saveForm returns early when writing the properties fails and leaves it
+						// marked modified, so OK then keeps the dialog open.
 						saveForm();
-						setVisible(false);
+						if (!isModified()) {
+							setVisible(false);
+						}
 					  break;
 
 					default :
@@ -148,6 +150,7 @@ public class StudyPropertiesEditor extends RMAJDialog {
          drawProperties.saveProperties();
       } catch (Exception ex){
          System.out.println("StudyPropertiesEditor. exception " + ex);
+         JOptionPane.showMessageDialog(this, "Could not save the drawing properties: " + ex, "Save Failed", JOptionPane.ERROR_MESSAGE);
          // Skipping the repaint and setModified(false) keeps the dialog marked modified, so
          // closing asks again.
          return;

@@ -130,6 +130,10 @@ public class StudyResMouseAdapter extends StudyMouseAdapter
       strm.getLine().getNearestLocation(wpt, _wpt);
       _mapPanel.scale().wp2lp(_wpt, _pt1);
     }
+    else
+    {
+      _mapPanel.scale().lp2wp(_pt1, _wpt);
+    }
 
     // Only follow the cursor when the snapped point is outside every existing reservoir. Otherwise
     // _pt and _node keep their last accepted values, so the next click adds that earlier position.
@@ -442,6 +446,7 @@ public class StudyResMouseAdapter extends StudyMouseAdapter
       _wptList.removeAllElements();
       _mode = 0;
       _moving = false;
+      g.dispose();
       _mapPanel.paintMap();
 
       return;

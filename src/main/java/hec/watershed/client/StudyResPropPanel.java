@@ -196,6 +196,7 @@ public class StudyResPropPanel extends JPanel
         gbc.fill= GridBagConstraints.NONE ;
         gbc.insets= RMAInsets.insets(5, 5, 0, 0);
         tempPanel.add(label,gbc);
+		JLabel damColorLabel = label;
 		label = new JLabel("Dam Width:");
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
@@ -207,7 +208,7 @@ public class StudyResPropPanel extends JPanel
 
         damColorCombo = new RMAColorComboBox();
 		damColorCombo.setModifiable(true);
-		label.setLabelFor(damColorCombo);
+		damColorLabel.setLabelFor(damColorCombo);
 
         gbc = new GridBagConstraints();
         gbc.gridx = 1;

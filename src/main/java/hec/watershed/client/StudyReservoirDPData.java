@@ -161,7 +161,7 @@ public class StudyReservoirDPData extends StudyDPData implements Serializable
 		_properties.put(REACH_WIDTH_STR, "" + reachWidth);
 	
 		_properties.put(NAME_FONT_STR, "" + nameFont.getName() + "-"
-				+ nameFont.getStyle() + "-" + nameFont.getSize());
+				+ getFontStyleString(nameFont) + "-" + nameFont.getSize());
 		
 		return _properties;
 	}

@@ -857,8 +857,9 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 		
 		if (reservoir != null)
 		{
-			drawReservoir(_mapPanel.viewport().getGraphics(),
-					_mapPanel.scale(), reservoir);
+			Graphics g = _mapPanel.viewport().getGraphics();
+			drawReservoir(g, _mapPanel.scale(), reservoir);
+			g.dispose();
 		}
 		_mapPanel.paintMap();
 		return reservoir;
@@ -888,8 +889,9 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 		
 		levee.updateComputationPoint();
 
-		drawLevee(_mapPanel.viewport().getGraphics(),
-			_mapPanel.scale(), levee);
+		Graphics g = _mapPanel.viewport().getGraphics();
+		drawLevee(g, _mapPanel.scale(), levee);
+		g.dispose();
 		_mapPanel.paintMap();
 		return levee;
 	}
@@ -1387,7 +1389,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 				if( line == null )
 					line = getLeveeLine(null, null, levee);
 				if( line == null )
-					return null;
+					continue;
 				if( line.nearPt(wpt, tol) )
 					if( c.hasProject(levee) )
 						return levee;
@@ -1418,7 +1420,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 				ChannelMod cm = (ChannelMod)elem;
 				StreamElement stream = alignglyph.findReach(
 					cm.getStartStreamElementIndex());
-				if( stream == null ) return null;
+				if( stream == null ) continue;
 				double s0 = cm.getStartStation();
 				double s1 = cm.getEndStation();
 				double c0 = stream.getCoordByStation(s0);
@@ -4029,7 +4031,11 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 		if( _study == null || wpt == null )
 			return null;
 
+		int lastFoundObj = _lastFoundObj;
+		WorldPt lastFindwpt = new WorldPt(_lastFindwpt);
 		NamedType nt = findObject(wpt);
+		_lastFoundObj = lastFoundObj;
+		_lastFindwpt.init(lastFindwpt);
 		if( nt == null )
 			return null;
 		if( nt instanceof Reservoir )

@@ -1642,7 +1642,7 @@ public class WatershedConfigMode
 				pe.setStreamAlignment(_alignment);
 
 				// The selection list holds only this type's projects in the selected condition.
-				Vector v = c.getProjects(proj.getType());
+				Vector v = (c != null) ? c.getProjects(proj.getType()) : new Vector();
 				pe.setSelectionList(v);
 				pe.fillForm((NamedType)dobj);
 				pe.setEditable(_editConfigMenuItem.isSelected());
@@ -1959,7 +1959,7 @@ public class WatershedConfigMode
 				_streamEditor.setStationText(getStationText());
 			}
 			_streamEditor.setSelectionList(_alignment.getElementVector());
-			_streamEditor.setEditable(_editConfigMenuItem.isSelected());
+			_streamEditor.setEditable(_editStreamsMenuItem.isSelected());
 			_streamEditor.fillForm(elem);
 			_streamEditor.pack();
 			_streamEditor.setVisible(true);
@@ -2552,7 +2552,7 @@ public class WatershedConfigMode
 			dl.saveAll(user);
 		}
         // Save  Time Series Icons
-		if (_tsLocationSet.isModified() && (_tsLocationCallback[0] != null) ) {
+		if (_tsLocationSet != null && _tsLocationSet.isModified() && (_tsLocationCallback[0] != null) ) {
 			ClientApp.Workspace().saveManager(_tsLocationSet);
 		}
 		if (_alignment.isModified() && _streamLockButton.isSelected()) {

@@ -108,16 +108,28 @@ public class WatershedDataEditor extends RMAJDialog
 			return true;
 		if (_table.isEditing())
 			_table.getCellEditor().stopCellEditing();
+		String[] oldNames = new String[_rows.size()];
+		String[] oldDescs = new String[_rows.size()];
+		boolean[] changedRows = new boolean[_rows.size()];
 		for (int i = 0; i < _rows.size(); i++) {
 			Object[] row = (Object[]) _rows.elementAt(i);
 			DataObject obj = (DataObject) row[1];
 			String name = ((String) row[2]).trim();
 			String desc = (String) row[3];
+			oldNames[i] = obj.getName();
+			oldDescs[i] = obj.getDescription();
 			boolean changed = false;
 			if (name.length() > 0 && !name.equals(obj.getName())) {
 				if (!name.equalsIgnoreCase(obj.getName()) && ((DataList) obj.getDataList()).doesExist(name)) {
 					JOptionPane.showMessageDialog(this, name + " is already used, enter a unique name.",
 						"Name Conflict", JOptionPane.ERROR_MESSAGE);
+					for (int j = i - 1; j >= 0; j--) {
+						if (changedRows[j]) {
+							DataObject prev = (DataObject) ((Object[]) _rows.elementAt(j))[1];
+							prev.setName(oldNames[j]);
+							prev.setDescription(oldDescs[j]);
+						}
+					}
 					return false;
 				}
 				obj.setName(name);
@@ -127,8 +139,11 @@ public class WatershedDataEditor extends RMAJDialog
 				obj.setDescription(desc);
 				changed = true;
 			}
-			if (changed)
-				obj.setModified(true);
+			changedRows[i] = changed;
+		}
+		for (int i = 0; i < _rows.size(); i++) {
+			if (changedRows[i])
+				((DataObject) ((Object[]) _rows.elementAt(i))[1]).setModified(true);
 		}
 		return true;
 	}

@@ -29,8 +29,8 @@ public class ImpactAreaShapeImport extends ShapeImport
     // Only clockwise regions count; counter-clockwise ones such as holes are skipped. Nesting is
     // judged by bounding rectangles only, so bounds 0..10 then 2..5 pass, but 0..5 and 3..8 fail.
     List shapes = getShapes();
-    WorldRegion largestClockwiseRegion=null;
-    WorldRect largestBounds=null;
+    WorldRegion largestClockwiseRegion=getRegion();
+    WorldRect largestBounds=largestClockwiseRegion==null?null:largestClockwiseRegion.getBounds();
     for(int ii=0;ii<shapes.size();ii++)
     {
       // Every shape must be an AiShapePolygon, or this cast throws.

@@ -270,8 +270,7 @@ public class CreateRasterDbf
             // the first name is already blank. The blank choice lets the description be left empty
             // and makes an unchosen ID fail validation.
             RMASort.quickSort(fieldNames);
-            // An empty field list makes get(0) throw, and the catch then leaves both combo boxes
-            // with their previous models.
+            // An empty field list makes get(0) throw, and the catch then empties both combo boxes.
             if( !fieldNames.get(0).toString().trim().equals(""))
                 fieldNames.add(0,"");
 
@@ -282,9 +281,11 @@ public class CreateRasterDbf
         }
         catch(Exception e)
         {
-            // Failures are only printed, and the combo boxes keep whatever models they already
-            // had.
+            // Failures are printed, and both combo boxes are emptied rather than keeping stale
+            // names.
             System.out.println("Error populating DBF Fields. "+e);
+            _dbfIdFieldComboBox.setModel(new DefaultComboBoxModel());
+            _dbfDescFieldComboBox.setModel(new DefaultComboBoxModel());
         }
     }
 
@@ -340,6 +341,7 @@ public class CreateRasterDbf
                 catch(Exception e)
                 {
                     System.out.println("Exception loading map header. "+e);
+                    RMAIO.postError(this, "Error loading map header. "+e);
                     return;
                 }
 
@@ -436,13 +438,14 @@ public class CreateRasterDbf
 
         try
         {
-            // On failure the error is printed and false is returned, so _mapFilePath and the title
+            // On failure the error is reported and false is returned, so _mapFilePath and the title
             // keep their previous values.
             RasterDbfMap.createFile(AppDaddy.getWorkspace(), mapFile, rasterFilePath, cellSizeUnits, dbfFilePath, dbfIdFieldName, dbfDescFieldName);
         }
         catch(Exception e)
         {
             System.out.println("Error saving map. "+e);
+            RMAIO.postError(this, "Error saving map. "+e);
             return false;
         }
 

@@ -69,11 +69,13 @@ public class ChannelMod extends Project
    public void setStartStreamElementIndex(int index)
    {
       _startStreamElementIndex = index;
+      setModified(true);
    }
 
    public void setEndStreamElementIndex(int index)
    {
       _endStreamElementIndex = index;
+      setModified(true);
    }
 
    public void setStartStation(double station)
@@ -189,6 +191,8 @@ public class ChannelMod extends Project
       // Only the ids are copied, not the resolved point objects.
       _upstreamCompPtId = cm._upstreamCompPtId;
       _downstreamCompPtId = cm._downstreamCompPtId;
+      _upstreamCompPt = null;
+      _downstreamCompPt = null;
    }
 
    public Object getFieldObject(Field fld)

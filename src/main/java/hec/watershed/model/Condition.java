@@ -240,6 +240,7 @@ public class Condition extends AbstractDataObject
                         }
                     }
                 }
+                _projects.clear();
                 _projects.addAll(projs);
                 boolean needToSave = false;
                 for (int i = size - 1; i >= 0; i--) {
@@ -409,7 +410,7 @@ public class Condition extends AbstractDataObject
             // The freshly loaded state is not reported as a change.
             setModified(false);
             _key = new LongContainer();
-            _conditionListenerList = new Vector();
+            if (_conditionListenerList == null) _conditionListenerList = new Vector();
             _projects = new Vector();
         }
         return _loaded;

@@ -313,8 +313,7 @@ public class ImpactArea extends AbstractDataObject implements Serializable,
   	// Derived fields are recomputed from the current region before persisting, so stored stations
   	// and bank match the stored geometry.
   	updateWorldRegionDependentFields();
-  	super.save();
-  	return true;
+  	return super.save();
   }
 
   /**
@@ -825,7 +824,7 @@ public class ImpactArea extends AbstractDataObject implements Serializable,
       // When the point is invalid, the first region vertex is used. With an empty region the
       // invalid point is returned.
       if(_region.pts.size() > 0)
-        _referencePt = (WorldPt)_region.pts.elementAt(0);
+        _referencePt = (WorldPt)((WorldPt)_region.pts.elementAt(0)).clone();
     }
     return _referencePt;
     

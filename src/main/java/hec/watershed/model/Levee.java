@@ -305,6 +305,8 @@ public class Levee extends Project implements Serializable, AsciiSerializable, C
       // Only ids are copied; the transient points are looked up again on demand.
       _startCompPtId = levee._startCompPtId;
       _endCompPtId = levee._endCompPtId;
+      _startCompPt = null;
+      _endCompPt = null;
       // A levee that follows the stream keeps no line of its own; its shape comes from the stream
       // segments.
       if(!_followsStream)

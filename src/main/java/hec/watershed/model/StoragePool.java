@@ -53,14 +53,14 @@ public class StoragePool extends Project
 	}
 
 	/**
-	 * When the reference point is invalid, the region's first point object itself becomes the
-	 * reference; an empty region throws ArrayIndexOutOfBoundsException.
+	 * When the reference point is invalid, it takes a copy of the region's first point;
+	 * an empty region throws ArrayIndexOutOfBoundsException.
 	 */
 	public WorldPt getReferencePt () {
 		if (_referencePt.isValid())
 			return _referencePt;
 
-		_referencePt = (WorldPt) _region.pts.elementAt(0);
+		_referencePt.init((WorldPt) _region.pts.elementAt(0));
 		return _referencePt;
 	} 
 

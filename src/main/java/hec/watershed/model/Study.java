@@ -464,7 +464,8 @@ public class Study
 			// or the point is not snapped, the reference point is used.
 			if (cpt.getSnapToStream() == true)
 			{
-				StreamElement elem = getStreamAlignment().findReach(cpt.getStreamId());
+				StreamAlignmentIfc alignment = getStreamAlignment();
+				StreamElement elem = alignment != null ? alignment.findReach(cpt.getStreamId()) : null;
 				if (elem != null)
 				{
 					pt = elem.getLocationByStation(cpt.getStreamStation());

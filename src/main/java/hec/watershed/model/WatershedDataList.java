@@ -57,6 +57,8 @@ public class WatershedDataList extends DefaultDataList {
             return false;
         }
 
+        _objects.clear();
+        _objectsArray = null;
         if (objs != null) {   // load my objects
             long id = 0;
             for (int ii = 0; ii < objs.length; ii++)

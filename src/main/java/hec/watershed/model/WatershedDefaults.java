@@ -121,7 +121,7 @@ public class WatershedDefaults extends Manager {
 	}
 	
 	public synchronized boolean writeFile( Identifier id ) {
-		BufferedWriter writer;
+		BufferedWriter writer = null;
 		
 		try {
 			// Reloading is turned off while writing; the finally block turns it back on even if
@@ -139,6 +139,9 @@ public class WatershedDefaults extends Manager {
 			
 			return value;
 		} catch(Exception e) {
+			if( writer != null ) {
+				try { writer.close(); } catch(Exception ex) { }
+			}
 			return false;
 		} finally {
 			setReloadOk(true);
@@ -157,9 +160,15 @@ public class WatershedDefaults extends Manager {
 		
 		AsciiDeserializer deserializer = new AsciiDeserializer( reader );
 		
-		boolean returnValue = deserializer.deserializeObject( this );
+		boolean returnValue;
+		try {
+			returnValue = deserializer.deserializeObject( this );
+		} finally {
+			try { reader.close(); } catch(Exception e) { }
+		}
 		
 		if (!returnValue) {
+			m_defaults = tempTable;
 			return false;
 		}
 		

@@ -235,7 +235,7 @@ public class ComponentAssembler
       if (z < 0)
         continue;
       else
-        sb = sb.append( ( (String) strings.get(z)).replaceAll(" ", "&nbsp;")).
+        sb = sb.append( ( (String) strings.get(z)).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll(" ", "&nbsp;")).
           append(
           "<br>");
     }

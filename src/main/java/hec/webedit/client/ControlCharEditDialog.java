@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JDialog;
@@ -125,12 +124,12 @@ public class ControlCharEditDialog extends JDialog
          if (value != null)
          {
             // Splits "substitute:width" on ':', e.g. "X:3" gives columns "X" and "3". Empty tokens
-            // are dropped, so ":3" puts 3 in the substitute column and "" gives a row with only
-            // the key.
-            StringTokenizer strTok = new StringTokenizer(value.toString(), ":", false);
-            while(strTok.hasMoreElements())
+            // are kept, so ":3" gives an empty substitute and width 3, and "" gives an empty
+            // substitute.
+            String[] tokens = value.toString().split(":", -1);
+            for (int t=0; t<tokens.length; ++t)
             {
-               v.add(strTok.nextToken());
+               v.add(tokens[t]);
             }
          }
          else

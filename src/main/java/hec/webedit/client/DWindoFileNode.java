@@ -139,8 +139,15 @@ public class DWindoFileNode
    {
       File formDir = m_file.getParentFile();
       FileInputStream fis = new FileInputStream(m_file);
-      // The reader receives the file's directory as well as its stream.
-      m_reader.readFile(formDir, new BufferedInputStream(fis));
+      try
+      {
+         // The reader receives the file's directory as well as its stream.
+         m_reader.readFile(formDir, new BufferedInputStream(fis));
+      }
+      finally
+      {
+         fis.close();
+      }
       // Children are cleared only after readFile returns, so a failed read keeps the old forms.
       removeAllChildren();
       Form[] forms = m_reader.getForms();

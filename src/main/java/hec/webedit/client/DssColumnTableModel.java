@@ -204,7 +204,7 @@ public class DssColumnTableModel extends TimeSeriesColumnTableModel {
         /** if dss path still contains control character sequence... return...
          * can not load yet...
          */
-        if (dssPath.indexOf('^') > 0) return;
+        if (dssPath.indexOf('^') >= 0) return;
 
         HecTimeSeries hts = new HecTimeSeries();
         hts.interval();

@@ -186,7 +186,7 @@ IWebEditNodeActions {
 		});
 
 		menu = new JMenu("View");
-		menu.setMnemonic('e');
+		menu.setMnemonic('v');
 		menuBar.add(menu);
 		m_treeVisibleMenuItem = new JCheckBoxMenuItem("Tree Visible");
 		m_treeVisibleMenuItem.setSelected(true);
@@ -451,7 +451,6 @@ IWebEditNodeActions {
 		WebEditComponentPanel panel = wif.getWebEditComponentPanel();
 		AbstractFormNode formNode = (AbstractFormNode)obj;
 		File file = formNode.getFile();
-		panel.prepareSerialize();
 		// A form with no file has never been saved, so it always goes through the chooser, just
 		// like Save As.
 		if (file == null || saveAs) {
@@ -472,9 +471,13 @@ IWebEditNodeActions {
 			path += ".xml";
 			file = new File(path);
 		}
+		panel.prepareSerialize();
 		try {
-			panel.writeXmlFile(file);
-			panel.postSerialize();
+			try {
+				panel.writeXmlFile(file);
+			} finally {
+				panel.postSerialize();
+			}
 			m_desktopPane.remove(wif);
 			formNode.setFile(file);
 			String title = formNode.getTitle();

@@ -81,9 +81,8 @@ public class RemoteDSSColumnTableModel
    */
   public boolean isCellEditable(int rowIndex)
   {
-    // Assumes loadTimeSeries or commitData has already set dssManager; before that this
-    // dereferences null.
-    if (dssManager.getFailedLogin())
+    // Until loadTimeSeries or commitData has set dssManager, no cell is editable.
+    if (dssManager == null || dssManager.getFailedLogin())
     {
       return false;
     }
@@ -179,9 +178,9 @@ public class RemoteDSSColumnTableModel
       HecTimeSeries ts = new HecTimeSeries();
       ts.setPathname(dssPath);
       int interval = ts.interval();
-      // The slot count is the span divided by the interval, truncated, in whatever units
+      // The slot count is the span divided by the interval, truncated and at least one, in whatever units
       // interval() and value() share; e.g. a span of 1440 with an interval of 60 gives 24 slots.
-      int numValues = (endTime.value() - startTime.value()) / interval;
+      int numValues = Math.max(1, (endTime.value() - startTime.value()) / interval);
       tsc.values = new double[numValues];
       tsc.times = new int[numValues];
 

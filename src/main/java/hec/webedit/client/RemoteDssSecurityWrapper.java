@@ -117,9 +117,21 @@ public class RemoteDssSecurityWrapper
     catch (ServerSecurityException sse)
     {
       handleSecurityException(sse);
-      // After the login attempt the read is retried; if the dialog was cancelled, m_failedLogin is
-      // set and the retry returns null at once.
-      return read(dssId);
+      // After the login attempt the read is retried once; if no user profile was obtained, null
+      // is returned at once.
+      if (m_userProfile == null)
+      {
+        return null;
+      }
+      try
+      {
+        return m_dssManager.read(dssId);
+      }
+      catch (Exception e)
+      {
+        System.out.println(e.getMessage());
+        e.printStackTrace();
+      }
     }
     catch (Exception e)
     {
@@ -145,8 +157,20 @@ public class RemoteDssSecurityWrapper
     catch (ServerSecurityException sse)
     {
       handleSecurityException(sse);
-      // Same retry as read: a cancelled login makes the second call return -9999.
-      return write(dataContainer);
+      // Same single retry as read: without a user profile -9999 is returned.
+      if (m_userProfile == null)
+      {
+        return -9999;
+      }
+      try
+      {
+        return m_dssManager.write(dataContainer);
+      }
+      catch (RemoteException e)
+      {
+        JOptionPane.showMessageDialog(null, new StringBuffer().append("An Error occured while writing Time Series remotely\n")
+            .append(e.getMessage()).toString(), "Error!", JOptionPane.ERROR_MESSAGE);
+      }
     }
     catch (RemoteException e)
     {
@@ -318,7 +342,8 @@ public class RemoteDssSecurityWrapper
 
     m_userProfile = loginDialog.getUserProfile();
     UserId.buildUserId(true);
-    UserId.setUserId(m_userProfile.getUserId(), m_userProfile.getKey(), m_dssManagerUrl);
+    if (m_userProfile != null)
+      UserId.setUserId(m_userProfile.getUserId(), m_userProfile.getKey(), m_dssManagerUrl);
     setActionCallBack(loginDialog.getLoginServerUrl(), loginDialog.getLoginServerPort());
     m_loggedIn = (m_userProfile != null);
     if (m_loggedIn)

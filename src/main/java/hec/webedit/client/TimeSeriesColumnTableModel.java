@@ -158,7 +158,7 @@ public abstract class TimeSeriesColumnTableModel
 	 * @param row the row in the table being updated
 	 * @param oldTime the current time of the row
 	 * @param newTime the new time for the row
-	 * @return the new row index, or -1 if the row is invalid or its time is not oldTime
+	 * @return the new row index, or -1 if the row is invalid, its time is not oldTime or newTime is already used by another row
 	 */
 	public int updateTime( int row, int oldTime, int newTime)
 	{
@@ -176,6 +176,10 @@ public abstract class TimeSeriesColumnTableModel
 
 		//Find the insert location
 		int searchIndex = Arrays.binarySearch(times, newTime);
+		if (searchIndex >= 0)
+		{
+			return searchIndex == row ? row : -1;
+		}
 		int insertIndex = (searchIndex + 1 )* -1;
 		double value = values[row];
 
@@ -197,6 +201,8 @@ public abstract class TimeSeriesColumnTableModel
 
 		m_tsContainer.times = times;
 		m_tsContainer.values = values;
+		m_tsContainer.startTime = times[0];
+		m_tsContainer.endTime = times[times.length - 1];
 
 		return insertIndex;
 	}

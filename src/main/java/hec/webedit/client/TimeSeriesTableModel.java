@@ -216,6 +216,8 @@ TimeSeriesColumnTableModel removeTimeSeriesColumnTableModel(int column)
     return null;
 
   TimeSeriesColumnTableModel ctm = (TimeSeriesColumnTableModel)columnModelList.remove(column);
+  if (ctm != null)
+    ctm.removeTableModelListener(this);
 
   return ctm;
 }

@@ -43,7 +43,7 @@ public class TimeWindowEditor extends JDialog
 {
 
 	/**
-	 * Cleared by OK or Enter after validation, set by Cancel or Escape.
+	 * Cleared by OK or Enter after validation, set when shown and by Cancel or Escape.
 	 */
 	boolean m_canceled = false;
 	JRadioButton m_absoluteRadioButton;
@@ -626,6 +626,7 @@ public class TimeWindowEditor extends JDialog
 		// hidden.
 		if (tf)
 		{
+			m_canceled = true;
 			if (m_relativeRadioButton.isSelected())
 			{
 				m_relativeRadioButton.requestFocus();

@@ -21,10 +21,11 @@ public class WebEdit {
             return null;
         }
         try {
-            int idx = dbiUrl.toLowerCase().indexOf("rmi:");
+            String urlStr = dbiUrl;
+            int idx = urlStr.toLowerCase().indexOf("rmi:");
             if (idx != -1)
-                dbiUrl = dbiUrl.substring(idx+4); 
-            URI url = new URI(dbiUrl);
+                urlStr = urlStr.substring(idx+4); 
+            URI url = new URI(urlStr);
             
             return url.getHost();
         } 
@@ -41,10 +42,11 @@ public class WebEdit {
             return Integer.MIN_VALUE;
         }
         try {
-            int idx = dbiUrl.toLowerCase().indexOf("rmi:");
+            String urlStr = dbiUrl;
+            int idx = urlStr.toLowerCase().indexOf("rmi:");
             if (idx != -1)
-                dbiUrl = dbiUrl.substring(idx+4); 
-            URI url = new URI(dbiUrl);
+                urlStr = urlStr.substring(idx+4); 
+            URI url = new URI(urlStr);
             
             return url.getPort();
         } 

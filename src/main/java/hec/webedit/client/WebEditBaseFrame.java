@@ -486,8 +486,8 @@ public abstract class WebEditBaseFrame extends RmaJFrame implements
         
         try {
             setCursor(Cursor.WAIT_CURSOR);
-            // If reading fails, the error dialog appears and the file is not added to the recent
-            // list, but the node is still added to the tree below.
+            // If reading fails, the error dialog appears and the file is added neither to the
+            // recent list nor to the tree.
             dwindoFile.read();
             updateQuickEditOpenActions(new QuickFileOpenAction(this, file));
             buildQuickFileOpenActions();
@@ -495,9 +495,11 @@ public abstract class WebEditBaseFrame extends RmaJFrame implements
         } catch (FileNotFoundException e) {
             JOptionPane.showMessageDialog(this,
                     e.getMessage(), "File Not Found", JOptionPane.ERROR_MESSAGE);
+            return;
         } catch (IOException e) {
             JOptionPane.showMessageDialog(this,
                     e.getMessage(), "Error reading File", JOptionPane.ERROR_MESSAGE);
+            return;
         } finally {
             setCursor(Cursor.DEFAULT_CURSOR);
         }

@@ -159,7 +159,7 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
 						newBounds.add(bounds);
 					}
 				}
-				newBounds.width += scrollBarBounds.width + 2;
+				newBounds.width += (scrollBarBounds != null ? scrollBarBounds.width : 0) + 2;
 				this.setPreferredSize(newBounds.getSize());
 				
 				// Only a form in a WebEditInternalFrame is packed to the new size.
@@ -725,7 +725,7 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
 			{
 				String txt = ((JLabel) comps[i]).getText();
 				int idx = -1;
-				while ((idx = txt.indexOf('^')) >= 0)
+				while ((idx = txt.indexOf('^')) >= 0 && idx + 1 < txt.length())
 				{
 					String cntrlChar = txt.substring(idx, idx + 2);
 					String subString = (String) controlChars.get(cntrlChar);
@@ -911,6 +911,10 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
 	public void stateChanged(ChangeEvent e)
 	{
 		JViewport view = (JViewport) e.getSource();
+		if (!(view.getView() instanceof JTable))
+		{
+			return;
+		}
 		int viewPosition = view.getViewPosition().y;
 		JTable table = (JTable) view.getView();
 		if (table == null)
@@ -1059,7 +1063,10 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
 	public void remove(Component comp)
 	{
 		super.remove(comp);
-		resetTimeArray();
+		if (m_startDate != null && m_endDate != null)
+		{
+			resetTimeArray();
+		}
 	}
 	
 	public void removeAll()

@@ -103,7 +103,7 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
 
     /**
      * Container.remove(Component) reaches this method, so closeForm also detaches glass pane
-     * listeners and drops the map entry here.
+     * listeners and drops the map entry here. An iconified frame keeps its map entry.
      */
     public void remove(int index) {
         Component c = getComponent(index);
@@ -118,7 +118,8 @@ public class WebEditDesktopPane extends MDIDesktopPane implements TimeWindowList
                 m_mouseTool.removeGlassPaneListeners(glassPane);
             WebEditMutableTreeNode node = wif.getFormNode();
 
-            m_frameMap.remove(node);
+            if (!wif.isIcon())
+                m_frameMap.remove(node);
         }
         super.remove(index);
         repaint();

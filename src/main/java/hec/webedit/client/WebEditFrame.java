@@ -122,7 +122,7 @@ public class WebEditFrame extends WebEditBaseFrame implements IWebEditNodeAction
             }
         });
         menu.add(menuItem);
-        m_fileMenu.addSeparator();
+        menu.addSeparator();
 
         // Insert Row
         menuItem = new JMenuItem("Insert Row...", 'i');

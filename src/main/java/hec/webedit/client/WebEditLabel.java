@@ -83,7 +83,7 @@ public class WebEditLabel extends JLabel implements IWebEditComponent, Serializa
         if(newSize.width < 5)
             newSize.width = 5;
         super.setSize(newSize);
-        firePropertyChange("location", oldSize, newSize);
+        firePropertyChange("size", oldSize, newSize);
     }
 
     public void prepareSerialize()

@@ -81,7 +81,7 @@ public class WebEditPanel extends JPanel implements IWebEditComponent
         if(newSize.width < 5)
             newSize.width = 5;
         super.setSize(newSize);
-        firePropertyChange("location", oldSize, newSize);
+        firePropertyChange("size", oldSize, newSize);
     }
 
     public void prepareSerialize()

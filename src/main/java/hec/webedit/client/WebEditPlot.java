@@ -99,7 +99,7 @@ public class WebEditPlot extends JPanel implements IWebEditComponent, TimeWindow
         if(newSize.width < 5)
             newSize.width = 5;
         super.setSize(newSize);
-        firePropertyChange("location", oldSize, newSize);
+        firePropertyChange("size", oldSize, newSize);
     }
 
     public void prepareSerialize()

@@ -188,7 +188,7 @@ public class WebEditTable extends RmaJTable
         getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke("KP_UP"), "kp up arrow");
         getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("KP_UP"),
             "kp up arrow");
-        getActionMap().put("kp up arrow", new TabBackwardAction());
+        getActionMap().put("kp up arrow", new UpArrowAction());
 
         // pressing enter
         getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(

@@ -625,6 +625,7 @@ public class WebEditTableEditor extends JPanel implements WebEditCustomizer, IBr
 
 		// A new browser is made on each press, with the current file and path preselected when
 		// their fields are not blank.
+		if (browseDss != null) browseDss.dispose();
 		browseDss = new BrowseDSS(this, "Browse DSS", false);
 
 		// Requires this panel to sit inside a WebEditBaseFrame; the cast depends on it.

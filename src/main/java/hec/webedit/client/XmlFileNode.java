@@ -107,7 +107,12 @@ public class XmlFileNode extends AbstractFormNode implements IWebEditFileNode {
 
         FileInputStream fis = new FileInputStream(m_file);
         XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(fis));
-        WebEditComponentPanel panel = (WebEditComponentPanel) decoder.readObject();
+        WebEditComponentPanel panel;
+        try {
+            panel = (WebEditComponentPanel) decoder.readObject();
+        } finally {
+            decoder.close();
+        }
 
         return panel;
     }

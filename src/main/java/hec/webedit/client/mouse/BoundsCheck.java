@@ -47,10 +47,10 @@ public class BoundsCheck
     
     public void convertRectangles(Component source, Component dest)
     {
-        SwingUtilities.convertRectangle(source, previousBounds, dest);
-        SwingUtilities.convertRectangle(source, mobileBounds, dest);
-        SwingUtilities.convertRectangle(source, containerBounds, dest);
-        SwingUtilities.convertRectangle(source, bestfit, dest);        
+        previousBounds = SwingUtilities.convertRectangle(source, previousBounds, dest);
+        mobileBounds = SwingUtilities.convertRectangle(source, mobileBounds, dest);
+        containerBounds = SwingUtilities.convertRectangle(source, containerBounds, dest);
+        bestfit = SwingUtilities.convertRectangle(source, bestfit, dest);        
     }
     
     /**

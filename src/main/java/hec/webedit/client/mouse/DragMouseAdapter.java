@@ -5,6 +5,7 @@ import hec.webedit.client.WebEditComponentPanel;
 
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -245,7 +246,7 @@ public abstract class DragMouseAdapter extends BuilderMouseAdapter {
         ((Component)_selectedComponent).setLocation(newLocation);
         // Size is applied only for resize cursors; a move keeps the component's own size.
         if(_glassPane.getCursor().getType() != Cursor.MOVE_CURSOR)
-          ((Component)_selectedComponent).setSize(compPanelDragRect.getSize());
+          ((Component)_selectedComponent).setSize(new Dimension(compPanelDragRect.width + 1, compPanelDragRect.height + 1));
         ((Component)_selectedComponent).invalidate();
         ((Component)_selectedComponent).validate();
         ((Component)_selectedComponent).repaint();

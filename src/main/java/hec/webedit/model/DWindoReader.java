@@ -27,7 +27,7 @@ public class DWindoReader
 {
 	/**
 	 * Markers match by prefix on trimmed lines. Each section ends at a trimmed line exactly equal
-	 * to #END.
+	 * to #END, or at the end of the file.
 	 */
 	private static final String COMMENT = "*";
     private static final String END_TAG = "#END";
@@ -218,7 +218,7 @@ public class DWindoReader
 
 		String line = null;
 		// Lines are stored trimmed, so leading spaces in the form text are lost.
-		while(!END_TAG.equals(line = reader.readLine().trim()))
+		while((line = reader.readLine()) != null && !END_TAG.equals(line = line.trim()))
 		{
 			//skip blank lines and comments
 			if (line.length() == 0 || line.startsWith(COMMENT))
@@ -230,7 +230,7 @@ public class DWindoReader
                 int idx=-1;
 
                 // Only the first '^' per line is recorded: "ab^Cd^E" adds "^C".
-                if ((idx = line.indexOf('^')) >= 0) {
+                if ((idx = line.indexOf('^')) >= 0 && idx + 1 < line.length()) {
                     String ctrlChar = line.substring(idx, idx+2);
                     if (!m_controlCharList.contains(ctrlChar)) {
                         m_controlCharList.add(ctrlChar);
@@ -270,7 +270,7 @@ public class DWindoReader
 		String line = null;
 		List vsList = new ArrayList();
 
-		while(!END_TAG.equals(line = reader.readLine().trim()))
+		while((line = reader.readLine()) != null && !END_TAG.equals(line = line.trim()))
 		{
 			//skip blank lines and comments
 			if (line.length() == 0 || line.startsWith(COMMENT))
@@ -329,7 +329,7 @@ public class DWindoReader
 
         // Looked up once, so only viewports read before this section receive definitions.
         List viewportSpecList = getViewports(formName);
-		while(!END_TAG.equals(line = reader.readLine().trim()))
+		while((line = reader.readLine()) != null && !END_TAG.equals(line = line.trim()))
 		{
 			//skip blank lines and comments
 			if (line.length() == 0 || line.startsWith(COMMENT))
@@ -394,7 +394,7 @@ public class DWindoReader
                                 String sectionHeader) throws IOException {
         Map dpsTable = new HashMap();
       String line;
-      while (!END_TAG.equals(line = reader.readLine().trim())) {
+      while ((line = reader.readLine()) != null && !END_TAG.equals(line = line.trim())) {
         //skip blank lines and comments
         if (line.length() == 0 || line.startsWith(COMMENT)) {
           continue;
@@ -407,8 +407,8 @@ public class DWindoReader
           String label = strTok.hasMoreTokens() ? strTok.nextToken().trim() : "";
           String dataType = strTok.hasMoreTokens() ? strTok.nextToken().trim() : "";
           String dataUnits = strTok.hasMoreTokens() ? strTok.nextToken().trim() : "";
-          int timeOffset = strTok.hasMoreTokens() ? parseInt(strTok.nextToken(), 0) : 0;
-          int timeShift = strTok.hasMoreTokens() ? parseInt(strTok.nextToken(), 0) : 0;
+          int timeOffset = strTok.hasMoreTokens() ? parseInt(strTok.nextToken().trim(), 0) : 0;
+          int timeShift = strTok.hasMoreTokens() ? parseInt(strTok.nextToken().trim(), 0) : 0;
 
           /*
            * Next token has the form <DSSFileName>:<DSSPathName>, where DSSFileName
@@ -440,7 +440,7 @@ public class DWindoReader
 
         int idx = -1;
        //remember control characters found in the pathname
-       if ((idx = DSSPathName.indexOf('^')) >= 0) {
+       if ((idx = DSSPathName.indexOf('^')) >= 0 && idx + 1 < DSSPathName.length()) {
          String ctrlChar = DSSPathName.substring(idx, idx + 2);
          if (!m_controlCharList.contains(ctrlChar)) {
            m_controlCharList.add(ctrlChar);

@@ -19,6 +19,7 @@ import hec.io.TimeSeriesContainer;
 import hec.lang.HecSecurityManager;
 import hec.lang.LoginException;
 import hec.security.ApplicationPermission;
+import hec.security.PasswordEntry;
 import hec.security.PasswordGenerator;
 import hec.security.UserProfile;
 
@@ -140,6 +141,17 @@ public class RmiServersTest {
 		login.reload(); // read back the password file the change wrote
 		assertEquals("user3", login.login(PasswordGenerator.getEncryptedPassword("user3"),
 			PasswordGenerator.getEncryptedPassword("new"), "test").getUserId());
+	}
+
+	@Test
+	public void userAddedWithoutPasswordIsKept() throws Exception {
+		RmiLogin login = (RmiLogin)Naming.lookup(_url + "LoginServer");
+		PasswordEntry entry = new PasswordEntry("user7", false);
+		entry.addUserType("Viewer");
+		entry.setUserFullName("User Seven");
+		assertEquals(0, login.addPasswordEntry(entry, ""));
+		login.reload(); // read back the password file the addition wrote
+		assertEquals("User Seven", login.getUserFullName("user7"));
 	}
 
 	@Test

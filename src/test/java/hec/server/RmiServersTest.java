@@ -47,11 +47,12 @@ public class RmiServersTest {
 		dir.delete();
 		new File(dir, "config").mkdirs();
 		String passwd = "user1|secret|Admin|User One|\nuser3|old|Admin|User Three|\n"
-			+ "user4|pw|Viewer|User Four|\nuser6|pw|Viewer|User Six|\n";
+			+ "user4|pw|Viewer|User Four|\nuser5|pw|ServerAdmin|User Five|\nuser6|pw|Viewer|User Six|\n";
 		for (int i = 0; i < GENERATED; i++)
 			passwd += "gen" + i + "|" + PasswordGenerator.getEncryptedPassword("gen" + i, "password" + i) + "|Viewer| |\n";
 		write(new File(dir, "config/passwd"), passwd);
-		write(new File(dir, "config/usertypes"), "UserType:Admin:*,write\nUserType:Viewer:HecWat,read\n");
+		write(new File(dir, "config/usertypes"), "UserType:Admin:*,write\nUserType:Viewer:HecWat,read\n"
+			+ "UserType:ServerAdmin:ServerAdmin.*,configure\n");
 		_base = dir.getPath();
 		System.setProperty("CWMS_HOME", _base);
 		System.setProperty("properties.path", _base);
@@ -121,6 +122,11 @@ public class RmiServersTest {
 			new ApplicationPermission("HecWat", "read"), profile.getPermissions()) > 0);
 		assertEquals(0, HecSecurityManager.checkPermission(
 			new ApplicationPermission("HecDssMapVue", "read"), profile.getPermissions()));
+		// a wildcard grants the names under it
+		profile = login.login(PasswordGenerator.getEncryptedPassword("user5"),
+			PasswordGenerator.getEncryptedPassword("pw"), "test");
+		assertEquals(4, HecSecurityManager.checkPermission(
+			new ApplicationPermission("ServerAdmin.serverTab", 4), profile.getPermissions()));
 	}
 
 	@Test

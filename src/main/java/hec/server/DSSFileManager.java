@@ -932,7 +932,9 @@ public class DSSFileManager extends StatusReportingServer implements DSSManager
 	{
 		HecStreamRatingSeries srs = (HecStreamRatingSeries)init(new HecStreamRatingSeries(), dssid);
 		StreamRatingSeriesContainer srsc = new StreamRatingSeriesContainer();
-		if (srs.read(srsc) != 0)
+		int status = srs.read(srsc);
+		srs.done();
+		if (status != 0)
 			return null;
 		return srsc;
 	}

@@ -1,5 +1,6 @@
 package hec.server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import hec.csinterface.DSSManager;
 import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiLogin;
 import hec.csinterface.RmiServerStarter;
+import hec.heclib.dss.HecDSSFileData;
 import hec.io.DSSIdentifier;
 import hec.io.FileLock;
 import hec.io.HecFileImpl;
@@ -27,6 +29,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
 import java.rmi.Naming;
+import java.util.Random;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -174,6 +178,23 @@ public class RmiServersTest {
 	}
 
 	@Test
+	public void largeFileRoundTrip() throws Exception {
+		RmiFileManager fm = (RmiFileManager)Naming.lookup(_url + "FileManager");
+		Identifier id = fm.newFile("user1", new Identifier(_base + "/data/large.bin"));
+		HecFileImpl file = (HecFileImpl)id.getFile();
+		// sent and read compressed, larger than the server's 32 KB buffer either way
+		file.setUseCompression(true);
+		byte[] data = new byte[100000];
+		new Random(1).nextBytes(data);
+		assertTrue(file.setByteArray(data));
+		file.close();
+		file = (HecFileImpl)fm.openFile("user1", id).getFile();
+		file.setUseCompression(true);
+		assertArrayEquals(data, file.getByteArray());
+		assertArrayEquals(data, file.getByteArray(0, data.length));
+	}
+
+	@Test
 	public void writeLockKeepsOthersOut() throws Exception {
 		RmiFileManager fm = (RmiFileManager)Naming.lookup(_url + "FileManager");
 		Identifier id = fm.newFile("user1", new Identifier(_base + "/data/locked.txt"));
@@ -181,6 +202,19 @@ public class RmiServersTest {
 		assertEquals("user1", fm.getLockedBy(id));
 		assertFalse(fm.lockFile(id, new FileLock("user2", FileLock.WRITE_LOCK)));
 		assertTrue(fm.unlockFile(id, new FileLock("user1", FileLock.WRITE_UNLOCK)));
+		assertTrue(fm.lockFile(id, new FileLock("user2", FileLock.WRITE_LOCK)));
+	}
+
+	@Test
+	public void readLocksOfOneUserAreCounted() throws Exception {
+		RmiFileManager fm = (RmiFileManager)Naming.lookup(_url + "FileManager");
+		Identifier id = fm.newFile("user1", new Identifier(_base + "/data/read.txt"));
+		assertTrue(fm.lockFile(id, new FileLock("user1", FileLock.READ_LOCK)));
+		assertTrue(fm.lockFile(id, new FileLock("user1", FileLock.READ_LOCK)));
+		fm.unlockFile(id, new FileLock("user1", FileLock.UNLOCK));
+		// one read is still open
+		assertFalse(fm.lockFile(id, new FileLock("user2", FileLock.WRITE_LOCK)));
+		assertTrue(fm.unlockFile(id, new FileLock("user1", FileLock.UNLOCK)));
 		assertTrue(fm.lockFile(id, new FileLock("user2", FileLock.WRITE_LOCK)));
 	}
 
@@ -218,5 +252,12 @@ public class RmiServersTest {
 		assertEquals(2, read.numberValues);
 		assertEquals(2., read.values[1], 0.);
 		assertEquals("CFS", read.units);
+		// the read released the file again
+		Vector status = dm.DssFileManagerStatus();
+		for (int i = 0; i < status.size(); i++) {
+			HecDSSFileData data = (HecDSSFileData)status.elementAt(i);
+			if (new File(data.dssFileName).equals(new File(dss).getAbsoluteFile()))
+				assertEquals(0, data.objectCount);
+		}
 	}
 }

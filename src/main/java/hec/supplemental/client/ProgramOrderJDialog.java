@@ -117,8 +117,8 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
 	      case JOptionPane.YES_OPTION:
 		// No second confirm here, because this prompt already warns about the effect on existing
 		// setup. Close passes true instead.
-		saveForm(false);
-		setVisible(false);
+		if (saveForm(false))
+		  setVisible(false);
 		break;
 	      case JOptionPane.NO_OPTION:
 		setVisible(false);
@@ -213,8 +213,8 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
 	      JOptionPane.YES_NO_CANCEL_OPTION);
 	  switch (opt) {
 	    case JOptionPane.YES_OPTION:
-	      saveForm(true);
-	      setVisible(false);
+	      if (saveForm(true))
+	        setVisible(false);
 	      break;
 	    case JOptionPane.NO_OPTION:
 	      setVisible(false);
@@ -328,6 +328,7 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
     v.addElement("");
     v.addElement(moi);
     v.addElement("");
+    moi.setIndex(ProgramOrderItem.NO_INPUT_SELECTED); // no stored input refers to the new program
     ((RmaTableModel) (modelOrder.getModel())).insertRow(row + 1, v);
     setModified(true);
     // Renumber before rebuilding the input list and inputs: setInputList uses row positions and
@@ -351,6 +352,7 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
     v.addElement("");
     v.addElement(moi);
     v.addElement("");
+    moi.setIndex(ProgramOrderItem.NO_INPUT_SELECTED); // no stored input refers to the new program
     ((RmaTableModel) (modelOrder.getModel())).insertRow(row, v);
     setModified(true);
     // Same order as appendModel: renumber first, then rebuild the choices, then the input cells.
@@ -444,9 +446,26 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
   void reorderModels() {
     // Indexes become 1-based row positions. saveForm and getInputProgramOrderItem rely on
     // getIndex() equalling row + 1.
-    for (int i = 0; i < modelOrder.getRowCount(); i++) {
+    int rows = modelOrder.getRowCount();
+    int[] oldIdx = new int[rows];
+    for (int i = 0; i < rows; i++) {
       ProgramOrderItem poi = (ProgramOrderItem) modelOrder.getValueAt(i, DATA_COLUMN);
+      oldIdx[i] = poi.getIndex();
       poi.setIndex(i + 1);
+    }
+    // Move stored input numbers from the old indexes to the new ones; an input whose program is
+    // gone becomes no input.
+    for (int i = 0; i < rows; i++) {
+      ProgramOrderItem poi = (ProgramOrderItem) modelOrder.getValueAt(i, DATA_COLUMN);
+      int inputNum = poi.getInputModelNumber();
+      if (inputNum < 0) continue;
+      poi.setInputModelNumber(ProgramOrderItem.NO_INPUT_SELECTED);
+      for (int j = 0; j < rows; j++) {
+        if (oldIdx[j] == inputNum) {
+          poi.setInputModelNumber(j + 1);
+          break;
+        }
+      }
     }
   }
 
@@ -703,12 +722,16 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
 		// Both cancel and blank return null.
 		while (!done) {
 			namedlg.setVisible(true);
-			if (namedlg.isCanceled())
+			if (namedlg.isCanceled()) {
+				namedlg.dispose();
 				return null;
+			}
 			name = namedlg.getName().trim();
 			descr = namedlg.getDescription().trim();
-			if (name.length() == 0)
+			if (name.length() == 0) {
+				namedlg.dispose();
 				return null;
+			}
 			done = true;
 			for (int i = 0; i < idlist.size(); i++) {
 				Identifier id = (Identifier)idlist.elementAt(i);
@@ -781,6 +804,7 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
     ClientApp.app();
     SupplementalRmiWorkspace smwksp =
         (SupplementalRmiWorkspace) ClientApp.Workspace().getChildWorkspace("supplemental");
+    if (smwksp == null) return; // no workspace (or supplemental interface)
     String key = ClientApp.app().getAppType();
     try {
       Vector allModels = smwksp.getAllPrograms(key);

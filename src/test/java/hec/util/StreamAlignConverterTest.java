@@ -49,4 +49,18 @@ public class StreamAlignConverterTest
         WorldPt node = ((StreamNode)sa.getNodeVector().get(0)).getLocation();
         assertEquals(304.8, node.e, 1e-6);
     }
+
+    @Test
+    public void aFileThatCannotBeBackedUpIsLeftAsItWas() throws Exception
+    {
+        File f = tmp.newFile("stream.align");
+        String river = "Alignment Name=River\nStreamNode=0\nNode Location= 1000, 500\nNode End\n";
+        Files.write(f.toPath(), river.getBytes());
+        // a folder holds the backup's name, so the original cannot be renamed to it
+        tmp.newFolder("stream.align.orig");
+
+        new StreamAlignConverter(f.getPath()).convertStream("tosi");
+
+        assertEquals(river, new String(Files.readAllBytes(f.toPath())));
+    }
 }

@@ -81,7 +81,7 @@ public class ProjectsListEditor extends PanelEditor
     {
         // Index 0 is the Project menu from buildMenus and stays. The menus removed here are those
         // added for the previous tab.
-        for(int i=1; i<getJMenuBar().getMenuCount(); i++)
+        for(int i=getJMenuBar().getMenuCount()-1; i>=1; i--)
             getJMenuBar().remove(i);
         
         // Every tab must be an AbstractEditorPanel or this cast fails.

@@ -75,8 +75,7 @@ public class StudyChannelModDPData extends StudyDPData
         _properties.clear();
         _properties.put(FILL_COLOR_STR, "" + fillColor.getRGB() );
         _properties.put(DRAW_NAME_STR, "" + drawName );
-        // The style here is the numeric getStyle value (0 for plain), not a style name.
-        _properties.put(NAME_FONT_STR, "" + nameFont.getName() + "-" + nameFont.getStyle() + "-" + nameFont.getSize() );
+        _properties.put(NAME_FONT_STR, "" + nameFont.getName() + "-" + getFontStyleString(nameFont) + "-" + nameFont.getSize() );
         _properties.put(CHANNEL_MOD_WIDTH_STR, "" + channelModWidth);
         return _properties;
     }

@@ -108,8 +108,7 @@ public class StudyCompPtDPData
   }
 
   public Hashtable getProperties() {
-    // The same table is cleared and refilled on each call. Its font entry uses the numeric style,
-    // e.g. SansSerif-0-10 for a plain 10-point SansSerif.
+    // The same table is cleared and refilled on each call.
     _properties.clear();
 
     _properties.put(FILL_COLOR_STR, "" + fillColor.getRGB());
@@ -119,7 +118,7 @@ public class StudyCompPtDPData
     _properties.put(DRAW_NAME_STR, "" + drawName);
 
     _properties.put(NAME_FONT_STR,
-                    "" + nameFont.getName() + "-" + nameFont.getStyle() + "-" +
+                    "" + nameFont.getName() + "-" + getFontStyleString(nameFont) + "-" +
                     nameFont.getSize());
 
     _properties.put(COMP_PT_WIDTH_STR, "" + compPtWidth);

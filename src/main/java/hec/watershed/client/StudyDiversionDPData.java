@@ -142,10 +142,8 @@ public class StudyDiversionDPData extends StudyDPData implements
       _properties.put(CONNECTED_COLOR_STR, "" + conColor.getRGB());
       _properties.put(DISCONNECTED_COLOR_STR, "" + disConColor.getRGB());
       _properties.put(DRAW_NAME_STR, "" + drawName);
-      // Here the style is the numeric Font.getStyle value, for example "SansSerif-0-10" for a
-      // plain 10 point font.
       _properties.put(NAME_FONT_STR, "" + nameFont.getName() + "-" +
-                      nameFont.getStyle() + "-" + nameFont.getSize());
+                      getFontStyleString(nameFont) + "-" + nameFont.getSize());
       _properties.put(DIVERSION_WIDTH_STR, "" + diversionWidth);
       return _properties;
    }

@@ -198,4 +198,23 @@ public class WatershedConfigModeGuiTest {
 		assertTrue(answer._closed);
 		assertEquals("Gage B", gage.getName());
 	}
+
+	@Test
+	public void theDataEditorRefusingANameKeepsTheOtherRows() throws Exception {
+		ComputationPoint gageA = _study.addCompPt(new WorldPt(300, 0), false, "Gage A", "");
+		ComputationPoint gageB = _study.addCompPt(new WorldPt(600, 0), false, "Gage B", "");
+		WatershedDataEditor editor = new WatershedDataEditor(HecWat.hecWatFrame(), false);
+		editor.fillForm();
+		editor.setEditable(true);
+		for (int row = 0; row < editor._table.getRowCount(); row++) {
+			if (editor._table.getValueAt(row, 1).toString().startsWith("Gage"))
+				editor._table.setValueAt("Gage C", row, 1);
+		}
+		CloseDialog answer = new CloseDialog("Name Conflict");
+		assertFalse(editor.saveForm());
+		answer.join();
+		assertEquals("Gage A", gageA.getName());
+		assertEquals("Gage B", gageB.getName());
+	}
+
 }

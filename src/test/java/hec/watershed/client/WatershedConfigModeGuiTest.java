@@ -13,7 +13,9 @@ import hec.client.ClientWorkspace;
 import hec.csinterface.RmiWorkspace;
 import hec.gui.CloseDialog;
 import hec.io.Identifier;
+import hec.map.MapPanel;
 import hec.map.WorldPt;
+import hec.map.WorldRect;
 import hec.map.WorldRegion;
 import hec.model.DataListContainer;
 import hec.wat.client.HecWat;
@@ -25,6 +27,7 @@ import hec.watershed.model.ImpactArea;
 import hec.watershed.model.OtherProject;
 import hec.watershed.model.Study;
 
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 
@@ -217,4 +220,22 @@ public class WatershedConfigModeGuiTest {
 		assertEquals("Gage B", gageB.getName());
 	}
 
+	@Test
+	public void aToolTipDoesNotChangeWhatAClickSelects() throws Exception {
+		ComputationPoint gage = _study.addCompPt(new WorldPt(500, 200), false, "Gage", "");
+		WorldRegion square = new WorldRegion();
+		square.pts.add(new WorldPt(400, 100));
+		square.pts.add(new WorldPt(400, 300));
+		square.pts.add(new WorldPt(600, 300));
+		square.pts.add(new WorldPt(600, 100));
+		_study.addImpactArea(square, "North Area", "");
+		MapPanel map = HecWat.hecWatFrame().getMapPanel();
+		map.scale().setViewRect(new Dimension(100, 100));
+		map.scale().setRegionExtents(new WorldRect(0, 1000, 1000, 0));
+		map.scale().showAll();
+		StudySystemGlyph glyph = (StudySystemGlyph)map.findGlyphOfClass(StudySystemGlyph.class.getName());
+		WorldPt spot = new WorldPt(500, 200);
+		assertEquals("Computation Point: Gage", glyph.getToolTipText(spot, null));
+		assertSame(gage, glyph.findObject(spot));
+	}
 }

@@ -60,6 +60,8 @@ public class ConditionDataList
 				return false;
 			}
 
+			_objects.clear();
+			_objectsArray = null;
 			if (objs != null)
 			{
 				long id = 0;

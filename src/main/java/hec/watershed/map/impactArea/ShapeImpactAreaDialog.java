@@ -362,19 +362,24 @@ public class ShapeImpactAreaDialog extends RMAJDialog implements ListSelectionLi
     {
       public void run()
       {
-        // import shapes
-        _model.importShapes(progress);
-
-        // run this when done
-        Runnable rr = new Runnable()
+        try
         {
-          public void run()
+          // import shapes
+          _model.importShapes(progress);
+        }
+        finally
+        {
+          // run this when done
+          Runnable rr = new Runnable()
           {
-            importDone();
-          }
-        };
-        // importDone touches Swing components, so it is handed back to the event thread.
-        SwingUtilities.invokeLater(rr);
+            public void run()
+            {
+              importDone();
+            }
+          };
+          // importDone touches Swing components, so it is handed back to the event thread.
+          SwingUtilities.invokeLater(rr);
+        }
       }
     };
     Thread t = new Thread(r);

@@ -264,15 +264,20 @@ public class RasterDbfMap
 			String line1 = RMAIO.getParam(line, "=");
 			String line2 = RMAIO.getType(line, "=");
 			if (line2.equalsIgnoreCase(RASTER_FILE)) {
-					// stored paths are relative to the workspace
-					if(AppDaddy.getWorkspace() != null) {
+					// stored paths are relative to the workspace unless written as full paths
+					if (RMAIO.isFullPath(line1)) {
+							_rasterFilePath = line1;
+					}
+					else if(AppDaddy.getWorkspace() != null) {
 							_rasterFilePath = AppDaddy.getWorkspace().getWorkspacePath()+ "/" + line1;
 					}
 					else if (_fileOpener instanceof Workspace) {
 							_rasterFilePath = ((Workspace) _fileOpener).getWorkspacePath() + "/" + line1;
 					}
 			} else if (line2.equalsIgnoreCase(DBF_FILE)) {
-					if(AppDaddy.getWorkspace() != null)
+					if (RMAIO.isFullPath(line1))
+							_dbfFilePath = line1;
+					else if(AppDaddy.getWorkspace() != null)
 							_dbfFilePath = AppDaddy.getWorkspace().getWorkspacePath()+ "/" + line1;
 					else if (_fileOpener instanceof hec.appInterface.Workspace)
 							_dbfFilePath = ((hec.appInterface.Workspace) _fileOpener).getWorkspacePath() + "/" + line1;
@@ -309,7 +314,7 @@ public class RasterDbfMap
 					createFile(_fileOpener,
                 		       getMapIdentifier().getFile(), 
                 		       _rasterFilePath,
-		                       VALID_CELL_SIZE_UNITS[0],
+		                       _cellSizeUnits,
                 		       _dbfFilePath, 
                 		       _dbfFieldId,
                 		       _dbfFieldIdDesc);				

@@ -96,6 +96,7 @@ public class RasterDbfMapTest {
 		RasterDbfMap reopened = (RasterDbfMap)MapObjectFactory.newMapObject(ws, map.getMapIdentifier());
 		reopened.load();
 		assertEquals(map.getRasterMapPath(), reopened.getRasterMapPath());
+		assertEquals("m", reopened.getCellSizeUnits());
 		assertEquals(Arrays.asList(new Object[] {new Double(2), "Pasture"}),
 			trimmed(reopened.getIdAndDescriptionHashMap().get(new Double(2))));
 	}
@@ -107,6 +108,17 @@ public class RasterDbfMapTest {
 		List list = map.getIdAndDescriptionList();
 		assertEquals(3, list.size());
 		assertEquals(Arrays.asList(new Object[] {new Double(1), new Double(1)}), Arrays.asList((Object[])list.get(0)));
+	}
+
+	@Test
+	public void layerOverFilesOutsideTheWorkspaceFolder() throws Exception {
+		File dir = folder();
+		File workspaceDir = File.createTempFile("workspace", "");
+		workspaceDir.delete();
+		workspaceDir.mkdirs();
+		RasterDbfMap map = load(workspace(workspaceDir), dir, "LANDUSE");
+		assertEquals(new File(dir, "landuse.smrmp").getPath(), map.getRasterMapPath());
+		assertEquals(3, map.getIdAndDescriptionList().size());
 	}
 
 	private static List trimmed(Object row) {

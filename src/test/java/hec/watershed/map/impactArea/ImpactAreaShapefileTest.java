@@ -1,6 +1,7 @@
 package hec.watershed.map.impactArea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hec.io.Identifier;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -80,5 +82,35 @@ public class ImpactAreaShapefileTest {
 		assertEquals("left floodplain", attr.getField(1).toString().trim());
 		assertEquals("Main Lower", attr.getField(3).toString().trim());
 		assertEquals(125.5, Double.parseDouble(attr.getField(4).toString().trim()), 1e-9);
+	}
+
+	/**
+	 * Two islands listed before the boundary around them are one impact area; two rings apart are
+	 * not.
+	 */
+	@Test
+	public void ringsInsideTheBoundaryPassWhateverTheirOrder() throws Exception {
+		ImpactAreaShapeImport nested = new ImpactAreaShapeImport("nested");
+		nested.addShape(new AiShapePolygon(0, squares(new double[][] {{1, 2}, {5, 6}, {0, 10}})));
+		assertTrue(nested.getErrorString(), nested.validate());
+		assertEquals(10, nested.getRegion().getBounds().width(), 1e-6);
+
+		ImpactAreaShapeImport apart = new ImpactAreaShapeImport("apart");
+		apart.addShape(new AiShapePolygon(0, squares(new double[][] {{1, 2}, {5, 6}})));
+		assertFalse(apart.validate());
+	}
+
+	private static Vector squares(double[][] spans) {
+		Vector regions = new Vector();
+		for (int i = 0; i < spans.length; i++) {
+			double lo = spans[i][0], hi = spans[i][1];
+			WorldRegion region = new WorldRegion();
+			region.pts.add(new WorldPt(lo, lo));
+			region.pts.add(new WorldPt(lo, hi));
+			region.pts.add(new WorldPt(hi, hi));
+			region.pts.add(new WorldPt(hi, lo));
+			regions.add(region);
+		}
+		return regions;
 	}
 }

@@ -978,7 +978,7 @@ public class ImpactArea extends AbstractDataObject implements Serializable,
   
   /**
    * Points and region are cloned so this object shares no mutable geometry with the source. The
-   * transient _compPt is not copied; getComputationPoint looks it up again from _compPtId.
+   * transient _compPt is cleared, so getComputationPoint looks it up again from _compPtId.
    */
   public void copyInto(ImpactArea ia){
     if(ia == null) return;
@@ -1001,6 +1001,7 @@ public class ImpactArea extends AbstractDataObject implements Serializable,
     
     _genCompPt = ia._genCompPt;
     _compPtId =  ia._compPtId;
+    _compPt = null;
     
     _labelPosition = ia._labelPosition;
 

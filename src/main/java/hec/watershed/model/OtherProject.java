@@ -281,9 +281,10 @@ public class OtherProject extends Project implements Serializable, AsciiSerializ
             return;
         }
         super.copyInto(op);
-        // Besides the Project fields, only the point id is taken; the other fields of this class
-        // keep their current values.
+        // Besides the Project fields, only the point id is taken and the cached point dropped;
+        // the other fields of this class keep their current values.
         _compPtId = op._compPtId;
+        _compPt = null;
     }
 
     /**

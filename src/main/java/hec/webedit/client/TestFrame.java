@@ -161,7 +161,15 @@ public class TestFrame extends JFrame
 			XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(
 				inputStream));
 
-			Object object = decoder.readObject();
+			Object object;
+			try
+			{
+				object = decoder.readObject();
+			}
+			finally
+			{
+				decoder.close();
+			}
 			((WebEditComponentPanel)object).updateControlCharacters(m_controlCharMap);
 			// the time window of the settings, as the data entry window starts with
 			WebEditProperties properties = WebEditProperties.getWebEditProperties();

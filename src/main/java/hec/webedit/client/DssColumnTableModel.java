@@ -261,8 +261,8 @@ public class DssColumnTableModel extends TimeSeriesColumnTableModel {
 
         // Each '^' starts a two-character key such as "^A". Only the first ':'-separated token of
         // its mapping is substituted, and the search resumes at the same index, so substituted
-        // text is scanned again. Keys with no mapping, or mapping to only ':' characters, are left
-        // in place and skipped.
+        // text is scanned again. Keys with no mapping, or with an empty substitute (such as "" or
+        // ":3"), are left in place and skipped.
         while ((idx = tempDssPath.indexOf('^', searchFrom)) >= 0) {
             cntrlChar = tempDssPath.substring(idx, idx + 2);
             subString = (String) m_controlCharactersMap.get(cntrlChar);
@@ -272,7 +272,7 @@ public class DssColumnTableModel extends TimeSeriesColumnTableModel {
             }
 
             StringTokenizer strTok = new StringTokenizer(subString, ":", false);
-            if (strTok.hasMoreTokens()) {
+            if (strTok.hasMoreTokens() && !subString.startsWith(":")) {
                 tempDssPath = new StringBuffer().append(tempDssPath.substring(0,
                         idx)).append(strTok.nextToken()).append(
                                 tempDssPath.substring(idx + 2)).toString();

@@ -23,6 +23,9 @@ import java.util.TimeZone;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.plaf.basic.BasicHTML;
+import javax.swing.text.Document;
+import javax.swing.text.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -209,6 +212,22 @@ public class DataEntryFormTest
         assertEquals("0100", time.getValueAt(1, 0));
         assertEquals("100", flow.getValueAt(1, 0).toString());
         assertEquals(25, flow.getRowCount());
+    }
+
+    @Test
+    public void dwindoFormTextShowsUnitsInAngleBrackets() throws Exception
+    {
+        File forms = new File(tmp.getRoot(), "forms.dat");
+        FileWriter w = new FileWriter(forms);
+        w.write("#FORM GAGE1\n Flow <cfs>\n#END\n");
+        w.close();
+        DWindoFileNode fileNode = new DWindoFileNode(new RmaTreeModel(), forms);
+        fileNode.read();
+        WebEditComponentPanel panel = ((DWindoFormNode) fileNode.getChildAt(0)).buildPanel();
+        WebEditLabel label = (WebEditLabel) panel.getComponents(WebEditLabel.class).get(0);
+        Document shown = ((View) label.getClientProperty(BasicHTML.propertyKey)).getDocument();
+        String text = shown.getText(0, shown.getLength()).replace('\u00a0', ' ');
+        assertTrue(text, text.contains("Flow <cfs>"));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package hec.webedit.client;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.Date;
 
 import javax.swing.SwingUtilities;
 
@@ -13,7 +16,8 @@ import org.junit.Test;
 
 /**
  * The data entry window started as its main starts it: with the last form closed, the keyboard
- * goes back to the browser tree. Needs a display (CI runs it under Xvfb).
+ * goes back to the browser tree; its time window changes only through OK. Needs a display (CI
+ * runs it under Xvfb).
  */
 public class WebEditFrameGuiTest {
 
@@ -37,11 +41,53 @@ public class WebEditFrameGuiTest {
 		frame.dispose();
 	}
 
+	@Test
+	public void closingTheTimeWindowEditorWithItsCloseButtonKeepsTheTimeWindow() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		WebEditFrame.main(new String[0]);
+		final WebEditFrame frame = (WebEditFrame)showing();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				frame.m_timeWindowPanel.actionTimeWindow();
+			}
+		});
+		final TimeWindowEditor editor = (TimeWindowEditor)showing(TimeWindowEditor.class);
+		// 01Jan2001 0000 - 02Jan2001 0000 typed, then the window closed instead of OK
+		final Date edited = new Date(978307200000L);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				editor.m_absoluteRadioButton.doClick();
+				editor.setSpecificTimes(edited, new Date(edited.getTime() + 86400000L));
+				editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		for (int k = 0; k < 50 && editor.isShowing(); k++)
+			Thread.sleep(100);
+		// lets actionTimeWindow return
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertNotEquals(edited, frame.m_timeWindowPanel.getStartDate());
+		frame.dispose();
+	}
+
 	// runs r on the event thread, then waits up to 5 s for the tree's focus to be as given
 	private static void waitUntil(Runnable r, WebEditFrame frame, boolean treeFocused) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 		for (int k = 0; k < 50 && frame.m_browserTree.isFocusOwner() != treeFocused; k++)
 			Thread.sleep(100);
+	}
+
+	private static Window showing(Class c) throws Exception {
+		for (int k = 0; k < 50; k++) {
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length; i++)
+				if (c.isInstance(windows[i]) && windows[i].isShowing())
+					return windows[i];
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + c.getName() + " showing");
 	}
 
 	private static Window showing() throws Exception {

@@ -313,7 +313,8 @@ public class WebEditProperties extends Properties {
 		{
 			// Exceptions never propagate from this method. A missing file is created once and the
 			// store is retried.
-			this.store(new FileOutputStream(userDirectory), "");
+			FileOutputStream out = new FileOutputStream(userDirectory);
+			try { this.store(out, ""); } finally { out.close(); }
 		}
 		//No webedit.properties file exists, so create one and try and
 		//store it again.
@@ -323,7 +324,8 @@ public class WebEditProperties extends Properties {
 			try
 			{
 				f.createNewFile();
-				this.store(new FileOutputStream(userDirectory), "");
+				FileOutputStream out = new FileOutputStream(userDirectory);
+				try { this.store(out, ""); } finally { out.close(); }
 			} catch (Exception e1)
 			{
 			}
@@ -438,7 +440,9 @@ public class WebEditProperties extends Properties {
 		if (date == null)
 		{
 			AbstractTimeInterval interval = getLookBackInterval();
-			return new Date(interval.getPreviousInterval(System.currentTimeMillis()));
+			// An unparsable LookBack setting gives no interval, so the window starts now.
+			long now = System.currentTimeMillis();
+			return new Date(interval != null ? interval.getPreviousInterval(now) : now);
 		}
 
 		return parseDate(date, format, tz);
@@ -458,7 +462,9 @@ public class WebEditProperties extends Properties {
 		if (date == null)
 		{
 			AbstractTimeInterval interval = getLookAheadInterval();
-			return new Date(interval.getNextInterval(System.currentTimeMillis()));
+			// An unparsable LookAhead setting gives no interval, so the window ends now.
+			long now = System.currentTimeMillis();
+			return new Date(interval != null ? interval.getNextInterval(now) : now);
 		}
 
 		return parseDate(date, format, tz);

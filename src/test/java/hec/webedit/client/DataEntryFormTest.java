@@ -231,6 +231,58 @@ public class DataEntryFormTest
     }
 
     @Test
+    public void dwindoFileEndingInItsDssSectionIsRead() throws Exception
+    {
+        makeDss("flows.dss");
+        File forms = new File(tmp.getRoot(), "forms.dat");
+        FileWriter w = new FileWriter(forms);
+        // a form line ending with a caret, and no #END after the last section
+        w.write("#FORM GAGE1\n Gage 1 ^\n Date       Time  Flow\n"
+            + " _________  ____  ______\n _________  ____  ______\n _________  ____  ______\n"
+            + " _________  ____  ______\n _________  ____  ______\n end\n#END\n"
+            + "#VPORTS 1 5\n3 1 30\n#END\n"
+            + "#DEF\n@DDMMMYYYY 1 2 10 d\n@HHMM 1 13 5 d\nFLOW 1 19 8 n1 0 100000\n#END\n"
+            + "#DSS\nFLOW, INST-VAL, CFS, 0, 0, flows.dss:" + PATH + "\n");
+        w.close();
+
+        DWindoFileNode fileNode = new DWindoFileNode(new RmaTreeModel(), forms);
+        fileNode.read();
+        WebEditComponentPanel panel = ((DWindoFormNode) fileNode.getChildAt(0)).buildPanel();
+        panel.setTimeWindow(start, end);
+        panel.loadTimeSeriesData();
+        WebEditTable flow = (WebEditTable) panel.getComponents(WebEditTable.class).get(2);
+        assertEquals("100", flow.getValueAt(1, 0).toString());
+    }
+
+    @Test
+    public void formReopenedWhileIconifiedKeepsItsOneFrame() throws Exception
+    {
+        WebEditDesktopPane desktop = new WebEditDesktopPane(null);
+        XmlFileNode node = new XmlFileNode(new RmaTreeModel(), new File(tmp.getRoot(), "form.xml"));
+        desktop.addForm(node, new WebEditComponentPanel(true));
+        desktop.getAllFrames()[0].setIcon(true);
+        // the data entry window opens a form only when the desktop does not show it
+        assertTrue(desktop.isFormVisible(node));
+        desktop.addForm(node, new WebEditComponentPanel(true));
+        assertEquals(1, desktop.getAllFrames().length);
+    }
+
+    @Test
+    public void unparsableLookBackStillGivesAStartDate()
+    {
+        // as a hand-edited ~/webedit.properties with no StartTime; put back afterwards
+        WebEditProperties props = WebEditProperties.getWebEditProperties();
+        Object startTime = props.remove("StartTime");
+        Object lookBack = props.put("LookBack", "one week");
+        try {
+            assertTrue(props.getStartDate().getTime() <= System.currentTimeMillis());
+        } finally {
+            if (startTime != null) props.put("StartTime", startTime);
+            if (lookBack != null) props.put("LookBack", lookBack); else props.remove("LookBack");
+        }
+    }
+
+    @Test
     public void formOutsideAnInternalFrameGrowsToHoldItsComponents()
     {
         // as the test frame holds a form: in a plain content pane

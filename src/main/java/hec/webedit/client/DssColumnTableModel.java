@@ -263,7 +263,7 @@ public class DssColumnTableModel extends TimeSeriesColumnTableModel {
         // its mapping is substituted, and the search resumes at the same index, so substituted
         // text is scanned again. Keys with no mapping, or with an empty substitute (such as "" or
         // ":3"), are left in place and skipped.
-        while ((idx = tempDssPath.indexOf('^', searchFrom)) >= 0) {
+        while ((idx = tempDssPath.indexOf('^', searchFrom)) >= 0 && idx + 1 < tempDssPath.length()) {
             cntrlChar = tempDssPath.substring(idx, idx + 2);
             subString = (String) m_controlCharactersMap.get(cntrlChar);
             if (subString == null) {

@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.TimeZone;
 
 import javax.swing.JLabel;
@@ -740,24 +739,16 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
 						// A value has the form "text:width". The text is padded with "&nbsp;" up
 						// to width + 2 characters. For example, "abc:5" gives "abc" plus four
 						// "&nbsp;".
-						StringTokenizer strTok = new StringTokenizer(value, ":", false);
-						int len = -1;
-						if (strTok.hasMoreElements())
+						// An empty text before the ':' is kept, so ":3" gives only the padding.
+						String[] tokens = value.split(":", -1);
+						subString = tokens[0];
+						if (tokens.length > 1)
 						{
-							subString = strTok.nextToken();
-							
-							if (strTok.hasMoreElements())
-							{
-								len = RMAIO.parseInt(strTok.nextToken(), -1);
-							}
+							int len = RMAIO.parseInt(tokens[1], -1);
 							for (int zz = subString.length(); zz < len + 2; ++zz)
 							{
 								padding += "&nbsp;";
 							}
-						}
-						else
-						{
-							subString = "";
 						}
 					}
 					txt = txt.substring(0, idx) + subString + padding + txt.substring(idx + 2);

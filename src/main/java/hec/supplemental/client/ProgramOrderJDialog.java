@@ -470,6 +470,13 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
   }
 
   /**
+   * The Programs menu's Save: asks first, as Close does
+   */
+  public boolean saveForm() {
+    return saveForm(true);
+  }
+
+  /**
    * Save model order, inputs, etc. to SupplementalWorkspace
    */
   public boolean saveForm(boolean confirmSave) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 /**
  * Program Sequence of the watershed client, on a new watershed: a program inserted before
- * others keeps each program's input on the program it named.
+ * others keeps each program's input on the program it named; Programs > Save saves the sequence.
  * Needs a display (CI runs it under Xvfb).
  */
 public class ProgramOrderJDialogGuiTest {
@@ -70,6 +70,29 @@ public class ProgramOrderJDialogGuiTest {
 		assertEquals("MFP", dialog.modelOrder.getCell(0, 1).toString());
 		assertEquals("2 HMS", dialog.modelOrder.getCell(2, 2));
 		assertEquals("3 ResSim", dialog.modelOrder.getCell(3, 2));
+		dialog.dispose();
+	}
+
+	@Test
+	public void saveInTheProgramsMenuSavesTheSequence() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		WatershedConfigModeGuiTest.startOnNewWatershed();
+		Vector sequence = new Vector();
+		sequence.add(program("HFP", 1, -1));
+		sequence.add(program("RSS", 2, 1));
+		ProgramOrderJDialog dialog = new ProgramOrderJDialog(HecWat.hecWatFrame(), true);
+		dialog.fillForm(sequence);
+		// as an edit of the table does; it enables Save
+		dialog.setModified(true);
+
+		CloseDialog answer = new CloseDialog("Confirm Save");
+		dialog.saveMenuItem.doClick();
+		answer.join();
+
+		Vector saved = ((SupplementalRmiWorkspace)ClientApp.Workspace().getChildWorkspace("supplemental"))
+			.getModels(ClientApp.app().getAppType());
+		assertEquals(2, saved.size());
+		assertEquals("RSS", ((ProgramOrderItem)saved.get(1)).getName());
 		dialog.dispose();
 	}
 }

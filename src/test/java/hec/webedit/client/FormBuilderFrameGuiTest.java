@@ -10,7 +10,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
-import java.awt.Window;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -26,7 +25,7 @@ public class FormBuilderFrameGuiTest {
 	public void cancellingSaveAsKeepsThePlotInTheForm() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		FormBuilderFrame.main(new String[0]);
-		final FormBuilderFrame frame = (FormBuilderFrame)showing(FormBuilderFrame.class);
+		final FormBuilderFrame frame = (FormBuilderFrame)WebEditFrameGuiTest.showing(FormBuilderFrame.class);
 		final WebEditPlot[] plot = new WebEditPlot[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -48,7 +47,7 @@ public class FormBuilderFrameGuiTest {
 				frame.actionSaveAs();
 			}
 		});
-		final JFileChooser chooser = (JFileChooser)find(showing(java.awt.Dialog.class), JFileChooser.class);
+		final JFileChooser chooser = (JFileChooser)find(WebEditFrameGuiTest.showing(java.awt.Dialog.class), JFileChooser.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				chooser.cancelSelection();
@@ -75,16 +74,5 @@ public class FormBuilderFrameGuiTest {
 			}
 		}
 		return null;
-	}
-
-	private static Window showing(Class c) throws Exception {
-		for (int k = 0; k < 50; k++) {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++)
-				if (c.isInstance(windows[i]) && windows[i].isShowing())
-					return windows[i];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no " + c.getName() + " showing");
 	}
 }

@@ -79,7 +79,7 @@ public class WebEditFrameGuiTest {
 			Thread.sleep(100);
 	}
 
-	private static Window showing(Class c) throws Exception {
+	static Window showing(Class c) throws Exception {
 		for (int k = 0; k < 50; k++) {
 			Window[] windows = Window.getWindows();
 			for (int i = 0; i < windows.length; i++)

@@ -1427,7 +1427,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 		try
 		{	
 			// Returns null on any failure, including when no remote workspace is attached.
-			return data.getRemoteFileIDList(((ClientApp)_app).getUser(),path,filter);
+			return data.getRemoteFileIDList(_app.getUser(),path,filter);
 		}
 		catch(Exception e)
 		{
@@ -1463,7 +1463,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 				newPath=getWorkspacePath()+"/"+path;
 			}
 			Identifier pathId=new Identifier(newPath);
-			id=data.openFile(((ClientApp)_app).getUser(),pathId);
+			id=data.openFile(_app.getUser(),pathId);
 		}
 		catch(RemoteException re)
 		{
@@ -1563,7 +1563,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 		RmiWorkspace data=_rmiWorkspace;
 		try
 		{
-			id=data.openFile(((ClientApp)_app).getUser(),pathId);
+			id=data.openFile(_app.getUser(),pathId);
 		}
 		catch(RemoteException re)
 		{
@@ -1599,7 +1599,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 				newPath=getWorkspacePath()+"/"+path;
 			}
 			Identifier pathId=new Identifier(newPath);
-			id=data.newFile(((ClientApp)_app).getUser(),pathId);
+			id=data.newFile(_app.getUser(),pathId);
 		}
 		catch(RemoteException re)
 		{
@@ -1636,7 +1636,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 		RmiWorkspace data=_rmiWorkspace;
 		try
 		{
-			ret=data.newFile(((ClientApp)_app).getUser(),id);
+			ret=data.newFile(_app.getUser(),id);
 		}
 		catch(RemoteException re)
 		{
@@ -1703,7 +1703,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 			{
 				try
 				{
-					di.setManagers(((ClientApp)_app).getUser(),_managerVector);
+					di.setManagers(_app.getUser(),_managerVector);
 				}
 				catch(RemoteException re)
 				{
@@ -1758,7 +1758,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 		// The in-memory list is rebuilt from the server's list each time. Identifiers for which
 		// the factory returns null are left out.
 		_mapVector.removeAllElements();
-		((ClientApp)_app).printStatus("Retrieving Map Information...");
+		_app.printStatus("Retrieving Map Information...");
 		RmiWorkspace data = _rmiWorkspace;
 		Vector mapIdVec=null;
 		try
@@ -1799,7 +1799,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 		}
 		try
 		{
-			_rmiWorkspace.setMaps(((ClientApp)_app).getUser(), mapIds);
+			_rmiWorkspace.setMaps(_app.getUser(), mapIds);
 		}
 		catch(Exception e)
 		{
@@ -1833,7 +1833,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 			if(mo == null || _rmiWorkspace == null)return false;
 			// The map joins the local list only after the server accepted it. A duplicate is
 			// rejected earlier with an error box.
-			_rmiWorkspace.addMap(((ClientApp)_app).getUser(), id);
+			_rmiWorkspace.addMap(_app.getUser(), id);
 			_mapVector.addElement(mo);
 			setModified(true);
 			return true;
@@ -1861,7 +1861,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 			if(map == null) return false;
 			// The map is unloaded before the server is asked to forget it.
 			map.unload();
-			_rmiWorkspace.removeMap(((ClientApp)_app).getUser(), mapId);
+			_rmiWorkspace.removeMap(_app.getUser(), mapId);
 			_mapVector.remove(map);
 			setModified(true);
 			return true;
@@ -1970,7 +1970,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 		try
 		{
 			RmiWorkspace data = _rmiWorkspace;
-			if(data.setExtents(((ClientApp)_app).getUser(), e))	
+			if(data.setExtents(_app.getUser(), e))	
 			{
 				setModified(true);
 				return true;
@@ -2000,7 +2000,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 		_coordinateInfo = null;
 		try
 		{
-			if(_rmiWorkspace.setCoordSys(((ClientApp)_app).getUser(), coordSys))
+			if(_rmiWorkspace.setCoordSys(_app.getUser(), coordSys))
 			{
 				setModified(true);
 				return true;
@@ -2026,7 +2026,7 @@ public class ClientWorkspace implements ManagerProxyListContainer,WkspCallBack,M
 	{
 		try
 		{
-			boolean b = _rmiWorkspace.setGrowToExtents(((ClientApp)_app).getUser(), growToEx);
+			boolean b = _rmiWorkspace.setGrowToExtents(_app.getUser(), growToEx);
 			if(b) 
 			{
 				setModified(true);

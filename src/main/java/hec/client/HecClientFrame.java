@@ -1586,8 +1586,8 @@ public void itemStateChanged(ItemEvent event) {
        MapCanvas panel = getMapPanel().viewport();
        Dimension d = panel.getSize();
        // Create a BufferedImage and print the map to the image buffer
-       BufferedImage bImage = new BufferedImage( (int)(d.width ), 
-                                                 (int)(d.height ), 
+       BufferedImage bImage = new BufferedImage( d.width, 
+                                                 d.height, 
                                                  BufferedImage.TYPE_INT_RGB);
        Graphics g = bImage.createGraphics();
        g.setColor( Color.white );
@@ -1620,8 +1620,8 @@ public void itemStateChanged(ItemEvent event) {
        MapCanvas panel = getMapPanel().viewport();
        Dimension d = panel.getSize();
        // Create a BufferedImage and print the map to the image buffer
-       BufferedImage bImage = new BufferedImage( (int)(d.width ), 
-                                                 (int)(d.height ), 
+       BufferedImage bImage = new BufferedImage( d.width, 
+                                                 d.height, 
                                                  BufferedImage.TYPE_INT_RGB);
        Graphics g = bImage.createGraphics();
        g.setColor( Color.white );

@@ -15,7 +15,7 @@ public final class LoginCallbackImpl_Skel implements java.rmi.server.Skeleton {
     private static final long interfaceHash = 2540182713299142450L;
     
     public java.rmi.server.Operation[] getOperations() {
-	return (java.rmi.server.Operation[]) operations.clone();
+	return operations.clone();
     }
     
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -60,7 +60,7 @@ public final class LoginCallbackImpl_Skel implements java.rmi.server.Skeleton {
                     hec.lang.Action $param_Action_1; java.lang.Object $param_Object_2;
 		    try {
                     java.io.ObjectInput in = theCall.getInputStream();
-                        $param_Action_1 = (hec.lang.Action)in.readObject(); $param_Object_2 = (java.lang.Object)in.readObject();
+                        $param_Action_1 = (hec.lang.Action)in.readObject(); $param_Object_2 = in.readObject();
                     } catch (java.io.IOException ex) { throw new java.rmi.UnmarshalException("error unmarshalling arguments", ex);
                     } catch (java.lang.ClassNotFoundException ex) { throw new java.rmi.UnmarshalException("error unmarshalling arguments", ex);
                     } finally { theCall.releaseInputStream(); }

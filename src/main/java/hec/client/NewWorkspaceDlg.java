@@ -374,13 +374,13 @@ public class NewWorkspaceDlg extends RMAJDialog {
 			return false;
 		}
 		// check for pre-existing workspace
-		RmiApp rmiApp = ((ClientApp)ClientApp.app()).getAppServer();
+		RmiApp rmiApp = ClientApp.app().getAppServer();
 
 		if(rmiApp != null )
 		{
 			try{
 				String dir = getWatershedLocation();
-				String baseDir = ((ClientApp)ClientApp.app()).getBaseWkspDirectory();
+				String baseDir = ClientApp.app().getBaseWkspDirectory();
 				if( baseDir != null )
 				{
 					// baseDir is appended directly to the location directory; no separator is

@@ -773,8 +773,7 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 					if (model.equalsIgnoreCase("All")) {
 						simMode.computeRun(getSimulationRun(), -1, recomputeAll);
 					} else {
-						AltItemJMenuItem amenuItem = (AltItemJMenuItem) menuItem;
-						AltItem altItem = amenuItem.getAltItem();
+						AltItem altItem = menuItem.getAltItem();
 
 						simMode.computeRun(getSimulationRun(), altItem.getModelPosition(), recomputeAll);
 					}

@@ -669,7 +669,7 @@ public abstract class AbstractSimulationMode extends ClientMode implements Simul
             // simulation, or none, replaces the current one. Passing the current simulation again
             // skips this block.
             if(simulation!=null&&period!=simulation){
-                if(checkAndSaveManagerChanges(ClientApp.app().getAppType(),simulation,simulation.getClass().getName(),"Simulation",false)<1) return false;
+                if(checkAndSaveManagerChanges(ClientApp.app().getAppType(),simulation,simulation.getClass().getName(),"Simulation",false)<OK_SAVE) return false;
 
                 ClientApp.Workspace().unloadManager(ClientApp.app().getAppType(),simulation.getIdentifier());
                 simulation.unloading();

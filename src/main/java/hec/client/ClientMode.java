@@ -1128,7 +1128,7 @@ protected G2dDialog plot0(Vector dssNameList, String title, boolean setVisible,
     if (containers.size() > 0)
     {
       //convert to current units
-      if (HecClientFrame._unitSystem != 0)
+      if (HecClientFrame._unitSystem != HecClientFrame.AS_STORED_UNITS)
         HecDataConversion.convertUnits(containers, HecClientFrame._unitSystem);
 
       gfxdlg = new G2dDialog(_frame, title, false, containers, colorVec);
@@ -1169,7 +1169,7 @@ protected G2dDialog plot1(Vector dssNameList, String title,
     if (containers.size() > 0)
     {
       //convert to current units
-      if (HecClientFrame._unitSystem != 0)
+      if (HecClientFrame._unitSystem != HecClientFrame.AS_STORED_UNITS)
         HecDataConversion.convertUnits(containers, HecClientFrame._unitSystem);
 
       gfxdlg = new G2dDialog(_frame, title, false, containers, prop);
@@ -1205,7 +1205,7 @@ protected TableFrame tabulateTimeSeries(Vector dssNameList, boolean setVisible,
   if (containers.size() > 0)
   {
     //convert to current units
-    if (HecClientFrame._unitSystem != 0)
+    if (HecClientFrame._unitSystem != HecClientFrame.AS_STORED_UNITS)
       HecDataConversion.convertUnits(containers, HecClientFrame._unitSystem);
 
     table = new TableFrame(_frame); //no title for this first constructor

@@ -16,7 +16,7 @@ class CustomTimeZonePanel
    */
   public boolean savePanel(NamedType dobj) {
     super.savePanel();
-    frame._timeZone = 2;
+    frame._timeZone = HecClientFrame.CUSTOM_TIME_ZONE;
     frame.selectTimeZoneItem.setText("Custom ("
                               + ClientApp.app().getClientTimeZone().getID()
                               + ")");

@@ -404,7 +404,7 @@ public class GeoRegionMode
     // Any result below 1 counts as a refusal and blocks the change of selection.
     if (checkAndSaveManagerChanges("", _alignment,
                                    "hec.model.StreamAlignment", "Stream Alignment", false) <
-        1) {
+        OK_SAVE) {
       return false;
     }
     return true;

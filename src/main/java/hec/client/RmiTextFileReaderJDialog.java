@@ -535,7 +535,7 @@ public class RmiTextFileReaderJDialog extends RmaJFrame implements Printable
 		int i = _searchDirection;
 		FindTextJDialog dialog = _findDialog;
 		// only a forward, case sensitive search is supported
-		if(i == 1)
+		if(i == FindTextJDialog.NEXT)
 		{
 			// search down
 			int loc = jTA_text.getText().indexOf(_searchText, caretPos);

@@ -84,7 +84,7 @@ public class ConformingMapText extends MapTextObject {
 		// This converts the line length to pixels along the easting axis. coordScl is then the
 		// fraction of the line, on a 0-1 scale, covered by one pixel.
 		int strmlenLocal = _scl.e2x(pt.e + strmlen) - _scl.e2x(pt.e);
-		double localScl = (double) (strmlenLocal) / (double) (strmlen);
+		double localScl = (double) (strmlenLocal) / strmlen;
 		double coordScl = 1. / (double) (strmlenLocal);
 
 		// test if the line is too short for the string

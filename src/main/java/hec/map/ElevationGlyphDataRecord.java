@@ -261,7 +261,7 @@ public class ElevationGlyphDataRecord extends GlyphDataRecord
       setNumberConturs(new Integer(param).intValue());
     }
     else if(type.compareTo("TicInterval") == 0) {
-      _ticInterval = (double) (new Double(param)).doubleValue();
+      _ticInterval = (new Double(param)).doubleValue();
     } else if( type.compareTo("ColorContour") == 0) {
       try {
         // The value names a ColorContour class, which needs a public no-argument constructor. The

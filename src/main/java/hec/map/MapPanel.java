@@ -1372,7 +1372,7 @@ public void adjustmentValueChanged(AdjustmentEvent event)
 	// the centre of the visible window. Example: value 2500 and visible amount 5000 gives (2500 +
 	// 2500) / 10000 = 0.5, so the origin is at the region's west edge plus half its width. pgwidth
 	// / 2 is integer division.
-	origin.e = ((double)((ival + (pgwidth / 2	)) / 10000.0)) * region.width() + region.w;
+	origin.e = ((ival + (pgwidth / 2	)) / 10000.0) * region.width() + region.w;
 
 	ival = _vertScrollbar.getValue();
 	_oldVerticalValue = ival;
@@ -1380,7 +1380,7 @@ public void adjustmentValueChanged(AdjustmentEvent event)
 	// The vertical value is measured downward from the region's north edge, so a larger value
 	// moves the origin south.
 	origin.n = region.n -
-		((double)((ival + (pgwidth / 2)) / 10000.0)) * region.height();
+		((ival + (pgwidth / 2)) / 10000.0) * region.height();
 	
 	_scale.setOrigin(origin);
 	boolean vadj = _vertScrollbar.getValueIsAdjusting(); 

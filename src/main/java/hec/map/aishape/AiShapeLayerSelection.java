@@ -109,7 +109,7 @@ public class AiShapeLayerSelection extends JLayerSelection
                         Object field = attrib.getField(fieldIdx);
                         if (!fields.contains(field))
                         {
-                            ShapeDrawingAttribute attr = (ShapeDrawingAttribute) data
+                            ShapeDrawingAttribute attr = data
                                     .getDrawingAttribute(field);
                             Color c = attr.getColor();
                             Image img = makeImage(c);

@@ -172,7 +172,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
     {
         if(! _loaded)
         {
-            _loaded = readFile((MapIdentifier)_mapId);
+            _loaded = readFile(_mapId);
         }
     }
 
@@ -430,7 +430,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         EndianInputStream input = null;
         try
         {
-            input = (EndianInputStream)file.getEndianInputStream();
+            input = file.getEndianInputStream();
 
             // reading the header
             int fileCode = input.readInt(100);
@@ -484,7 +484,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         EndianInputStream input = null;
         try
         {
-            input = (EndianInputStream)file.getEndianInputStream();
+            input = file.getEndianInputStream();
 
             // reading the header
             int fileCode = input.readInt(100);
@@ -511,20 +511,20 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
                 if (_shapeType == 5)
                 {
 
-                    shapeObj = (AiShapePolygon) new AiShapePolygon();
+                    shapeObj = new AiShapePolygon();
                 }
                 else if (_shapeType == 3)
                 {
-                    shapeObj = (AiShapeArc) new AiShapeArc();
+                    shapeObj = new AiShapeArc();
                 }
                 else if (_shapeType == 8)
                 {
-                    shapeObj = (AiShapeMultiPoint) new AiShapeMultiPoint();
+                    shapeObj = new AiShapeMultiPoint();
 
                 }
                 else if (_shapeType == 1)
                 {
-                    shapeObj = (AiShapePoint) new AiShapePoint();
+                    shapeObj = new AiShapePoint();
                 }
                 else
                 {
@@ -571,7 +571,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         EndianInputStream input = null;
         try
         {
-            input = (EndianInputStream) file.getEndianInputStream();
+            input = file.getEndianInputStream();
 
             // read Database file format
             byte db3table = input.readByte();

@@ -286,11 +286,11 @@ public class DemGlyph extends MapGlyph implements Serializable, ImageObserver, E
 			int dy2 =         ilr.b;
 
 			// **  SOURCE rectangle on the bitmap  **
-			int sx1 = (int)((double)((iwr.w - mwr.w)    *  xscl) );
+			int sx1 = (int)((iwr.w - mwr.w)    *  xscl );
 			// Source y counts down from the north edge, matching image row 0.
-			int sy1 = (int)((double)((mwr.n - iwr.n)    *  yscl) );
-			int sx2 = (int)( (double)((iwr.e - mwr.w)   *  xscl) );
-			int sy2 = (int)( (double)((mwr.n - iwr.s)   *  yscl) );
+			int sy1 = (int)((mwr.n - iwr.n)    *  yscl );
+			int sx2 = (int)( (iwr.e - mwr.w)   *  xscl );
+			int sy2 = (int)( (mwr.n - iwr.s)   *  yscl );
 
 			// **  paint the picture  **
 			if (g instanceof Graphics2D)

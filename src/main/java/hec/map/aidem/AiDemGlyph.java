@@ -228,7 +228,7 @@ public class AiDemGlyph extends MapGlyph
             boolean onOff = data.getAspectEnabled();
 
             for (int id = 0; id < demData.length; id++) {
-                val = (float) demData[id];
+                val = demData[id];
 
                 if (val != map._nodata) {
                     // light angle
@@ -239,29 +239,29 @@ public class AiDemGlyph extends MapGlyph
                         if (in < 0) {
                             eleN = val;
                         } else {
-                            eleN = (float) demData[in];
+                            eleN = demData[in];
                         }
 
                         int ie = id + 1;
                         // ie being a multiple of _numcol means id is in the last column.
-                        if (ie % ((int) map._numcol) == 0) {
+                        if (ie % map._numcol == 0) {
                             eleE = val;
                         } else {
-                            eleE = (float) demData[ie];
+                            eleE = demData[ie];
                         }
 
                         int is = id + map._numcol;
                         if (is >= demData.length) {
                             eleS = val;
                         } else {
-                            eleS = (float) demData[is];
+                            eleS = demData[is];
                         }
 
                         int iw = id - 1;
-                        if (id % ((int) map._numcol) == 0) {
+                        if (id % map._numcol == 0) {
                             eleW = val;
                         } else {
-                            eleW = (float) demData[iw];
+                            eleW = demData[iw];
                         }
 
                         // compute the normal to the triangle

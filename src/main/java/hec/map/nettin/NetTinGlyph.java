@@ -72,7 +72,7 @@ public double getMaximumElevation() {
 		return Double.NEGATIVE_INFINITY;
         }
 
-	return ((double) nodeC.max);
+	return nodeC.max;
 }
 public double getMinimumElevation() {
 	NetTinMap map = (NetTinMap) _map;
@@ -82,7 +82,7 @@ public double getMinimumElevation() {
 		return Double.NEGATIVE_INFINITY;
         }
 
-	return ((double) nodeC.min);
+	return nodeC.min;
 }
 /************************************************************************************/
 /*  scaleNodes(scl)   */

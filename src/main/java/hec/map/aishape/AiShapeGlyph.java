@@ -134,11 +134,11 @@ public class AiShapeGlyph extends MapGlyph  implements AiShapeConst{
 			// each shape below.
 			if (scrn.intersects(mapext) || scrn.contains(mapext)) {
 				// shape types: 1 = point, 3 = arc, 5 = polygon
-				if (sm.getType() == 1) {
+				if (sm.getType() == SHAPE_TYPE_POINT) {
 					drawPoints(g,scl);
-				} else if (sm.getType() == 3 ) {
+				} else if (sm.getType() == SHAPE_TYPE_ARC ) {
 					drawArcs(g,scl);
-				} else if (sm.getType() == 5 ) {
+				} else if (sm.getType() == SHAPE_TYPE_POLYGON ) {
 					drawPolygons(g,scl);
 				}
 			}
@@ -200,7 +200,7 @@ public class AiShapeGlyph extends MapGlyph  implements AiShapeConst{
 					// A highlighted shape gets a stroke three times its brush size, e.g. brush 2
 					// gives 6. The old stroke is restored after that one shape so the width does
 					// not carry over to the next.
-					float strokeSize=3.0f * attr.getBrushSize();
+					float strokeSize=HIGHLIGHT_MODIFIER * attr.getBrushSize();
 					highlightStroke=new BasicStroke(strokeSize);
 					g2d.setStroke(highlightStroke);
 				}
@@ -257,7 +257,7 @@ public class AiShapeGlyph extends MapGlyph  implements AiShapeConst{
 				Color fieldColor=null;
 				if (attr.isHighlighted(poly.getIndex())) {
 					fieldColor=glyphData.getHighlightColor();
-					float strokeSize=3.0f * attr.getBrushSize();
+					float strokeSize=HIGHLIGHT_MODIFIER * attr.getBrushSize();
 					highlightStroke=new BasicStroke(strokeSize);
 					big.setStroke(highlightStroke);
 				}
@@ -373,7 +373,7 @@ public class AiShapeGlyph extends MapGlyph  implements AiShapeConst{
 				ShapeDrawingAttribute attr=glyphData.getDrawingAttribute(field);
 				if (attr.isHighlighted(arcLine.getIndex())) {
 					fieldColor=glyphData.getHighlightColor();
-					float strokeSize=3.0f * attr.getBrushSize();
+					float strokeSize=HIGHLIGHT_MODIFIER * attr.getBrushSize();
 					highlightStroke=new BasicStroke(strokeSize);
 					g2d.setStroke(highlightStroke);
 				}

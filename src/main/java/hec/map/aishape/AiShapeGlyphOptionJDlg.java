@@ -385,7 +385,7 @@ public class AiShapeGlyphOptionJDlg extends RMAJDialog
 		int fieldIdx  = _data.getFieldIndex();
 
 		// map type 1: point
-		if(_glyph.getMapType() == 1)
+		if(_glyph.getMapType() == AiShapeConst.SHAPE_TYPE_POINT)
 		{
 			Color c = _model.getColor(0);
 			if(!c.equals(_data.getDefaultColor()))
@@ -411,7 +411,7 @@ public class AiShapeGlyphOptionJDlg extends RMAJDialog
 			}
 		}
 		_data.setDefaultColor(buttonDefaultColor.getBackground());
-		if(_glyph.getMapType() == 1)
+		if(_glyph.getMapType() == AiShapeConst.SHAPE_TYPE_POINT)
 			fillLegend();
 		_data.drawUsingDefaultColor = checkboxDefaultColor.isSelected();
 		_data.drawLabels = checkboxIds.isSelected();
@@ -445,7 +445,7 @@ public class AiShapeGlyphOptionJDlg extends RMAJDialog
 		int fieldIdx  = _data.getFieldIndex();
 
 		// map type 1: point
-		if(_glyph.getMapType() == 1)
+		if(_glyph.getMapType() == AiShapeConst.SHAPE_TYPE_POINT)
 		{
 			Color c = _data.getDefaultColor();
 			Image img = makeImage(c);
@@ -654,7 +654,7 @@ public class AiShapeGlyphOptionJDlg extends RMAJDialog
 			{
 				Image img = makeImage(newColor);
 				// map type 1: point
-				if(_glyph.getMapType() == 1)
+				if(_glyph.getMapType() == AiShapeConst.SHAPE_TYPE_POINT)
 				{
 					// The swatch image is fixed at creation, so a new icon is built instead of
 					// only changing its color.

@@ -78,7 +78,7 @@ public class AiShapeLayerSelection extends JLayerSelection
 
             // Type 1 maps, or records set to draw with the default color, show one "Default Color"
             // label plus a single swatch with an empty label.
-            if (aiGlyph.getMapType() == 1 || data.drawUsingDefaultColor)
+            if (aiGlyph.getMapType() == AiShapeConst.SHAPE_TYPE_POINT || data.drawUsingDefaultColor)
             {
                 Image img = makeImage(data.getDefaultColor());
                 ColorImageIcon imgicon = new ColorImageIcon(this, img);
@@ -143,7 +143,7 @@ public class AiShapeLayerSelection extends JLayerSelection
         AiShapeGlyph glyph = (AiShapeGlyph) _glyph;
         AiShapeGlyphDataRecord data = (AiShapeGlyphDataRecord) _copyOfData;
 
-        if (glyph.getMapType() == 1)
+        if (glyph.getMapType() == AiShapeConst.SHAPE_TYPE_POINT)
         {
             Color oldColor = data.getDefaultColor();
             Color newColor = RMAUtil.colorChooser(this, oldColor);

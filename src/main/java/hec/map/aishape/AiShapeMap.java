@@ -70,7 +70,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         for(int i=0; i<4; i++)
             _bounds[i] = -Float.MAX_VALUE;
 
-        _shapeType = 0;
+        _shapeType = SHAPE_TYPE_NULL;
         _shapeObjectList.removeAllElements();
         _indexList.removeAllElements();
         _attributeList.removeAllElements();
@@ -116,7 +116,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         // Discards whatever was loaded before the new content is added.
         init();
 
-        _version = 1000;
+        _version = VERSION;
         _shapeType = type;
 
         _shapeObjectList.addAll(shapes);
@@ -340,7 +340,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
     private void writeFileHeader(EndianOutputStream output,int fileLength) throws IOException
     {
         // Big Endian section in Big Endian byte order
-        output.writeInt(100, 9994);  //file code
+        output.writeInt(100, FILE_CODE);  //file code
 
         //unused
         output.writeInt(100, 0);
@@ -352,7 +352,7 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
         output.writeInt(100, fileLength);  //file length
 
         // Little Endian section in Little Endian byte order
-        output.writeInt(200, 1000);
+        output.writeInt(200, VERSION);
         output.writeInt(200, _shapeType);
         WorldRect extent = getExtent();
 
@@ -508,21 +508,21 @@ public class AiShapeMap extends MapObject implements Serializable, MapObjectInte
             {
                 shapeObj = null;
 
-                if (_shapeType == 5)
+                if (_shapeType == SHAPE_TYPE_POLYGON)
                 {
 
                     shapeObj = new AiShapePolygon();
                 }
-                else if (_shapeType == 3)
+                else if (_shapeType == SHAPE_TYPE_ARC)
                 {
                     shapeObj = new AiShapeArc();
                 }
-                else if (_shapeType == 8)
+                else if (_shapeType == SHAPE_TYPE_MULTI_POINT)
                 {
                     shapeObj = new AiShapeMultiPoint();
 
                 }
-                else if (_shapeType == 1)
+                else if (_shapeType == SHAPE_TYPE_POINT)
                 {
                     shapeObj = new AiShapePoint();
                 }

@@ -16,7 +16,7 @@ public class AiShapeMultiPoint extends AiShapeObject
     public AiShapeMultiPoint()
     {
         // 8 is the multipoint shape type that readShp matches.
-        super(8);
+        super(SHAPE_TYPE_MULTI_POINT);
     }
 
     public int contentByteLength()

@@ -9,7 +9,7 @@ public class AiShapePoint extends AiShapeObject {
 
     public AiShapePoint() {
         // Type code 1 must match the type in each record header read by readRecord.
-        super(1);
+        super(SHAPE_TYPE_POINT);
     }
 
     public int contentByteLength() {

@@ -24,11 +24,11 @@ public class AiShapePolygon extends AiShapeObject {
 
     public AiShapePolygon() {
         // Type code 5 must match the type in each record header read by readRecord.
-        super(5);
+        super(SHAPE_TYPE_POLYGON);
     }
 
     public AiShapePolygon(int index, Vector worldRegions) throws SelfIntersectingPolygonException {
-        super(5, index);
+        super(SHAPE_TYPE_POLYGON, index);
 
         // The vector is kept, not copied, and validateRegion reverses or closes its regions in
         // place.

@@ -2,6 +2,7 @@ package hec.map.aishape.stream;
 
 import hec.gui.MoverDialog;
 import hec.map.MapGlyph;
+import hec.map.aishape.AiShapeConst;
 import hec.map.aishape.AiShapeFieldDescriptor;
 import hec.map.aishape.AiShapeGlyph;
 import hec.map.streamAlignment.StreamAlignmentGlyph;
@@ -287,7 +288,7 @@ public class ShapeStreamAlignmentDialog extends RMAJDialog implements ListSelect
             {
                 AiShapeGlyph shapeGlyph = (AiShapeGlyph)glyph;
                 // only shown line shapefiles
-                if(shapeGlyph.isShown() && shapeGlyph.getMapType() == 3)
+                if(shapeGlyph.isShown() && shapeGlyph.getMapType() == AiShapeConst.SHAPE_TYPE_ARC)
                 {
                     avail.add(glyph);
                 }

@@ -92,7 +92,7 @@ public class ShapeStreamAlignmentMouseAdapter extends MapMouseAdapter implements
             // Only the single topmost shapefile is tested. If it is hidden or not a line
             // shapefile, the click is ignored rather than passed to a lower layer.
             if(shapeGlyph.isShown()
-               && shapeGlyph.getMapType() == 3)
+               && shapeGlyph.getMapType() == SHAPE_TYPE_ARC)
             {
                 addShapeImport(e.getX(), e.getY(), shapeGlyph);
                 return;

@@ -37,7 +37,7 @@ public class MapLabelItem extends MapTextObject
 		// Out-of-range positions fall back to EAST so that _angle is indexed within range.
 		if ( _position<0  ||  _position>7 )
 		{
-			_position = 0;
+			_position = EAST;
 		}
 
 		_drawBorder = drawBorder;
@@ -56,7 +56,7 @@ public class MapLabelItem extends MapTextObject
 
 		if ( _position<0  ||  _position>7 )
 		{
-			_position = 0;
+			_position = EAST;
 		}
 	}
 
@@ -69,7 +69,7 @@ public class MapLabelItem extends MapTextObject
 		super( txt, priority, font, fg, bg, g );
 		_x = x;
 		_y = y;
-		_position = 0;
+		_position = EAST;
 		_iconHeight = 0;
 		_iconWidth = 0;
 	}

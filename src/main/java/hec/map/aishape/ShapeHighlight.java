@@ -84,7 +84,7 @@ public class ShapeHighlight implements Runnable {
                 attr.clearHighlightedIndex(shapeInt);
                 // The center point graphic is reset on the whole attribute, so it also resets for
                 // other shapes drawn with that attribute.
-                attr.setCenterPointGraphic(0);
+                attr.setCenterPointGraphic(ShapeDrawingAttribute.CENTER_POINT_GRAPHIC_NONE);
             }
         }
         _mapPanel.paintMap();

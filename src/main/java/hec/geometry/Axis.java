@@ -659,7 +659,7 @@ public class Axis extends Observable implements AdjustmentListener {
         }
         // With a 400-pixel axis and a 100-pixel selection, factor is 0.25 and _zoom drops from 1.0
         // to 0.25.
-        double factor = ((double) (imax - imin)) / (double) this._localRange;
+        double factor = (imax - imin) / (double) this._localRange;
         _origin = (wmax + wmin) / 2;
         // One step can narrow the view at most tenfold, and _zoom is kept between 1e-5 (fully in)
         // and 1.0 (fully out).
@@ -668,7 +668,7 @@ public class Axis extends Observable implements AdjustmentListener {
         }
         double zm = _zoom * factor;
         if (zm < 1.0e-5) {
-            zm = (double) 1.0e-5;
+            zm = 1.0e-5;
         }
         if (zm > 1.0) {
             zm = 1.0;
@@ -705,7 +705,7 @@ public class Axis extends Observable implements AdjustmentListener {
         if (imax <= imin) {
             return;
         }
-        double factor = (double) (imax - imin) / (double) this._localRange;
+        double factor = (imax - imin) / (double) this._localRange;
         _origin = (wmax + wmin) / 2;
 
         // Same clamping as zoomInUnMod: the factor never goes below 0.1 and _zoom stays within
@@ -716,7 +716,7 @@ public class Axis extends Observable implements AdjustmentListener {
 
         double zm = _zoom * factor;
         if (zm < 1.0e-5) {
-            zm = (double) 1.0e-5;
+            zm = 1.0e-5;
         }
         if (zm > 1.0) {
             zm = 1.0;
@@ -761,7 +761,7 @@ public class Axis extends Observable implements AdjustmentListener {
             if (factor < 0.1) factor = 0.1;
 
             double zm = _zoom * factor;
-            if (zm < 1.0e-5) zm = (double) 1.0e-5;
+            if (zm < 1.0e-5) zm = 1.0e-5;
             if (zm > 1.0) zm = 1.0;
             _zoom = zm;
 
@@ -803,7 +803,7 @@ public class Axis extends Observable implements AdjustmentListener {
         }
         double zm = _zoom * factor;
         if (zm < 1.0e-5) {
-            zm = (double) 1.0e-5;
+            zm = 1.0e-5;
         }
         if (zm > 1.0) {
             zm = 1.0;

@@ -84,7 +84,7 @@ public void zoomIn(int imin, int imax)
 	// shrinks at most tenfold per call.
 	double factor = (t1-t2) / (_max - _min );
 
-	int x = (int)((imax + imin)/2);
+	int x = (imax + imin)/2;
 	_origin = (t2 + t1)/2.0;
 
 	if( factor<0.1 )

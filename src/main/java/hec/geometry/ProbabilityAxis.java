@@ -267,7 +267,7 @@ public void zoomIn(int imin, int imax)
 	// Unlike LogAxis, the factor here is the fraction of pixels selected: 100 of 500 gives 0.2.
 	double factor = (double) (imax - imin ) / (double) _localRange;
 
-  int x = (int)((imax + imin)/2);
+  int x = (imax + imin)/2;
 	_origin = (t2 + t1)/2.0;
 
 	if( factor<0.1 )

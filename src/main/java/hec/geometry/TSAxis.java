@@ -117,7 +117,7 @@ public class TSAxis extends Axis implements AdjustmentListener {
     second = maxTimeHT.second();
     // Aims for about five ticks over the actual range. A 10-day span is 14400 minutes, giving a
     // target of 2880; DAY (1440) is the closest entry not above it.
-    double delta = (double) (_actmax - _actmin);
+    double delta = _actmax - _actmin;
     int maxNumTic = 10;
 
     int desNumTic = 5;

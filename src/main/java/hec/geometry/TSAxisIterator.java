@@ -119,7 +119,7 @@ public class TSAxisIterator extends AxisIterator {
       _hectime.set(datestr);
       _curval = _hectime.value();
     } else {
-      int istart = (int) Math.ceil( (double) _min / _delta) - 1;
+      int istart = (int) Math.ceil( _min / _delta) - 1;
       _curval = istart * _delta;
       _hectime.set( (int) _curval);
     }

@@ -83,7 +83,7 @@ public class AxisMarkerDescription
 		{
 		    // A plain number wins. For example, "12" becomes 12.0 and is never read as a time. Any
 		    // parse failure falls through to the HecTime attempt.
-		    markerProp.markerValue = (double)Double.parseDouble(value); 
+		    markerProp.markerValue = Double.parseDouble(value); 
 		}
         catch (Exception e)
         {

@@ -205,7 +205,7 @@ public Object getClone() {
     // The clone is shallow. If cloning throws, the copy constructor gives an equivalent copy
     // instead.
     try {
-        return (Object)clone();
+        return clone();
     }
     catch (CloneNotSupportedException e) {}
     return (Object) new AxisTicsDrawProp(this);

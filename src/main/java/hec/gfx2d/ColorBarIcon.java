@@ -317,7 +317,7 @@ public class ColorBarIcon extends PlotIconBase {
   int[] tempColor = new int[arrayLength()];
   // Maps a time to pixels. With range 0..100, width 200 and _xLoc 10, time 25 maps to 25/100*200 +
   // 10 = 60.
-  startPosition =     ((double)(_times[0] - minX)/diffX)*totalWidth + _xLoc;
+  startPosition =     ((_times[0] - minX)/diffX)*totalWidth + _xLoc;
   endPosition = totalWidth + _xLoc;
 
   // A segment closes when the color changes or at the last value, and takes the color of the run
@@ -332,7 +332,7 @@ public class ColorBarIcon extends PlotIconBase {
     //Switch to new color
     if (currentColor!=previousColor || i== arrayLength()-1 )
     {
-       endPosition = ((double)(_times[i]- minX)/diffX)*totalWidth + _xLoc;
+       endPosition = ((_times[i]- minX)/diffX)*totalWidth + _xLoc;
        tempLine2D[_size] = new Line2D.Double(startPosition,yPosition,endPosition,yPosition);
        tempColor[_size]=previousColor;
        _size++;

@@ -22,10 +22,10 @@ public class FontChooserPanel extends JPanel
 		setLayout(null);
 		// The defaults are the first font name and size index 4, which is "12". Style 0 is
 		// Font.PLAIN, matching the "Plain" entry selected in the style list.
-		_font = new Font((String) _fontChoices[0],0,getInt(_fontSizes[4]));
+		_font = new Font(_fontChoices[0],0,getInt(_fontSizes[4]));
 		_intTextField.setText(""+_fontSizes[4]);
 		_fontSize = getInt(_fontSizes[4]);
-		_fontType = (String) _fontChoices[0];
+		_fontType = _fontChoices[0];
 		_fontTypeList = new JList(_fontChoices);
 		_fontTypeList.setBounds(_startX,_startY,_listWidth,_listLen);
 		_fontTypeList.setSelectedIndex(0);

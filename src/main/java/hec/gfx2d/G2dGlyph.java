@@ -722,7 +722,7 @@ public abstract class G2dGlyph implements  Observer, Serializable {
                 boolean useLabel = m_pairedDataLabelPropPanel.getUseLabel();
                 
                 for (int i = 0; i < _lineArray.length; ++i) { 
-                    G2dLineProperties lineProperties = (G2dLineProperties)_lineArray[i].getProperties();
+                    G2dLineProperties lineProperties = _lineArray[i].getProperties();
                     lineProperties.setLabelColor(m_pairedDataLabelPropPanel.getLabelColor());
                     lineProperties.setHasLabel(useLabel);
                     if (i % majorLineInterval == 0) {
@@ -740,8 +740,8 @@ public abstract class G2dGlyph implements  Observer, Serializable {
             
             // The legend is refreshed after all curves have changed so it draws the new pictures.
             setShowAllCurvesOnLegend(m_pairedDataPropPanel.getShowAllLegendItems());
-            ((Viewport)_viewport)._parent.getLegendPanel().refreshLegendItems();
-            ((Viewport)_viewport)._parent.revalidate();
+            _viewport._parent.getLegendPanel().refreshLegendItems();
+            _viewport._parent.revalidate();
             w.repaint();
         }
        }
@@ -750,7 +750,7 @@ public abstract class G2dGlyph implements  Observer, Serializable {
 
     private void setLineProperties(G2dLine line, G2dLineProperties properties) {
 
-        G2dLineProperties lineProperties = (G2dLineProperties)line.getProperties();
+        G2dLineProperties lineProperties = line.getProperties();
         
         line.setProperties(lineProperties);
     }
@@ -785,7 +785,7 @@ public abstract class G2dGlyph implements  Observer, Serializable {
     	if(curveIndex < 0 || curveIndex >= _lineArray.length) {
     		return;
     	}
-    	G2dLineProperties prop = (G2dLineProperties)_lineArray[curveIndex].getProperties();
+    	G2dLineProperties prop = _lineArray[curveIndex].getProperties();
     	drawLegendPict(g, prop, dim);
     }
     
@@ -795,6 +795,6 @@ public abstract class G2dGlyph implements  Observer, Serializable {
     	if(curveIndex < 0 || curveIndex >= _lineArray.length) {
     		return new Dimension(0,0);
     	}
-    	return getLegendPictSize((G2dLineProperties)_lineArray[curveIndex].getProperties());
+    	return getLegendPictSize(_lineArray[curveIndex].getProperties());
     }
 }

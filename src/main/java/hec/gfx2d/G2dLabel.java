@@ -582,8 +582,8 @@ public class  G2dLabel extends G2dComponent implements Observer {
         if( (_drawProp.rotation == ROTATE_90) ||
             (_drawProp.rotation == ROTATE_270) )
         {
-            float fhsz = (float)(g.getFont().getSize() * 0.03f);
-            float fwsz = (float)(g.getFont().getSize() * 0.04f);
+            float fhsz = g.getFont().getSize() * 0.03f;
+            float fwsz = g.getFont().getSize() * 0.04f;
 
             int FWdth = 0;
             int FAdv = metrics.getMaxAdvance();

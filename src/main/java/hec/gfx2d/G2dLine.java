@@ -760,7 +760,7 @@ public class G2dLine extends NamedType
         // dx==0
         xoffset = 0; // pixels
         yoffset = (double) calloutLength; // pixels
-        newX = (int) (_scale.e2x(p.e));
+        newX = _scale.e2x(p.e);
         newY = (int) (_scale.n2y(p.n) + yoffset);
       }
       if( Boolean.getBoolean("DEBUG")){

@@ -504,10 +504,10 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
       String pageStr = new StringBuffer().append("Page: ").append(pageIndex + 1).toString();
 
       // get the width of the string so we can calc the center of the page
-      int pageStrLen = (int)g.getFontMetrics().stringWidth(pageStr);
+      int pageStrLen = g.getFontMetrics().stringWidth(pageStr);
 
       // Draw the date
-      g2.drawString(printDateStr, (int)(2), (int)(pageHeight - fontDesent));
+      g2.drawString(printDateStr, 2, (int)(pageHeight - fontDesent));
       // Draw the page Number
       g2.drawString(new StringBuffer().append("Page: ").append(pageIndex + 1).toString(), (int)((plotWidthOnPage / 2.0) - (pageStrLen / 2)), (int)(pageHeight - fontDesent));
       // setup reserver space at bottom of page for page and date info.
@@ -1123,7 +1123,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
         Axis xa = (Axis) (_xAxisTable.get(xname.toLowerCase()));
         if(xa == null){
 
-          xa = AxisFactory.createAxis(go.getXAxisType(), (String)xname);
+          xa = AxisFactory.createAxis(go.getXAxisType(), xname);
           xa.setTicColor(_ticBottom);
           xa.setTicTextColor(_ticTextBottom);
           _xAxisTable.put(xname.toLowerCase(),xa);
@@ -1145,7 +1145,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
 
         Axis ya = (Axis) (_yAxisTable.get(yname.toLowerCase()));
         if(ya == null){
-          ya = AxisFactory.createAxis(go.getYAxisType(), (String) yname);
+          ya = AxisFactory.createAxis(go.getYAxisType(), yname);
           if(dataType != null) {
             ya.setReversed(!dataType.isYAxisReversed());
             ya.setParameterId(dataType.getParameterId());
@@ -1266,8 +1266,8 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
 
       vs[0] = scl;
 
-      ax[0] = (Axis) vs[0].getAxis(0);
-      ay[0] = (Axis) vs[0].getAxis(1);
+      ax[0] = vs[0].getAxis(0);
+      ay[0] = vs[0].getAxis(1);
 
       icol = sclcolrow[0][iscl];
       irow = sclcolrow[1][iscl];
@@ -1871,7 +1871,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
       if(pp.hasX1Axis){
         xa[0] = (Axis)_xAxisTable.get(pp.x1AxisProp.name.toLowerCase());
         if(xa[0] == null){
-          xa[0] = AxisFactory.createAxis(pp.x1AxisProp.type, (String) pp.x1AxisProp.name);
+          xa[0] = AxisFactory.createAxis(pp.x1AxisProp.type, pp.x1AxisProp.name);
           xa[0].setAxisProp(pp.x1AxisProp);
           _xAxisTable.put(pp.x1AxisProp.name.toLowerCase(), xa[0]);
         }
@@ -1888,7 +1888,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
       if(pp.hasX2Axis){
         xa[1] = (Axis)_xAxisTable.get(pp.x2AxisProp.name.toLowerCase());
         if(xa[1] == null){
-          xa[1] = AxisFactory.createAxis(pp.x2AxisProp.type, (String) pp.x2AxisProp.name);
+          xa[1] = AxisFactory.createAxis(pp.x2AxisProp.type, pp.x2AxisProp.name);
           xa[1].setAxisProp(pp.x2AxisProp);
           _xAxisTable.put(pp.x2AxisProp.name.toLowerCase(), xa[1]);
         }
@@ -1906,7 +1906,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
       if(pp.hasY1Axis){
         ya[0] = (Axis)_yAxisTable.get(pp.y1AxisProp.name.toLowerCase());
         if(ya[0] == null){
-          ya[0] = AxisFactory.createAxis(pp.y1AxisProp.type, (String) pp.y1AxisProp.name);
+          ya[0] = AxisFactory.createAxis(pp.y1AxisProp.type, pp.y1AxisProp.name);
           ya[0].setAxisProp(pp.y1AxisProp);
           _yAxisTable.put(pp.y1AxisProp.name.toLowerCase(), ya[0]);
         }
@@ -1924,7 +1924,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
       if(pp.hasY2Axis){
         ya[1] = (Axis)_yAxisTable.get(pp.y2AxisProp.name.toLowerCase());
         if(ya[1] == null){
-          ya[1] = AxisFactory.createAxis(pp.y2AxisProp.type, (String) pp.y2AxisProp.name);
+          ya[1] = AxisFactory.createAxis(pp.y2AxisProp.type, pp.y2AxisProp.name);
           ya[1].setAxisProp(pp.y2AxisProp);
           _yAxisTable.put(pp.y2AxisProp.name.toLowerCase(), ya[1]);
         }
@@ -2711,7 +2711,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
     // The codes match the X1, X2, Y1 and Y2 constants 0 to 3.
     switch (axis) {
       case 0:
-        return (Axis)vlr.x1axis;
+        return vlr.x1axis;
       case 1:
         return vlr.x2axis;
       case 2:
@@ -2737,13 +2737,13 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
 
     switch(axis){
       case X1:
-          return (AxisLabel) vlr.x1label;
+          return vlr.x1label;
       case X2:
-          return (AxisLabel) vlr.x2label;
+          return vlr.x2label;
       case Y1:
-          return (AxisLabel) vlr.y1label;
+          return vlr.y1label;
       case Y2:
-          return (AxisLabel) vlr.y2label;
+          return vlr.y2label;
     }
     System.out.println("getViewportAxisLabel: invalid axis specified " + axis);
     return null;
@@ -2761,13 +2761,13 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
 
     switch(axis){
       case X1:
-          return (AxisTics)vlr.x1axistics;
+          return vlr.x1axistics;
       case X2:
-          return (AxisTics)vlr.x2axistics;
+          return vlr.x2axistics;
       case Y1:
-          return (AxisTics)vlr.y1axistics;
+          return vlr.y1axistics;
       case Y2:
-          return (AxisTics)vlr.y2axistics;
+          return vlr.y2axistics;
     }
     System.out.println("getViewportAxisLabel: invalid axis specified " + axis);
     return null;
@@ -2777,13 +2777,13 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
 
     switch(axis){
       case X1:
-          return (AxisLabel) _x1label;
+          return _x1label;
       case X2:
-          return (AxisLabel)_x2label;
+          return _x2label;
       case Y1:
-          return (AxisLabel) _y1label;
+          return _y1label;
       case Y2:
-          return (AxisLabel) _y2label;
+          return _y2label;
     }
     return null;
   }
@@ -2791,13 +2791,13 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
   public AxisTics getAxisTics(int axis){
     switch(axis){
       case X1:
-          return (AxisTics)_x1tics;
+          return _x1tics;
       case X2:
-          return (AxisTics)_x2tics;
+          return _x2tics;
       case Y1:
-          return (AxisTics)_y1tics;
+          return _y1tics;
       case Y2:
-          return (AxisTics)_y2tics;
+          return _y2tics;
     }
 
     return null;

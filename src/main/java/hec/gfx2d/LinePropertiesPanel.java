@@ -189,7 +189,7 @@ class LinePropertiesPanel
 			_colorChooser = new JColorChooser();
 
 		}
-		return (JColorChooser)_colorChooser;
+		return _colorChooser;
 	}
 
 	JPanel _samplePanel = null;

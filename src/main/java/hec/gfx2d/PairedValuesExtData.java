@@ -512,7 +512,7 @@ public boolean calcPlotArrays()
 
 		// These are the iterpolation values at the equal intervals.
 
-		dx = (double)((this.xdata[npts-1]-this.xdata[0])/(numPts-1));
+		dx = (this.xdata[npts-1]-this.xdata[0])/(numPts-1);
   		double xval;
 		for ( int i = 0; i < numPts; i++ )
 		{

@@ -79,7 +79,7 @@ public class PlotProperties
 	 */
 	public static void setDefault(String key, Insets value)
 	{
-		setDefault(key, value == null ? null : (Object)value.clone());
+		setDefault(key, value == null ? null : value.clone());
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class PlotProperties
 	public static float[] getDefaultFloatArray(String key)
 	{
 		Object o = getDefault(key);
-		return o instanceof float[] ? (float[])((float[])o).clone() : null;
+		return o instanceof float[] ? ((float[])o).clone() : null;
 	}
 
 	/**

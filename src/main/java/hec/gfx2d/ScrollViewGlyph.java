@@ -26,14 +26,14 @@ public class ScrollViewGlyph extends G2dGlyph implements NoLegend {
 		super(view, map, scl);
 		_obj = map;
 
-		G2dLineProperties prop = (G2dLineProperties)_line.getProperties();
+		G2dLineProperties prop = _line.getProperties();
 		prop._drawPoints = false;
 		prop._symbolSize = 3.0f;
 		prop._fillType = 0;
 		prop._lineStylePattern = G2dLineProperties.DASH_STYLE_PATTERN;
 		_line.setProperties(prop);
 		
-		G2dPolygonProperties gprop = (G2dPolygonProperties)_polygon.getProperties();
+		G2dPolygonProperties gprop = _polygon.getProperties();
 		gprop.setBackgroundColor(Color.green.darker());
 		gprop.setBackgroundFill(6);
 		_polygon.setProperties(gprop);

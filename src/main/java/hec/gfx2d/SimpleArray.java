@@ -26,8 +26,8 @@ public class SimpleArray
 		xdata = new double[100];
 		ydata = new double[100];
 		for (int i=0; i<100; i++) {
-			xdata[i] = (double)Math.PI*i/(double)20.;
-			ydata[i] = (double)(5.* Math.sin(xdata[i]));
+			xdata[i] = Math.PI*i/20.;
+			ydata[i] = 5.* Math.sin(xdata[i]);
 		}
 	}
 

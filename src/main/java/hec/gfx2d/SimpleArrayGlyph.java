@@ -16,7 +16,7 @@ public class SimpleArrayGlyph extends G2dGlyph {
 		super(view, map, scl);
 		_obj = map;
 
-		G2dLineProperties prop = (G2dLineProperties)_line.getProperties();
+		G2dLineProperties prop = _line.getProperties();
 		prop._drawPoints = true;
 		prop._symbolSize = 3.0f;
 		_line.setProperties(prop);

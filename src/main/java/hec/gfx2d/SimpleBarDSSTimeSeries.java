@@ -196,7 +196,7 @@ public class SimpleBarDSSTimeSeries extends SimpleDSSTimeSeries implements G2dOb
     {
 	int rows = 0;
 	double[] newYdata = new double[2 * ydata.length + 2];
-	newYdata[rows++] = (double)(bounds.s);
+	newYdata[rows++] = bounds.s;
         
 	for(int i = 0; i < ydata.length; ++i)
 	{

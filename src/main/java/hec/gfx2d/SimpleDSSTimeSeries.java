@@ -341,14 +341,14 @@ public int getYAxisType(){ return 0; }
 
                   if(hasDefaultMaxYValue())
                       max = getDefaultMaxYValue();
-                  else if(RMAConst.isValidValue((double)ydata[i]))
+                  else if(RMAConst.isValidValue(ydata[i]))
                       max = ydata[i];
                   else
                       continue;
 
                   if(hasDefaultMinYValue())
                       min = getDefaultMinYValue();
-                  else if(RMAConst.isValidValue((double)ydata[i]))
+                  else if(RMAConst.isValidValue(ydata[i]))
                       min = ydata[i];
                   else
                       continue;
@@ -362,7 +362,7 @@ public int getYAxisType(){ return 0; }
           for(i++; i <= endIdx; i++)
           {   // the i++ starts from the next element, i.e. 2nd element up
               double dx = (double)tdata[i];
-              double dy = (double)ydata[i];
+              double dy = ydata[i];
 
 
               if(RMAConst.isValidValue(dx) && RMAConst.isValidValue(dy))

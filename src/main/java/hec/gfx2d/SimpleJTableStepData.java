@@ -53,8 +53,8 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
         // Sample curve with x from 0 to 99*PI/20 (about 15.55) and y = 5*sin(x).
         for(int i=0; i<100; i++)
         {
-            xdata[i] = (double)((double)Math.PI*(double)i/(double)20.);
-            ydata[i] = (double)((double)5*(double)Math.sin(xdata[i]));
+            xdata[i] = Math.PI*(double)i/20.;
+            ydata[i] = (double)5*Math.sin(xdata[i]);
         }
     }
 

@@ -54,7 +54,7 @@ public class SimplePairedValuesData extends G2dData
         for(int i=0; i<100; i++)
         {
             xdata[i] = i;
-            ydata[i] = (double)(5.*Math.sin(Math.PI*(double)i/(double)20.));
+            ydata[i] = 5.*Math.sin(Math.PI*(double)i/20.);
         }
     }
 

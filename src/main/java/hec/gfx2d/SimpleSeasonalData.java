@@ -338,7 +338,7 @@ public class SimpleSeasonalData extends G2dData implements G2dObject
 			for(int i=k+1; i < ydata.length; i++)
 			{
 				double dx = (double)tdata[i];
-				double dy = (double)ydata[i];
+				double dy = ydata[i];
 				if(RMAConst.isValidValue(dx)
 					&&RMAConst.isValidValue(dy))
 				{

@@ -53,7 +53,7 @@ public class SimpleSeasonalDataGlyph extends G2dGlyph
 		for(int i = 0; i < _obj.tdata.length; i++)
 		{
 			dx = (double) _obj.tdata[i];
-			dy = (double) _obj.ydata[i];
+			dy = _obj.ydata[i];
 			if(RMAConst.isValidValue(dx)
 				&&RMAConst.isValidValue(dy))
 			{
@@ -93,7 +93,7 @@ public class SimpleSeasonalDataGlyph extends G2dGlyph
 		{
 			LocalPt rpt = _line.getNearestDataPt(pt);
 			WorldPt wp = new WorldPt();
-			double distance = (double)_line.getNearestDataPt(pt, wp);
+			double distance = _line.getNearestDataPt(pt, wp);
 			// Negative infinity means no nearest point was found.
 			if(distance != Double.NEGATIVE_INFINITY)
 			{

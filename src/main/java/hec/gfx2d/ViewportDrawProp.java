@@ -74,10 +74,10 @@ public class ViewportDrawProp implements PatternProperties, GridProperties
 		borderColor = dp.borderColor;
 		borderStyle = dp.borderStyle;
 		borderWeight = dp.borderWeight;
-		showGrid = (boolean[])dp.showGrid.clone();
-		gridColor = (Color[])dp.gridColor.clone();
-		gridStyle = (float[][])dp.gridStyle.clone();
-		gridWeight = (float[])dp.gridWeight.clone();
+		showGrid = dp.showGrid.clone();
+		gridColor = dp.gridColor.clone();
+		gridStyle = dp.gridStyle.clone();
+		gridWeight = dp.gridWeight.clone();
 	}
 
 	public void addGlyphProperties(G2dGlyphDrawProp prop)

@@ -118,7 +118,7 @@ public class ViewportLayout
 			m_autoRatedAxis = false;
 			return;
 		}
-		m_ratingFunction = new double[][] {(double[])baseValues.clone(), (double[])ratedValues.clone()};
+		m_ratingFunction = new double[][] {baseValues.clone(), ratedValues.clone()};
 		m_autoRatedAxis = autoRated;
 	}
 

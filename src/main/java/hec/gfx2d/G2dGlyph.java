@@ -664,8 +664,8 @@ public abstract class G2dGlyph implements  Observer, Serializable {
             // Each curve keeps its own properties. Only the curve chosen in the line panel takes
             // the edited ones, and they are also stored at the same index in _drawProp. The set()
             // call requires the stored list to already hold an entry at index i.
-            if(state == 0) {
-                _drawProp.setDrawingMode(0);
+            if(state == PairedDataPropertiesPanel.USE_DIFFERENT_LINE_STYLES) {
+                _drawProp.setDrawingMode(G2dGlyphDrawProp.PLOT_USING_DEFAULT_LINE_STYLES);
                 for (int i = 0; i < _lineArray.length; ++i) { 
                     _lineArray[i].setLineLabelVisible(m_pairedDataLabelPropPanel.getUseLabel());
                     _lineArray[i].setLabelAlignment(m_pairedDataLabelPropPanel.getLabelAlignment());
@@ -683,8 +683,8 @@ public abstract class G2dGlyph implements  Observer, Serializable {
                     }
                 }
             }
-            else if(state == 2) {
-                _drawProp.setDrawingMode(2);
+            else if(state == PairedDataPropertiesPanel.USE_LABEL_INTERVALS) {
+                _drawProp.setDrawingMode(G2dGlyphDrawProp.PLOT_USING_LABEL_INTERVALS);
                 boolean lbl = m_pairedDataLabelPropPanel.getUseLabel();
                 int lblInterval = m_pairedDataPropPanel.getLabelInterval();
 
@@ -705,8 +705,8 @@ public abstract class G2dGlyph implements  Observer, Serializable {
                     _lineArray[i].copyCurveProperties(selectedLineProperties);
                 }
             }
-            else if(state == 1) {
-                _drawProp.setDrawingMode(1);
+            else if(state == PairedDataPropertiesPanel.USE_MAJOR_MINOR_LINE_STYLES) {
+                _drawProp.setDrawingMode(G2dGlyphDrawProp.PLOT_USING_MAJOR_MINOR_STYLES);
                 int majorLineInterval = m_pairedDataPropPanel.getMajorLineInterval();
 
                 // Same clamp as above. With 5, curves 0, 5, 10 and so on use the major properties

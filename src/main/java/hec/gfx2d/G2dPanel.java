@@ -791,7 +791,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
       // check to see if we have a label for the X axis
       // if the current row is the last row and X1 is not a time series axis
       // we set the have label to true.
-      if (i == (numViewports-1) && (plotProperties.x1AxisProp.type != 1)) {
+      if (i == (numViewports-1) && (plotProperties.x1AxisProp.type != Axis.TIME)) {
         plotProperties.hasX1Label = true;
       }
     }
@@ -1723,7 +1723,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
         tempPlotProp = new G2dPlotProp();
         tempPlotProp.x1AxisProp.name = go.getXAxisName();
         tempPlotProp.y1AxisProp.name = yname;
-        tempPlotProp.hasX1Label = (go.getXAxisType() != 1);
+        tempPlotProp.hasX1Label = (go.getXAxisType() != Axis.TIME);
         tempPlotProp.col = 0;
         // Each unmatched key gets a viewport in column 0 on the next free row.
         tempPlotProp.row = row++;
@@ -2710,13 +2710,13 @@ public class G2dPanel extends JPanel implements G2dPointerComponent, G2dToolbarL
 
     // The codes match the X1, X2, Y1 and Y2 constants 0 to 3.
     switch (axis) {
-      case 0:
+      case X1:
         return vlr.x1axis;
-      case 1:
+      case X2:
         return vlr.x2axis;
-      case 2:
+      case Y1:
         return vlr.y1axis;
-      case 3:
+      case Y2:
         return vlr.y2axis;
       default: {
         System.out.println("getViewportAxis: invalid axis specified " + axis);

@@ -1,6 +1,7 @@
 package hec.gfx2d;
 
 import hec.data.Parameter;
+import hec.geometry.Axis;
 import hec.geometry.LocalPt;
 import hec.geometry.Scale;
 
@@ -86,12 +87,12 @@ public class PairedDataGlyph extends G2dGlyph
 
           // percent values on a probability axis are plotted as fractions
           if(_obj.getXParameterId() == Parameter.PARAMID_PERCENT &&
-             _obj.getXAxisType() == 4)
+             _obj.getXAxisType() == Axis.PROBABILITY)
             xdivisor = 100;
 
           // For example, 25 percent is plotted as 0.25.
           if(_obj.getYParameterId() == Parameter.PARAMID_PERCENT &&
-             _obj.getYAxisType() == 4)
+             _obj.getYAxisType() == Axis.PROBABILITY)
             ydivisor = 100;
 
           xarray[icnt] = _obj.xdata[xIdx] / xdivisor;

@@ -1,5 +1,6 @@
 package hec.gfx2d;
 
+import hec.geometry.Axis;
 import hec.geometry.WorldRect;
 import hec.heclib.util.HecTime;
 
@@ -208,7 +209,7 @@ public String getYAxisName() { return yunits; }
         HecTime ht = null;
 
         // HecTime is only needed on a time axis; otherwise ht stays null.
-        if(axisType == 1)
+        if(axisType == Axis.TIME)
         {
             ht = new HecTime();
         }
@@ -222,7 +223,7 @@ public String getYAxisName() { return yunits; }
                 // two arrays fall out of step from that row on.
                 if(!dataObj.toString().trim().equals(""))
                 {
-                    if(axisType == 1)
+                    if(axisType == Axis.TIME)
                     {
                         try
                         {
@@ -291,7 +292,7 @@ public String getYAxisName() { return yunits; }
         HecTime ht = null;
         int colIdx;
 
-        if(axisType == 1)
+        if(axisType == Axis.TIME)
         {
             ht = new HecTime();
         }
@@ -307,7 +308,7 @@ public String getYAxisName() { return yunits; }
                     dataObj = dataObj.toString() +" "+ tbl.getCell(i, col[colIdx]).toString();
                 if(!dataObj.toString().trim().equals(""))
                 {
-                    if(axisType == 1)
+                    if(axisType == Axis.TIME)
                     {
                         try
                         {

@@ -1,5 +1,6 @@
 package hec.gfx2d;
 
+import hec.geometry.Axis;
 import hec.heclib.util.HecTime;
 
 import javax.swing.table.TableModel;
@@ -69,7 +70,7 @@ public class SimpleJTableData extends SimpleJTableStepData {
      */
     static double parseCell(String text, int axisType, HecTime ht)
     {
-        if(axisType == 1) {
+        if(axisType == Axis.TIME) {
             int t = RMAIO.parseInt(text);
             if(t == Integer.MIN_VALUE)
                 ht.set(text);

@@ -1,5 +1,6 @@
 package hec.gfx2d;
 
+import hec.geometry.Axis;
 import hec.geometry.WorldRect;
 import hec.heclib.util.HecTime;
 
@@ -163,7 +164,7 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
             _rows = yRows < xRows ? yRows: xRows;
 
             // time axis: close the year by repeating the last value one year after the first point
-            if(_xAxisType == 1 && _rows > 0) {
+            if(_xAxisType == Axis.TIME && _rows > 0) {
                     // One year in minutes, 365*24*60 = 525600, so time values are taken as
                     // minutes; leap days are not counted.
                     double year_minutes = 365*24*60;
@@ -252,7 +253,7 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
         double dbl;
         HecTime ht = null;
 
-        if(axisType == 1){
+        if(axisType == Axis.TIME){
             ht = new HecTime();
         }
 
@@ -260,7 +261,7 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
             try {
                 dataObj = tbl.getCell(i, col);
                 if(!dataObj.toString().trim().equals("")) {
-                    if(axisType == 1) {
+                    if(axisType == Axis.TIME) {
                         try {
                             // A parseInt result of Integer.MIN_VALUE is taken as "not an integer",
                             // and the text is then parsed as a date-time string. Integers go to
@@ -318,7 +319,7 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
         HecTime ht = null;
         int colIdx;
 
-        if(axisType == 1){
+        if(axisType == Axis.TIME){
             ht = new HecTime();
         }
 
@@ -329,7 +330,7 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
                     dataObj = new StringBuffer().append(dataObj.toString()).append(" ").
                             append(tbl.getCell(i, col[colIdx]).toString()).toString();
                 if(!dataObj.toString().trim().equals("")) {
-                    if(axisType == 1) {
+                    if(axisType == Axis.TIME) {
                         try {
                             t = RMAIO.parseInt(dataObj.toString());
                             if(t == Integer.MIN_VALUE)

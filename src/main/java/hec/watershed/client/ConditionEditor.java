@@ -797,7 +797,7 @@ public class ConditionEditor extends SelectorPanelEditor
 		Vector v = new Vector();
 
 		// Get the default projects from the study condition.
-		Condition c = (Condition)_conditionList.getStudyCondition();
+		Condition c = _conditionList.getStudyCondition();
 
 		if (c == null) {
 			return v;

@@ -331,7 +331,7 @@ public class ConditionModelPanel
             if (id != null)
             {
                ClientApp.app();
-               ManagerProxy proxy = (ManagerProxy)ClientApp.Workspace()
+               ManagerProxy proxy = ClientApp.Workspace()
                            .getManager(wkspName, id);
                if (proxy != null) mgrList.addElement(proxy);
             }

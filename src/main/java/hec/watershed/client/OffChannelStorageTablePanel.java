@@ -144,7 +144,7 @@ public class OffChannelStorageTablePanel extends ProjectTablePanel
 
                 StreamElement elem = (StreamElement)rowData.elementAt(1);
                 // An empty stream cell is stored as stream id -1.
-                pool.setStreamId((elem != null) ? ( (StreamElement)elem ).getIndex() : -1);
+                pool.setStreamId((elem != null) ? elem.getIndex() : -1);
                 pool.setIsExisting( (Boolean)rowData.elementAt(2) );
                 pool.setIsCorpsProject( (Boolean)rowData.elementAt(3) );
                 // The cell may hold the original Integer or the editor's value, so it is parsed,

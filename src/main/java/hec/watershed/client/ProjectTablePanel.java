@@ -263,7 +263,7 @@ public class ProjectTablePanel extends AbstractEditorPanel
                 // A right-aligned decimal field showing TABLE_PRECISION (3) decimal places.
                 this(panel, new RMADecimalField(0,5));
             RMADecimalField editorComponent = (RMADecimalField)this.editorComponent;
-            ((RMADecimalField)this.editorComponent).setHorizontalAlignment((int)JLabel.RIGHT);
+            ((RMADecimalField)this.editorComponent).setHorizontalAlignment(JLabel.RIGHT);
             ((RMADecimalField)this.editorComponent).setPrecision (panel.TABLE_PRECISION);
         }
         public ProjectDoubleCellEditor(ProjectTablePanel panel,final RMADecimalField textField ) {

@@ -42,11 +42,11 @@ public class ReservoirTablePanel extends ProjectTablePanel
         m_projectTable.setCheckBoxCellEditor( 2 );
         m_projectTable.setCheckBoxCellEditor( 3 );
         RmaCellRenderer rightAlignedLabel = new RmaCellRenderer( new JLabel() );
-        rightAlignedLabel.setHorizontalAlignment( (int)JLabel.RIGHT );
+        rightAlignedLabel.setHorizontalAlignment( JLabel.RIGHT );
         m_projectTable.getColumnModel().getColumn( 4 ).setCellRenderer( rightAlignedLabel );
         // The year column uses an integer field, right-aligned like its renderer.
         RMAIntegerField field = new RMAIntegerField();                          
-        field.setHorizontalAlignment( (int)JLabel.RIGHT );
+        field.setHorizontalAlignment( JLabel.RIGHT );
         RMACellEditor editor = new RMACellEditor(field);
         m_projectTable.getColumnModel().getColumn( 4 ).setCellEditor( editor );
     
@@ -108,7 +108,7 @@ public class ReservoirTablePanel extends ProjectTablePanel
         Study study = super.getOpenStudy();
         if(study == null)
             return;
-        Object dataObjList[] = (Object[])study.getReservoirList();
+        Object dataObjList[] = study.getReservoirList();
         for (int row = 0; (dataObjList != null && row < dataObjList.length); row++) {
             Reservoir res = (Reservoir)dataObjList[row];
             // Null entries in the reservoir list get no row.

@@ -334,7 +334,7 @@ public class StudyLeveeMouseAdapter
               continue;
             }
             _mapPanel.scale().wp2lp(wpt, lpt);
-            if (_lrc.contains((LocalPt) lpt)) { // clicked on a vertex
+            if (_lrc.contains(lpt)) { // clicked on a vertex
               _selectedPt = lpt;
               _selectedWPt = wpt;
               // First hit wins. Index 0 marks the start node, the last index the end node; a

@@ -128,7 +128,7 @@ public class StudyMapSelectionEditor extends SelectorPanelEditor
 		StudySystemGlyph glyph = getStudyGlyph();
 		if (glyph == null)
 			return;
-		Object obj = (Object) selectorPanel.getSelectedItem();
+		Object obj = selectorPanel.getSelectedItem();
 
 		// Clearing first leaves only the selector's item highlighted. A null or non-NamedType item
 		// leaves the map with no selection.

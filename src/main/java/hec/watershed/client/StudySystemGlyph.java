@@ -419,7 +419,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 			if( sel!= null )
 			{
 				ImpactArea iArea = (ImpactArea)sel.object;
-				if( name.equals(((ImpactArea)iArea).getName()))
+				if( name.equals(iArea.getName()))
 				{
 					_selectionVector.remove(sel);
 					found = true;
@@ -493,7 +493,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 	{
 		if( !add )
 			_selectionVector.clear();
-		addSelection( (StoragePool)pool, add, editing );
+		addSelection( pool, add, editing );
 		return pool;
 	}
 
@@ -508,7 +508,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 	{
 		if( !add )
 			_selectionVector.clear();
-		addSelection( (ComputationPoint)cp, add, editing );
+		addSelection( cp, add, editing );
 		return cp;
 	}
 
@@ -530,14 +530,14 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 	{
 		if( !add )
 			_selectionVector.clear();
-		addSelection( (ImpactArea)area, add, editing );
+		addSelection( area, add, editing );
 	}
 
 	public Diversion selectDiversion( Diversion div, boolean add, boolean editing)
 	{
 		if( !add )
 			_selectionVector.clear();
-		addSelection( (Diversion)div, add, editing );
+		addSelection( div, add, editing );
 		return div;
 	}
 
@@ -556,7 +556,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 			_mapPanel.scale().x2e(pt.x);
 
 		Diversion div = findDiversion( wpt, tol );
-		addSelection( (Diversion)div, add, editing );
+		addSelection( div, add, editing );
 		return div;
 	}
 
@@ -566,7 +566,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 			_selectionVector.clear();
 		if( levee == null )
 			return null;
-		addSelection( (Levee)levee, add, editing );
+		addSelection( levee, add, editing );
 		return levee;
 	}
 
@@ -582,7 +582,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 		Levee levee = findLevee( wpt, tol );
 		if( levee == null )
 			return null;
-		addSelection( (Levee)levee, add, editing );
+		addSelection( levee, add, editing );
 		return levee;
 	}
 
@@ -637,7 +637,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 	{
 		if( !add )
 			_selectionVector.clear();
-		addSelection( (OtherProject)op, add, editing );
+		addSelection( op, add, editing );
 		return op;
 	}
 
@@ -1306,7 +1306,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 	{
 		if( !add )
 			_selectionVector.clear();
-		addSelection( (ChannelMod)cm, add, editing );
+		addSelection( cm, add, editing );
 		return cm;
 	}
 
@@ -2899,11 +2899,11 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 
 			stream = alignglyph.findReach(node.getStreamIndex());
 			if( stream == null ) continue;
-			WorldLine line = (WorldLine)stream.getLine();
+			WorldLine line = stream.getLine();
 			if( line == null ) continue;
 			// An undefined coordinate is recomputed from the station; if it is still undefined,
 			// the node is skipped.
-			double coord = (double)node.getStreamCoord();
+			double coord = node.getStreamCoord();
 			if( RMAConst.isUndefinedValue(coord) )
 				coord = elem.getCoordByStation(node.getStreamStation() );
 			if( RMAConst.isUndefinedValue(coord) )

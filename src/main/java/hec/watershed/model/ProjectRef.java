@@ -111,7 +111,7 @@ public class ProjectRef implements Serializable, AsciiSerializable {
     Object obj = null;
     try {
       // An inaccessible field gives null, which looks the same as a field whose value is null.
-      obj = (Object) fld.get(this);
+      obj = fld.get(this);
     } catch (IllegalAccessException e) {
       obj = null;
     }

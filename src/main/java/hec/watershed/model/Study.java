@@ -145,7 +145,7 @@ public class Study
 	public Reservoir findReservoir(WorldPt wpt)
 	{
 		// Fixed tolerance of 5.0, which findRegion does not use.
-		return (Reservoir)findRegion(wpt, (double)5.0, 
+		return (Reservoir)findRegion(wpt, 5.0, 
 									 "hec.watershed.model.Reservoir");
 	}
 	
@@ -1485,7 +1485,7 @@ public class Study
 			Vector v = new Vector(dobjs.length);
 			for (int i = 0; i < dobjs.length; i++)
 			{
-				DataObject dObj = (DataObject)dobjs[i];
+				DataObject dObj = dobjs[i];
 				if (dObj != null)
 				{
 					v.add(dObj.getName());

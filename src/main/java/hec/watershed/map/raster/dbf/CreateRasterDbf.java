@@ -1,7 +1,6 @@
 package hec.watershed.map.raster.dbf;
 
 import hec.appInterface.AppDaddy;
-import hec.io.HecFile;
 import hec.io.Identifier;
 import hec.io.RmiFileChooserField;
 import hec.io.RmiFileDialog;
@@ -425,7 +424,7 @@ public class CreateRasterDbf
      */
     protected boolean saveMap(Identifier fileId)
     {
-        hec.io.HecFile mapFile = (HecFile)fileId.getFile();
+        hec.io.HecFile mapFile = fileId.getFile();
 
         String rasterFilePath = _rasterFilenameTextField.getText();
         String dbfFilePath = _dbfFilenameTextField.getText();

@@ -86,7 +86,7 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
         // Debug mode shows paramString() as the tooltip for program cells only.
         if (debugMenuItem.isSelected()) {
           int col = modelOrder.columnAtPoint(e.getPoint());
-          if (col == 1) {
+          if (col == DATA_COLUMN) {
             int row = modelOrder.rowAtPoint(e.getPoint());
             ProgramOrderItem poi = (ProgramOrderItem)modelOrder.getValueAt(row, col);
             if (poi != null)

@@ -368,7 +368,7 @@ public class ReportsFrame extends RmaJFrame {
             StreamElement streamElem = sa.getReach(ia.getStreamId());
             row.addElement(streamElem != null ? streamElem.getName() : "");
             // bank 1 is left, 2 is right, anything else covers both banks
-            row.addElement(ia.getBank() == 1 ? "Left" : (ia.getBank() == 2 ? "Right" : "Both") );
+            row.addElement(ia.getBank() == ImpactArea.LEFT_BANK ? "Left" : (ia.getBank() == ImpactArea.RIGHT_BANK ? "Right" : "Both") );
             row.addElement(rma.util.RMAIO.setPrecision2(ia.getBeginStation(),3));
             row.addElement(rma.util.RMAIO.setPrecision2(ia.getIndexStation(),3));
             row.addElement(rma.util.RMAIO.setPrecision2(ia.getEndStation(),3));
@@ -619,7 +619,7 @@ public class ReportsFrame extends RmaJFrame {
 				}
 
 				// bank -1 is the left bank
-				row.addElement(((Levee)proj).getBank() == -1 ? "Left" : "Right");
+				row.addElement(((Levee)proj).getBank() == Levee.LEFT_BANK ? "Left" : "Right");
 				if (v == null || v.size() == 0) {
 					row.addElement("");
 					row.addElement("");

@@ -206,7 +206,7 @@ public class StudyMapSelectionEditor extends SelectorPanelEditor
 
 	public void dataListChanged(DataListEvent dle) {
 		// Only event types 1 and 2 rebuild the list; all other types are ignored.
-		if (dle.getType() == 1 || dle.getType() == 2) {
+		if (dle.getType() == DataListEvent.OBJECT_ADDED || dle.getType() == DataListEvent.OBJECT_DELETED) {
 			updateSelectionList();
 		}
 	}

@@ -70,10 +70,10 @@ public class StudyOffChannelMouseAdapter extends StudyMouseAdapter implements Mo
 		// mode 1: creating, mode 2: editing
 		switch( _mode )
 		{
-			case 1:
+			case CREATING:
 				removeRecentStoragePoolNode();
 				break;
-			case 2:
+			case EDITING:
 				abortEditing();
 				break;
 		}
@@ -210,7 +210,7 @@ public class StudyOffChannelMouseAdapter extends StudyMouseAdapter implements Mo
 		if( npts <= 1)
 		{
 			_ptVec.removeAllElements();
-			_mode = 0;
+			_mode = READY;
 			_moving = false;
 			_mapPanel.paintMap();
 			_mapPanel.viewport().setCursor( this.getCursor() );
@@ -262,7 +262,7 @@ public class StudyOffChannelMouseAdapter extends StudyMouseAdapter implements Mo
 	{
 		_sysglyph.createStoragePool(_ptVec);
 		_mapPanel.viewport().setCursor( this.getCursor() );
-		_mode = 0;
+		_mode = READY;
 		_moving = false;
 	}
 
@@ -279,14 +279,14 @@ public class StudyOffChannelMouseAdapter extends StudyMouseAdapter implements Mo
         if( ! isConfigurationLocked( "Cannot Edit Storage Pools" ) ) return;
         
 		_mapPanel.viewport().setCursor( Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR) );
-		_mode = 1;
+		_mode = CREATING;
 		// The first node is both the first stored point and the rubber-band anchor.
 		_pt0.init( e.getX(), e.getY() );
 		_pt.init(_pt0);
 		drawPt(_pt, true);
 		_ptVec.removeAllElements();
 		_ptVec.addElement(new LocalPt(_pt));
-		_mode = 1;
+		_mode = CREATING;
 	}
 	
 	protected void selectObject( MouseEvent e )
@@ -307,14 +307,14 @@ public class StudyOffChannelMouseAdapter extends StudyMouseAdapter implements Mo
 			// Editing (_mode 2) is entered only when isConfigurationLocked returns true. Otherwise
 			// the pool is still set, but _mode stays 0.
 			if( isConfigurationLocked( "Cannot Edit Storage Pools" ) )
-				_mode = 2;
+				_mode = EDITING;
 			else
-				_mode = 0;
+				_mode = READY;
 			
-			_sysglyph.selectStoragePool( pool, false, (_mode == 2) );
+			_sysglyph.selectStoragePool( pool, false, (_mode == EDITING) );
 		}
 		else 	
-			_mode = 0;
+			_mode = READY;
 		
 		setStoragePool( pool );
 	}
@@ -388,7 +388,7 @@ public class StudyOffChannelMouseAdapter extends StudyMouseAdapter implements Mo
 		else
 		{
 			Graphics g = _mapCanvas.getGraphics();
-			_sysglyph.drawSelectedStoragePool( g, _mapPanel.scale(), pool, isXOR, (_mode == 2 ) );
+			_sysglyph.drawSelectedStoragePool( g, _mapPanel.scale(), pool, isXOR, (_mode == EDITING ) );
 			g.dispose();
 		}
 	}

@@ -76,11 +76,11 @@ public class StudyResMouseAdapter extends StudyMouseAdapter
     // Mode 1 is creating, mode 2 is editing, and 0 is idle.
     switch (_mode)
     {
-      case 1: // creating
+      case CREATING: // creating
         removeRecentReserviorNode();
         break;
 
-      case 2: // editing
+      case EDITING: // editing
         abortEditing();
         break;
 
@@ -444,7 +444,7 @@ public class StudyResMouseAdapter extends StudyMouseAdapter
     if (npts <= 1)
     {
       _wptList.removeAllElements();
-      _mode = 0;
+      _mode = READY;
       _moving = false;
       g.dispose();
       _mapPanel.paintMap();
@@ -550,7 +550,7 @@ public class StudyResMouseAdapter extends StudyMouseAdapter
 
     drawPt(_pt0, false);
     _pt.init(_pt0);
-    _mode = 1;
+    _mode = CREATING;
   }
 
   void addReservoirNode(MouseEvent e)
@@ -656,7 +656,7 @@ public class StudyResMouseAdapter extends StudyMouseAdapter
     }
 
     // Creation ends here whether or not a reservoir was built.
-    _mode = 0;
+    _mode = READY;
     _moving = false;
   }
 
@@ -689,12 +689,12 @@ public class StudyResMouseAdapter extends StudyMouseAdapter
     }
     else if (iregion == _reservoir)
     {
-      _sysglyph.selectReservoir(iregion, false, _mode == 2);
+      _sysglyph.selectReservoir(iregion, false, _mode == EDITING);
     }
     else
     {
       _sysglyph.selectReservoir(iregion, false, false);
-      _mode = 0;
+      _mode = READY;
     }
 
     setReservoir(iregion);
@@ -729,18 +729,18 @@ public class StudyResMouseAdapter extends StudyMouseAdapter
         JOptionPane.showMessageDialog(_mapPanel,
             "You must first lock the watershed configuration.",
             "Cannot edit reservoir", JOptionPane.INFORMATION_MESSAGE);
-        _mode = 0;
+        _mode = READY;
       }
       else
       {
-        _mode = 2;
+        _mode = EDITING;
       }
 
-      _sysglyph.selectReservoir(iregion, false, _mode == 2);
+      _sysglyph.selectReservoir(iregion, false, _mode == EDITING);
     }
     else
     {
-      _mode = 0;
+      _mode = READY;
     }
 
     setReservoir(iregion);
@@ -783,7 +783,7 @@ public class StudyResMouseAdapter extends StudyMouseAdapter
 
     final Graphics g = _mapCanvas.getGraphics();
     _sysglyph.drawSelectedReservoir(g, _mapPanel.scale(), ireg, isXOR,
-        _mode == 2, fillPolygon);
+        _mode == EDITING, fillPolygon);
     g.dispose();
   }
 
@@ -801,7 +801,7 @@ public class StudyResMouseAdapter extends StudyMouseAdapter
     // Clearing the reservoir always returns to idle mode.
     if (_reservoir == null)
     {
-      _mode = 0;
+      _mode = READY;
     }
   }
 }

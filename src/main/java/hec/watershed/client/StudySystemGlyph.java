@@ -741,7 +741,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 		node.setStreamCoord(coord);
 		node.setStreamStation(rch.getStationByCoord(coord));
 		if( existingRes != null )
-			existingRes.addNode(node, 1);
+			existingRes.addNode(node, Reservoir.INFLOW);
 		
 		return node;
 	}
@@ -2583,7 +2583,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 						if( c1 == Double.NEGATIVE_INFINITY )
 						{
 							Integer idir2 = (Integer)ndirvec.elementAt(i);
-							if( idir2.intValue() == 1 )
+							if( idir2.intValue() == Reservoir.INFLOW )
 								c1 = 0.0;
 							else
 							{
@@ -2804,7 +2804,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 						if( c1 == Double.NEGATIVE_INFINITY )
 						{
 							Integer idir2 = (Integer)ndirvec.elementAt(i);
-							if( idir2.intValue() == 1 )
+							if( idir2.intValue() == Reservoir.INFLOW )
 							c1 = 0.0;
 							else
 							{
@@ -2890,7 +2890,7 @@ public class StudySystemGlyph extends MapGlyph implements ActionListener
 
 			// Nodes whose direction entry is 1 get no bar; when editing they still show an 8 px
 			// handle.
-			if( idir.intValue() == 1 )
+			if( idir.intValue() == Reservoir.INFLOW )
 			{
 				if( editing )
 					g.fillOval( lpt.x - 4, lpt.y - 4, 8, 8 );

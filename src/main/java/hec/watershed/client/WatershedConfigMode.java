@@ -3023,7 +3023,7 @@ public class WatershedConfigMode
 	public void dataListChanged(DataListEvent event) {
 		System.out.println("dataListChanged: "+event);
 		// Only type 4 events rebuild the condition combo; all other events are just logged.
-		if (event.getType() == 4) {
+		if (event.getType() == DataListEvent.LIST_RELOADED) {
 			initStudy();
 		}
 	}

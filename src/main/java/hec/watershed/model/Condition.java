@@ -519,11 +519,11 @@ public class Condition extends AbstractDataObject
     }
 
     public void fireProjectAdded(Project proj) {
-        fireProjectListChanged(proj, 0);
+        fireProjectListChanged(proj, ConditionEvent.PROJECT_ADDED);
     }
 
     public void fireProjectRemoved(Project proj) {
-        fireProjectListChanged(proj, 1);
+        fireProjectListChanged(proj, ConditionEvent.PROJECT_REMOVED);
     }
 
     /**

@@ -601,7 +601,7 @@ public class Reservoir extends Project
 		// when there is none.
 		for (int i = _nodeDirVector.size() - 1; i >= 0; i--) {
 			Integer ndir = (Integer) _nodeDirVector.get(i);
-			if (ndir.intValue() == 0) {
+			if (ndir.intValue() == OUTFLOW) {
 				Node node = (Node) _nodeVec.get(i);
 				return node.getStreamIndex();
 			}

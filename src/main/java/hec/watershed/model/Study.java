@@ -1144,11 +1144,11 @@ public class Study
 				// including a point exactly on the line.
 				if (sign > 0.0)
 				{
-					ia.setBank(1);
+					ia.setBank(ImpactArea.LEFT_BANK);
 				}
 				else
 				{
-					ia.setBank(2);
+					ia.setBank(ImpactArea.RIGHT_BANK);
 				}
 				
 				// Stations are set only when a nearest reach is found.

@@ -3,6 +3,7 @@ package hec.watershed.map.impactArea;
 import hec.io.Identifier;
 import hec.map.MapIdentifier;
 import hec.map.WorldRegion;
+import hec.map.aishape.AiShapeConst;
 import hec.map.aishape.AiShapeFieldDescriptor;
 import hec.map.aishape.AiShapeMap;
 import hec.map.aishape.AiShapePolygon;
@@ -129,6 +130,6 @@ public class ImpactAreaToShapefile
             return false;
         AiShapeMap map = new AiShapeMap(new MapIdentifier(shapefileId));
         // write as a polygon shapefile
-        return map.writeData(5, fieldDescriptors, shapes, attributes);
+        return map.writeData(AiShapeConst.SHAPE_TYPE_POLYGON, fieldDescriptors, shapes, attributes);
     }
 }

@@ -97,7 +97,7 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
       }
     };
     // The combo box shares _inputList. Any choice marks the form modified.
-    modelOrder.setComboBoxEditor(2, _inputList).addActionListener(
+    modelOrder.setComboBoxEditor(INPUT_COLUMN, _inputList).addActionListener(
 	new ActionListener() {
 	  public void actionPerformed(ActionEvent e) {
 	    setModified(true);
@@ -398,7 +398,7 @@ public class ProgramOrderJDialog extends RMAJDialog implements ModelConstants {
         int idx = smWksp.getNextModelIndex(ClientApp.app().getAppType());
         poi = new ProgramOrderItem(poi);
         poi.setIndex(idx);
-        poi.setInputModelNumber(-1); // default input to none
+        poi.setInputModelNumber(ProgramOrderItem.NO_INPUT_SELECTED); // default input to none
       } catch (RemoteException re) {
         System.out.println("getUserSelectedModel: RMI Error getting next model index "
             + " from RmiWorkspace " + re);

@@ -68,8 +68,7 @@ public class HecSecurityManager implements PermissionConstants
 		if(_readOnly) {
 			return;
 		}
-		_permissions =
-			(ApplicationPermissionCollection[])permissions.clone();
+		_permissions = permissions.clone();
 		if(_debug) {
 			for(int i = 0; i < _permissions.length; i++){
 				System.out.println("permission "+i+" "+_permissions[i]);

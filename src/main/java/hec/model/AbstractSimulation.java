@@ -301,8 +301,8 @@ public abstract class AbstractSimulation extends ManagerProxyListManager
           StringTokenizer tokenizer = new StringTokenizer(str,":");
 
           if(tokenizer.hasMoreElements()){
-            String mod = (String)tokenizer.nextToken();
-            String alt = (String)tokenizer.nextToken();           
+            String mod = tokenizer.nextToken();
+            String alt = tokenizer.nextToken();           
             setAltComputeTime(alt, mod, 0);
           }
         }
@@ -369,8 +369,8 @@ public abstract class AbstractSimulation extends ManagerProxyListManager
         StringTokenizer tokenizer = new StringTokenizer(str,":");
           
         if(tokenizer.hasMoreElements()){
-          String mod = (String)tokenizer.nextToken();
-          String alt = (String)tokenizer.nextToken();
+          String mod = tokenizer.nextToken();
+          String alt = tokenizer.nextToken();
           
           if(mod.equals(model) && alt.equals(altname)){
             // this model run exists
@@ -403,12 +403,12 @@ public abstract class AbstractSimulation extends ManagerProxyListManager
         StringTokenizer tokenizer = new StringTokenizer(str,":");
           
         if(tokenizer.hasMoreElements()){
-          String mod = (String)tokenizer.nextToken();
-          String alt = (String)tokenizer.nextToken();
+          String mod = tokenizer.nextToken();
+          String alt = tokenizer.nextToken();
           
           if(mod.equals(model) && alt.equals(altname)){
             // this model run exists
-            String mTimeStr = (String)tokenizer.nextToken();
+            String mTimeStr = tokenizer.nextToken();
             // The third token is the time written by setAltComputeTime.
             return new Long(mTimeStr).longValue();
           }

@@ -69,10 +69,10 @@ public class AltItem implements Serializable, Cloneable, AsciiSerializable {
         _modelPos = -1;
         StringTokenizer tokenizer = new StringTokenizer(str,":");
         if(tokenizer.countTokens() == 4){
-            _program = (String)tokenizer.nextToken();
-            _inputPos  = RMAIO.parseInt((String)tokenizer.nextToken(), -1);
-            _altName = (String)tokenizer.nextToken();
-            _altIndex = RMAIO.parseInt((String)tokenizer.nextToken(), -1);
+            _program = tokenizer.nextToken();
+            _inputPos  = RMAIO.parseInt(tokenizer.nextToken(), -1);
+            _altName = tokenizer.nextToken();
+            _altIndex = RMAIO.parseInt(tokenizer.nextToken(), -1);
         }
 
     }

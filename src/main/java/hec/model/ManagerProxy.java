@@ -349,7 +349,7 @@ public class ManagerProxy implements Serializable {
 		Manager obj = null;
 		obj = (Manager) _managerRef.get();
 		obj.setIgnoreModifiedEvents(true);
-		obj.setIdentifier((Identifier) _id);
+		obj.setIdentifier(_id);
 		obj.setWorkspace(_Workspace);
 		obj.setProxyList(_proxyList);
 		obj.setLastModifiedTime(_lastModifiedTime);

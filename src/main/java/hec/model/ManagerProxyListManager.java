@@ -86,7 +86,7 @@ public abstract class ManagerProxyListManager extends Manager
 	protected void setCallback(RemoteWrapper callBackWrap, RmiWorkspace wksp) {
 		try {
 			RmiWkspCallBack callBack = (RmiWkspCallBack)callBackWrap.getRemote();
-			((RmiWorkspace)wksp).addCallBack(callBack);
+			wksp.addCallBack(callBack);
 		} catch (Exception e) {
 			System.out.println("Error adding callback to RmiWorkspace " + e);
 			e.printStackTrace();
@@ -97,7 +97,7 @@ public abstract class ManagerProxyListManager extends Manager
 	*/
 	protected void getManagerProxies() {
 		if (_managerRmiWorkspace != null) {
-			RmiWorkspace wksp = (RmiWorkspace)_managerRmiWorkspace;
+			RmiWorkspace wksp = _managerRmiWorkspace;
 			if (wksp != null) {
 				try {
 					_managerVector = wksp.getManagers();
@@ -388,13 +388,13 @@ public abstract class ManagerProxyListManager extends Manager
 		}
 		RmiWorkspace child = null;
 		if (modelname.equals("") || modelname.equals("main")) {
-			return (RmiWorkspace)_managerRmiWorkspace;
+			return _managerRmiWorkspace;
 		}
 		child = (RmiWorkspace)_childWorkspaces.get(modelname);
 		if (child != null)
 			return child;
 		try {
-			child = (RmiWorkspace)_managerRmiWorkspace.getChildWorkspace(modelname);
+			child = _managerRmiWorkspace.getChildWorkspace(modelname);
 			if (child == null) {
 				System.out.println("getChildWorkspace: failed to get child workspace for " + modelname);
 				return null;
@@ -402,7 +402,7 @@ public abstract class ManagerProxyListManager extends Manager
 			// The child is cached before its callback and data lists are set up. If either of
 			// those throws, the child stays cached and they are not retried on later lookups.
 			_childWorkspaces.put(modelname, child);
-			setCallback(_callBackWrapper, (RmiWorkspace)child);
+			setCallback(_callBackWrapper, child);
 			RmiDataListContainer rdlc = child.getDataList();
 			// Child data lists are merged into the main container under the model name. A child
 			// fetched before setupDataListContainer has run would have its lists skipped here.

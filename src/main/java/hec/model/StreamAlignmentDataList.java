@@ -98,7 +98,7 @@ public class StreamAlignmentDataList extends DefaultDataList implements StreamAl
                 // With a downstream coordinate of 0.0, a segment that is never closed runs to the
                 // downstream end of its stream.
                 sseg.downstreamCoord = 0.0;
-                StreamElement strmelem = (StreamElement)getReach(node.getStreamIndex());
+                StreamElement strmelem = getReach(node.getStreamIndex());
                 sseg.stream = strmelem;
                 // A node whose stream index has no reach starts no walk and stays open unless a
                 // later walk closes it.
@@ -856,15 +856,15 @@ public class StreamAlignmentDataList extends DefaultDataList implements StreamAl
         DataList thierDl = _dataListContainer.getDataList (objClass, model);
         if (thierDl == null) return;
         
-        DataObject[] thierObjs = (DataObject[])thierDl.getObjects();
-        DataObject[] myObjs = (DataObject[])getObjects();
+        DataObject[] thierObjs = thierDl.getObjects();
+        DataObject[] myObjs = getObjects();
         // Only the counts are compared. Lists of equal size are taken as in step even if single
         // references differ.
         if (thierObjs.length == myObjs.length) return;
         DataObjectReference[] refs = null;
         Vector objIds = new Vector(myObjs.length);
         for (int i=0; i<myObjs.length; i++) {
-            refs = (DataObjectReference[])myObjs[i].getObjectReferences();
+            refs = myObjs[i].getObjectReferences();
             // Only the first reference is loaded to decide whether a counterpart exists. When it
             // loads, the ids of all references are collected for the check below.
             if ((refs != null) && (refs.length >= 1) && refs[0].loadObjectRef(myObjs[i])) {
@@ -980,7 +980,7 @@ public class StreamAlignmentDataList extends DefaultDataList implements StreamAl
                     this is a child-like model object and just 
                     needs remove my parent to take it out of the userDB    
             */
-            DataObjectReference[] refs = (DataObjectReference[])obj.getObjectReferences();
+            DataObjectReference[] refs = obj.getObjectReferences();
             if ((refs == null) || (refs.length == 0)) return removeMyObj(objId, objClass);
             
             for (int i=0; i<refs.length; i++) {

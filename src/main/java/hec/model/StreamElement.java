@@ -362,7 +362,7 @@ public class StreamElement extends AbstractDataObject implements Serializable {
 					int id = RMAIO.parseInt(param);
 					// _alignment must be set before reading. Unknown ids are skipped, and nodes
 					// are appended in file order rather than through addNode.
-					StreamNode n = (StreamNode)_alignment.getNode(id);
+					StreamNode n = _alignment.getNode(id);
 					if(n != null) {
 						_nodeVector.addElement(n);
 						n.setStream(this);

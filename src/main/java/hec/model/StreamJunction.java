@@ -186,7 +186,7 @@ public class StreamJunction extends AbstractDataObject implements AsciiSerializa
  					int id = RMAIO.parseInt(param);
 					// _alignment must be set first. Nodes go through addNode, so repeated ids are
 					// dropped.
-					StreamNode n = (StreamNode)_alignment.getNode(id);
+					StreamNode n = _alignment.getNode(id);
 					if(n != null) {
 						addNode(n);
 					}

@@ -1216,9 +1216,9 @@ public abstract class Manager extends NamedType
         {
             _modifiableListeners.clear();
         }
-        // Lock type 2 takes the unlock branch of setLocked. This must run while _fileMgr is still
+        // UNLOCK_ALL takes the unlock branch of setLocked. This must run while _fileMgr is still
         // set, because the next line drops it.
-        setLocked(2);
+        setLocked(FileLock.UNLOCK_ALL);
         _fileMgr = null;
     } // unloading method
 
@@ -1610,12 +1610,12 @@ public abstract class Manager extends NamedType
         String user = UserId.getUserId();
         FileLock fLock = new FileLock(user, lockType);
         boolean lockDebug = Logger.canDebug("fileLocking");
-        // Types 1, 2 and 5 release the lock; every other value requests one.
+        // UNLOCK, UNLOCK_ALL and WRITE_UNLOCK release the lock; every other value requests one.
         switch (lockType)
         {
-            case 1:
-            case 2:
-            case 5:
+            case FileLock.UNLOCK:
+            case FileLock.UNLOCK_ALL:
+            case FileLock.WRITE_UNLOCK:
 
                 try
                 {

@@ -3,6 +3,7 @@ package hec.model;
 import hec.client.ClientApp;
 import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiWorkspace;
+import hec.io.FileLock;
 import hec.io.Identifier;
 import hec.lang.LockFailedException;
 import hec.lang.ModelReference;
@@ -137,7 +138,7 @@ public class SimulationPeriod extends AbstractSimulation implements Simulation
             for ( int i = 0; i < size; i++ )
             {
                 AltItem altItem = (AltItem) altList.get( i );
-                if ( altItem.getAltIndex() != -1 )
+                if ( altItem.getAltIndex() != AltItem.NO_ALT_INDEX )
                 {
                     // The cache key is the block plus ":" plus the model position.
                     // newBaseModelTrial and removeTrial use the same form for _allTrials.
@@ -470,7 +471,7 @@ public class SimulationPeriod extends AbstractSimulation implements Simulation
             for ( int i = 0; i < altList.size(); i++ )
             {
                 AltItem altItem = (AltItem) altList.get( i );
-                if ( altItem != null && altItem.getAltIndex() != -1 )
+                if ( altItem != null && altItem.getAltIndex() != AltItem.NO_ALT_INDEX )
                 {
                     String key = name.substring( i * keyLength, i
                             * keyLength + keyLength )
@@ -625,7 +626,7 @@ public class SimulationPeriod extends AbstractSimulation implements Simulation
         AltItem newAltItem = (AltItem) altItem.clone();
         // An AltItem with no alternative selected (index -1) is returned as a plain clone without
         // copying.
-        if ( altItem.getAltIndex() == -1 )
+        if ( altItem.getAltIndex() == AltItem.NO_ALT_INDEX )
             return newAltItem;
         
         String program = altItem.getProgram();
@@ -713,7 +714,7 @@ public class SimulationPeriod extends AbstractSimulation implements Simulation
             AltItem altItem = (AltItem) altList.get( i );
             if ( altItem != null )
             {
-                if ( altItem.getAltIndex() == -1 )
+                if ( altItem.getAltIndex() == AltItem.NO_ALT_INDEX )
                 {
                     newAltList.add( altItem );
                 }
@@ -1221,14 +1222,14 @@ public class SimulationPeriod extends AbstractSimulation implements Simulation
 
 		// The run lock must succeed before the models are locked. The finally block releases both
 		// with their release codes.
-		if ( !run.setLocked(3) )
+		if ( !run.setLocked(FileLock.READ_LOCK) )
 		{
 			printErrorMessage("Failed to get Lock for " + run.getUserName());
 			return false;
 		}
 
 		try {
-			if (!run.setModelsLocked(4))
+			if (!run.setModelsLocked(FileLock.WRITE_LOCK))
 			{
 				printErrorMessage("Failed to Lock models for " + run.getUserName());
 				return false;
@@ -1287,7 +1288,7 @@ public class SimulationPeriod extends AbstractSimulation implements Simulation
 				AltItem altItem = (AltItem) (altList.elementAt(pos));
 				if (altItem != null) {
 	
-					if (altItem.getAltIndex() == -1) {
+					if (altItem.getAltIndex() == AltItem.NO_ALT_INDEX) {
 						printMessage("No " + altItem.getProgram() + " alternative selected" );
 					}
 					else {
@@ -1371,11 +1372,11 @@ public class SimulationPeriod extends AbstractSimulation implements Simulation
 		}
 		finally
 		{
-			run.setLocked(1);
+			run.setLocked(FileLock.UNLOCK);
 
 			try
 			{
-			 	run.setModelsLocked(5);
+			 	run.setModelsLocked(FileLock.WRITE_UNLOCK);
 			}
 			catch (LockFailedException lfe) {
 				// Just watch for it and complain

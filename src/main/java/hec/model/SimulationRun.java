@@ -391,7 +391,7 @@ public abstract class SimulationRun
 		if(altItem == null) return null;
                 // An alt index of -1 marks an item with no alternative, and no manager is opened
                 // for it.
-                if(altItem.getAltIndex() == -1) return null;
+                if(altItem.getAltIndex() == AltItem.NO_ALT_INDEX) return null;
 
 		Object obj = _modelForecastAltMgrs.get(altItem);
 		if(obj != null) return (ModelAlt)obj;
@@ -509,7 +509,7 @@ public abstract class SimulationRun
     for (int i = 0; i < altList.size(); i++) {
       AltItem altItem = (AltItem) altList.get(i);
       if (altItem != null &&
-          altItem.getAltIndex() != -1 && modelName.equals(altItem.getProgram())) {
+          altItem.getAltIndex() != AltItem.NO_ALT_INDEX && modelName.equals(altItem.getProgram())) {
         //Extract out the Simulation Run  Name specific to this alt item
         names.add(name.substring(0,i*getModelNameLength()+getModelNameLength()));
       }
@@ -724,7 +724,7 @@ public abstract class SimulationRun
   	int size = _altList.size();
     for(int i=0;i<size;i++) {
   		AltItem altItem = (AltItem)_altList.get(i);
-  		if(altItem == null || altItem.getAltIndex() == -1) continue;
+  		if(altItem == null || altItem.getAltIndex() == AltItem.NO_ALT_INDEX) continue;
   		ModelAlt alt = getModelAlt(altItem);
   		if(alt == null) {
 	  		System.out.println(getName() + ".setLocked: Failed to get ModelAlt " + altItem.getAltName());
@@ -739,9 +739,9 @@ public abstract class SimulationRun
             }
             throw new LockFailedException("Failed to load Model Alternative " + altItem.getAltName());
   		}
-  		// A failed lock only aborts for lock types 4 and 3; for any other type a refused lock is
+  		// A failed lock only aborts for WRITE_LOCK and READ_LOCK; for any other type a refused lock is
   		// ignored and the loop goes on.
-  		if(!alt.setLocked(lockType) && (lockType == 4 || lockType == 3)){
+  		if(!alt.setLocked(lockType) && (lockType == FileLock.WRITE_LOCK || lockType == FileLock.READ_LOCK)){
 	  		System.out.println(getName() + ".setLocked: Failed to get lock for ModelAlt " + alt.getName());
 	  		System.out.println(getName() + ".setLocked: wkspName=" + getModelAltWorkspaceName() + " Classname=" + getModelAltClassName() + " index=" + altItem.getAltIndex());
         	FileLock lock = new FileLock(UserId.getUserId(), lockType);

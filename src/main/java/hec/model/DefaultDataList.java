@@ -257,12 +257,12 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
         return success;
       }
     }
-    // Listeners get type 3 only after a successful save, and never while the workspace is closing.
+    // Listeners get OBJECT_CHANGED only after a successful save, and never while the workspace is closing.
     if(success && !_workspaceClosing) {
       if (obj instanceof DataObject) {
-        notifyListeners(3, ((DataObject)obj).getId());
+        notifyListeners(DataListEvent.OBJECT_CHANGED, ((DataObject)obj).getId());
       } else {
-        notifyListeners(3);
+        notifyListeners(DataListEvent.OBJECT_CHANGED);
       }
     }
     return success;
@@ -371,7 +371,7 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
     dObj.setDataList(this);
     boolean b = addDataObject(dObj);
     if( b ) {
-      notifyListeners(1, dObj.getId());
+      notifyListeners(DataListEvent.OBJECT_ADDED, dObj.getId());
     }
     return b;
   }
@@ -393,7 +393,7 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
     retObj.setDataList(this);
     boolean b = addDataObject(retObj);
     if( b ) {
-      notifyListeners(1, retObj.getId());
+      notifyListeners(DataListEvent.OBJECT_ADDED, retObj.getId());
     }
     // Returns null if the local add fails, for example on a duplicate id, even though the server
     // already accepted the object.
@@ -505,7 +505,7 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
       _objects.clear();
       _objectsArray = null;
       _initd = false;
-      notifyListeners(4);
+      notifyListeners(DataListEvent.LIST_RELOADED);
       return;
     }
 
@@ -647,9 +647,9 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
 
     _objectsArray = null;
     if(obj != null)
-      notifyListeners(2, obj.getId());
+      notifyListeners(DataListEvent.OBJECT_DELETED, obj.getId());
     else
-      notifyListeners(2);
+      notifyListeners(DataListEvent.OBJECT_DELETED);
     setModified(true);
     return true;
   }

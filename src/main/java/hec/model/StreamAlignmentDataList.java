@@ -2,6 +2,7 @@ package hec.model;
 
 import hec.client.ClientApp;
 import hec.csinterface.RmiDataList;
+import hec.event.DataListEvent;
 import hec.fdajni.FdaStream;
 import hec.fdajni.model.FdaStreamDataList;
 import hec.lang.DataObjectReference;
@@ -1026,7 +1027,7 @@ public class StreamAlignmentDataList extends DefaultDataList implements StreamAl
         // local entry is removed.
         if (h != null) {
             DataObject obj = (DataObject)h.remove(new LongContainer(objId));
-            notifyListeners(2);
+            notifyListeners(DataListEvent.OBJECT_DELETED);
         }
 
         return true;

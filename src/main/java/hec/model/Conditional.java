@@ -354,8 +354,8 @@ public class Conditional extends NamedType implements AsciiSerializable  {
           // create a operator node if we have one
           if (ci.getLogicalOperator() != null)
           operatorNode = createLogicalNodeOperator(ci.getLogicalOperator());
-          // define the left of the condition (4 = left parenthesis)
-          if (cv.getType() == 4)
+          // define the left of the condition
+          if (cv.getType() == ConditionalValue.OPEN_PAREN_TYPE)
           {
               // if left parenthesis, recurse and find a matching parenthesis
               LogicNode subTreeNode  = buildTree();
@@ -369,7 +369,7 @@ public class Conditional extends NamedType implements AsciiSerializable  {
                 rootNode.setChildNode(operatorNode);
               }
           }
-          else if (cv.getType() == 5){
+          else if (cv.getType() == ConditionalValue.CLOSE_PAREN_TYPE){
                 // we hit a right parenthesis- return the current node at this level
                 if (Boolean.getBoolean("DEBUG_EXPRESSION_TREE")==true)
                     return rootNode;
@@ -402,10 +402,10 @@ public class Conditional extends NamedType implements AsciiSerializable  {
         int operator=lop.getOperator();
         switch(operator)  {
                 
-            case 1: // AND
+            case LogicalOperator.AND_OPERATOR:
                 return new AndOperator();
 
-            case 2: // OR
+            case LogicalOperator.OR_OPERATOR:
                 return new OrOperator();
                 
             // For any other code, the item is handled as if it had no logical operator.

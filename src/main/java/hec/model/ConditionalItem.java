@@ -63,8 +63,8 @@ public class ConditionalItem implements AsciiSerializable, Cloneable {
     public void setConditionalValue(int num, ConditionalValue conditionalValue){
         if (num == FIRST_CONDITIONAL_VALUE) {
             _value1= conditionalValue;
-            // a parenthesis (type 4 or 5) has no second value or operator
-            if(_value1!= null && (_value1.getType()==4 || _value1.getType()==5)){
+            // a parenthesis has no second value or operator
+            if(_value1!= null && (_value1.getType()==ConditionalValue.OPEN_PAREN_TYPE || _value1.getType()==ConditionalValue.CLOSE_PAREN_TYPE)){
                 _value2 = new ConditionalValue();
                 _conditionalOperator = null;
             }

@@ -359,11 +359,11 @@ public class SeasonalPairedValues  extends PairedValuesExt implements AsciiSeria
 		// xval, so they must be rebuilt.
 		_time_y2array = null;
 		switch(_timeInterpolationType){
-  		case 0:
+  		case INTERP_LINEAR_ID:
   			return timeInterpolateValue(interpTime);
-  		case 1:
+  		case INTERP_CUBIC_ID:
   			return timeInterpolateValueCubicSpline(interpTime);
-  		case 2:
+  		case INTERP_STEP_ID:
   			return timeInterpolateStepValue(interpTime);
   		}  
 		// default
@@ -379,11 +379,11 @@ public class SeasonalPairedValues  extends PairedValuesExt implements AsciiSeria
 			return value;
 		int interpTime = intervalTime(runtime);
 		switch(_timeInterpolationType){
-  		case 0:
+  		case INTERP_LINEAR_ID:
   			return timeInterpolateValue(interpTime);
-  		case 1:
+  		case INTERP_CUBIC_ID:
   			return timeInterpolateValueCubicSpline(interpTime);
-  		case 2:
+  		case INTERP_STEP_ID:
   			return timeInterpolateStepValue(interpTime);
   		}  
 		// default
@@ -399,11 +399,11 @@ public class SeasonalPairedValues  extends PairedValuesExt implements AsciiSeria
 			return value;
 		int interpTime = intervalTime(runtime);
 		switch(_timeInterpolationType){
-  		case 0:
+  		case INTERP_LINEAR_ID:
   			return timeInterpolateValue(interpTime);
-  		case 1:
+  		case INTERP_CUBIC_ID:
   			return timeInterpolateValueCubicSpline(interpTime);
-  		case 2:
+  		case INTERP_STEP_ID:
   			return timeInterpolateStepValue(interpTime);
   		}  
 		// default

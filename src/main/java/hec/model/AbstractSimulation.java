@@ -212,9 +212,9 @@ public abstract class AbstractSimulation extends ManagerProxyListManager
     // For example, a timestep of 15 with increment 1 gives "15MINUTE". An unknown increment falls
     // through to HOUR.
     switch (_timeIncrement) {
-      case 1:
+      case RunTimeWindow.INCR_MIN:
         return String.valueOf(_timeStep)+"MINUTE";
-      case 3:
+      case RunTimeWindow.INCR_DAY:
         return String.valueOf(_timeStep)+"DAY";
       default:
         return String.valueOf(_timeStep)+"HOUR";

@@ -1067,7 +1067,7 @@ public class TSRecord extends NamedType {
 		rtwTmp.setStartTime(startTime);
 		endTime.add(_timeStepMin);
 		rtwTmp.setEndTime(endTime);
-		rtwTmp.setTimeStep(1, 2);
+		rtwTmp.setTimeStep(1, RunTimeWindow.INCR_HOUR);
 		String timeWindow1 = rtwTmp.getTimeWindowString();
 
 		dssId.setTimeWindow(timeWindow1);

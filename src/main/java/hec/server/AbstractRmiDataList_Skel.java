@@ -613,6 +613,6 @@ public final class AbstractRmiDataList_Skel implements Skeleton {
    }
 
    public Operation[] getOperations() {
-      return (Operation[])operations.clone();
+      return operations.clone();
    }
 }

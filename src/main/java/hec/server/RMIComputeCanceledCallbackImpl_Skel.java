@@ -25,7 +25,7 @@ public final class RMIComputeCanceledCallbackImpl_Skel
     private static final long interfaceHash = -2887398562657622392L;
     
     public Operation[] getOperations() {
-	return (Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(Remote obj, RemoteCall call, int opnum, long hash)

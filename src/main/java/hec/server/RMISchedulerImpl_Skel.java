@@ -17,7 +17,7 @@ public final class RMISchedulerImpl_Skel implements java.rmi.server.Skeleton {
     private static final long interfaceHash = -166319011539121460L;
     
     public java.rmi.server.Operation[] getOperations() {
-	return (java.rmi.server.Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall call, int opnum, long hash)

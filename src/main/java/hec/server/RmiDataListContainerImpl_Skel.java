@@ -161,7 +161,7 @@ public final class RmiDataListContainerImpl_Skel
     public Operation[] getOperations()
     {
         // Clone so that callers cannot change the shared static array.
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 
     private static final Operation operations[] = {

@@ -265,7 +265,7 @@ public class RmiFileImpl extends File implements RmiFile, Serializable, Unrefere
         System.out.println(getPath() + ".getByteArray off=" + off + " len=" + len + " avail=" + available);
 
       if (available < wants)
-        len = (int)available - off;
+        len = available - off;
       
       byteArray = new byte[len];
       fis.skip(off);

@@ -2229,7 +2229,7 @@ public final class RmiWorkspaceImpl_Skel
 
     public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 
     private static final long interfaceHash = -5018921768534852131L;

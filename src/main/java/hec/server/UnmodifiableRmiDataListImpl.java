@@ -300,7 +300,7 @@ public abstract class UnmodifiableRmiDataListImpl extends PortableRmiObject impl
         // Only an exact class match is served from this list; any other class is looked up in the
         // container. objClass must not be null.
         if (objClass.equals(_objClass)) {
-    	    return (DataObject)(getObject(objId));
+    	    return getObject(objId);
         } else {
 	    return((CommonDataListContainer)_rdlc).findObjectById(objId, objClass);
         }

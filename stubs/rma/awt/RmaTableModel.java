@@ -117,7 +117,7 @@ public class RmaTableModel extends DefaultTableModel implements RmaTableModelInt
 
 	public Vector getRow(int row)
 	{
-		return (Vector) getDataVector().elementAt(row);
+		return getDataVector().elementAt(row);
 	}
 
 	public void addRow(Vector data)

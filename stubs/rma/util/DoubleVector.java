@@ -40,7 +40,7 @@ public class DoubleVector implements Cloneable, Serializable
     public Object clone()
     {
         DoubleVector v = new DoubleVector();
-        v._data = (double[])_data.clone();
+        v._data = _data.clone();
         v._size = _size;
         return v;
     }

@@ -88,7 +88,7 @@ public class LongVector implements Cloneable, Serializable
     public Object clone()
     {
         LongVector v = new LongVector();
-        v._data = (long[])_data.clone();
+        v._data = _data.clone();
         v._size = _size;
         return v;
     }

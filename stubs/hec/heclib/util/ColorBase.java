@@ -22,12 +22,12 @@ public class ColorBase
 
 	public static String[] getColorNames()
 	{
-		return (String[])NAMES.clone();
+		return NAMES.clone();
 	}
 
 	public static Color[] getColorValues()
 	{
-		return (Color[])COLORS.clone();
+		return COLORS.clone();
 	}
 
 	/** The palette colour of a name (case and blanks ignored), or null. */

@@ -131,7 +131,7 @@ public class Heclib
 	/** The regular-interval E parts, shortest first. */
 	public static String[] regularEParts()
 	{
-		return (String[])E_PARTS.clone();
+		return E_PARTS.clone();
 	}
 
 	/** Sets a library option; "MLEVEL" is the message level. */

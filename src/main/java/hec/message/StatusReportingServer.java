@@ -149,7 +149,7 @@ public abstract class StatusReportingServer extends ControllableServerImpl
         int status = rma.util.RMAIO.parseInt(
                 System.getProperty("message.StatusIntervalMinutes"));
         if (rma.util.RMAConst.isUndefinedValue(status))
-            status = 5;
+            status = StatusThread.DEFAULT_STATUS_INTERVAL_MINUTES;
         startStatusReporting(status);
     }
 

@@ -218,7 +218,7 @@ public abstract class
         /**
          * Execute on separate thread.
          */
-        int fWaitSeconds = waitSeconds >= 0 ? waitSeconds : 60;
+        int fWaitSeconds = waitSeconds >= 0 ? waitSeconds : DEFAULT_SHUTDOWN_SECONDS;
         Thread t = new Thread(
             new Runnable(){
                 public void run()

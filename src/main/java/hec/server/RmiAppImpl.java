@@ -746,7 +746,7 @@ public class RmiAppImpl extends StatusReportingServer implements RmiApp {
     System.out.println(getName() + " told to shutDown in " + waitSeconds
       + " seconds from host " + host + " user " + UserId.getUserId());
     notifyUsersOfShutdown(waitSeconds);
-    if (shutDownType == 0) {
+    if (shutDownType == SDT_IMMEDIATE) {
       shutdown(waitSeconds);
     }
     else {

@@ -53,8 +53,7 @@ public class RMAIntegerField extends RmaJTextField
 	/** The value, kept within the minimum and maximum; 0 when the field is empty or not a number. */
 	public int getValue()
 	{
-		int value = getValueUndefined(0);
-		return value;
+		return getValueUndefined(0);
 	}
 
 	/** The value, or RMAConst.UNDEF_INT when the field is empty or not a number. */

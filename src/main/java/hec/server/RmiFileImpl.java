@@ -1166,8 +1166,7 @@ public boolean isLockableBy(FileLock fLock) {
                 return null;
             }
             _inflater.end();
-            byte[] newUnZipped = unzippedOut.toByteArray();
-            return newUnZipped;
+            return unzippedOut.toByteArray();
         }
     }
 

@@ -739,7 +739,7 @@ public class CombinedDataManager
 			if (object instanceof HecStreamRating) 
 			{
 				/// Read the data
-				int status = ((HecStreamRating)object).read(streamRatingContainer);
+				int status = object.read(streamRatingContainer);
 				return status;
 			}
 			else
@@ -796,7 +796,7 @@ public class CombinedDataManager
 			if (object instanceof HecStreamRatingSeries) 
 			{
 				/// Read the data
-				int status = ((HecStreamRatingSeries)object).read(streamRatingSeriesContainer);
+				int status = object.read(streamRatingSeriesContainer);
 				return status;
 			}
 			else

@@ -164,7 +164,7 @@ public class CopyProgressBar extends JDialog implements ActionListener
 				startTime = (new Date()).getTime();
 			if (largeFile){
 				// Estimates refresh on every fourth counted poll, about every 1.2 s.
-				if (mod(count,(int)4)==0) {
+				if (mod(count,4)==0) {
 					int timeUsed = (int)((new Date()).getTime() - startTime);
 					// Remaining time is elapsed time times the remaining fraction, plus 600 ms.
 					// Example: 20000 ms used, 1000 of 4000 records gives 20000*3+600 = 60600 ms,

@@ -55,7 +55,7 @@ public class ScriptButtonFrame extends AbstractScriptButtonFrame {
 	protected void editScript(){
 		// The root pane's default button is taken as the selected script. Without one there is
 		// nothing to edit, and any other button type fails the cast.
-		JButton button = (JButton)getRootPane().getDefaultButton();
+		JButton button = getRootPane().getDefaultButton();
 		if(button == null){
 			return;
 		}

@@ -390,7 +390,7 @@ public class ColorEditorTablePanel extends JPanel{
           if (s.length() == 0)
             return new JLabel();
         }
-        return (Object)((JComboBox)panel._colorCombos.elementAt(row)).getSelectedItem();
+        return ((JComboBox)panel._colorCombos.elementAt(row)).getSelectedItem();
       }
     }
 

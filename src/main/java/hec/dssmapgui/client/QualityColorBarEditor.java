@@ -216,7 +216,7 @@ public class QualityColorBarEditor extends ColorEditorBase {
 					String setColorName = ColorBase.getNameFromIndex(indexColor);
 					String defautlColorName = ColorBase.getNameFromColor((Color)defaultColors.elementAt(indexName));
 					if ( !setColorName.equals( defautlColorName )) {
-						params.append((String)name);
+						params.append(name);
 						params.append(",");
 						params.append(setColorName);
 						params.append(",");

@@ -349,8 +349,8 @@ public class TSGlobalProperties extends HECRemoteProperties
 		// Seeds the global defaults into the given table. Background and scale keys are left unset
 		// so they read as null or unbounded.
 		if (toret==null) return toret;
-		toret.setProperty(ICON_SIZE_PROP, "" + ((int)DEFAULT_ICON_SIZE) );
-		toret.setProperty(FG_COLOR_PROP, "" + ((int)DEFAULT_FG_COLOR_PROP.getRGB()) );
+		toret.setProperty(ICON_SIZE_PROP, "" + DEFAULT_ICON_SIZE );
+		toret.setProperty(FG_COLOR_PROP, "" + DEFAULT_FG_COLOR_PROP.getRGB() );
 		toret.setProperty(NAME_FONT_PROP, DEFAULT_NAME_FONT_PROP);
 		toret.setProperty(DRAW_LABELS_PROP, "" + DEFAULT_DRAW_LABELS_PROP);
 		toret.setProperty(OVERLAP_PROP, "" + DEFAULT_OVERLAP_PROP);

@@ -552,13 +552,13 @@ public class PairedDataMath extends HecMath {
       else if ( functionType == 15 )
           array[i] = (long)array[i];
       else if ( functionType == 16 )
-        array[i] = (double)Math.rint( array[i] );
+        array[i] = Math.rint( array[i] );
       else if ( functionType == 17 )
-          array[i] = (double)Math.sin( array[i] );
+          array[i] = Math.sin( array[i] );
       else if ( functionType == 18 )
-          array[i] = (double)Math.cos( array[i] );
+          array[i] = Math.cos( array[i] );
       else if ( functionType == 19 )
-        array[i] = (double)Math.tan( array[i] );
+        array[i] = Math.tan( array[i] );
       else if ( functionType == 20 )
       {
         if ( array[i] != 0. )
@@ -1180,7 +1180,7 @@ public class PairedDataMath extends HecMath {
       try {
       // convert the paired data used the HecDataConversion
 
-      double[] testx = (double[]) myPdc.xOrdinates.clone();
+      double[] testx = myPdc.xOrdinates.clone();
       // The x-values are converted on a copy only to learn whether the x-units can be converted;
       // the converted copy is discarded.
       stringContainer strcontainer = new stringContainer();
@@ -1391,7 +1391,7 @@ public class PairedDataMath extends HecMath {
 
     TimeSeriesContainer myTsc = new TimeSeriesContainer();
     ((TimeSeriesMath) tsMath).getData( myTsc );
-    TimeSeriesMath.checkTimeSeries( (TimeSeriesContainer) myTsc );
+    TimeSeriesMath.checkTimeSeries( myTsc );
 
     try {
 
@@ -1626,7 +1626,7 @@ public class PairedDataMath extends HecMath {
 
     TimeSeriesContainer myTsc = new TimeSeriesContainer();
     ((TimeSeriesMath) tsMath).getData( myTsc );
-    TimeSeriesMath.checkTimeSeries( (TimeSeriesContainer) myTsc );
+    TimeSeriesMath.checkTimeSeries( myTsc );
 
     // extrap of flow is always on
     boolean doExtrapolation = true;
@@ -1837,7 +1837,7 @@ public class PairedDataMath extends HecMath {
 
     TimeSeriesContainer tscX = new TimeSeriesContainer();
     ((TimeSeriesMath) tsMathX).getData( tscX );
-    TimeSeriesMath.checkTimeSeries( (TimeSeriesContainer) tscX );
+    TimeSeriesMath.checkTimeSeries( tscX );
 
     if ( tsMathZ == null || !(tsMathZ instanceof TimeSeriesMath) )
       throw new HecMathException(
@@ -1845,7 +1845,7 @@ public class PairedDataMath extends HecMath {
 
     TimeSeriesContainer tscZ = new TimeSeriesContainer();
     ((TimeSeriesMath) tsMathZ).getData( tscZ );
-    TimeSeriesMath.checkTimeSeries( (TimeSeriesContainer) tscZ );
+    TimeSeriesMath.checkTimeSeries( tscZ );
 
     ((TimeSeriesMath) tsMathX).checkTimeSeriesMatch( tscZ );
 
@@ -2000,7 +2000,7 @@ public class PairedDataMath extends HecMath {
 
     TimeSeriesContainer myTsc = new TimeSeriesContainer();
     ((TimeSeriesMath) tsMath).getData( myTsc );
-    TimeSeriesMath.checkTimeSeries( (TimeSeriesContainer) myTsc );
+    TimeSeriesMath.checkTimeSeries( myTsc );
 
     try {
 
@@ -2253,7 +2253,7 @@ public class PairedDataMath extends HecMath {
 
     TimeSeriesContainer myTsc = new TimeSeriesContainer();
     ((TimeSeriesMath) tsInflow).getData( myTsc );
-    TimeSeriesMath.checkTimeSeries( (TimeSeriesContainer) myTsc );
+    TimeSeriesMath.checkTimeSeries( myTsc );
 
     try {
 

@@ -181,7 +181,7 @@ public class StreamRatingMath extends RatingMath {
       for (int i = 0; i < pdm.length; ++i) {
         pdc[i] = (PairedDataContainer) pdm[i].getData();
       }
-      setData((StreamRatingSeriesContainer) getContainerFromPairedData(pdc));
+      setData(getContainerFromPairedData(pdc));
     } catch (Exception e) {
       _dc = null;
       _srsc = null;
@@ -200,7 +200,7 @@ public class StreamRatingMath extends RatingMath {
     try {
       // Failures from getContainerFromPairedData (empty, compound or dataless records) are
       // swallowed here, leaving the object empty.
-      setData((StreamRatingSeriesContainer) getContainerFromPairedData(pdc));
+      setData(getContainerFromPairedData(pdc));
     } catch (Exception e) {
       _dc = null;
       _srsc = null;
@@ -1383,7 +1383,7 @@ public class StreamRatingMath extends RatingMath {
       if (srcTsc.units.equalsIgnoreCase(_srsc.measuredUnits)) {
         srcValues = srcTsc.values;
       } else {
-        srcValues = (double[]) srcTsc.values.clone();
+        srcValues = srcTsc.values.clone();
         try {
           Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);
         } catch (UnitsConversionException uce) {
@@ -1397,7 +1397,7 @@ public class StreamRatingMath extends RatingMath {
       if (srcTsc.units.equalsIgnoreCase(_srsc.ratedUnits)) {
         srcValues = srcTsc.values;
       } else {
-        srcValues = (double[]) srcTsc.values.clone();
+        srcValues = srcTsc.values.clone();
         try {
           Units.convertUnits(srcValues, srcTsc.units, _srsc.ratedUnits);
         } catch (UnitsConversionException uce) {
@@ -1454,7 +1454,7 @@ public class StreamRatingMath extends RatingMath {
       if (srcTsc.units.equalsIgnoreCase(_srsc.measuredUnits)) {
         srcValues = srcTsc.values;
       } else {
-        srcValues = (double[]) srcTsc.values.clone();
+        srcValues = srcTsc.values.clone();
         try {
           Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);
         } catch (UnitsConversionException uce) {
@@ -1466,7 +1466,7 @@ public class StreamRatingMath extends RatingMath {
       if (srcTsc.units.equalsIgnoreCase(_srsc.measuredUnits)) {
         srcValues = srcTsc.values;
       } else {
-        srcValues = (double[]) srcTsc.values.clone();
+        srcValues = srcTsc.values.clone();
         try {
           Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);
         } catch (UnitsConversionException uce) {
@@ -1522,7 +1522,7 @@ public class StreamRatingMath extends RatingMath {
       if (srcTsc.units.equalsIgnoreCase(_srsc.measuredUnits)) {
         srcValues = srcTsc.values;
       } else {
-        srcValues = (double[]) srcTsc.values.clone();
+        srcValues = srcTsc.values.clone();
         try {
           Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);
         } catch (UnitsConversionException uce) {
@@ -1534,7 +1534,7 @@ public class StreamRatingMath extends RatingMath {
       if (srcTsc.units.equalsIgnoreCase(_srsc.ratedUnits)) {
         srcValues = srcTsc.values;
       } else {
-        srcValues = (double[]) srcTsc.values.clone();
+        srcValues = srcTsc.values.clone();
         try {
           Units.convertUnits(srcValues, srcTsc.units, _srsc.ratedUnits);
         } catch (UnitsConversionException uce) {

@@ -812,7 +812,7 @@ public class ListSelection extends JFrame
 		   MathFunctionTool.setIcon(RmaImage.getImageIcon("Images/mathfunction.gif"));
 		
 			//modify toolbar based on mode
-		   if (_mode == 1 || _mode == 2)
+		   if (_mode == BROWSER || _mode == PLOT_ONLY)
 		   {
 		   	jToolBar1.add(spacer1);
 		   	jToolBar1.add(PlotTool);
@@ -827,7 +827,7 @@ public class ListSelection extends JFrame
 		   	GraphicalEditTool.addActionListener(lSymAction);
 		   	MathFunctionTool.addActionListener(lSymAction);
 		   }
-		   else if (_mode == 3) 
+		   else if (_mode == FULL_FUNCTION) 
 		   {
 		   	jToolBar1.add(spacer1);
 		   	jToolBar1.add(PlotTool);
@@ -1344,19 +1344,19 @@ public class ListSelection extends JFrame
 
         // A fresh, empty pathname list is created before the table model that reads it.
         _pathnameList = new VectorSet();
-        if (_viewState == 0)
+        if (_viewState == PATHNAME_LIST)
         {
             _tableModel = new ListTableModel();
         }
-        else if (_viewState == 1)
+        else if (_viewState == PATHNAME_PARTS)
         {
             _tableModel = new PartsTableModel();
         }
-        else if (_viewState == 2)
+        else if (_viewState == CONDENSED_CATALOG)
         {
             _tableModel = new CondensedTableModel();
         }
-        else if (_viewState == 3)
+        else if (_viewState == NO_PATHNAMES)
         {
             _tableModel = new NoPathnamesTableModel();
         }
@@ -1484,7 +1484,7 @@ public class ListSelection extends JFrame
 		restoreSelections.setForeground(new Color(0,0,0));
 		// Mode 1 and the other modes are exclusive, so Restore Selections and Replace Pathnames
 		// never share the panel and their common 'R' mnemonic never clashes.
-		if (_mode!=1) {
+		if (_mode!=BROWSER) {
 			jPanelSelectButt.add(restoreSelections);
 			restoreSelections.addActionListener(lSymAction);
 		}
@@ -1496,7 +1496,7 @@ public class ListSelection extends JFrame
 		jButtonSetTimeWindow.setBounds(492,10,119,25);
 		jButtonSetTimeWindow.setFont(_dialogPlain11);
 		jButtonSetTimeWindow.setForeground(new Color(0,0,0));
-		if (_mode!=1) {
+		if (_mode!=BROWSER) {
 			jPanelSelectButt.add(jButtonSetTimeWindow);
 			jButtonSetTimeWindow.addActionListener(lSymAction);
 		}
@@ -1508,7 +1508,7 @@ public class ListSelection extends JFrame
 			jButtonAddPathnames.setBounds(342,10,73,25);
 			jButtonAddPathnames.setFont(_dialogPlain11);
 			jButtonAddPathnames.setForeground(new Color(0,0,0));
-		if (_mode==1) {
+		if (_mode==BROWSER) {
 			jPanelSelectButt.add(jButtonAddPathnames);
 			jButtonAddPathnames.addActionListener(lSymAction);
 		}
@@ -1520,7 +1520,7 @@ public class ListSelection extends JFrame
 			jButtonReplacePathnames.setBounds(492,10,119,25);
 			jButtonReplacePathnames.setFont(_dialogPlain11);
 			jButtonReplacePathnames.setForeground(new Color(0,0,0));
-		if (_mode==1) {
+		if (_mode==BROWSER) {
 			jPanelSelectButt.add(jButtonReplacePathnames);
 			jButtonReplacePathnames.addActionListener(lSymAction);
 		}
@@ -1609,7 +1609,7 @@ public class ListSelection extends JFrame
 		miEditData.setEnabled(false);
 		miGraphicalEdit = new JMenuItem(new String("Graphical Edit..."));
 		miGraphicalEdit.setEnabled(false);
-		if (_mode==3) {
+		if (_mode==FULL_FUNCTION) {
 			menu2.add(miEditData);			
 			menu2.add(miGraphicalEdit);
 			menu2.addSeparator();
@@ -1650,10 +1650,10 @@ public class ListSelection extends JFrame
 		noPathnamesCheckBox.setState(false);
 		viewMenu.add(noPathnamesCheckBox);
 		// check the box matching the current view state
-		if (_viewState == 0) pathnameListCheckBox.setState(true);
-		else if (_viewState == 1) pathnamePartsCheckBox.setState(true);
-		else if (_viewState == 2) condensedCatalogCheckBox.setState(true);
-		else if (_viewState == 3) noPathnamesCheckBox.setState(true);
+		if (_viewState == PATHNAME_LIST) pathnameListCheckBox.setState(true);
+		else if (_viewState == PATHNAME_PARTS) pathnamePartsCheckBox.setState(true);
+		else if (_viewState == CONDENSED_CATALOG) condensedCatalogCheckBox.setState(true);
+		else if (_viewState == NO_PATHNAMES) noPathnamesCheckBox.setState(true);
 
 		viewMenu.addSeparator();
 
@@ -1737,16 +1737,16 @@ public class ListSelection extends JFrame
 			miCut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X,ActionEvent.CTRL_MASK,false));
 			miCut.setMnemonic('t');
 			miCut.setEnabled(false);
-			if (_mode==3) {}
+			if (_mode==FULL_FUNCTION) {}
 			miCopy           = new JMenuItem("Copy");
 			miCopy.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C,ActionEvent.CTRL_MASK,false));
 			miCopy.setMnemonic('C');
 			miCopy.setEnabled(false);
-			if (_mode==3) {}
+			if (_mode==FULL_FUNCTION) {}
 			miPaste          = new JMenuItem("Paste");
 			miPaste.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,ActionEvent.CTRL_MASK,false));
 			miPaste.setMnemonic('P');
-			if (_mode==3) {}
+			if (_mode==FULL_FUNCTION) {}
 			miPaste.setEnabled(false);
 			miDelete         = new JMenuItem("Delete Records");
 			miDelete.setAccelerator(KeyStroke.getKeyStroke("DELETE"));
@@ -1754,7 +1754,7 @@ public class ListSelection extends JFrame
 			miDelete.setEnabled(false);
 			// The item and its Delete-key accelerator are created in every mode, but the item
 			// joins the Utilities menu only in mode 3.
-			if (_mode==3) { 
+			if (_mode==FULL_FUNCTION) { 
 				menuUtilities.add(miDelete);
 				}
 			miUndelete       = new JMenu("Undelete");
@@ -1768,7 +1768,7 @@ public class ListSelection extends JFrame
 			miUndelete.add(miUndo);
 			// The Undelete submenu and its three items are built in every mode but are added only
 			// in mode 3. The submenu starts disabled.
-			if (_mode==3) {
+			if (_mode==FULL_FUNCTION) {
 				menuUtilities.add(miUndelete);
 				}
 	
@@ -1811,7 +1811,7 @@ public class ListSelection extends JFrame
 		
 		// The Utilities menu and all its items are built and given listeners in every mode, but
 		// the menu appears on the bar only in mode 3.
-		if (_mode==3){
+		if (_mode==FULL_FUNCTION){
 			mainMenuBar.add(menuUtilities);
 		}
 		// Help menu
@@ -2078,7 +2078,7 @@ public class ListSelection extends JFrame
     public void setPathSelectionMode(int mode) {
         _selectionMode = mode;
         // Mode 1 gives one-at-a-time selection. Any other value gives multiple-interval selection.
-        if (_selectionMode == 1) {
+        if (_selectionMode == SINGLE_PATH_SELECTION) {
             _pathnameTable.getSelectionModel().setSelectionMode(
                     ListSelectionModel.SINGLE_SELECTION);
         } else {
@@ -2149,17 +2149,17 @@ public class ListSelection extends JFrame
         // The four view boxes act as radio buttons. Unchecking the current view re-checks it, and
         // a stray deselect from another box is ignored.
         if (ItemEvent.getStateChange() == ItemEvent.DESELECTED) {
-            if (_viewState == 2) {
+            if (_viewState == CONDENSED_CATALOG) {
                 condensedCatalogCheckBox.setState(true);    //Must have one checked
             }
             return;
         } else if (ItemEvent.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
-        if (_viewState == 2) {
+        if (_viewState == CONDENSED_CATALOG) {
             return;
         }
-        _viewState = 2;
+        _viewState = CONDENSED_CATALOG;
         // _viewState is set before the other boxes are cleared, so the DESELECTED events those
         // clears fire find a different state and return without re-checking themselves.
         pathnamePartsCheckBox.setSelected(false);
@@ -2167,7 +2167,7 @@ public class ListSelection extends JFrame
         noPathnamesCheckBox.setSelected(false);
         // Leaving the No Pathnames view (3) needs a fresh catalog. Every other previous view gets
         // the list rebuilt from the current catalog.
-        if (previousState == 3) {
+        if (previousState == NO_PATHNAMES) {
             catalogFile();
         } else {
             buildList();
@@ -2182,23 +2182,23 @@ public class ListSelection extends JFrame
     void pathnameListCheckBox_ItemStateChanged(ItemEvent ItemEvent) {
         int previousState = _viewState;
         if (ItemEvent.getStateChange() == ItemEvent.DESELECTED) {
-            if (_viewState == 0) {
+            if (_viewState == PATHNAME_LIST) {
                 pathnameListCheckBox.setSelected(true);    //Must have one checked
             }
             return;
         } else if (ItemEvent.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
-        if (_viewState == 0) {
+        if (_viewState == PATHNAME_LIST) {
             return;
         }
-        _viewState = 0;
+        _viewState = PATHNAME_LIST;
         pathnamePartsCheckBox.setSelected(false);
         condensedCatalogCheckBox.setSelected(false);
         noPathnamesCheckBox.setSelected(false);
-        if (previousState == 3) {
+        if (previousState == NO_PATHNAMES) {
             catalogFile();
-        } else if (previousState != 1) {
+        } else if (previousState != PATHNAME_PARTS) {
             buildList();
         }
         if (_searchByParts) {
@@ -2211,24 +2211,24 @@ public class ListSelection extends JFrame
     void pathnamePartsCheckBox_ItemStateChanged(ItemEvent ItemEvent) {
         int previousState = _viewState;
         if (ItemEvent.getStateChange() == ItemEvent.DESELECTED) {
-            if (_viewState == 1) {
+            if (_viewState == PATHNAME_PARTS) {
                 pathnamePartsCheckBox.setState(true);    //Must have one checked
             }
             return;
         } else if (ItemEvent.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
-        if (_viewState == 1) {
+        if (_viewState == PATHNAME_PARTS) {
             return;
         }
         // Set before the other boxes are cleared, so their deselect events return early.
-        _viewState = 1;
+        _viewState = PATHNAME_PARTS;
         pathnameListCheckBox.setSelected(false);
         condensedCatalogCheckBox.setSelected(false);
         noPathnamesCheckBox.setSelected(false);
-        if (previousState == 3) {
+        if (previousState == NO_PATHNAMES) {
             catalogFile();
-        } else if (previousState != 0) {
+        } else if (previousState != PATHNAME_LIST) {
             buildList();
         }
         if (_searchByParts) {
@@ -2240,19 +2240,19 @@ public class ListSelection extends JFrame
 
     void noPathnamesCheckBox_ItemStateChanged(ItemEvent ItemEvent) {
         if (ItemEvent.getStateChange() == ItemEvent.DESELECTED) {
-            if (_viewState == 3) {
+            if (_viewState == NO_PATHNAMES) {
                 noPathnamesCheckBox.setState(true);    //Must have one checked
             }
             return;
         } else if (ItemEvent.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
-        if (_viewState == 3) {
+        if (_viewState == NO_PATHNAMES) {
             return;
         }
 
         // Set before the other boxes are cleared, so their deselect events return early.
-        _viewState = 3;
+        _viewState = NO_PATHNAMES;
         pathnamePartsCheckBox.setSelected(false);
         pathnameListCheckBox.setSelected(false);
         condensedCatalogCheckBox.setSelected(false);
@@ -2590,7 +2590,7 @@ public class ListSelection extends JFrame
 		// Searching does nothing until a file is open, and it is also skipped in view state 3.
 		if (!_fileOpen)
 			return;
-		if (_viewState == 3)
+		if (_viewState == NO_PATHNAMES)
 			return;
 		String parts[] = new String[6];
 		boolean searchPart[] = new boolean[6];
@@ -2668,7 +2668,7 @@ public class ListSelection extends JFrame
 	{
 		if (!_fileOpen)
 			return;
-		if (_viewState == 3)
+		if (_viewState == NO_PATHNAMES)
 			return;
 		// The search is upper-cased before matching, and matching is a plain substring test.
 		String search = searchString.getText().trim().toUpperCase();
@@ -2685,7 +2685,7 @@ public class ListSelection extends JFrame
 			_pathnamesDisplayedSize = 0;
 			// In view state 2 the indexes refer to _condensedList. Otherwise they refer to
 			// _pathnameList.
-			if (_viewState == 2)
+			if (_viewState == CONDENSED_CATALOG)
 			{
 				for (int i = 0; i< _condensedList.size(); ++i)
 				{
@@ -3045,7 +3045,7 @@ public class ListSelection extends JFrame
 					dataSet.setTimeWindow(_currentStartTime, _currentEndTime);
 				}
 	            // the below keeps multi-select mode from happening
-	            if ( _selectionMode == 1 )
+	            if ( _selectionMode == SINGLE_PATH_SELECTION )
 	                _selectionList.removeAllElements();
 				_selectionList.addElement(dataSet);
 			}
@@ -3071,7 +3071,7 @@ public class ListSelection extends JFrame
 		        dataSet.setTimeWindow(_currentStartTime, _currentEndTime);
 		    }
 		    // the below keeps multi-select mode from happening
-		    if ( _selectionMode == 1 )
+		    if ( _selectionMode == SINGLE_PATH_SELECTION )
 		        _selectionList.removeAllElements();
 		    
 			_selectionList.addElement(dataSet);
@@ -3153,7 +3153,7 @@ public class ListSelection extends JFrame
 				length[i] = 6;
 			// wider minimum for column 4 in view state 2
 			if(i == 4)
-				if(_viewState == 2)
+				if(_viewState == CONDENSED_CATALOG)
 				if (length[i] < 26)
 					length[i] = 26;
 			totalPartLength += length[i];
@@ -3207,16 +3207,16 @@ public class ListSelection extends JFrame
 			status = catalogFile();
 		}
 		if (status < 0) return status;
-		if (_viewState == 0) {
+		if (_viewState == PATHNAME_LIST) {
 			_tableModel = new ListTableModel();
 		}
-		else if (_viewState == 1) {
+		else if (_viewState == PATHNAME_PARTS) {
 			_tableModel = new PartsTableModel();
 		}
-		else if (_viewState == 2) {
+		else if (_viewState == CONDENSED_CATALOG) {
 			_tableModel = new CondensedTableModel();
 		}
-		else if (_viewState == 3) {
+		else if (_viewState == NO_PATHNAMES) {
 			_tableModel = new NoPathnamesTableModel();
 		}
 		_pathnameTable.setModel(_tableModel);
@@ -3263,7 +3263,7 @@ public class ListSelection extends JFrame
 			clearSelection.setEnabled(true); 
 		}
 
-		if (_mode == 1) 
+		if (_mode == BROWSER) 
 		{
 			if (_selectedListDisplay.getModel().getSize() == 0) { 
 				jButtonAddPathnames.setEnabled(false);  
@@ -3332,7 +3332,7 @@ public class ListSelection extends JFrame
 		if (_selectionList != null) {
 			// In the condensed view each selected reference may stand for several pathnames, so
 			// their sizes are summed.
-			if (_viewState == 2) {
+			if (_viewState == CONDENSED_CATALOG) {
 				int len = _selectionList.size();
 				for (int i=0; i<len; i++) {
 					number += ((DataReference)_selectionList.get(i)).size();
@@ -3438,7 +3438,7 @@ public class ListSelection extends JFrame
 		VectorSet pathList = new VectorSet();
 		
 		// View 3 skips the catalog search, so the pathname list stays empty.
-		if (_viewState != 3) {		
+		if (_viewState != NO_PATHNAMES) {		
 			_numberCataloged = _dataManager.searchDSSCatalog("", pathList);
 			if (_numberCataloged <= 0) 
 			{
@@ -3479,7 +3479,7 @@ public class ListSelection extends JFrame
 		_pathnamesDisplayedSize = number;
 		_pathnamesDisplayed = new int[number];
 
-		if ((_viewState == 0) || (_viewState == 1)) {
+		if ((_viewState == PATHNAME_LIST) || (_viewState == PATHNAME_PARTS)) {
 			for (int i=0; i<7; i++) _maxLengths[i] = 0;
 			_pathnameParts = new String[number][6];
 			for (int i=0; i<number; i++) {
@@ -3501,10 +3501,10 @@ public class ListSelection extends JFrame
 				}
 			}
 		}
-		else if (_viewState == 2) {
+		else if (_viewState == CONDENSED_CATALOG) {
 			buildCondensedList();		
 		}
-		else if (_viewState == 3) {
+		else if (_viewState == NO_PATHNAMES) {
 			_pathnamesDisplayedSize = 0;
 		}
 

@@ -308,9 +308,9 @@ public class TimeSeriesIconLayersPanel extends DefaultJPanel {
 		int modules = 0;
 		// Module bits are 1 data acquisition, 2 visualization and 4 model interface, as fillPanel
 		// reads them. 4|2|1 stores 7 whatever the check boxes show.
-		modules |= 4;
-		modules |= 2;
-		modules |= 1;
+		modules |= TimeSeriesIconLayerItem.MODELING_MODULE;
+		modules |= TimeSeriesIconLayerItem.DATA_VIS_MODULE;
+		modules |= TimeSeriesIconLayerItem.DATA_ACQ_MODULE;
 
 		item.moduleState = modules;
 		item.visibleInAllLayers = allLayersCheckBox.isSelected();
@@ -380,13 +380,13 @@ public class TimeSeriesIconLayersPanel extends DefaultJPanel {
 		dataAcqCheckBox.setSelected(false);
 		dataVisCheckBox.setSelected(false);
 		modelInterfaceCheckBox.setSelected(false);
-		if ((tsp.moduleState & 1) > 0) {
+		if ((tsp.moduleState & TimeSeriesIconLayerItem.DATA_ACQ_MODULE) > 0) {
 			dataAcqCheckBox.setSelected(true);
 		}
-		if ((tsp.moduleState & 2) > 0) {
+		if ((tsp.moduleState & TimeSeriesIconLayerItem.DATA_VIS_MODULE) > 0) {
 			dataVisCheckBox.setSelected(true);
 		}
-		if ((tsp.moduleState & 4) > 0) {
+		if ((tsp.moduleState & TimeSeriesIconLayerItem.MODELING_MODULE) > 0) {
 			modelInterfaceCheckBox.setSelected(true);
 		}
 

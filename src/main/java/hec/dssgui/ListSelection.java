@@ -1950,7 +1950,7 @@ public class ListSelection extends JFrame
             int rv = ScriptEngine.engine().execute(id.getFileName(), null, null, args);
             // Only a return of 0 counts as success. Any exception is printed and reported as
             // failure.
-            return ((rv == 0));
+            return ((rv == ScriptEngine.SUCCESS));
         } catch (Exception ex) {
             System.out.println("Error executing script " + id.getFileName() + " Error:" + ex);
         }

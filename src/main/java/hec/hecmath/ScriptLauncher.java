@@ -76,12 +76,12 @@ public class ScriptLauncher
 		// not return to the caller.
 		if (_startedFromMain)
         {
-			if (rv == 0) System.exit(0);
+			if (rv == ScriptEngine.SUCCESS) System.exit(0);
 			System.exit(rv);
 		}
         
 		// A return code of 0 counts as success.
-		return (rv==0);
+		return (rv==ScriptEngine.SUCCESS);
 	}
 	
 	/** returns the first file name found in the argument list that ends

@@ -228,7 +228,7 @@ class AbstractScriptButtonFrame extends RmaJFrame implements ScriptConstants,
 		  return false;
 
 	  int rv = ScriptEngine.engine().execute(s, id.getUserDisplayedName(), id.getName());
-	  return (rv == 0);
+	  return (rv == ScriptEngine.SUCCESS);
 
   }
 

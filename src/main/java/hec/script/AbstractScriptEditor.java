@@ -2414,7 +2414,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 		System.out.println("runScript: running :" + id.getFileName());
 		int rv = ScriptEngine.engine().execute(script, 
 			id.getUserDisplayedName(), id.getName());
-		return (rv == 0);
+		return (rv == ScriptEngine.SUCCESS);
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class ClientScriptJobTask extends JobTask implements Serializable, AsciiS
                                 job.getScriptPath(), ClientApp.app().getUser(), "");
                             // A nonzero return code gives Error with "rv=<code>". Zero gives Done
                             // for a one-shot job and Successful for a recurring one.
-                            if( rv != 0 ){
+                            if( rv != ScriptEngine.SUCCESS ){
                                 ClientScriptJobTask.this.setJobStatus("rv="+rv, "Error");
                             }else if (!job.isRecurring()) {
                                 ClientScriptJobTask.this.setJobStatus("","Done");                           

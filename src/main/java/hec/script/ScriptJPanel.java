@@ -102,7 +102,7 @@ public class ScriptJPanel extends JPanel {
             System.out.println("ScriptJPanel: no script for " + sid.getName());
             return false;
         }
-        return ScriptEngine.engine().execute(script, sid.getUserDisplayedName(), sid.getName()) == 0;
+        return ScriptEngine.engine().execute(script, sid.getUserDisplayedName(), sid.getName()) == ScriptEngine.SUCCESS;
     }
 
     public void setEnabled(boolean enabled) {

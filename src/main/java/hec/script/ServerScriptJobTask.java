@@ -43,7 +43,7 @@ public class ServerScriptJobTask extends JobTask implements Serializable, AsciiS
             }
             int rv = ScriptEngine.engine().execute(job.getScriptPath(), job.getUser(),
                     job.getName());
-            if (rv != 0) {
+            if (rv != ScriptEngine.SUCCESS) {
                 setJobStatus("rv=" + rv + " on " + _serverUrl, ERROR);
             } else if (!job.isRecurring()) {
                 setJobStatus("", DONE);

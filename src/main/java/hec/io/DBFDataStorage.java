@@ -215,7 +215,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 
 			for (int i = 0; i < _dbfMap.numObjects(); i++) {
 
-				DBFMapObject mapObj = (DBFMapObject)_dbfMap.getMapObject(i);
+				DBFMapObject mapObj = _dbfMap.getMapObject(i);
 
 				DBFFieldDescriptor fd = mapObj.cbFieldDescriptor;
 
@@ -245,7 +245,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 		 * java Field
 		 */
 		for (int i = 0; i < _dbfMap.numObjects(); i++) {
-			DBFMapObject mapObj = (DBFMapObject)_dbfMap.getMapObject(i);
+			DBFMapObject mapObj = _dbfMap.getMapObject(i);
 			Field jField = DBFMapObject.getJField(cls, mapObj.jFieldName);
 			if (jField != null) {
 				_jName2FieldMap.put(mapObj.jFieldName, jField);
@@ -257,7 +257,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 
 	static protected Code4jni getDatabase()
 	{
-		return (Code4jni)_database;
+		return _database;
 	}
 
 	//return the next ID which is an internal key for a record
@@ -527,7 +527,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 			boolean found = false;
 			for (int j = 0; j < _dbfMap.numObjects(); j++) {
 
-				DBFMapObject mapObject = (DBFMapObject)_dbfMap.getMapObject(j);
+				DBFMapObject mapObject = _dbfMap.getMapObject(j);
 				if (mapObject.cbFieldDescriptor.equals(fd)) {
 					found = true;
 					break;
@@ -543,7 +543,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 		//add items
 		for (int i = 0; i < _dbfMap.numObjects(); i++) {
 
-			DBFMapObject mapObject = (DBFMapObject)_dbfMap.getMapObject(i);
+			DBFMapObject mapObject = _dbfMap.getMapObject(i);
 
 			boolean found = false;
 			for (int j = 0; j < fdVec.size(); j++) {
@@ -740,7 +740,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 		try {
 			for (int i = 0; i < _dbfMap.numObjects(); i++) {
 
-				DBFMapObject dbfMapObj = (DBFMapObject)_dbfMap.getMapObject(i);
+				DBFMapObject dbfMapObj = _dbfMap.getMapObject(i);
 
 
 				// Every Field4 subclass used here is built through a (Data4, String) constructor
@@ -886,7 +886,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
 
 		for (int i = 0; i < _dbfMap.numObjects(); i++) {
 
-			DBFMapObject mapObject = (DBFMapObject)_dbfMap.getMapObject(i);
+			DBFMapObject mapObject = _dbfMap.getMapObject(i);
 
 			String jFldName = mapObject.jFieldName;
 

@@ -70,14 +70,14 @@ public class PairedDataContainer extends DataContainer implements Cloneable, Ser
         super.clone(pdc);
         pdc.numberOrdinates = this.numberOrdinates;
         pdc.numberCurves = this.numberCurves;
-        pdc.xOrdinates = this.xOrdinates == null ? null : (double[]) this.xOrdinates.clone();
+        pdc.xOrdinates = this.xOrdinates == null ? null : this.xOrdinates.clone();
         if (this.yOrdinates == null)
             pdc.yOrdinates = null;
         else
         {
             pdc.yOrdinates = new double[this.yOrdinates.length][];
             for (int i = 0; i < this.yOrdinates.length; i++)
-                pdc.yOrdinates[i] = this.yOrdinates[i] == null ? null : (double[]) this.yOrdinates[i].clone();
+                pdc.yOrdinates[i] = this.yOrdinates[i] == null ? null : this.yOrdinates[i].clone();
         }
         pdc.xparameter = this.xparameter;
         pdc.yparameter = this.yparameter;
@@ -88,7 +88,7 @@ public class PairedDataContainer extends DataContainer implements Cloneable, Ser
         pdc.xprecision = this.xprecision;
         pdc.yprecision = this.yprecision;
         pdc.labelsUsed = this.labelsUsed;
-        pdc.labels = this.labels == null ? null : (String[]) this.labels.clone();
+        pdc.labels = this.labels == null ? null : this.labels.clone();
         pdc.other = this.other;
         pdc.date = this.date;
         pdc.datum = this.datum;

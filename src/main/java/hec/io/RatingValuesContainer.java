@@ -36,7 +36,7 @@ public class RatingValuesContainer implements Cloneable, Serializable
 	public void copyFrom(RatingValuesContainer other)
 	{
 		// The array is cloned, so later edits to either copy never reach the other.
-		values = other.values == null ? null : (double[])other.values.clone();
+		values = other.values == null ? null : other.values.clone();
 		interpolateBehavior = other.interpolateBehavior;
 		underflowBehavior = other.underflowBehavior;
 		underflowValue    = other.underflowValue ;

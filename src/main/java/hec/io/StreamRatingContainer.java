@@ -56,9 +56,9 @@ public class StreamRatingContainer extends SimpleRatingContainer implements Clon
         variableOffsetValues = copy(other.variableOffsetValues);
         constantOffset = other.constantOffset;
         shiftCount = other.shiftCount;
-        shiftEffectiveTimes = other.shiftEffectiveTimes == null ? null : (long[]) other.shiftEffectiveTimes.clone();
-        shiftActivatedTimes = other.shiftActivatedTimes == null ? null : (long[]) other.shiftActivatedTimes.clone();
-        constantShifts = other.constantShifts == null ? null : (double[]) other.constantShifts.clone();
+        shiftEffectiveTimes = other.shiftEffectiveTimes == null ? null : other.shiftEffectiveTimes.clone();
+        shiftActivatedTimes = other.shiftActivatedTimes == null ? null : other.shiftActivatedTimes.clone();
+        constantShifts = other.constantShifts == null ? null : other.constantShifts.clone();
         variableShiftBreakpoints = copy(other.variableShiftBreakpoints);
         variableShiftValues = copy(other.variableShiftValues);
         shiftTimeInterpolateBehavior = other.shiftTimeInterpolateBehavior;

@@ -158,7 +158,7 @@ public class StreamRatingSeriesContainer extends DataContainer implements
         // A fresh array keeps later edits to either container's available times from showing up in
         // the other.
         this.availableTimes = ((other.availableTimes == null) ? null
-                : (long[]) other.availableTimes.clone());
+                : other.availableTimes.clone());
         // ratingCount is copied as-is and is not checked against the length of the ratings array.
         this.ratingCount = other.ratingCount;
         this.interpolateBehavior = other.interpolateBehavior;

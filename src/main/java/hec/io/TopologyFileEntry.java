@@ -81,7 +81,7 @@ public class TopologyFileEntry implements Cloneable {
 	 */
 	public Object clone() {
 		try {
-			return (Object)super.clone();
+			return super.clone();
 		}
 		catch (java.lang.CloneNotSupportedException ex) {
 			System.out.println(new StringBuffer().append("clone exception ").append(ex).toString());

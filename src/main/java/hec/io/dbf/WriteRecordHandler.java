@@ -38,7 +38,7 @@ public class WriteRecordHandler extends RecordHandler
 	protected Vector getRow( int setRecordIndex )
 	{
 		// The set index selects a DbfRecord; a missing record gives a null row.
-		DbfRecord record = (DbfRecord) ((DbfRecordSet) _recordIndexSet).get(setRecordIndex);
+		DbfRecord record = ((DbfRecordSet) _recordIndexSet).get(setRecordIndex);
 		if (record == null)
 			return null;
 		else

@@ -147,7 +147,7 @@ public class DateTableModel extends WebEditTableModel implements DimensionTableM
     if (filterTime == null)
       filterTime = new HecTime(1);
     filterTime.set(timeArray[rowIndex]);
-    int ioffset = (int)(WebEditTimeZone.getTimeZone().getRawOffset() / 60000);
+    int ioffset = WebEditTimeZone.getTimeZone().getRawOffset() / 60000;
     Date oldDate = filterTime.getJavaDate(ioffset);
     long oldDateMillis = oldDate.getTime();
     String formattedOldDate = dateFormat.format(oldDate); // seconds set zeros
@@ -205,7 +205,7 @@ public class DateTableModel extends WebEditTableModel implements DimensionTableM
     if (filterTime == null)
       filterTime = new HecTime(1);
     filterTime.set(timeArray[row]);
-    int ioffset = (int)(WebEditTimeZone.getTimeZone().getRawOffset() / 60000);
+    int ioffset = WebEditTimeZone.getTimeZone().getRawOffset() / 60000;
     Date date = filterTime.getJavaDate(ioffset);
     String strDate;
     strDate = dateFormat.format(date);

@@ -86,7 +86,7 @@ public class WebEditPropertyEditorPanel extends JPanel implements PropertyChange
 		{
 			// A scroll pane is unwrapped so its view's properties are edited rather than the
 			// pane's.
-			bean = (Component)((JScrollPane)bean).getViewport().getView();
+			bean = ((JScrollPane)bean).getViewport().getView();
 		}
 
 		currentBean = bean;

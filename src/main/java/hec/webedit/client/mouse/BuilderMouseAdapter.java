@@ -223,7 +223,7 @@ public abstract class BuilderMouseAdapter extends DefaultMouseAdapter {
       // Offsets are the component origin minus the press point, in glass pane coordinates. Adding
       // them to later mouse points keeps the grab point fixed. Example: origin (40,30) and press
       // (55,42) give -15,-12, so a drag to (100,100) puts the origin at (85,88).
-      Point compLocation = ((Component)_componentAtPoint).getLocation();
+      Point compLocation = _componentAtPoint.getLocation();
       compLocation = SwingUtilities.convertPoint(_componentPanel, compLocation, _glassPane);
       _xoff = compLocation.x - _glassPanePoint.x;
       _yoff = compLocation.y - _glassPanePoint.y;
@@ -266,7 +266,7 @@ public abstract class BuilderMouseAdapter extends DefaultMouseAdapter {
   private BoundsCheck isValidRectCalc(Rectangle prevCompPanelRect, Rectangle mobileCompPanelRect){
     //bounds
     Rectangle compPanelBounds = _componentPanel.getBounds();
-    JScrollBar scrollBar = (JScrollBar)_componentPanel.getScrollBar();
+    JScrollBar scrollBar = _componentPanel.getScrollBar();
     if(scrollBar != null){
       Rectangle scrollBarBounds = (scrollBar).getBounds();
       // Excludes the same right-hand strip as init does.

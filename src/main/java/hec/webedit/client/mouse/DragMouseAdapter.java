@@ -116,7 +116,7 @@ public abstract class DragMouseAdapter extends BuilderMouseAdapter {
         paintRect(_glassPane, _dragRect, _dragRect);
         _dragComp = true;
 
-        Point compLocation = ((Component)_componentAtPoint).getLocation();
+        Point compLocation = _componentAtPoint.getLocation();
         compLocation = SwingUtilities.convertPoint(_componentPanel, compLocation, _glassPane);
         _xoff = compLocation.x - _glassPanePoint.x;
         _yoff = compLocation.y - _glassPanePoint.y;

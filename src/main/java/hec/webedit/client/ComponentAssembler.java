@@ -81,13 +81,13 @@ public class ComponentAssembler
     label.setOpaque(false);
     jform.add(label);
     Dimension d = null;
-    d = new Dimension(maxwidth * 7,
+    d = new Dimension(maxwidth * WebEditProperties.PIXELS_PER_CHAR,
                       asciiform.size() *
                       WebEditProperties.ROW_HEIGHT);
     JScrollBar jscrollBar = new JScrollBar(JScrollBar.VERTICAL);
     Dimension scrolldim = jscrollBar.getPreferredSize();
     // The scroll bar sits just right of the text and spans the full form height.
-    jscrollBar.setBounds(maxwidth * 7,
+    jscrollBar.setBounds(maxwidth * WebEditProperties.PIXELS_PER_CHAR,
                          0, scrolldim.width,
                          asciiform.size() *
                          WebEditProperties.ROW_HEIGHT);
@@ -123,8 +123,8 @@ public class ComponentAssembler
     // is not reduced by one: row r gives r * ROW_HEIGHT - 5.
     int vstartY = vps.getFormRowStart() *
       WebEditProperties.ROW_HEIGHT - 5;
-    int vstartX = (vps.getFormColumnStart() - 1) * 7;
-    int vwidth = vps.getFormColumnEnd() * 7 + 100;
+    int vstartX = (vps.getFormColumnStart() - 1) * WebEditProperties.PIXELS_PER_CHAR;
+    int vwidth = vps.getFormColumnEnd() * WebEditProperties.PIXELS_PER_CHAR + 100;
     int vheight = vps.getNumRows() * WebEditProperties.ROW_HEIGHT;
     int scrollPaneBorderHeight = 0;
     int numTables = vps.getNumTableDefintions();
@@ -134,7 +134,7 @@ public class ComponentAssembler
       WebEditTable table = createTable(tds);
       // Each table's x comes from its own start column, 2 pixels left of the text cell, e.g.
       // column 10 gives 61. All tables in a viewport share its y.
-      int startX = (tds.getStartColumn() - 1) * 7 - 2;
+      int startX = (tds.getStartColumn() - 1) * WebEditProperties.PIXELS_PER_CHAR - 2;
       int startY = vstartY;
       JScrollPane sp = table.getScrollPane();
       table.setWebEditComponentPanel(form);

@@ -26,8 +26,8 @@ public abstract class TimeSeriesColumnTableModel
 	double maximumValue = Double.POSITIVE_INFINITY;
 	double minimumValue = Double.NEGATIVE_INFINITY;
 
-	int width = 5;
-	int precision = 2;
+	int width = WebEditProperties.DEFAULT_COLUMN_WIDTH;
+	int precision = WebEditProperties.DEFAULT_PRECISION;
 
 	protected Date startDate = null;
 

@@ -53,8 +53,8 @@ public TimeSeriesTableModel()
   if (ctm instanceof TimeSeriesColumnTableModel)
     addTimeSeriesColumnTableModel((TimeSeriesColumnTableModel)ctm);
 
-  int    columnWidth = 5;
-  int    numDecimals = 2;
+  int    columnWidth = WebEditProperties.DEFAULT_COLUMN_WIDTH;
+  int    numDecimals = WebEditProperties.DEFAULT_PRECISION;
   double maxValue    = Double.MAX_VALUE;
   double minValue    = Double.MIN_VALUE;
 
@@ -153,7 +153,7 @@ int getWidth(int column)
     return cm.getWidth();
 
   // Fallbacks for a missing column match the constructor's width 5 and precision 2.
-  return 5;
+  return WebEditProperties.DEFAULT_COLUMN_WIDTH;
 }
 
 public
@@ -173,7 +173,7 @@ int getPrecision(int column)
   if (cm != null)
     return cm.getPrecision();
 
-  return 2;
+  return WebEditProperties.DEFAULT_PRECISION;
 }
 
 public

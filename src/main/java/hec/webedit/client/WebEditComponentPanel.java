@@ -53,7 +53,7 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
 	
 	private transient Date m_startDate;
 	private transient Date m_endDate;
-	private int visibleRows = 5;
+	private int visibleRows = WebEditProperties.DEFAULT_VISIBLE_ROWS;
 	public static boolean EDITABLE_DEFAULT = false;
 	private transient boolean m_editable;
 	private transient JScrollBar m_scrollBar;

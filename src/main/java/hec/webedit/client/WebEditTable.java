@@ -119,7 +119,7 @@ public class WebEditTable extends RmaJTable
         // WebEditTableModel returns when it has no panel.
         TableModel model = getModel();
         if (!(model instanceof DimensionTableModel))
-            return 5;
+            return WebEditProperties.DEFAULT_VISIBLE_ROWS;
         DimensionTableModel dtm = (DimensionTableModel)model;
         return dtm.getVisibleRowCount();
     }

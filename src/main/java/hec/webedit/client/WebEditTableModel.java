@@ -81,7 +81,7 @@ public abstract class WebEditTableModel extends AbstractTableModel
         }
         // Same fallback of 5 as WebEditTable uses for other model types; the two should change
         // together.
-        return 5;
+        return WebEditProperties.DEFAULT_VISIBLE_ROWS;
     }
 
     /**

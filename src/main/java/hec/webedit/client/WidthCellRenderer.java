@@ -12,7 +12,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 public class WidthCellRenderer extends DefaultTableCellRenderer implements TableCellRenderer {
-    int characterWidth = 5;
+    int characterWidth = WebEditProperties.DEFAULT_COLUMN_WIDTH;
     public WidthCellRenderer() { }
 
     public WidthCellRenderer(int cWidth) {

@@ -129,7 +129,7 @@ public class BoundsCheck
             switch(containedBottomRight)
             {
                 // right
-                case 4:
+                case Rectangle.OUT_RIGHT:
                     // Right-align: with container (0,0,100,100) and width 30 at x 80 the outcode
                     // is 4, so x becomes 100 - 30 = 70.
                     int newx = containerBounds.x + containerBounds.width - bestfit.width;
@@ -140,18 +140,18 @@ public class BoundsCheck
                     }
                     break;
                 // top right
-                case 6:
+                case Rectangle.OUT_TOP + Rectangle.OUT_RIGHT:
                     newx = containerBounds.x + containerBounds.width - bestfit.width;
                     bestfit.x = newx;
                     bestfit.y = containerBounds.y;
                     break;
                 // bottom
-                case 8:
+                case Rectangle.OUT_BOTTOM:
                     int newy = containerBounds.y + containerBounds.height - bestfit.height;
                     bestfit.y = newy;
                     break;
                 // bottom right corner
-                case 12:
+                case Rectangle.OUT_BOTTOM + Rectangle.OUT_RIGHT:
                     newx = containerBounds.x + containerBounds.width - bestfit.width;
                     bestfit.x = newx;
                     newy = containerBounds.y + containerBounds.height - bestfit.height;
@@ -168,7 +168,7 @@ public class BoundsCheck
             switch(containedTopLeft)
             {
                 // left
-                case 1:
+                case Rectangle.OUT_LEFT:
                     bestfit.x = containerBounds.x;
                     // A left overflow may also hang below the bottom; pull it up so its bottom
                     // meets the container's.
@@ -180,16 +180,16 @@ public class BoundsCheck
                     }
                     break;
                 // top
-                case 2:
+                case Rectangle.OUT_TOP:
                     bestfit.y = containerBounds.y;
                     break;
                 // top left
-                case 3:
+                case Rectangle.OUT_TOP + Rectangle.OUT_LEFT:
                     bestfit.x = containerBounds.x;
                     bestfit.y = containerBounds.y;
                     break;
                 // bottom left
-                case 9:
+                case Rectangle.OUT_BOTTOM + Rectangle.OUT_LEFT:
                     bestfit.x = containerBounds.x;
                     bestfit.y = containerBounds.y + containerBounds.height - bestfit.height;
                     break;

@@ -527,7 +527,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 		}
 	}
 		else {
-			if(getLock(4)) {
+			if(getLock(FileLock.WRITE_LOCK)) {
 				RmiFile file=(RmiFile)_rmiFile.remote;
 				ByteArrayOutputStream hecByteArrayOutputStream = new HecByteArrayOutputStream(this);
                 OutputStreamWriter osw =
@@ -602,7 +602,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 			}
 		}
 		else {
-			if(getLock(4)) {
+			if(getLock(FileLock.WRITE_LOCK)) {
 				RmiFile file=(RmiFile)_rmiFile.remote;
 				try {
 					file.append();
@@ -645,7 +645,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 			}
 		}
 		else {
-			if(getLock(4)) {
+			if(getLock(FileLock.WRITE_LOCK)) {
 				ByteArrayOutputStream hecByteArrayOutputStream = new HecByteArrayOutputStream(this);
 				dataOutputStream = new DataOutputStream(hecByteArrayOutputStream);
 			}
@@ -680,7 +680,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 				System.out.println("Error setting RmiFileImpl to append. "+re);
 				return null;
 			}
-			if(getLock(4)) {
+			if(getLock(FileLock.WRITE_LOCK)) {
 				ByteArrayOutputStream hecByteArrayOutputStream = new HecByteArrayOutputStream(this,true);
 				dataOutputStream = new DataOutputStream(hecByteArrayOutputStream);
 			}
@@ -710,7 +710,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 			}
 		}
 		else {
-			if(getLock(3)) {
+			if(getLock(FileLock.READ_LOCK)) {
 				try {
 					RmiFile file=(RmiFile)_rmiFile.remote;
 					int len=32768;
@@ -748,7 +748,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
             }
         }
         else {  //remote..
-            if(getLock(4)) {
+            if(getLock(FileLock.WRITE_LOCK)) {
                 ByteArrayOutputStream hecByteArrayOutputStream = new HecByteArrayOutputStream(this);
                 objectOutputStream =new ObjectOutputStream(hecByteArrayOutputStream);
             }
@@ -777,7 +777,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
             }
         }
         else {
-            if(getLock(3)) {
+            if(getLock(FileLock.READ_LOCK)) {
                 try {
                     RmiFile file=(RmiFile)_rmiFile.remote;
                     int len=32768;
@@ -806,7 +806,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
             return null;
         }
         else {
-            if(getLock(4)) {
+            if(getLock(FileLock.WRITE_LOCK)) {
                 HecByteArrayOutputStream hecByteArrayOutputStream = new HecByteArrayOutputStream(this);
                 return hecByteArrayOutputStream;
             }
@@ -827,7 +827,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
         else {
             HecByteArrayInputStream in=null;
             try {
-                if(getLock(3)) {
+                if(getLock(FileLock.READ_LOCK)) {
                     RmiFile file=(RmiFile)_rmiFile.remote;
                     int len=32768;
                     byte[] byteArray = file.getByteArray(0,len,_usingCompression);
@@ -862,7 +862,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
             }
         }
         else {
-            if(getLock(3)) {
+            if(getLock(FileLock.READ_LOCK)) {
                 try {
                     RmiFile file=(RmiFile)_rmiFile.remote;
                     int len=32768;
@@ -899,7 +899,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
             }
         }
         else {  //remote..
-            if(getLock(4)) {
+            if(getLock(FileLock.WRITE_LOCK)) {
                 HecByteArrayOutputStream hecByteArrayOutputStream = new HecByteArrayOutputStream(this);
                 dataOutputStream =new EndianOutputStream(hecByteArrayOutputStream);
             }
@@ -924,7 +924,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 	synchronized public BufferedReader getBufferedReader() {
 		BufferedReader bufferedReader=null;
 		if(!_local){
-			if(getLock(3)) {
+			if(getLock(FileLock.READ_LOCK)) {
 				try {
 					RmiFile file=(RmiFile)_rmiFile.remote;
                     byte[] byteArray = file.getByteArray(0,_readBufferSize,_usingCompression);
@@ -1162,7 +1162,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
      boolean held=_fileLock!=null;
      try
      {
-        if (!held && !getLock(3))
+        if (!held && !getLock(FileLock.READ_LOCK))
         {
            return -1L;
         }
@@ -1195,7 +1195,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
            return -1L;
        try
        {
-           if (!getLock(3))
+           if (!getLock(FileLock.READ_LOCK))
            {
                return -1L;
            }
@@ -1262,7 +1262,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
        return -1L;
      try
      {
-        if (!getLock(3))
+        if (!getLock(FileLock.READ_LOCK))
         {
            return -1L;
         }
@@ -1447,7 +1447,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
       if (file==null)
          return;
       try {
-          if (!getLock(4))
+          if (!getLock(FileLock.WRITE_LOCK))
           {
               return;
           }

@@ -91,7 +91,7 @@ public class DbfFile extends HecFileImpl implements Serializable
 			return false;
 			
 		// Lock 4 is the one deleteRecords, pack and writeRecords also take; the reads take lock 3.
-		if(!getLock(4))
+		if(!getLock(FileLock.WRITE_LOCK))
 			return false;
 						
 		RmiDbfFile rmiDbf = (RmiDbfFile)_rmiFile.getRemote();
@@ -133,7 +133,7 @@ public class DbfFile extends HecFileImpl implements Serializable
 		if(_local)
 			return false;
 			
-		if(!getLock(6))
+		if(!getLock(FileLock.EDIT_LOCK))
 			return false;
 						
 		RmiDbfFile rmiDbf = (RmiDbfFile)_rmiFile.getRemote();
@@ -173,7 +173,7 @@ public class DbfFile extends HecFileImpl implements Serializable
 		if(_local)
 			return;
 			
-		if(!getLock(6))
+		if(!getLock(FileLock.EDIT_LOCK))
 			return;
 						
 		RmiDbfFile rmiDbf = (RmiDbfFile)_rmiFile.getRemote();
@@ -222,7 +222,7 @@ public class DbfFile extends HecFileImpl implements Serializable
 		if(_local)
 			return;
 		
-		if(!getLock(6))
+		if(!getLock(FileLock.EDIT_LOCK))
 			return;
 			
 		RmiDbfFile rmiDbf = (RmiDbfFile)_rmiFile.getRemote();
@@ -285,7 +285,7 @@ public class DbfFile extends HecFileImpl implements Serializable
 		{	
 			// The lock is taken inside the try, so an exception from getLock is also caught and
 			// turned into null.
-			if(!getLock(4))
+			if(!getLock(FileLock.WRITE_LOCK))
 				return null;
 
 			RmiDbfFile rmiDbf = (RmiDbfFile)_rmiFile.getRemote();	
@@ -319,7 +319,7 @@ public class DbfFile extends HecFileImpl implements Serializable
 		
 		try
 		{	
-			if(!getLock(3))
+			if(!getLock(FileLock.READ_LOCK))
 				return null;
 
 			RmiDbfFile rmiDbf = (RmiDbfFile)_rmiFile.getRemote();	
@@ -352,7 +352,7 @@ public class DbfFile extends HecFileImpl implements Serializable
 		
 		try
 		{	
-			if(!getLock(4))
+			if(!getLock(FileLock.WRITE_LOCK))
 				return false;
 
 			RmiDbfFile rmiDbf = (RmiDbfFile)_rmiFile.getRemote();	
@@ -389,7 +389,7 @@ public class DbfFile extends HecFileImpl implements Serializable
 		
 		try
 		{	
-			if(!getLock(4))
+			if(!getLock(FileLock.WRITE_LOCK))
 				return null;
 
 			RmiDbfFile rmiDbf = (RmiDbfFile)_rmiFile.getRemote();		
@@ -426,7 +426,7 @@ public class DbfFile extends HecFileImpl implements Serializable
 			return header;
 		}	
 
-		if(!getLock(3))
+		if(!getLock(FileLock.READ_LOCK))
 			return null;
 					
 		try

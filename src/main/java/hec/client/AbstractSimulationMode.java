@@ -1474,7 +1474,7 @@ public abstract class AbstractSimulationMode extends ClientMode implements Simul
 
 		try{
 			boolean networked=ClientApp.app().networked;
-			ListSelection selectFrame=new ListSelection("",3,false,networked);
+			ListSelection selectFrame=new ListSelection("",ListSelection.FULL_FUNCTION,false,networked);
 			String path=selectFrame.getDirectory();
 			String basePath=ClientApp.app().getAppStartDir();
 			SimulationPeriod sim=getSimulation();

@@ -198,7 +198,7 @@ public abstract class AbstractTimeSeriesPanel extends AbstractEditorPanel implem
         System.out.println("displayDSSPath file="+fpart + " path="+dpart);
         boolean networked = ClientApp.app().networked;
         // A new viewer window is opened on every call, and no reference to it is kept.
-        ListSelection selectFrame = new ListSelection( "HecDssVue", 3, false, networked);
+        ListSelection selectFrame = new ListSelection( "HecDssVue", ListSelection.FULL_FUNCTION, false, networked);
         
         if (fpart != null)
             selectFrame.setDSSFilename( fpart);

@@ -423,7 +423,7 @@ public void dssVue_Action()
   boolean networked = ClientApp.app().networked;
 
   ListSelection selectFrame =
-    new ListSelection("HecDssVue", 3, false, networked);
+    new ListSelection("HecDssVue", ListSelection.FULL_FUNCTION, false, networked);
   String defaultDir = ClientApp.app().getDssListDefaultDir();
   // The directory is set only for a default longer than five characters.
   if (defaultDir == null || defaultDir.length() <= 5)

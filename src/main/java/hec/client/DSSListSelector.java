@@ -24,7 +24,7 @@ public class DSSListSelector extends ListSelection
   {
     super(titleName, mode, exitOnClose, clientServer);
     _parent = parent;
-    setPathSelectionMode(1);
+    setPathSelectionMode(SINGLE_PATH_SELECTION);
 
     // The variable name is reused. This first lookup finds the "Add Pathnames" button and hides
     // it. Either lookup may return null, so each result is checked.

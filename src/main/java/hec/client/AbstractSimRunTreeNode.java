@@ -150,7 +150,7 @@ implements TreeWillExpandListener,
       	continue;
       }
       // Alternatives with index -1 get no menu item.
-      if( altItem.getAltIndex() == -1) {
+      if( altItem.getAltIndex() == AltItem.NO_ALT_INDEX) {
           continue;
       }
      

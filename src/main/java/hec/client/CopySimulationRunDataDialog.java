@@ -433,7 +433,7 @@ public class CopySimulationRunDataDialog extends RMAJDialog
                 rowEnabled = false;
                 tableRow.add(labelName);
             }
-            if (altItem.getAltIndex() == -1)
+            if (altItem.getAltIndex() == AltItem.NO_ALT_INDEX)
             {
                 tableRow.add(null);
             } else
@@ -674,7 +674,7 @@ public class CopySimulationRunDataDialog extends RMAJDialog
                 continue;
             }
             AltItem runAltItem = (AltItem) runAltList.get(rows[i]);
-            if(runAltItem == null || runAltItem.getAltIndex() == -1)
+            if(runAltItem == null || runAltItem.getAltIndex() == AltItem.NO_ALT_INDEX)
             {
                 System.out.println("copyData: failed to find trial AltItem for row " + rows[i]);
                 continue;

@@ -672,7 +672,7 @@ public class CreateTrialRunDialog extends RMAJDialog implements ModelConstants, 
 
 		// An alternative index of -1 means the model has no alternative, so only the "--"
 		// placeholder is offered.
-		if (altItem.getAltIndex() == -1)
+		if (altItem.getAltIndex() == AltItem.NO_ALT_INDEX)
 		{
 			trialList = _dashList;
 		}

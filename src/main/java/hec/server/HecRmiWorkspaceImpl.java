@@ -357,7 +357,7 @@ public class HecRmiWorkspaceImpl extends RmiWorkspaceImpl
     		AltItem newAltItem = (AltItem)altItem.clone();
     		
     		// no alternative to copy
-    		if(altItem.getAltIndex() == -1)
+    		if(altItem.getAltIndex() == AltItem.NO_ALT_INDEX)
     			return newAltItem;
     		
     		// directory name for the model manager data, derived from the program name

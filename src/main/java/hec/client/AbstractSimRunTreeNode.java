@@ -1,6 +1,7 @@
 package hec.client;
 
 import hec.event.ModifiableListener;
+import hec.io.FileLock;
 import hec.lang.LockFailedException;
 import hec.lang.ModelReference;
 import hec.model.AltItem;
@@ -103,13 +104,13 @@ implements TreeWillExpandListener,
           return false;
       }
       if( lockit) {
-        return run.setModelsLocked( 4);
+        return run.setModelsLocked( FileLock.WRITE_LOCK);
       } else {
         // On unlock, modified managers are saved before the lock is released.
         if( run.areManagersModified() ) {
           run.saveManagers();
         }
-        return run.setModelsLocked( 5);
+        return run.setModelsLocked( FileLock.WRITE_UNLOCK);
       }
     } catch( LockFailedException e) {
       // A failed lock is shown to the user and reported as false rather than thrown.

@@ -1,5 +1,6 @@
 package hec.client;
 
+import hec.io.FileLock;
 import hec.lang.LockFailedException;
 import hec.model.AltItem;
 import hec.model.SimulationRun;
@@ -123,7 +124,7 @@ public class SimTrialRunTreeNode extends SimulationRunTreeNode {
     			
                 // The model lock must be obtained before any state changes. A false result or a
                 // LockFailedException warns the user and returns with the trial left inactive.
-                if (!getTrialSimulationRun().setModelsLocked(4))
+                if (!getTrialSimulationRun().setModelsLocked(FileLock.WRITE_LOCK))
                 {
 	    			JOptionPane.showMessageDialog(ClientApp.frame(),
 						"Failed to get write lock for " + toString(),
@@ -148,7 +149,7 @@ public class SimTrialRunTreeNode extends SimulationRunTreeNode {
 		}else{
     		try{
                 // A failure to release the lock is only logged, and deactivation goes ahead.
-                getTrialSimulationRun().setModelsLocked(5);
+                getTrialSimulationRun().setModelsLocked(FileLock.WRITE_UNLOCK);
             }
     		catch(hec.lang.LockFailedException lfe){
     		    System.out.println("setActiveTrial:" + lfe);

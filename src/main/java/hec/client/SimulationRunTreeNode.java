@@ -1,6 +1,7 @@
 package hec.client;
 
 import hec.lang.LockFailedException;
+import hec.io.FileLock;
 import hec.lang.ModelReference;
 import hec.lang.WorkspaceNameFactory;
 import hec.model.AltItem;
@@ -582,7 +583,7 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 			ClientApp.frame().setWaitCursor();
 			if (active) {
 				try {
-					boolean lockSucceeded = m_simulationRun.setModelsLocked(4);
+					boolean lockSucceeded = m_simulationRun.setModelsLocked(FileLock.WRITE_LOCK);
 
 					// A refused lock returns before any state changes, so the run stays inactive.
 					if (!lockSucceeded) {

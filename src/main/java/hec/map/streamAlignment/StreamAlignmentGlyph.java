@@ -3,6 +3,7 @@ package hec.map.streamAlignment;
 import hec.appInterface.AppDaddy;
 import hec.appInterface.ApplicationFrame;
 import hec.appInterface.ApplicationModule;
+import hec.io.FileLock;
 import hec.lang.NamedType;
 import hec.map.ConformingMapText;
 import hec.map.LocalPt;
@@ -81,7 +82,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
         _sysmap = map;
         // If the read lock cannot be taken, the constructor stops here. _streamDas stays null, so
         // isShown() and getShown() return false.
-        if (!_sysmap.setLocked(3)) {
+        if (!_sysmap.setLocked(FileLock.READ_LOCK)) {
             JOptionPane.showMessageDialog(panel,
                                           "Unable to display Stream Alignment.\nCurrently being edited.");
             System.out.println("failed to get read lock on stream alignment file");
@@ -1817,9 +1818,9 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
     //---------------------------------------------------------------------------
     public void close() {
         if (_sysmap != null) {
-            // Releases the lock taken in the constructor, passing 1 where the constructor passed
-            // 3.
-            _sysmap.setLocked(1);
+            // Releases the lock taken in the constructor, passing UNLOCK where the constructor passed
+            // READ_LOCK.
+            _sysmap.setLocked(FileLock.UNLOCK);
         }
     }
 

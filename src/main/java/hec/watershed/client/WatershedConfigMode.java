@@ -2144,7 +2144,7 @@ public class WatershedConfigMode
 			} else {
 				// _streamReadLocked avoids asking again for a lock already held.
 				if (!_streamReadLocked) {
-					if (_alignment.setLocked(3)) {
+					if (_alignment.setLocked(FileLock.READ_LOCK)) {
 						_streamReadLocked = true;
 					}
 				}
@@ -2193,7 +2193,7 @@ public class WatershedConfigMode
 		}
 		
 		if (_alignment != null) {
-			_alignment.setLocked(1);
+			_alignment.setLocked(FileLock.UNLOCK);
 			_streamReadLocked = false;
 		}
 		
@@ -2853,7 +2853,7 @@ public class WatershedConfigMode
 		if (_alignment == null) return false;
 
 		if (!_streamReadLocked) {
-			if (_alignment.setLocked(3) == false) {
+			if (_alignment.setLocked(FileLock.READ_LOCK) == false) {
 				JOptionPane.showMessageDialog(_frame, "Unable to display Stream Alignment.\nCurrently being edited.");
 				wksp.unloadManager("main", _alignment.getIdentifier());
 				return false;

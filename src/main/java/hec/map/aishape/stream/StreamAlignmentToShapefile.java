@@ -3,6 +3,7 @@ package hec.map.aishape.stream;
 import hec.io.Identifier;
 import hec.map.MapIdentifier;
 import hec.map.aishape.AiShapeArc;
+import hec.map.aishape.AiShapeConst;
 import hec.map.aishape.AiShapeFieldDescriptor;
 import hec.map.aishape.AiShapeMap;
 import hec.map.aishape.Attribute;
@@ -58,6 +59,6 @@ public class StreamAlignmentToShapefile
             shapes.add(arc);
         }
         // write as a line shapefile
-        return map.writeData(3, fieldDescriptors, shapes, attributes);
+        return map.writeData(AiShapeConst.SHAPE_TYPE_ARC, fieldDescriptors, shapes, attributes);
     }
 }

@@ -44,6 +44,13 @@ public class PasswordEntry implements Serializable
 		_commentedOut = commentedOut;
 	}
 	/**
+	 * Is this entry commented out, and so not a valid user?
+	 */
+	public boolean isCommentedOut()
+	{
+		return _commentedOut;
+	}
+	/**
 	 * Gets the user name of this entry, the unique key that identifies the user represented by this entry.
 	 */
 	public String getUserName()

@@ -291,7 +291,7 @@ public class PasswordFile
         if (idx > -1)
         {
             PasswordEntry realEntry = (PasswordEntry) _entries.get(idx);
-            if (realEntry == null ) return null;
+            if (realEntry == null || realEntry.isCommentedOut() || realEntry.isLocked()) return null;
             if (realEntry.getUserName().equals(userName) )
             {
                 if (passwordMatches(realEntry,password))

@@ -22,6 +22,7 @@ import hec.lang.HecSecurityManager;
 import hec.lang.LoginException;
 import hec.security.ApplicationPermission;
 import hec.security.PasswordEntry;
+import hec.security.PasswordFile;
 import hec.security.PasswordGenerator;
 import hec.security.UserProfile;
 
@@ -51,7 +52,8 @@ public class RmiServersTest {
 		dir.delete();
 		new File(dir, "config").mkdirs();
 		String passwd = "user1|secret|Admin|User One|\nuser3|old|Admin|User Three|\n"
-			+ "user4|pw|Viewer|User Four|\nuser5|pw|ServerAdmin|User Five|\nuser6|pw|Viewer|User Six|\n";
+			+ "user4|pw|Viewer|User Four|\nuser5|pw|ServerAdmin|User Five|\nuser6|pw|Viewer|User Six|\n"
+			+ "#user8|pw|Viewer|User Eight|\n";
 		for (int i = 0; i < GENERATED; i++)
 			passwd += "gen" + i + "|" + PasswordGenerator.getEncryptedPassword("gen" + i, "password" + i) + "|Viewer| |\n";
 		write(new File(dir, "config/passwd"), passwd);
@@ -115,6 +117,18 @@ public class RmiServersTest {
 		assertTrue(login.resetUser("user6"));
 		assertEquals("user6", login.login(PasswordGenerator.getEncryptedPassword("user6"),
 			PasswordGenerator.getEncryptedPassword("pw"), "test").getUserId());
+	}
+
+	@Test
+	public void disabledAndLockedEntriesDoNotValidate() throws Exception {
+		RmiLogin login = (RmiLogin)Naming.lookup(_url + "LoginServer");
+		// a commented out entry is kept in the file but is no valid user
+		assertNull(login.login(PasswordGenerator.getEncryptedPassword("user8"),
+			PasswordGenerator.getEncryptedPassword("pw"), "test"));
+		PasswordFile file = new PasswordFile(_base, 1);
+		for (int i = 0; i < 4; i++)
+			assertNull(file.validateUser("user4", "wrong"));
+		assertNull(file.validateUser("user4", "pw"));
 	}
 
 	@Test

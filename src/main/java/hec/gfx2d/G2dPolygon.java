@@ -115,6 +115,7 @@ public class G2dPolygon extends Polygon implements ActionListener {
   npoints = npts;
   xpoints = new int[npts];
   ypoints = new int[npts];
+  bounds = null;
 
   System.arraycopy(xdata, 0, xpoints, 0, npoints);
   System.arraycopy(ydata, 0, ypoints, 0, npoints);

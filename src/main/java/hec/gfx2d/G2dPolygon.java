@@ -198,7 +198,7 @@ public class G2dPolygon extends Polygon implements ActionListener {
   G2dPatternPropertiesPanel panel = new G2dPatternPropertiesPanel();
   panel.setData(this._properties);
   Window w = null;
-  if (this._glyph.getViewport() != null) {
+  if (this._glyph != null && this._glyph.getViewport() != null) {
    w = SwingUtilities.windowForComponent(this._glyph.getViewport());
   }
 

@@ -48,6 +48,7 @@ public class G2dPolygon extends Polygon implements ActionListener {
   */
  public G2dPolygon(int[] xpoints, int[] ypoints, int npoints) {
   super(xpoints, ypoints, npoints);
+  _properties = new G2dPolygonProperties();
 
   // make sure that it ends where it starts for hit testing
   if (npoints > 0) {

@@ -365,13 +365,14 @@ public class G2dPlotProp implements Cloneable, AsciiSerializable {
  }
 
  /**
-  * The class implements Cloneable, so unless a subclass overrides clone this returns
-  * Object.clone's shallow copy. Nested prop objects such as x1AxisProp are then shared, and edits
-  * through either copy show in both.
+  * The nested prop objects such as x1AxisProp are cloned as in set, so edits through either copy
+  * do not show in the other.
   */
  public Object getClone() {
   try {
-   return this.clone();
+   G2dPlotProp p = (G2dPlotProp) this.clone();
+   p.set(this);
+   return p;
   }
   catch (CloneNotSupportedException cnse) {
    return new G2dPlotProp(this);

@@ -330,7 +330,7 @@ public class ScrollViewData
 	/**
 	 *   getBounds return the extents of the data.
 	 */
-	public WorldRect getBounds() { return _g2dObject.getBounds(); }
+	public WorldRect getBounds() { return (_g2dObject != null) ? _g2dObject.getBounds() : bounds; }
 
 	
 	/**

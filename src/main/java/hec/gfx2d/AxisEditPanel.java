@@ -76,9 +76,10 @@ public void actionPerformed(ActionEvent e) {
 	_isCancel = (j == _cancel);
 	_isApply = (j == _apply);
 	
-	// OK and Cancel both only hide the frame.
+	// OK and Cancel both hide the frame; OK and Apply take the font from the chooser.
 	if (j == _ok) {
 		System.out.println("OK");
+		_font = _fcp._font;
 		_jframe.show(false);
 		
 	}
@@ -89,6 +90,7 @@ public void actionPerformed(ActionEvent e) {
 	}
 	if (j == _apply) {
 		System.out.println("Apply");
+		_font = _fcp._font;
 		
 	}
 	

@@ -20,7 +20,7 @@ public interface FontProperties {
 	/**
 	* Get text Color
 	*/
-	public void getTextColor();
+	public Color getTextColor();
 	
 	/**
 	* Set text Color

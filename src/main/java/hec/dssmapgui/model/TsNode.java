@@ -210,9 +210,9 @@ public class TsNode extends Node {
         try {
             String line;
             // The superclass re-reads these same lines after reset(), so everything read here must
-            // fit within the 1600-character mark limit; past that, reset() may throw, and the
-            // method then returns false.
-            input.mark(1600);
+            // fit within the mark limit of 1 << 20 characters; past that, reset() may throw, and
+            // the method then returns false.
+            input.mark(1 << 20);
             TsDataSetName dataSetName = null;
 
             line = input.readLine();

@@ -19,7 +19,9 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.StringReader;
 
 import org.junit.Test;
 
@@ -39,8 +41,8 @@ public class TsNodeTest {
 		return node;
 	}
 
-	@Test
-	public void thresholdColorBarOfALocation() throws Exception {
+	/** the map viewer, started with its settings and logs in a new folder, which is returned */
+	private static File startViewer() throws Exception {
 		File dir = File.createTempFile("tsnode", "");
 		dir.delete();
 		dir.mkdirs();
@@ -48,6 +50,12 @@ public class TsNodeTest {
 		System.setProperty("properties.path", dir.getPath());
 		System.setProperty("logfile.directory", dir.getPath());
 		HecDssMapVue.setHecDssMapVueApp(new HecDssMapVue(ClientApp.getLoginInfo()));
+		return dir;
+	}
+
+	@Test
+	public void thresholdColorBarOfALocation() throws Exception {
+		File dir = startViewer();
 		TSLocationSet set = new TSLocationSet("TimeSeriesIcons");
 		TsNode node = place(set, "0,Green,10,Yellow,20,Red");
 		PlotIconBase icon = node.getPlotIcon();
@@ -78,5 +86,19 @@ public class TsNodeTest {
 		// thresholds given without colours
 		TsNode other = place(set, "10,20");
 		assertTrue(other.getPlotIcon() instanceof ThresholdColorBarContainer);
+	}
+
+	/** a location with many data sets, its lines running past the reader's buffer, still loads */
+	@Test
+	public void locationWithManyDataSetsIsRead() throws Exception {
+		StringBuffer lines = new StringBuffer();
+		for (int i = 0; i < 200; i++)
+			lines.append("Node DataSet=/BASIN/GAGE" + i + "/STAGE//1HOUR/OBS/\nNode DataLayer=Stages\n");
+		lines.append("Node Name=GAGE1\nNode End=\n");
+		startViewer();
+		TsNode node = new TsNode(new TSLocationSet("TimeSeriesIcons"), 1);
+		assertTrue(node.readData(new BufferedReader(new StringReader(lines.toString()))));
+		assertEquals(200, node.getDataNameList().size());
+		assertEquals("GAGE1", node.getName());
 	}
 }

@@ -13,14 +13,16 @@ public class RenderingInundationGroupPanel extends InundationGroupPanel
 {
 	public RenderingInundationGroupPanel(String tabName) {
 		super(tabName);
-		// Shows only for rows inside the model whose column 1 value is not blank. The row is
-		// selected first so showProperties acts on the clicked cell.
+		// Shows only for rows inside the model whose clicked parameter cell is not blank; a click
+		// on the label column counts as the first parameter column. The cell is selected first so
+		// showProperties acts on the clicked cell.
 		JPopupMenu popupMenu = new JPopupMenu() { public void show(Component invoker, int x, int y) {
 			Point pt = new Point(x,y);
 			int row = _inundationTable.rowAtPoint(pt);
-			if (row < 0 || row >= _inundationTableModel.getRowCount() || _inundationTableModel.getValueAt(row,1).toString().trim().equals(""))
+			int col = Math.max(_inundationTable.columnAtPoint(pt),1);
+			if (row < 0 || row >= _inundationTableModel.getRowCount() || _inundationTableModel.getValueAt(row,col).toString().trim().equals(""))
 				return;
-			_inundationTable.updateSelection(row,1,false,false);
+			_inundationTable.updateSelection(row,col,false,false);
 			super.show(invoker,x,y);
 		}};
 		JMenuItem menuItem = new JMenuItem("Properties");

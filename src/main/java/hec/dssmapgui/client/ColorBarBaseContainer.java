@@ -19,12 +19,16 @@ public class ColorBarBaseContainer
 	protected String _colorSettings = null;
 	Vector colorBars = new Vector();
 
-	public void ColorBarBaseContainer( int numberColorBars )
+	public ColorBarBaseContainer()
+	{
+	}
+
+	public ColorBarBaseContainer( int numberColorBars )
 	{
 		setNumberOfColorBars( numberColorBars );
 	}
 
-	public void ColorBarBaseContainer( Vector dataSetNames )
+	public ColorBarBaseContainer( Vector dataSetNames )
 	{
 		setDataSetNames( dataSetNames );
 	}

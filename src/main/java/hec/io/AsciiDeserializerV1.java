@@ -535,7 +535,7 @@ public class AsciiDeserializerV1
 	{
 		Object vobj = readNextObject();
 		int icnt = 0;
-		while(vobj != null)
+		while(vobj != null || (_curLine != null && !_curType.equals("END ARRAY")))
 		{
             try
             {
@@ -553,7 +553,7 @@ public class AsciiDeserializerV1
     private void readObjectVector(java.util.Vector obj) throws IOException
     {
         Object vobj = readNextObject();
-		while(vobj != null)
+		while(vobj != null || (_curLine != null && !_curType.equals("END VECTOR")))
 		{
 			obj.addElement(vobj);
 			vobj = readNextObject();
@@ -563,11 +563,11 @@ public class AsciiDeserializerV1
 	private void readObjectHash(java.util.Hashtable obj) throws IOException
 	{
 		Object kobj = readNextObject();
-		while(kobj != null)
+		while(kobj != null || (_curLine != null && !_curType.equals("END HASH")))
 		{
 			Object tobj = readNextObject();
-            if (tobj == null) break;
-			obj.put(kobj,tobj);
+            if (tobj == null && (_curLine == null || _curType.equals("END HASH"))) break;
+			if (kobj != null && tobj != null) obj.put(kobj,tobj);
 			kobj = readNextObject();
 		}
     }

@@ -83,6 +83,27 @@ public class AsciiSerializerTest
     }
 
     @Test
+    public void oldFormatKeepsTheElementsAfterANullOrUnreadableOne()
+    {
+        String old = "BEGIN OBJECT=java.util.Vector\nID=1\nBEGIN VECTOR\n"
+            + "BEGIN OBJECT=null\nEND OBJECT\n"
+            + "BEGIN OBJECT=[I\nID=2\nBEGIN ARRAY=3\nInteger=1\nInteger=x\nInteger=3\nEND ARRAY\nEND OBJECT\n"
+            + "BEGIN OBJECT=java.util.Hashtable\nID=3\nBEGIN HASH\n"
+            + "String=a\nREFERENCE=9\nString=b\nInteger=2\nEND HASH\nEND OBJECT\n"
+            + "String=last\nEND VECTOR\nEND OBJECT\n";
+        Vector v = new Vector();
+        assertTrue(deserialize(old, v));
+        assertEquals(4, v.size());
+        assertEquals(null, v.elementAt(0));
+        int[] a = (int[]) v.elementAt(1);
+        assertEquals(3, a[2]);
+        Hashtable h = (Hashtable) v.elementAt(2);
+        assertEquals(1, h.size());
+        assertEquals(new Integer(2), h.get("b"));
+        assertEquals("last", v.elementAt(3));
+    }
+
+    @Test
     public void readsTheOldFormatAndSkipsOtherObjects()
     {
         String old = "BEGIN OBJECT=java.util.Vector\nID=1\nBEGIN VECTOR\n"

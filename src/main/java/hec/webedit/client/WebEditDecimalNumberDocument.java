@@ -41,9 +41,10 @@ public class WebEditDecimalNumberDocument extends DecimalNumberDocument {
         
     public void remove(int offs, int len) throws BadLocationException {
         // The first remove while missing only clears the flag and leaves the empty content
-        // untouched.
+        // untouched. A remove event is fired so views and listeners drop the "M".
         if (MISSING_VALUE) {
             MISSING_VALUE = false;
+            fireRemoveUpdate(new DefaultDocumentEvent(offs, len, DocumentEvent.EventType.REMOVE));
             return;
         }
         super.remove(offs, len);

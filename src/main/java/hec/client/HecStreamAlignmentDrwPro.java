@@ -233,8 +233,8 @@ public class HecStreamAlignmentDrwPro extends HECRemoteProperties implements Str
   }
 
   /**
-   * With list order -1, 24000, 100000 and scale 50000, the loop keeps 100000, the last entry that
-   * is >= 50000. For 200000 nothing qualifies, and the last entry is used. A single entry is
+   * With list order -1, 24000, 100000 and scale 20000, the loop stops at 24000, the first entry
+   * that is >= 20000. For 200000 nothing qualifies, and the last entry is used. A single entry is
    * returned whatever its scale.
    */
   public StreamAlignmentDPData getDrawingProperties(int scale) {
@@ -257,11 +257,12 @@ public class HecStreamAlignmentDrwPro extends HECRemoteProperties implements Str
     	  return (StreamAlignmentDPData) _dataList.get(0);
     	}
   
-    	// use the last whose scale is >= the target scale
+    	// use the first whose scale is >= the target scale
     	for (int i=0; i<max; i++) {
     		StreamAlignmentDPData data = (StreamAlignmentDPData) _dataList.get(i);
     		if(data.getMapScale() >= scale){
     			retData = data;
+    			break;
     		}
     	}
   

@@ -211,6 +211,7 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay {
 	gbc.fill = GridBagConstraints.NONE;
 	gbc.anchor = GridBagConstraints.SOUTH;
 	gbc.insets = new Insets(0,0,10,0);
+	_bottomPanel.add(_button2, gbc);
 	
 	SymWindow aSymWindow = new SymWindow(this);
 	addWindowListener(aSymWindow);

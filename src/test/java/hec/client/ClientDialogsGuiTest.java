@@ -17,8 +17,8 @@ import org.junit.Test;
 import rma.util.RMAUtil;
 
 /**
- * The client's small dialogs: the About dialog as its sample main makes it, and the Find dialog
- * closed by its window button. Needs a display (CI runs it under Xvfb).
+ * The client's small dialogs: the About dialog as its sample main makes it, the progress dialog
+ * with its save button, and the Find dialog closed by its window button. Needs a display (CI runs it under Xvfb).
  */
 public class ClientDialogsGuiTest {
 
@@ -27,6 +27,14 @@ public class ClientDialogsGuiTest {
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		AboutDialog dialog = new AboutDialog();
 		assertNotNull(RMAUtil.findButtonFromText(JButton.class, "OK", dialog.getContentPane()));
+		dialog.dispose();
+	}
+
+	@Test
+	public void theProgressDialogHasItsSaveMessagesButton() {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		RMIProgressDialog dialog = new RMIProgressDialog(null, false);
+		assertNotNull(RMAUtil.findButtonFromText(JButton.class, "Save Compute Messages", dialog.getContentPane()));
 		dialog.dispose();
 	}
 

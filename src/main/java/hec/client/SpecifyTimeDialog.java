@@ -8,6 +8,8 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.TimeZone;
 
 import javax.swing.JFrame;
@@ -76,8 +78,7 @@ public class SpecifyTimeDialog extends RMAJDialog {
 			new ButtonCmdPanelListener() {
 				public void buttonCmdActionPerformed(java.awt.event.ActionEvent e) {
 					// Only the cancel and OK ids react, and any other id leaves the dialog open.
-					// Closing the window another way leaves _canceled unchanged, which is false
-					// until Cancel is first pressed.
+					// Closing the window by its close button counts as Cancel (see below).
 					switch (e.getID()) {
 					// cancel button
 					case 4:
@@ -94,6 +95,11 @@ public class SpecifyTimeDialog extends RMAJDialog {
 				}
 			}
 		);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				_canceled = true;
+			}
+		});
 		
 		pack();
 		setLocation();

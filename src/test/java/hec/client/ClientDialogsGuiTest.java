@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import hec.gui.CloseDialog;
+import hec.watershed.client.WatershedConfigModeGuiTest;
 
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
@@ -18,7 +19,7 @@ import rma.util.RMAUtil;
 
 /**
  * The client's small dialogs: the About dialog as its sample main makes it, the progress dialog
- * with its save button, and the Find dialog closed by its window button. Needs a display (CI runs it under Xvfb).
+ * with its save button, and the Find and time dialogs closed by their window buttons. Needs a display (CI runs it under Xvfb).
  */
 public class ClientDialogsGuiTest {
 
@@ -48,6 +49,19 @@ public class ClientDialogsGuiTest {
 		close.join();
 		assertTrue(dialog.isCanceled());
 		assertEquals("", dialog.getSearchText());
+		dialog.dispose();
+	}
+
+	@Test
+	public void closingTheTimeDialogCancelsIt() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		WatershedConfigModeGuiTest.startOnNewWatershed();
+		SpecifyTimeDialog dialog = new SpecifyTimeDialog((Frame)null, true);
+		dialog.setTitle("Report Time");
+		CloseDialog close = new CloseDialog("Report Time");
+		dialog.setVisible(true);
+		close.join();
+		assertTrue(dialog.isCanceled());
 		dialog.dispose();
 	}
 }

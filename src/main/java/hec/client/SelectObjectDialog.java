@@ -203,6 +203,7 @@ public class SelectObjectDialog extends JDialog
 		public void setSelectableObjects(List list)
 		{
 			m_selectableObjects = list;
+			fireTableDataChanged();
 		}
 
 		public Object getSelectableObject(int row)

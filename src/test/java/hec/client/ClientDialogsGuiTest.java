@@ -10,8 +10,10 @@ import hec.watershed.client.WatershedConfigModeGuiTest;
 
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.util.Arrays;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -19,7 +21,8 @@ import rma.util.RMAUtil;
 
 /**
  * The client's small dialogs: the About dialog as its sample main makes it, the progress dialog
- * with its save button, and the Find and time dialogs closed by their window buttons. Needs a display (CI runs it under Xvfb).
+ * with its save button, the select dialog given a new list, and the Find and time dialogs closed
+ * by their window buttons. Needs a display (CI runs it under Xvfb).
  */
 public class ClientDialogsGuiTest {
 
@@ -36,6 +39,31 @@ public class ClientDialogsGuiTest {
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		RMIProgressDialog dialog = new RMIProgressDialog(null, false);
 		assertNotNull(RMAUtil.findButtonFromText(JButton.class, "Save Compute Messages", dialog.getContentPane()));
+		dialog.dispose();
+	}
+
+	@Test
+	public void theSelectDialogShowsANewListOfObjects() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		final SelectObjectDialog dialog = new SelectObjectDialog((Frame)null, "Select", false);
+		dialog.setSelectableObjects(Arrays.asList(new String[] {"Dam", "Gage"}));
+		dialog.setVisible(true);
+		int rowHeight = dialog.m_selectObjectTable.getRowHeight();
+		// waits until the shown dialog is laid out and settled
+		for (int k = 0; k < 50 && dialog.m_selectObjectTable.getHeight() != 2 * rowHeight; k++)
+			Thread.sleep(100);
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog.setSelectableObjects(Arrays.asList(new String[] {"Dam", "Gage", "Levee", "Weir"}));
+			}
+		});
+		// lets the table be laid out again
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals(4 * rowHeight, dialog.m_selectObjectTable.getHeight());
 		dialog.dispose();
 	}
 

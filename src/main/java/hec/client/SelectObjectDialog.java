@@ -7,6 +7,8 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
@@ -97,6 +99,14 @@ public class SelectObjectDialog extends JDialog
 				// its last value, which starts as false.
 				SelectObjectDialog.this.setVisible(false);
 				SelectObjectDialog.this.dispose();
+			}
+		});
+		// closing the window by its close button counts as Cancel
+		addWindowListener(new WindowAdapter()
+		{
+			public void windowClosing(WindowEvent e)
+			{
+				m_isCanceled = true;
 			}
 		});
 		this.pack();

@@ -21,8 +21,8 @@ import rma.util.RMAUtil;
 
 /**
  * The client's small dialogs: the About dialog as its sample main makes it, the progress dialog
- * with its save button, the select dialog given a new list, and the Find and time dialogs closed
- * by their window buttons. Needs a display (CI runs it under Xvfb).
+ * with its save button, the select dialog given a new list, and the Find, select and time dialogs
+ * closed by their window buttons. Needs a display (CI runs it under Xvfb).
  */
 public class ClientDialogsGuiTest {
 
@@ -77,6 +77,18 @@ public class ClientDialogsGuiTest {
 		close.join();
 		assertTrue(dialog.isCanceled());
 		assertEquals("", dialog.getSearchText());
+		dialog.dispose();
+	}
+
+	@Test
+	public void closingTheSelectDialogCancelsIt() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		SelectObjectDialog dialog = new SelectObjectDialog((Frame)null, "Select", true);
+		dialog.setSelectableObjects(Arrays.asList(new String[] {"Dam", "Gage"}));
+		CloseDialog close = new CloseDialog("Select");
+		dialog.setVisible(true);
+		close.join();
+		assertTrue(dialog.isCanceled());
 		dialog.dispose();
 	}
 

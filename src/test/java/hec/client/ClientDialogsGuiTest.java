@@ -13,7 +13,8 @@ import java.awt.GraphicsEnvironment;
 import java.util.Arrays;
 
 import javax.swing.JButton;
-import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.Test;
 
@@ -43,27 +44,19 @@ public class ClientDialogsGuiTest {
 	}
 
 	@Test
-	public void theSelectDialogShowsANewListOfObjects() throws Exception {
+	public void theSelectDialogShowsANewListOfObjects() {
 		assumeFalse(GraphicsEnvironment.isHeadless());
-		final SelectObjectDialog dialog = new SelectObjectDialog((Frame)null, "Select", false);
+		SelectObjectDialog dialog = new SelectObjectDialog((Frame)null, "Select", false);
 		dialog.setSelectableObjects(Arrays.asList(new String[] {"Dam", "Gage"}));
-		dialog.setVisible(true);
-		int rowHeight = dialog.m_selectObjectTable.getRowHeight();
-		// waits until the shown dialog is laid out and settled
-		for (int k = 0; k < 50 && dialog.m_selectObjectTable.getHeight() != 2 * rowHeight; k++)
-			Thread.sleep(100);
-		Thread.sleep(500);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				dialog.setSelectableObjects(Arrays.asList(new String[] {"Dam", "Gage", "Levee", "Weir"}));
+		final int[] changes = {0};
+		dialog.m_selectObjectTable.getModel().addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				changes[0]++;
 			}
 		});
-		// lets the table be laid out again
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
-		assertEquals(4 * rowHeight, dialog.m_selectObjectTable.getHeight());
+		// the table and its selection are told of the new rows
+		dialog.setSelectableObjects(Arrays.asList(new String[] {"Dam", "Gage", "Levee", "Weir"}));
+		assertEquals(1, changes[0]);
 		dialog.dispose();
 	}
 

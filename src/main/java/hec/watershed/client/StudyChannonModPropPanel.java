@@ -136,6 +136,9 @@ public class StudyChannonModPropPanel extends JPanel {
 
     m_dpData.nameFont = m_nameFontBtn.getFont();
     m_dpData.drawName = m_channelModDrawNameCB.isSelected();
+
+    // Writes the values just chosen to the preference store.
+    m_dpData.save();
   }
 
 }

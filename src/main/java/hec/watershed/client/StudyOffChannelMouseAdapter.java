@@ -249,9 +249,9 @@ public class StudyOffChannelMouseAdapter extends StudyMouseAdapter implements Mo
 
 	protected void addStoragePoolNode( MouseEvent e )
 	{
-		// _pt holds the last placed node, so it becomes the start of the next segment.
-		_pt0.init(_pt);
         _pt.init(e.getX(), e.getY());
+		// The node just placed becomes the start of the next segment.
+		_pt0.init(_pt);
         drawPt(_pt, true);
     	// A copy is stored because _pt is reused for every click.
     	_ptVec.addElement( new LocalPt( _pt ) );

@@ -229,7 +229,7 @@ public class AiDemMap extends MapObject implements Serializable, MapObjectInterf
 
     }
 
-    private void convertToBin(HecFile asciiFile, HecFile binFile){
+    private void convertToBin(HecFile asciiFile, HecFile binFile) throws IOException{
 
         BufferedReader in = null;
         DataOutputStream out = null;
@@ -316,6 +316,8 @@ public class AiDemMap extends MapObject implements Serializable, MapObjectInterf
         catch (Exception e){
             System.out.println(e);
             e.printStackTrace();
+            if (e instanceof IOException) throw (IOException) e;
+            throw new IOException(e.toString());
         }
         finally{
             closeQuietly(in);

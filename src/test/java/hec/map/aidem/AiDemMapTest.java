@@ -1,5 +1,6 @@
 package hec.map.aidem;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -25,5 +26,20 @@ public class AiDemMapTest {
 		} catch (IOException e) {
 		}
 		assertNull(map.getData());
+	}
+
+	/** a grid whose header is cut short fails to load, and loads once the file is whole again */
+	@Test
+	public void gridCutShortInItsHeaderLoadsOnceWhole() throws Exception {
+		String head = "ncols 2\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 5\n";
+		AiDemMap map = (AiDemMap)MapReadersTest.open("cut.asc", head);
+		try {
+			map.load();
+			fail("loaded a grid cut short in its header");
+		} catch (IOException e) {
+		}
+		MapReadersTest.open("cut.asc", head + "NODATA_value -9999\n1 2\n");
+		map.load();
+		assertEquals(2f, map.getData()[1], 0f);
 	}
 }

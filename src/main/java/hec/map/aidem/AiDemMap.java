@@ -274,7 +274,7 @@ public class AiDemMap extends MapObject implements Serializable, MapObjectInterf
                 in.close();
                 out.close();
                 System.out.println("\nAiDem Load Failed reading header\n");
-                return;
+                throw new IOException("AiDem Load Failed reading header");
             }
 
             _nodata = RMAIO.parseFloat(st.nextToken());

@@ -42,4 +42,19 @@ public class AiDemMapTest {
 		map.load();
 		assertEquals(2f, map.getData()[1], 0f);
 	}
+
+	/** a grid without its no-data line fails to load, and loads once the line is added */
+	@Test
+	public void gridWithoutNoDataLineLoadsOnceAdded() throws Exception {
+		String head = "ncols 2\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 5\n";
+		AiDemMap map = (AiDemMap)MapReadersTest.open("nodata.asc", head + "1 2\n");
+		try {
+			map.load();
+			fail("loaded a grid without its no-data line");
+		} catch (IOException e) {
+		}
+		MapReadersTest.open("nodata.asc", head + "NODATA_value -9999\n1 2\n");
+		map.load();
+		assertEquals(2f, map.getData()[1], 0f);
+	}
 }

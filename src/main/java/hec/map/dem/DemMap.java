@@ -94,8 +94,8 @@ public class DemMap extends MapObject
 			// load it into memory
 			loadAscii(file);
 
-			// loadAscii catches its own exceptions, so this is reached even when parsing stopped
-			// early.
+			// loadAscii throws when parsing stops on an error, so this is reached only when none
+			// was met.
 			_loaded = true;
 		}
 	}
@@ -111,7 +111,7 @@ public class DemMap extends MapObject
 	/** Read the file into memory.
 	 Decode the fixed width ASCII file into the various categories of data.
 	 */
-	protected void loadAscii(HecFile file) {
+	protected void loadAscii(HecFile file) throws IOException {
 
 		BufferedReader in = null;
 		// The iterator keeps at most one line of up to 1024 characters. The same length caps the
@@ -281,9 +281,11 @@ public class DemMap extends MapObject
 		}
 		
 		} catch (Exception e) {
-			// Errors are printed and swallowed, and callers see no exception.
+			// Errors are printed and passed on to the caller as an IOException.
 			System.out.println(e);
 			e.printStackTrace();
+			if (e instanceof IOException) throw (IOException) e;
+			throw new IOException(e.toString());
 		} finally {
 			if (in != null) {
 				try {

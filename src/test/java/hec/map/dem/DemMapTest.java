@@ -1,9 +1,12 @@
 package hec.map.dem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import hec.map.MapReadersTest;
 import hec.map.WorldPt;
+
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -27,6 +30,20 @@ public class DemMapTest {
 			DemMap map = (DemMap)MapReadersTest.load("hills" + i + ".dem", text + endings[i]);
 			assertEquals(3, map.getProfiles()[0].size());
 			assertEquals(122f, map.getElevation(new WorldPt(20, 20)), 0f);
+		}
+	}
+
+	/** a profile whose row count is not a number fails the load */
+	@Test
+	public void profileOfUnreadableSizeFailsTheLoad() throws Exception {
+		String[] corners = {"0", "0", "0", "20", "20", "20", "20", "0"};
+		String text = MapReadersTest.demHeader(corners) + "\n" + MapReadersTest.demProfile(0) + "\n"
+			+ MapReadersTest.demProfile(1).replaceFirst("     3", "     x") + "\n" + MapReadersTest.demProfile(2) + "\n";
+		DemMap map = (DemMap)MapReadersTest.open("broken.dem", text);
+		try {
+			map.load();
+			fail("loaded a DEM with a profile of unreadable size");
+		} catch (IOException e) {
 		}
 	}
 }

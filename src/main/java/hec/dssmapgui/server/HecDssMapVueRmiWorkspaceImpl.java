@@ -47,11 +47,18 @@ public class HecDssMapVueRmiWorkspaceImpl extends HecRmiWorkspaceImpl implements
     public boolean load()
     {
         HecFile f = identifier.getFile();
-        // Returns true whenever a file is set, even if readConfiguration skips an unreadable file
-        // or stops on a parse error.
+        // Returns true whenever a file is set, even if readConfiguration skips an unreadable file;
+        // a parse error, rethrown unchecked by readConfiguration, returns false.
         if(f != null)
         {
-            readConfiguration(f);
+            try
+            {
+                readConfiguration(f);
+            }
+            catch (RuntimeException re)
+            {
+                return false;
+            }
             return true;
         }
         else
@@ -121,7 +128,7 @@ public class HecDssMapVueRmiWorkspaceImpl extends HecRmiWorkspaceImpl implements
 
     /**
      * A missing or unreadable file leaves the current state unchanged. Any exception stops reading
-     * at that line but keeps the values read so far.
+     * at that line but keeps the values read so far, and is rethrown unchecked.
      */
     protected synchronized void readConfiguration(HecFile file)
     {
@@ -203,6 +210,7 @@ public class HecDssMapVueRmiWorkspaceImpl extends HecRmiWorkspaceImpl implements
         catch (Exception e)
         {
             System.out.println("Error reading in Map View data file  " + e);
+            throw new RuntimeException(e);
         }
         finally
         {

@@ -1,6 +1,7 @@
 package hec.dssmapgui.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hec.csinterface.RmiApp;
@@ -9,9 +10,11 @@ import hec.io.Identifier;
 import hec.server.FileManager;
 import hec.server.LoginServer;
 import hec.server.RMIServer;
+import hec.server.RmiFileManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -68,5 +71,17 @@ public class HecDssMapVueRmiServerTest {
 		assertEquals(-8, opened.getGmtOffset());
 		String conf = new String(Files.readAllBytes(new File(dir, "Basin1/Basin1.conf").toPath()));
 		assertTrue(conf, conf.contains("UnitSystemID=2") && conf.contains("GmtOffset=-8"));
+	}
+
+	/** a workspace file whose extents line holds two numbers of four does not load as a success */
+	@Test
+	public void workspaceFileWithShortExtentsDoesNotLoad() throws Exception {
+		File conf = File.createTempFile("Basin2", ".conf");
+		FileWriter w = new FileWriter(conf);
+		w.write("WorkspaceName=Basin2\nUnitSystemID=2\nExtents=0.0,10.0\nGmtOffset=-8\n");
+		w.close();
+		HecDssMapVueRmiWorkspaceImpl ws = new HecDssMapVueRmiWorkspaceImpl(0);
+		ws.identifier = new RmiFileManagerImpl(0).openFile("user1", new Identifier(conf.getPath()));
+		assertFalse(ws.load());
 	}
 }

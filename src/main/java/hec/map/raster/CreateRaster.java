@@ -523,12 +523,13 @@ public class CreateRaster extends RMAJDialog
                 public void run()
                 {
                     try {
-                        // Import failures are only printed. The cleanup below still runs, so the
-                        // dialog closes and the button returns.
+                        // Import failures are printed and shown to the user. The cleanup below
+                        // still runs, so the dialog closes and the button returns.
                         RasterMap.importMap(progress, rasterId, mapName, category, params, units, aidemMaps);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        RMAIO.postError(progress, "Unable to build SMRMP: " + e);
                     }
                     // done() sleeps five seconds, so the flag and the button reset only after that
                     // pause.

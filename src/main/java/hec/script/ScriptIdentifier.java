@@ -278,9 +278,13 @@ import java.util.StringTokenizer;
 	 */
 	public int compareTo(Object obj)
 	 {
-		  // Ordering uses toString, i.e. the displayed name only. Identifiers with equal names but
-		  // different files compare as 0 while not being equal.
-		  return toString().compareTo(obj.toString());
+		  // Ordering uses toString, i.e. the displayed name only, and one with no displayed name
+		  // sorts first. Identifiers with equal names but different files compare as 0 while not
+		  // being equal.
+		  String name = toString(), other = obj.toString();
+		  if (name == null || other == null)
+			  return (name == null ? 0 : 1) - (other == null ? 0 : 1);
+		  return name.compareTo(other);
 	 }
 
 	/**

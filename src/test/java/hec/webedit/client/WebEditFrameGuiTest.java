@@ -1,18 +1,31 @@
 package hec.webedit.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
+import hec.data.meta.awt.DescriptionTxCatalogBrowser;
+import hec.webedit.client.browser.DbiNode;
+
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.Date;
 
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 
 import org.junit.Test;
+
+import rma.awt.tree.RmaTreeModel;
 
 /**
  * The data entry window started as its main starts it: with the last form closed, the keyboard
@@ -70,6 +83,59 @@ public class WebEditFrameGuiTest {
 		});
 		assertNotEquals(edited, frame.m_timeWindowPanel.getStartDate());
 		frame.dispose();
+	}
+
+	@Test
+	public void browsingTheDatabaseToNoItemsEmptiesTheShownNode() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		final int[] reloads = new int[1];
+		RmaTreeModel model = new RmaTreeModel() {
+			public void reload(TreeNode node) {
+				reloads[0]++;
+				super.reload(node);
+			}
+		};
+		final DbiNode dbi = new DbiNode(model);
+		RemoveableNode child = new RemoveableNode(model);
+		child.setUserObject("GAGE1.Flow.Inst.1Hour.0.Obs");
+		dbi.add(child);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				((JMenuItem)dbi.getPopupMenu(new JPanel()).getComponent(1)).doClick();
+			}
+		});
+		final Container browser = (Container)showing(DescriptionTxCatalogBrowser.class);
+		// the one item taken off the list, then OK
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JList)find(browser, JList.class, null)).setSelectedIndex(0);
+				((AbstractButton)find(browser, AbstractButton.class, "Remove")).doClick();
+				((AbstractButton)find(browser, AbstractButton.class, "OK")).doClick();
+			}
+		});
+		for (int k = 0; k < 50 && browser.isShowing(); k++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals(0, dbi.getChildCount());
+		assertEquals(1, reloads[0]);
+	}
+
+	// the first component of class c under parent, with the given text when text is not null
+	private static Component find(Container parent, Class c, String text) {
+		Component[] comps = parent.getComponents();
+		for (int i = 0; i < comps.length; i++) {
+			if (c.isInstance(comps[i]) && (text == null || text.equals(((AbstractButton)comps[i]).getText())))
+				return comps[i];
+			if (comps[i] instanceof Container) {
+				Component found = find((Container)comps[i], c, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 
 	// runs r on the event thread, then waits up to 5 s for the tree's focus to be as given

@@ -153,7 +153,7 @@ public class DbiNode extends BrowserNode
                     } 
                 } 
             }
-            _treeModel.reload(this);
         }
+        _treeModel.reload(this);
     }
 }

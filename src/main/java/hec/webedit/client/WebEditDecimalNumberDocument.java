@@ -19,11 +19,13 @@ public class WebEditDecimalNumberDocument extends DecimalNumberDocument {
      */
     boolean MISSING_VALUE = false;
   
+    // Shared by all documents, it gets its one "M" only while it holds just the trailing newline.
     private static Content MISING_CONTENT = new StringContent();
     
     public WebEditDecimalNumberDocument() {
         try {
-            MISING_CONTENT.insertString(0, "M");
+            if (MISING_CONTENT.length() == 1)
+                MISING_CONTENT.insertString(0, "M");
         } catch (BadLocationException e) {
         }
     }
@@ -82,7 +84,8 @@ public class WebEditDecimalNumberDocument extends DecimalNumberDocument {
     
     public void getText(int offset, int length, Segment segment) throws BadLocationException {
         if (MISSING_VALUE) {
-            MISING_CONTENT.insertString(0, "M");
+            if (MISING_CONTENT.length() == 1)
+                MISING_CONTENT.insertString(0, "M");
             MISING_CONTENT.getChars(offset, length, segment);
             return;
         }

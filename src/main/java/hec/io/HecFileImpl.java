@@ -102,7 +102,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
   * <UL><LI>file://HOST/PATH</LI>
   * <LI>RFile://HOST:PORT/PATH</LI>
   * </UL>
-  *
+  * @throws IllegalStateException when the remote file can be neither opened nor created.
   */
 	public HecFileImpl(FilePath filePath) {
 		super(filePath.getPath());
@@ -132,6 +132,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 			catch(Exception e) {
 				System.out.println(e);
 				e.printStackTrace();
+				throw new IllegalStateException("Can't open "+fileId.getPath()+": "+e, e);
 			}
 		}
 	}

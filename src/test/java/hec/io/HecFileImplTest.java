@@ -3,6 +3,7 @@ package hec.io;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import hec.csinterface.RmiFile;
 import hec.server.RemoteWrapper;
@@ -10,6 +11,7 @@ import hec.server.RemoteWrapper;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.util.Random;
 
 import org.junit.Test;
@@ -66,5 +68,19 @@ public class HecFileImplTest
         out.newLine();
         out.close();
         assertEquals("first\nsecond\n", stored.toString());
+    }
+
+    @Test
+    public void remoteFileThatCannotBeOpenedIsNotBuilt() throws Exception
+    {
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        try {
+            new HecFileImpl(new FilePath("//localhost:" + port + "/FileManager/data/notes.txt"));
+            fail("a remote file was built without its server");
+        }
+        catch (RuntimeException expected) {
+        }
     }
 }

@@ -77,19 +77,22 @@ public abstract class Builder {
         for (int ii=0; ii<_constructors.size(); ii++) {
             Constructor [] c = (Constructor [])_constructors.elementAt(ii);
             for (int jj=0; jj<c.length; jj++) {
+                String stringC = c[jj].toString();
+                String stringT = "public "+type+"(";
+                // the expected signature lists every parameter type, comma separated
                 for (int kk=0; kk<_paramType.length; kk++) {
-                    String stringC = c[jj].toString();
-                    String stringT = "public "+type+"(";
                     StringTokenizer tokenParam =
                                 new StringTokenizer(_paramType[kk].toString());
                     tokenParam.nextToken();
                     while (tokenParam.hasMoreElements()) {
                         stringT = stringT+tokenParam.nextToken();
                     }
-                    stringT = stringT+")";
-                    if (stringC.equals(stringT)) {
-                        return c[jj];
-                    }
+                    if (kk < _paramType.length-1)
+                        stringT = stringT+",";
+                }
+                stringT = stringT+")";
+                if (stringC.equals(stringT)) {
+                    return c[jj];
                 }
             }
         }

@@ -364,7 +364,7 @@ public abstract class NamedType
             if (c.isAssignableFrom(fldObj.getClass().getComponentType())) {
                NamedType[] array = (NamedType[]) fldObj;
                for (ii = 0; ii < array.length; ii++) {
-                  if (array[ii].isModified() == true)
+                  if (array[ii] != null && array[ii].isModified() == true)
                      return true;
                }
             }
@@ -437,7 +437,8 @@ public abstract class NamedType
             if (c.isAssignableFrom(fldObj.getClass().getComponentType())) {
                NamedType[] array = (NamedType[]) fldObj;
                for (ii = 0; ii < array.length; ii++)
-                  array[ii].setModified(modified);
+                  if (array[ii] != null)
+                     array[ii].setModified(modified);
             }
             else
             {

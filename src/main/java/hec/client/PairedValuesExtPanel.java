@@ -279,7 +279,10 @@ public class PairedValuesExtPanel extends JPanel
 		{
 			
 			SimpleJTableData plotData = getTableData(i);
-			plotData.setData(_table,i,0);
+			if (!_reversePlot)
+				plotData.setData(_table,0,i);
+			else
+				plotData.setData(_table,i,0);
 			// A legend name is used only when one is given for this column and it is not empty.
 			// Otherwise the default name stays.
 			if(_plotLegendNames != null
@@ -325,7 +328,7 @@ public class PairedValuesExtPanel extends JPanel
 			sa.xunits = _plotLabels[icol];
 			sa.yunits = _plotLabels[0];
 		}	
-		// Starts unbound to any table. pairedValuesReplot binds it with setData(_table, i, 0).
+		// Starts unbound to any table. pairedValuesReplot binds it to columns 0 and i.
 		sa.setData(null,-1,-1);
 		return sa;
 	}

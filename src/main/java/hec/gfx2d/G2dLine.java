@@ -1350,7 +1350,7 @@ public class G2dLine extends NamedType
     }
   }
   public String getFillPatternString(){
-    return G2dLineProperties.lookupFillName(_properties.getFillPattern());
+    return RmaDrawConst.lookupFillPatternName(_properties.getFillPattern());
   }
   public int getFillPattern(){
     return _properties.getFillPattern();

@@ -80,4 +80,12 @@ public class G2dLinePropertiesTest
 		panel.savePanel();
 		assertTrue(p._drawMissingData);
 	}
+
+	@Test
+	public void aFillPatternSetByNameReadsBackByThatName()
+	{
+		G2dLine line = new G2dLine();
+		line.setFillPattern("vertical");
+		assertEquals("vertical", line.getFillPatternString());
+	}
 }

@@ -146,4 +146,16 @@ public class G2dGlyphTest
 			assertTrue(objects[i].getClass().getName(), G2dPanelPaintTest.count(img, green) > 500);
 		}
 	}
+
+	@Test
+	public void editingACloneOfTheDrawPropertiesLeavesTheOriginal()
+	{
+		G2dGlyphDrawProp prop = new G2dGlyphDrawProp();
+		prop.lineProperties.add(new G2dLineProperties());
+		G2dGlyphDrawProp copy = (G2dGlyphDrawProp)prop.clone();
+		((G2dLineProperties)copy.lineProperties.get(0)).setLineColor(Color.red);
+		copy.polygonProperties.setBackgroundColor(Color.red);
+		assertEquals(Color.blue, ((G2dLineProperties)prop.lineProperties.get(0)).getLineColor());
+		assertEquals(Color.blue, prop.polygonProperties.getBackgroundColor());
+	}
 }

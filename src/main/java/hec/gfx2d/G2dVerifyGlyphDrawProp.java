@@ -218,8 +218,7 @@ public class G2dVerifyGlyphDrawProp implements AsciiSerializable {
    * @return A copy of the drawprop.
    **/
   public Object clone() {
-    // The copy is made through set(), so it shares the same line and polygon property objects with
-    // this one.
+    // The copy is made through set(), so it holds its own line, polygon and marker settings.
     return new G2dVerifyGlyphDrawProp(this);
   }
 
@@ -239,13 +238,22 @@ public class G2dVerifyGlyphDrawProp implements AsciiSerializable {
     fontFamily = dp.fontFamily;
     space = dp.space;
 
-    // These are reference assignments, so both objects then hold the same line and polygon
-    // property instances, and a change through one shows in the other.
-    polygonProperties = dp.polygonProperties;
-    lineProperties = dp.lineProperties;
-    // Vector.clone copies the list but not its elements: the marker objects are shared, while
-    // adding or removing markers affects only this object.
+    // The line, polygon and marker settings are copied, so a change through one object does not
+    // show in the other.
+    polygonProperties = new G2dPolygonProperties();
+    polygonProperties.fillColor = dp.polygonProperties.fillColor;
+    polygonProperties.fillPattern = dp.polygonProperties.fillPattern;
+    polygonProperties.drawBorder = dp.polygonProperties.drawBorder;
+    polygonProperties.drawBackground = dp.polygonProperties.drawBackground;
+    polygonProperties.borderColor = dp.polygonProperties.borderColor;
+    polygonProperties.borderStyle = dp.polygonProperties.borderStyle;
+    polygonProperties.borderWeight = dp.polygonProperties.borderWeight;
+    polygonProperties.alphaComposite = dp.polygonProperties.alphaComposite;
+    lineProperties = (G2dLineProperties)dp.lineProperties.clone();
+    // Vector.clone copies the list; each marker is then replaced by its own copy.
     lineMarkerProperties = (Vector<G2dMarkerProperties>)dp.lineMarkerProperties.clone();
+    for (int i = 0; i < lineMarkerProperties.size(); i++)
+      lineMarkerProperties.setElementAt((G2dMarkerProperties)lineMarkerProperties.elementAt(i).clone(), i);
   }
 
   /**

@@ -158,4 +158,15 @@ public class G2dGlyphTest
 		assertEquals(Color.blue, ((G2dLineProperties)prop.lineProperties.get(0)).getLineColor());
 		assertEquals(Color.blue, prop.polygonProperties.getBackgroundColor());
 	}
+
+	@Test
+	public void editingACloneOfTheVerifyDrawPropertiesLeavesTheOriginal()
+	{
+		G2dVerifyGlyphDrawProp prop = new G2dVerifyGlyphDrawProp();
+		G2dVerifyGlyphDrawProp copy = (G2dVerifyGlyphDrawProp)prop.clone();
+		copy.lineProperties.setLineColor(Color.red);
+		copy.polygonProperties.setBackgroundColor(Color.red);
+		assertEquals(Color.blue, prop.lineProperties.getLineColor());
+		assertEquals(Color.blue, prop.polygonProperties.getBackgroundColor());
+	}
 }

@@ -102,8 +102,8 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
 
             // Here y is filled with isX true and x with false, the reverse of the single-column
             // overload. So y gets every value doubled, and x gets all but its first value doubled.
-            yRows = fillData(tbl, ydata, yCol, _yAxisType, true);
-            xRows = fillData(tbl, xdata, xCol, _xAxisType, false);
+            yRows = fillData(tbl, ydata, yCol, xCol, _yAxisType, true);
+            xRows = fillData(tbl, xdata, xCol, yCol, _xAxisType, false);
             _rows = yRows < xRows ? yRows: xRows;
 
             /** get the parameter Ids out of the table model */
@@ -159,8 +159,8 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
             // With x as time, x gets t0,t1,t1,t2,t2 and y gets y0,y0,y1,y1,y2,y2. The pairs
             // (t0,y0),(t1,y0),(t1,y1),(t2,y1),(t2,y2) hold each value until the next time. For
             // three rows, _rows = min(5, 6) = 5.
-            yRows = fillData(tbl, ydata, yCol, _yAxisType, false);
-            xRows = fillData(tbl, xdata, xCol, _xAxisType, true);
+            yRows = fillData(tbl, ydata, yCol, xCol, _yAxisType, false);
+            xRows = fillData(tbl, xdata, xCol, yCol, _xAxisType, true);
             _rows = yRows < xRows ? yRows: xRows;
 
             // time axis: close the year by repeating the last value one year after the first point
@@ -243,10 +243,11 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
         return _startRow;
     }
     /**
-     * Returns the number of array slots written, not the number of rows. Blank cells add nothing.
-     * Any exception on a row, such as a null cell, drops that row silently.
+     * Returns the number of array slots written, not the number of rows. A row whose cell in col
+     * or in pairCol is blank adds nothing, and any exception on a row, such as a null cell in
+     * either, drops that row silently; so the x and y arrays leave out the same rows.
      */
-    protected int fillData(RmaJTable tbl, double[] dataArray, int col, int axisType, boolean isX){
+    protected int fillData(RmaJTable tbl, double[] dataArray, int col, int pairCol, int axisType, boolean isX){
         Object dataObj;
         int rows = 0;
         int t;
@@ -260,7 +261,8 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
         for(int i=_startRow; i<tbl.getRowCount(); i++) {
             try {
                 dataObj = tbl.getCell(i, col);
-                if(!dataObj.toString().trim().equals("")) {
+                if(!dataObj.toString().trim().equals("")
+                   && !tbl.getCell(i, pairCol).toString().trim().equals("")) {
                     if(axisType == Axis.TIME) {
                         try {
                             // A parseInt result of Integer.MIN_VALUE is taken as "not an integer",
@@ -309,10 +311,11 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
     /**
      * Multi-column variant. A row's cells are joined with single spaces, so a value split across
      * columns is parsed as one string. For X, every value is doubled; otherwise all but the first
-     * are.
+     * are. A row left out in pairCol, joined the same way, is left out here too.
      */
-    int fillData(RmaJTable tbl, double[] dataArray, int[] col, int axisType, boolean isX){
+    int fillData(RmaJTable tbl, double[] dataArray, int[] col, int[] pairCol, int axisType, boolean isX){
         Object dataObj = null;
+        Object pairObj = null;
         int rows = 0;
         int t;
         double dbl;
@@ -329,7 +332,11 @@ public class SimpleJTableStepData extends G2dData implements G2dObject {
                 for(colIdx=1; colIdx<col.length; colIdx++)
                     dataObj = new StringBuffer().append(dataObj.toString()).append(" ").
                             append(tbl.getCell(i, col[colIdx]).toString()).toString();
-                if(!dataObj.toString().trim().equals("")) {
+                pairObj = tbl.getCell(i, pairCol[0]);
+                for(colIdx=1; colIdx<pairCol.length; colIdx++)
+                    pairObj = new StringBuffer().append(pairObj.toString()).append(" ").
+                            append(tbl.getCell(i, pairCol[colIdx]).toString()).toString();
+                if(!dataObj.toString().trim().equals("") && !pairObj.toString().trim().equals("")) {
                     if(axisType == Axis.TIME) {
                         try {
                             t = RMAIO.parseInt(dataObj.toString());

@@ -16,6 +16,8 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import rma.awt.RmaJTable;
+
 /**
  * The glyphs that draw the plot objects: which glyph draws an object, its colours and its legend
  * picture.
@@ -168,5 +170,25 @@ public class G2dGlyphTest
 		copy.polygonProperties.setBackgroundColor(Color.red);
 		assertEquals(Color.blue, prop.lineProperties.getLineColor());
 		assertEquals(Color.blue, prop.polygonProperties.getBackgroundColor());
+	}
+
+	/** A two-column table of x and y text; a null leaves the cell unset. */
+	static RmaJTable table(String[][] rows)
+	{
+		RmaJTable tbl = new RmaJTable(null, new String[] {"x", "y"});
+		for (int r = 0; r < rows.length; r++)
+			for (int c = 0; c < 2; c++)
+				if (rows[r][c] != null)
+					tbl.setCell(rows[r][c], r, c);
+		return tbl;
+	}
+
+	@Test
+	public void aTableStepRowWithAnEmptyYCellIsLeftOutOfXToo()
+	{
+		SimpleJTableStepData steps = new SimpleJTableStepData();
+		steps.setData(table(new String[][] {{"1", "10"}, {"2", null}, {"3", "30"}}), 0, 1);
+		assertEquals(3, steps.xdata[2], 0);
+		assertEquals(30, steps.ydata[2], 0);
 	}
 }

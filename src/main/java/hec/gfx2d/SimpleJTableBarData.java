@@ -121,8 +121,8 @@ public String getYAxisName() { return yunits; }
             xdata = new double[2*tbl.getRowCount()+2];
             ydata = new double[2*tbl.getRowCount()+2];
 
-            yRows = fillData(tbl, ydata, yCol, _yAxisType, true);
-            xRows = fillData(tbl, xdata, xCol, _xAxisType, false);
+            yRows = fillData(tbl, ydata, yCol, xCol, _yAxisType, true);
+            xRows = fillData(tbl, xdata, xCol, yCol, _xAxisType, false);
 
             if(yRows < xRows)
                 _rows = yRows;
@@ -155,8 +155,8 @@ public String getYAxisName() { return yunits; }
             // x0, x1, x1, ..., last, last], both of length 2n+2. For n=2 the points are (x0,min)
             // (x0,y0) (x1,y0) (x1,y1) (x1,y1) (x1,min), which outlines stepped bars resting on
             // _yMinValue.
-            yRows = fillData(tbl, ydata, yCol, _yAxisType, false);
-            xRows = fillData(tbl, xdata, xCol, _xAxisType, true);
+            yRows = fillData(tbl, ydata, yCol, xCol, _yAxisType, false);
+            xRows = fillData(tbl, xdata, xCol, yCol, _xAxisType, true);
 
             if(yRows < xRows)
                 _rows = yRows;
@@ -201,7 +201,7 @@ public String getYAxisName() { return yunits; }
     }
 
     // axis type 1 is a time axis
-    int fillData(RmaJTable tbl, double[] dataArray, int col, int axisType, boolean isX)
+    int fillData(RmaJTable tbl, double[] dataArray, int col, int pairCol, int axisType, boolean isX)
     {
         Object dataObj;
         int rows = 0;
@@ -219,9 +219,10 @@ public String getYAxisName() { return yunits; }
             try
             {
                 dataObj = tbl.getCell(i, col);
-                // Blank cells add no entries, so if only one of the x and y columns is blank, the
-                // two arrays fall out of step from that row on.
-                if(!dataObj.toString().trim().equals(""))
+                // A row blank or unset here or in pairCol adds no entries, so the x and y arrays
+                // leave out the same rows.
+                if(!dataObj.toString().trim().equals("")
+                   && !tbl.getCell(i, pairCol).toString().trim().equals(""))
                 {
                     if(axisType == Axis.TIME)
                     {
@@ -284,9 +285,10 @@ public String getYAxisName() { return yunits; }
      * This overload adds no baseline or closing entries. isX rows write 2 each; other rows write 1
      * for the first and 2 after that.
      */
-    int fillData(RmaJTable tbl, double[] dataArray, int[] col, int axisType, boolean isX)
+    int fillData(RmaJTable tbl, double[] dataArray, int[] col, int[] pairCol, int axisType, boolean isX)
     {
         Object dataObj = null;
+        Object pairObj = null;
         int rows = 0;
         double dbl;
         HecTime ht = null;
@@ -306,7 +308,11 @@ public String getYAxisName() { return yunits; }
                 // and "b" give "a b".
                 for(colIdx=1; colIdx<col.length; colIdx++)
                     dataObj = dataObj.toString() +" "+ tbl.getCell(i, col[colIdx]).toString();
-                if(!dataObj.toString().trim().equals(""))
+                // A row left out in pairCol, joined the same way, is left out here too.
+                pairObj = tbl.getCell(i, pairCol[0]);
+                for(colIdx=1; colIdx<pairCol.length; colIdx++)
+                    pairObj = pairObj.toString() +" "+ tbl.getCell(i, pairCol[colIdx]).toString();
+                if(!dataObj.toString().trim().equals("") && !pairObj.toString().trim().equals(""))
                 {
                     if(axisType == Axis.TIME)
                     {

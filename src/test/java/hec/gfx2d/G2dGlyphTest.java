@@ -191,4 +191,14 @@ public class G2dGlyphTest
 		assertEquals(3, steps.xdata[2], 0);
 		assertEquals(30, steps.ydata[2], 0);
 	}
+
+	@Test
+	public void aTableBarRowWithAnEmptyYCellIsLeftOutOfXToo()
+	{
+		SimpleJTableBarData bars = new SimpleJTableBarData();
+		bars.setData(table(new String[][] {{"1", "10"}, {"2", ""}, {"3", "30"}}), 0, 1);
+		// x 1,1,3,3 against y min,10,10,30
+		assertEquals(3, bars.xdata[3], 0);
+		assertEquals(30, bars.ydata[3], 0);
+	}
 }

@@ -221,8 +221,8 @@ public int 	getNumLookbackSteps()
 	{
 	if(!isValid()) return false;
 	// The step is converted to minutes because it is passed to nopers along with times given as
-	// julian day plus minutes past midnight. Seconds are divided with integer truncation, so 90SEC
-	// counts as 1 minute.
+	// julian day plus minutes past midnight. A step in seconds is counted by secondSteps instead,
+	// since in whole minutes 90SEC would count as 1 minute and 30SEC as 0.
 	int timeStepMin = _timeStep;
 	if(_timeIncrement == INCR_SEC)
 		timeStepMin = _timeStep/60;
@@ -236,7 +236,7 @@ public int 	getNumLookbackSteps()
 	if(_lookbackTime == null) 
 		{
 		_numLookbackSteps = 0;
-		_numForecastSteps = Heclib.nopers( timeStepMin, _startTime.julian(), _startTime.minutesSinceMidnight(),
+		_numForecastSteps = _timeIncrement == INCR_SEC ? secondSteps( _startTime, _endTime ) : Heclib.nopers( timeStepMin, _startTime.julian(), _startTime.minutesSinceMidnight(),
 			_endTime.julian(), _endTime.minutesSinceMidnight() );
 		_numSteps = _numForecastSteps;
 		_baseTime.set(_startTime); //internal time used to track HecTime from steps
@@ -246,9 +246,9 @@ public int 	getNumLookbackSteps()
 		}
 	else
 		{
-		_numLookbackSteps = Heclib.nopers( timeStepMin, _lookbackTime.julian(), _lookbackTime.minutesSinceMidnight(),
+		_numLookbackSteps = _timeIncrement == INCR_SEC ? secondSteps( _lookbackTime, _startTime ) : Heclib.nopers( timeStepMin, _lookbackTime.julian(), _lookbackTime.minutesSinceMidnight(),
 			_startTime.julian(), _startTime.minutesSinceMidnight() );
-		_numForecastSteps = Heclib.nopers( timeStepMin, _startTime.julian(), _startTime.minutesSinceMidnight(),
+		_numForecastSteps = _timeIncrement == INCR_SEC ? secondSteps( _startTime, _endTime ) : Heclib.nopers( timeStepMin, _startTime.julian(), _startTime.minutesSinceMidnight(),
 			_endTime.julian(), _endTime.minutesSinceMidnight() );
 		_numSteps = _numLookbackSteps + _numForecastSteps;
 		_baseTime.set(_startTime);  //internal time used to track HecTime from steps
@@ -260,6 +260,15 @@ public int 	getNumLookbackSteps()
 		_currentTime.setTimeIncrement( _timeIncrement);
 		}
 	return true;
+	}
+
+/**
+ * Returns the number of whole steps from one time to another for a step given in seconds
+ */
+int secondSteps( HecTime from, HecTime to )
+	{
+	long sec = (to.julian() - from.julian())*86400L + to.secondsSinceMidnight() - from.secondsSinceMidnight();
+	return (int)(sec/_timeStep);
 	}
 
 /**
@@ -661,10 +670,10 @@ public int getStepAtTime( HecTime time )
 	// Uses the same base as getTimeAtStep, the lookback time when set, otherwise the start time,
 	// so the two methods map steps and times the same way.
 	if(_lookbackTime == null) 
-		step= Heclib.nopers( timeStepMin, _startTime.julian(), _startTime.minutesSinceMidnight(), 
+		step= _timeIncrement == INCR_SEC ? secondSteps( _startTime, time ) : Heclib.nopers( timeStepMin, _startTime.julian(), _startTime.minutesSinceMidnight(), 
 			time.julian(),  time.minutesSinceMidnight()  );
 	else		
-		step = Heclib.nopers( timeStepMin, _lookbackTime.julian(), _lookbackTime.minutesSinceMidnight(), 
+		step = _timeIncrement == INCR_SEC ? secondSteps( _lookbackTime, time ) : Heclib.nopers( timeStepMin, _lookbackTime.julian(), _lookbackTime.minutesSinceMidnight(), 
 			time.julian(),  time.minutesSinceMidnight()  );
 	return step;
 	}

@@ -18,4 +18,17 @@ public class RunTimeWindowTest
         rtw.setTimeStep(" 1Day");
         assertEquals(2, rtw.getNumSteps());
     }
+
+    @Test
+    public void secondStepsCountWholeSteps()
+    {
+        RunTimeWindow rtw = new RunTimeWindow();
+        rtw.setLookbackTime(new HecTime("01Jun2003", "0100"));
+        rtw.setStartTime(new HecTime("01Jun2003", "0130"));
+        rtw.setEndTime(new HecTime("01Jun2003", "0200"));
+        rtw.setTimeStep("90sec");
+        assertEquals(40, rtw.getNumSteps());
+        assertEquals("01Jun2003 0130", rtw.getTimeStringAtStep(20));
+        assertEquals(21, rtw.getStepAtTime(rtw.getTimeAtStep(21)));
+    }
 }

@@ -337,8 +337,8 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
 		boolean lock,
 		String user)
 	{
-		// With no observers the method returns before setLocked, so the lock flag is left
-		// unchanged.
+		// The lock flag is set first, so it changes even when there are no observers to notify.
+		setLocked(lock);
 		if( (_observerList == null) || (_observerList.size() == 0) )
 			return;
 
@@ -346,7 +346,6 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
 		AbstractDataListener adl;
 		LockListener ll;
 
-		setLocked(lock);
 		for( int i = 0; i < _observerList.size(); i++ )
 		{
 			adl = (AbstractDataListener) _observerList.elementAt(i);

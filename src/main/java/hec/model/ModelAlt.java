@@ -60,9 +60,9 @@ public class ModelAlt extends Manager implements Serializable, AsciiSerializable
 
 		/**
 		 * Walks from the last id to the first so that removing an id that no longer resolves does
-		 * not shift the ones still to be visited. The result is therefore reversed: ids [a, b, c]
-		 * give [c, b, a]. Stale ids are dropped from the list without marking the alternative
-		 * modified.
+		 * not shift the ones still to be visited. Each condition is put first, so the result keeps
+		 * the stored order: ids [a, b, c] give [a, b, c]. Stale ids are dropped from the list
+		 * without marking the alternative modified.
 		 */
 		public Vector getConfigurations() {
         int n = _configurationIds.size();
@@ -74,7 +74,7 @@ public class ModelAlt extends Manager implements Serializable, AsciiSerializable
         	if (obj == null)
         		_configurationIds.remove(i);
         	else
-        		configurations.add(obj);
+        		configurations.insertElementAt(obj, 0);
         }
         // Capacity was sized for every id, so trim it when some were dropped.
         configurations.trimToSize();

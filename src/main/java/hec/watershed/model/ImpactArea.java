@@ -1037,7 +1037,10 @@ public class ImpactArea extends AbstractDataObject implements Serializable,
     if(cpt == null) return;
     //if this has it.. store the new position.
     if(cpt.getId() == _compPtId){
-      //update impact areas positioning
+      //update impact areas positioning, no longer derived from the reference point so that the
+      //recompute in setModified and save keeps it
+      _autoStream = false;
+      _autoIndexStation = false;
       _streamId = cpt.getStreamId();
       _indexStation = cpt.getStreamStation();
       //tell it to update itself

@@ -117,16 +117,15 @@ public class StudyDataList extends DefaultDataList {
 
 	public DataObject getObject (long id) {
 		Study s = (Study) super.getObject(id);
-		// A miss returns null, and when a study was current, null is still passed on to the
-		// dependent lists.
-		if (s != _currentStudy)
+		// A miss returns null and leaves the current study and the dependent lists as they are.
+		if (s != null && s != _currentStudy)
 			init(s);
 		return s;
 	}
 
 	public DataObject getObject (String name) {
 		Study s = (Study) super.getObject(name);
-		if (s != _currentStudy)
+		if (s != null && s != _currentStudy)
 			init(s);
 		return s;
 	}

@@ -185,6 +185,14 @@ public class WatershedConfigModeGuiTest {
 	}
 
 	@Test
+	public void lookingUpAMissingStudyKeepsTheOpenStudysProjects() throws Exception {
+		_study.addOtherProject(new WorldPt(500, 0), "Pump Station", "");
+		DataListContainer lists = ClientApp.Workspace().getDataListContainer();
+		assertNull(lists.getDataList("hec.watershed.model.Study").getObject(_study.getId() + 1000));
+		assertNotNull(lists.getDataList("hec.watershed.model.OtherProject").getObject("Pump Station"));
+	}
+
+	@Test
 	public void theDataEditorRefusesATakenName() throws Exception {
 		_study.addCompPt(new WorldPt(300, 0), false, "Gage A", "");
 		ComputationPoint gage = _study.addCompPt(new WorldPt(600, 0), false, "Gage B", "");

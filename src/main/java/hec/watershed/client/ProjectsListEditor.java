@@ -87,6 +87,8 @@ public class ProjectsListEditor extends PanelEditor
         // Every tab must be an AbstractEditorPanel or this cast fails.
         Vector menus =
             ((AbstractEditorPanel)getTabbedPane().getSelectedComponent()).getPanelMenus();
+        // editProject and deleteProject work on the table of the selected tab.
+        projectTable = ((ProjectTablePanel)getTabbedPane().getSelectedComponent()).m_projectTable;
         if(menus != null)
             for(int i=0; i<menus.size(); i++)
                 getJMenuBar().add((JMenu)menus.elementAt(i));
@@ -138,8 +140,8 @@ public class ProjectsListEditor extends PanelEditor
         int selRow = projectTable.getSelectedRow();
         if( selRow < 0 )
             return;
-        // Column 0 must hold the Project object. An empty cell ends the edit without a message.
-        Project project = (Project)projectTable.getCell( selRow, 0 );
+        // The last column holds the Project object. An empty cell ends the edit without a message.
+        Project project = (Project)projectTable.getCell( selRow, projectTable.getModel().getColumnCount() - 1 );
         if( project == null ) 
             return;
         ProjectEditor pe = new ProjectEditor( this, true );
@@ -162,7 +164,7 @@ public class ProjectsListEditor extends PanelEditor
         int selRow = projectTable.getSelectedRow();
         if( selRow < 0 )
             return;
-        Project project = (Project)projectTable.getCell( selRow, 0 );
+        Project project = (Project)projectTable.getCell( selRow, projectTable.getModel().getColumnCount() - 1 );
         if( project == null ) 
             return;
         

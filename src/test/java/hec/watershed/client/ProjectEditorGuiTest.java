@@ -1,10 +1,13 @@
 package hec.watershed.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import hec.client.ClientApp;
+import hec.gui.CloseDialog;
 import hec.map.WorldPt;
+import hec.wat.client.HecWat;
 import hec.watershed.model.ChannelMod;
 import hec.watershed.model.OtherProject;
 import hec.watershed.model.Project;
@@ -25,7 +28,8 @@ import rma.awt.RMADecimalField;
 
 /**
  * The project editors of Watershed Setup in HecWat, started as its main starts it, on a new
- * watershed: what the user enters in a project's panel or in the projects table is saved.
+ * watershed: what the user enters in a project's panel or in the projects table is saved, and the
+ * all-projects editor acts on the project selected in its table.
  * Needs a display (CI runs it under Xvfb).
  */
 public class ProjectEditorGuiTest {
@@ -72,6 +76,19 @@ public class ProjectEditorGuiTest {
 		((JComboBox)((DefaultCellEditor)panel.m_projectTable.getCellEditor()).getComponent()).setSelectedIndex(3);
 		panel.savePanel();
 		assertEquals(3, project.getLabelPosition());
+	}
+
+	@Test
+	public void allProjectsEditorAsksToDeleteTheSelectedProject() throws Exception {
+		_study.addOtherProject(new WorldPt(500, 0), "Pump Station", "");
+		ProjectsListEditor editor = new ProjectsListEditor(HecWat.hecWatFrame(), false);
+		editor.fillForm();
+		editor.getTabbedPane().setSelectedIndex(5);
+		((ProjectTablePanel)editor.getTabbedPane().getSelectedComponent()).m_projectTable.setRowSelectionInterval(0, 0);
+		CloseDialog answer = new CloseDialog("Confirm Delete");
+		editor.deleteProject();
+		answer.join();
+		assertTrue(((String)answer._message).endsWith(" Pump Station?"));
 	}
 
 	private static JLabel labelled(Container c, String text) {

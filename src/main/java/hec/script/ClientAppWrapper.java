@@ -156,14 +156,15 @@ public class ClientAppWrapper {
 		Runtime runtime = Runtime.getRuntime();
 
         try{
-            // OS type 2 runs the command directly; every other type runs it through "cmd /c start",
-            // as start is a shell built-in. True means only that the process was launched, because
-            // exec does not wait for it.
+            // OS type 2 runs the command directly. Type 0 runs it through "cmd /c start", as start
+            // is a shell built-in there; type 1 runs start itself, a program of its own there, as
+            // RunProcess does. True means only that the process was launched, because exec does
+            // not wait for it.
             int osType = RMAIO.getOSType();
 		    if ( osType == 2)
 		    	runtime.exec(cmd);
 		    else
-		    	runtime.exec("cmd /c start "+cmd);
+		    	runtime.exec((osType == 0 ? "cmd /c " : "")+"start "+cmd);
         }
         catch(IOException ioe){
             System.out.println("localExec: io error "+ioe+" running "+cmd);

@@ -260,15 +260,7 @@ public class G2dGlyphDrawProp implements AsciiSerializable
     this._labelInterval = dp._labelInterval;
     // The polygon and line settings are copied, so a change made through either object, or
     // through a clone(), is not seen by the other.
-    this.polygonProperties = new G2dPolygonProperties();
-    this.polygonProperties.fillColor = dp.polygonProperties.fillColor;
-    this.polygonProperties.fillPattern = dp.polygonProperties.fillPattern;
-    this.polygonProperties.drawBorder = dp.polygonProperties.drawBorder;
-    this.polygonProperties.drawBackground = dp.polygonProperties.drawBackground;
-    this.polygonProperties.borderColor = dp.polygonProperties.borderColor;
-    this.polygonProperties.borderStyle = dp.polygonProperties.borderStyle;
-    this.polygonProperties.borderWeight = dp.polygonProperties.borderWeight;
-    this.polygonProperties.alphaComposite = dp.polygonProperties.alphaComposite;
+    this.polygonProperties = (G2dPolygonProperties)dp.polygonProperties.clone();
     this.lineProperties = new Vector();
     for (int i = 0; i < dp.lineProperties.size(); i++)
       this.lineProperties.add(((G2dLineProperties)dp.lineProperties.get(i)).clone());

@@ -14,7 +14,7 @@ import rma.util.RmaDrawConst;
 /**
  A simple class used by G2dPolygon for handling polygon properties.
  */
-public class G2dPolygonProperties implements PatternProperties, AsciiSerializable {
+public class G2dPolygonProperties implements PatternProperties, AsciiSerializable, Cloneable {
 	private static final Color DEFAULT_FILL_COLOR = Color.blue;
 	private static final int DEFAULT_FILL_PATTERN = 0;
 	private static final boolean DEFAULT_DRAW_BORDER = false;
@@ -36,6 +36,17 @@ public class G2dPolygonProperties implements PatternProperties, AsciiSerializabl
 	public float[] borderStyle = DEFAULT_BORDER_STYLE;
 	public float borderWeight = DEFAULT_BORDER_WEIGHT;
 	public float alphaComposite = DEFAULT_ALPHA_COMPOSITE;
+
+	/**
+	 * Returns a copy that holds the same settings, so a change to either is not seen by the other.
+	 **/
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException ex) {
+			return null;
+		}
+	}
 
 	/**
 	 * Set whether a border line is drawn around the polygon

@@ -240,15 +240,7 @@ public class G2dVerifyGlyphDrawProp implements AsciiSerializable {
 
     // The line, polygon and marker settings are copied, so a change through one object does not
     // show in the other.
-    polygonProperties = new G2dPolygonProperties();
-    polygonProperties.fillColor = dp.polygonProperties.fillColor;
-    polygonProperties.fillPattern = dp.polygonProperties.fillPattern;
-    polygonProperties.drawBorder = dp.polygonProperties.drawBorder;
-    polygonProperties.drawBackground = dp.polygonProperties.drawBackground;
-    polygonProperties.borderColor = dp.polygonProperties.borderColor;
-    polygonProperties.borderStyle = dp.polygonProperties.borderStyle;
-    polygonProperties.borderWeight = dp.polygonProperties.borderWeight;
-    polygonProperties.alphaComposite = dp.polygonProperties.alphaComposite;
+    polygonProperties = (G2dPolygonProperties)dp.polygonProperties.clone();
     lineProperties = (G2dLineProperties)dp.lineProperties.clone();
     // Vector.clone copies the list; each marker is then replaced by its own copy.
     lineMarkerProperties = (Vector<G2dMarkerProperties>)dp.lineMarkerProperties.clone();

@@ -568,7 +568,7 @@ public abstract class AbstractRmiDataList extends PortableRmiObject implements
 	}
 	DataStorage ds = getDataStorage();
 	if (ds != null) {
-	    boolean success = ds.removeObject(objId, getObjectClass());
+	    boolean success = ds.removeObject(objId, objClass);
 	    if (success) {
 		updateModifiedTime();
 	    }

@@ -173,8 +173,9 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements
 
 			if (!file.canRead()) {
 				// file doesn't exist so darn it we have to save a non existent
-				// file
+				// file; numbering starts at 1, as for an empty table below
 				//
+				_nextId = Math.max(_nextId, 1);
 				success = save();
 				_id.notifyAll();
 				return success;
@@ -196,6 +197,7 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements
 				//
 				System.out.println("AsciiSplitDataStorage.init: file not found "
 						+ file.getPath() + " creating");
+				_nextId = Math.max(_nextId, 1);
 				success = save(); // create the file
 				_id.notifyAll();
 				return success;

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import hec.csinterface.RmiDataList;
 import hec.csinterface.RmiWorkspace;
+import hec.io.AsciiSplitDataStorage;
+import hec.io.DataStorage;
 import hec.io.Identifier;
 import hec.model.DataObject;
+import hec.model.StreamElement;
+import hec.model.StreamNode;
 import hec.server.RmiAppImpl;
 import hec.server.RmiDataListContainerImpl;
+import hec.server.RmiDataListFactory;
 import hec.server.RmiFileManagerImpl;
 import hec.server.RemoteWrapper;
+import hec.server.StreamAlignmentRmiDataList;
 import hec.watershed.model.Levee;
 import hec.watershed.model.Study;
 
@@ -26,20 +32,28 @@ import org.junit.Test;
  */
 public class WatershedRmiDataListImplTest {
 
-	@Test
-	public void objectsSavedAndReadBackOnOpen() throws Exception {
-		File dir = File.createTempFile("watershed", "");
+	private File dir;
+	private RmiAppImpl app;
+
+	/** A new watershed "Creek" in a new folder, on an app with its own file manager. */
+	private RmiWorkspace newWatershed() throws Exception {
+		dir = File.createTempFile("watershed", "");
 		dir.delete();
 		dir.mkdirs();
 		ServerSocket s = new ServerSocket(0);
 		int port = s.getLocalPort();
 		s.close();
-		RmiAppImpl app = new RmiAppImpl(port);
+		app = new RmiAppImpl(port);
 		app.setFileManager(new RemoteWrapper(new RmiFileManagerImpl(port)));
 
 		Identifier id = new Identifier();
 		id.setName("Creek");
-		RmiWorkspace ws = app.newWorkspace("user1", id, dir.getPath(), 1, 0);
+		return app.newWorkspace("user1", id, dir.getPath(), 1, 0);
+	}
+
+	@Test
+	public void objectsSavedAndReadBackOnOpen() throws Exception {
+		RmiWorkspace ws = newWatershed();
 		RmiDataListContainerImpl dlc = (RmiDataListContainerImpl)ws.getDataList();
 		RmiDataList areas = dlc.getDataList("hec.watershed.model.Levee");
 		assertTrue(areas instanceof WatershedRmiDataListImpl);
@@ -67,5 +81,29 @@ public class WatershedRmiDataListImplTest {
 		assertEquals("West Bank", back.getName());
 		assertEquals("left bank levee", back.getDescription());
 		assertEquals(1, dlc2.getDataList("hec.watershed.model.Study").getObjects().length);
+	}
+
+	@Test
+	public void streamObjectIsRemovedFromItsOwnClassTable() throws Exception {
+		RmiWorkspace ws = newWatershed();
+		RmiDataListContainerImpl dlc = (RmiDataListContainerImpl)ws.getDataList();
+		RmiDataList streams = RmiDataListFactory.getDataList(dlc, "hec.model.StreamAlignmentDataList");
+		assertTrue(streams instanceof StreamAlignmentRmiDataList);
+		long node = streams.addNewObject(new StreamNode(), "user1");
+		streams.addNewObject(new StreamElement(), "user1");
+		assertTrue(streams.removeObject(node, "hec.model.StreamNode", "user1"));
+		DataStorage storage = ((StreamAlignmentRmiDataList)streams).getDataStorage();
+		assertEquals(0, storage.getDataObjectIdList("hec.model.StreamNode").length);
+		assertEquals(1, storage.getDataObjectIdList("hec.model.StreamElement").length);
+	}
+
+	@Test
+	public void splitStorageWithoutAFileNumbersFromOne() throws Exception {
+		RmiWorkspace ws = newWatershed();
+		RmiDataListContainerImpl dlc = (RmiDataListContainerImpl)ws.getDataList();
+		RmiDataList levees = dlc.getDataList("hec.watershed.model.Levee");
+		AsciiSplitDataStorage storage = new AsciiSplitDataStorage(levees, "hec.watershed.model.Levee");
+		assertTrue(storage.init());
+		assertEquals(1, storage.addNewObject(new Levee()));
 	}
 }

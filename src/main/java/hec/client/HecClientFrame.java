@@ -2138,6 +2138,7 @@ public void itemStateChanged(ItemEvent event) {
          }
          catch( Exception e) 
          {
+            _app.postError( "Error loading maps: " + e, "Error");
          }
          setMenusEnabled(true);
          StreamAlignmentDrwPro.getInstance().reset();

@@ -261,10 +261,10 @@ public class Table extends JTable {
             String line = lines.nextToken();
             String[] values = line.split("\t", -1);
             for (int j = 0; j < values.length; j++) {
-                int col = convertColumnIndexToModel(startCol + j);
                 if (startCol + j >= getColumnCount() || row >= _dataModel.getRowCount()) {
                     break;
                 }
+                int col = convertColumnIndexToModel(startCol + j);
                 if (_dataModel.isCellEditable(row, col)) {
                     _dataModel.setValue(values[j].trim(), row, col);
                 }
@@ -287,6 +287,9 @@ public class Table extends JTable {
 
     public void deleteRows() {
         int[] rows = getSelectedRows();
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = convertRowIndexToModel(rows[i]);
+        }
         if (_dataModel != null && rows.length > 0) {
             _dataModel.deleteRows(rows);
             _dataModel.fireTableDataChanged();
